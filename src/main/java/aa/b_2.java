@@ -1,0 +1,69 @@
+package aa;
+
+/**
+ * Static helpers for null-safe equality, comparison and argument checks.
+ */
+public final class b_2 {
+    /**
+     * Returns {@code true} if the two given objects are the same or equal; two nulls are equal.
+     *
+     * @param a an object, possibly null
+     * @param b an object, possibly null
+     * @return true if the two objects have equal value
+     */
+    public static boolean c(Object a, Object b) {
+        // The identity check comes first, so two nulls are equal without calling equals.
+        return a == b || (a != null && a.equals(b));
+    }
+
+    static final y9.b_2<Object, Object> a = new a_2();
+
+    /**
+     * Compares {@code a} and {@code b}, returning -1, 0 or 1.
+     */
+    public static int a(int a, int b) {
+        // Uses comparisons rather than subtraction, so extreme values cannot overflow;
+        // a(Integer.MIN_VALUE, 1) gives -1.
+        return a < b ? -1 : a > b ? 1 : 0;
+    }
+
+    /**
+     * Compares {@code a} and {@code b}, returning -1, 0 or 1.
+     */
+    public static int b(long a, long b) {
+        return a < b ? -1 : a > b ? 1 : 0;
+    }
+
+
+    static final class a_2 implements y9.b_2<Object, Object> {
+    }
+
+
+    /**
+     * Returns the reference unchanged so the check can be used inline; null throws
+     * NullPointerException carrying errorMessage.
+     */
+    public static <T> T d(T reference, String errorMessage) {
+        if (reference == null) {
+            throw new NullPointerException(errorMessage);
+        }
+        return reference;
+    }
+
+    /**
+     * Ensures that {@code n} is greater than 0.
+     *
+     * @param n     any integer.
+     * @param label identifies that integer in the exception message (as in {@code label > 0}).
+     * @return the same value after verifying that it is greater than 0.
+     * @throws IllegalArgumentException if {@code n} is not greater than 0.
+     */
+    public static int e(int n, String label) {
+        // Zero is rejected as well as negatives: e(0, "count") throws "count > 0 required but it
+        // was 0".
+        if (n <= 0) {
+            throw new IllegalArgumentException(label + " > 0 required but it was " + n);
+        }
+        return n;
+    }
+}

@@ -1,0 +1,39 @@
+package ab;
+
+import java.io.IOException;
+
+class d_2 {
+    public static <T> void a(Appendable $this$appendElement, T element, wa.l_2<? super T, ? extends CharSequence> transform) throws IOException {
+        xa.i_2.e($this$appendElement, "<this>");
+        if (transform != null) {
+
+            // With a transform, its result is cast to CharSequence and the element is never
+            // converted here.
+            $this$appendElement.append((CharSequence) transform.b(element));
+
+        } else {
+
+            // Non-null values that are not already character sequences need converting first
+            boolean needsConversion = element == null ? false : !(element instanceof CharSequence);
+            CharSequence text;
+            if (needsConversion) {
+
+                // A Character is appended as a single char instead of going through
+                // String.valueOf.
+                if (element instanceof Character) {
+                    $this$appendElement.append((char) ((Character) element));
+                    return;
+                }
+
+                text = String.valueOf(element);
+
+            } else {
+                // Null elements also land here, and Appendable.append appends the four characters
+                // "null" for them.
+                text = (CharSequence) element;
+            }
+
+            $this$appendElement.append(text);
+        }
+    }
+}

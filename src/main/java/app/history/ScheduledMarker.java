@@ -1,0 +1,12 @@
+package app.history;
+
+import org.joda.time.DateTime;
+
+public class ScheduledMarker extends DatedResult {
+
+    public ScheduledMarker(DateTime date) {
+        // Number 2 marks a scheduled entry; results use 1.
+        super(2, date);
+    }
+
+}

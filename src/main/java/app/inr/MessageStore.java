@@ -1,0 +1,302 @@
+package app.inr;
+
+import app.util2.InstanceHolder;
+
+import com.seltatia.mdinr.data.data_model.Message;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Process-wide message cache. While searchResults is non-empty, lookups, replacements and removals
+ * act on it instead of allMessages.
+ */
+public class MessageStore {
+	private static MessageStore instance;
+	private ma.b_2<List<Message>> messagesSubject;
+	private ma.b_2<InstanceHolder> removalSubject;
+	private ma.a_2<Message> changeSubject;
+	private int totalCount;
+	private int unreadCount;
+	private boolean loading;
+	private List<Message> searchResults;
+	private List<Message> allMessages;
+	
+	private String selectedMailbox;
+	
+	private MessageStore() {
+		messagesSubject = ma.b_2.w();
+		removalSubject = ma.b_2.w();
+		changeSubject = ma.a_2.w();
+		searchResults = new ArrayList<>();
+		allMessages = new ArrayList<>();
+	}
+	
+	/**
+	 * Returns the first position in the current list whose mailbox id equals mailboxId, or -1.
+	 */
+	private int indexOfMailbox(final int mailboxId) {
+		int ret = -1;
+		final List<Message> curList = getCurrentMessages();
+		for (int i = 0; i < curList.size(); ++i) {
+			if (curList.get(i).getMailboxId().equals(mailboxId)) {
+				ret = i;
+				break;
+			}
+		}
+		return ret;
+	}
+	
+	/**
+	 * Created lazily. The method is synchronized so that concurrent first calls create only one
+	 * instance.
+	 */
+	public static synchronized MessageStore getInstance() {
+		if (instance == null) {
+			instance = new MessageStore();
+		}
+		return instance;
+	}
+
+	/**
+	 * Returns false when either list is null. Otherwise only size, mailbox ids and status ids at
+	 * matching positions are compared.
+	 */
+	private boolean listsDiffer(final List<Message> oldMessageList, final List<Message> newMessageList) {
+		boolean ret = false;
+		
+		if (oldMessageList != null && newMessageList != null) {
+			// lists longer than 20 are not compared
+			if (oldMessageList.size() > 20) {
+				return false;
+			}
+			if (oldMessageList.size() != newMessageList.size()) {
+				ret = true;
+			}
+			else {
+				for (int i = 0; i < oldMessageList.size(); ++i) {
+					if (!oldMessageList.get(i).getMailboxId().equals(newMessageList.get(i).getMailboxId())
+							|| !oldMessageList.get(i).getMessageStatusId().equals(newMessageList.get(i).getMessageStatusId())) {
+						ret = true;
+						break;
+					}
+				}
+			}
+		}
+		
+		return ret;
+	}
+	
+	public void setTotalCount(final int totalCount) {
+		this.totalCount = totalCount;
+	}
+	
+	public void setUnreadCount(final int unreadCount) {
+		this.unreadCount = unreadCount;
+	}
+	
+	/**
+	 * idx indexes the current list. unreadCount drops and a change is emitted only when an unread
+	 * message is replaced by a read one. The reverse does not raise the count.
+	 */
+	public void replaceMessageAt(final int idx, final Message m) {
+		final Message curMessage = (searchResults.isEmpty() ? allMessages : searchResults).set(idx, m);
+		if (!curMessage.isRead() && m.isRead()) {
+			--unreadCount;
+			
+			// make sure anyone watching this mailbox gets the notification
+			changeSubject.d(m);
+		}
+	}
+
+	/**
+	 * Does nothing when the current list holds no message with that mailbox id.
+	 */
+	public void updateMessage(final Message m) {
+		final int idx = indexOfMailbox(m.getMailboxId());
+		if (idx != -1) {
+			final Message curMessage = (searchResults.isEmpty() ? allMessages : searchResults).set(idx, m);
+			if (!curMessage.isRead() && m.isRead()) {
+				--unreadCount;
+			
+				// make sure anyone watching this mailbox gets the notification
+				changeSubject.d(m);
+			}
+		}
+	}
+	
+	public void clearSearchResults() {
+		this.searchResults.clear();
+	}
+	
+	public void reset() {
+		this.searchResults.clear();
+		this.allMessages.clear();
+		this.selectedMailbox = null;
+	}
+	
+	public String getSelectedMailbox() {
+		return selectedMailbox;
+	}
+
+	public List<Message> getAllMessages() {
+		return allMessages;
+	}
+
+	public Message findMessage(int mailboxId) {
+		final List<Message> curMessages = getCurrentMessages();
+		
+		for (Message m : curMessages) {
+			if (m.getMailboxId().equals(mailboxId)) {
+				return m;
+			}
+		}
+		
+		return null;
+	}
+
+	public List<Message> getCurrentMessages() {
+		// search results will be non-null
+		return !searchResults.isEmpty() ? getSearchResults() : getAllMessages();
+	}
+	
+	public List<Message> getSearchResults() {
+		return searchResults;
+	}
+
+	public int getTotalCount() {
+		return totalCount;
+	}
+
+	public int getUnreadCount() {
+		return unreadCount;
+	}
+	
+	/**
+	 * Reads searchResults only, so the result is empty when no search is active.
+	 */
+	public List<Message> getUnreadMessages() {
+		final List<Message> ret = new ArrayList<>();
+		final List<Message> curMessages = getSearchResults();
+		
+		for (Message m : curMessages) {
+			if (!m.isRead()) {
+				ret.add(m);
+			}
+		}
+		
+		return ret;
+	}
+
+	/**
+	 * Like getUnreadMessages, this returns false when no search is active.
+	 */
+	public boolean hasUnread() {
+		for (Message m : getSearchResults()) {
+			if (!m.isRead()) {
+				return true;
+			}
+		}
+		
+		return false;
+	}
+	
+	public ma.b_2<List<Message>> getMessagesSubject() {
+		return messagesSubject;
+	}
+	
+	public boolean isLoading() {
+		return loading;
+	}
+	
+	public t9.f_2<Message> getChangedObservable() {
+		return changeSubject;
+	}
+	
+	public t9.f_2<InstanceHolder> getRemovedObservable() {
+		return removalSubject;
+	}
+	
+	/**
+	 * Counts allMessages only and never lowers unreadCount.
+	 */
+	public void recountUnread() {
+		int count = 0;
+		for (Message m : allMessages) {
+			if (!m.isRead()) {
+				++count;
+			}
+		}
+		unreadCount = Math.max(unreadCount, count);
+	}
+
+    /**
+     * Removes from the current list. The removal event fires only when the removed message was
+     * unread.
+     */
+    public void removeMessage(Message message) {
+        final int idx = indexOfMailbox(message.getMailboxId());
+
+        if (idx != -1) {
+            final Message removedMessage = (!searchResults.isEmpty() ? searchResults : allMessages).remove(idx);
+            if (!removedMessage.isRead()) {
+                --unreadCount;
+
+                removalSubject.d(InstanceHolder.INSTANCE);
+            }
+        }
+
+    }
+	
+	/**
+	 * When the lists are not judged different, the stored list is kept and subscribers receive an
+	 * empty list. An empty store given a non-empty list counts as different, because the sizes
+	 * differ.
+	 */
+	public void setAllMessages(List<Message> newAllMessages) {
+		if (listsDiffer(allMessages, newAllMessages)) {
+			allMessages.clear();
+			allMessages.addAll(newAllMessages);
+			
+			messagesSubject.d(newAllMessages);
+		}
+		else {
+			messagesSubject.d(Collections.<Message>emptyList());
+		}
+	}
+	
+	/**
+	 * Copies into the existing list, so references returned by getSearchResults stay current.
+	 */
+	public void setSearchResults(List<Message> searchResults) {
+		this.searchResults.clear();
+		this.searchResults.addAll(searchResults);
+	}
+
+	/**
+	 * Subscribers get only the appended batch. null appends nothing and emits an empty list.
+	 */
+	public void appendMessages(List<Message> moreMessages) {
+		if (moreMessages != null) {
+			allMessages.addAll(moreMessages);
+			
+			messagesSubject.d(moreMessages);
+		}
+		else {
+			messagesSubject.d(Collections.<Message>emptyList());
+		}
+	}
+	
+	public void appendSearchResults(List<Message> moreResults) {
+		searchResults.addAll(moreResults);
+	}
+	
+	public void setSelectedMailbox(String p_id) {
+		selectedMailbox = p_id;
+	}
+	
+	public void setLoading(boolean loading) {
+		this.loading = loading;
+	}
+}

@@ -1,0 +1,15 @@
+package app.request;
+
+import app.addressbook.NewOrderRouter;
+import app.addressbook.NewOrderView;
+
+import app.navigation.Screen;
+
+import routing.BaseRouter;
+
+/**
+ * Router with no overrides; all navigation comes from BaseRouter.
+ */
+public class OrderFragment extends BaseRouter<NewOrderView.NewOrderPresenter, Screen> implements NewOrderRouter {
+
+}

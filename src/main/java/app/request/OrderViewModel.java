@@ -1,0 +1,174 @@
+package app.request;
+
+import android.util.Log;
+
+import com.seltatia.mdinr.data.data_model.ShippingAddress;
+import com.seltatia.mdinr.data.data_model.SupplyOrdersResponse;
+import com.seltatia.mdinr.mdInrApplication;
+
+import app.addressbook.AddressBookView;
+import app.api.ApiClient;
+import app.storage.UserData;
+import app.util2.InstanceHolder;
+
+import model.BaseModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import subjects.EventSubject;
+
+import reactive.Observable;
+import reactive.Observer;
+import reactive.SingleObserver;
+
+import disposables.Disposable;
+
+import http.Response;
+
+/**
+ * Holds the order request state and exposes each event as an EventSubject for the presenter.
+ */
+public class OrderViewModel extends BaseModel implements AddressBookView {
+
+    /**
+     * Settings are fetched once, when the object is constructed.
+     */
+    private UserData dataManager = mdInrApplication.getSettings();
+
+    private EventSubject<InstanceHolder> backClicks = EventSubject.create();
+    private EventSubject<InstanceHolder> confirmClicks = EventSubject.create();
+
+    private EventSubject<ShippingAddress> selectedAddress = EventSubject.create();
+    private EventSubject<SupplyOrdersResponse> orderResponses = EventSubject.create();
+    private EventSubject<String> orderErrors = EventSubject.create();
+    private EventSubject<String> addressErrors = EventSubject.create();
+
+    private List<ShippingAddress> addresses = new ArrayList<>();
+    private boolean alternateMode = false;
+    private ShippingAddress shippingAddress;
+    private Disposable subscription;
+
+    @Override
+    public Observable<ShippingAddress> getAddresses() {
+        // Returns the same subject as observeSelectedAddress.
+        return selectedAddress;
+    }
+
+    @Override
+    public void addAddress(ShippingAddress shippingAddress) {
+        // Records the address that refreshAddresses sends, then emits it. deleteAddress also sets
+        // it but emits nothing.
+        this.shippingAddress = shippingAddress;
+        selectedAddress.onNext(shippingAddress);
+    }
+
+    @Override
+    public EventSubject<InstanceHolder> observeSaveResult() {
+        return backClicks;
+    }
+
+    @Override
+    public void showAddresses(List<ShippingAddress> shippingAddresses) {
+        // Replaces the contents rather than the list object, so lists already emitted by
+        // observeAddressList see the new entries.
+        if(!addresses.isEmpty()) addresses.clear();
+        addresses.addAll(shippingAddresses);
+    }
+
+    @Override
+    public void stopObserving() {
+        super.stopObserving();
+        // Disposes only the most recent order request. The field is null until the first request
+        // subscribes.
+        if(subscription != null) subscription.dispose();
+    }
+
+    @Override
+    public Observable<ShippingAddress> observeSelectedAddress() {
+        return selectedAddress;
+    }
+
+    @Override
+    public Observable<String> observeMessage() {
+        return orderErrors;
+    }
+
+    @Override
+    public void setLoading(boolean loading) {
+        // The flag is passed to sendSupplyOrder as the first argument on the next refreshAddresses
+        // call.
+        this.alternateMode = loading;
+    }
+
+    @Override
+    public EventSubject<InstanceHolder> observeDeleteResult() {
+        return confirmClicks;
+    }
+
+    public boolean isAlternateMode() {
+        return alternateMode;
+    }
+
+    @Override
+    public void showProgress(boolean progress) {
+        dataManager.setOverUtilization(progress);
+    }
+
+    @Override
+    public Observable<List<ShippingAddress>> observeAddressList() {
+        // Emits the current list synchronously, once per subscriber, and never completes.
+        return new Observable<List<ShippingAddress>>() {
+            @Override
+            protected void subscribeActual(Observer<? super List<ShippingAddress>> observer) {
+                observer.onNext(addresses);
+            }
+        };
+    }
+
+    @Override
+    public void deleteAddress(ShippingAddress shippingAddress) {
+        this.shippingAddress = shippingAddress;
+    }
+
+    @Override
+    public Observable<SupplyOrdersResponse> observeSupplyOrders() {
+        return orderResponses;
+    }
+
+    @Override
+    public EventSubject<String> observeTitle() {
+        return addressErrors;
+    }
+
+    @Override
+    public void refreshAddresses() {
+        // Each call overwrites subscription, so only the latest request can be disposed by
+        // stopObserving.
+        ApiClient.sendSupplyOrder(isAlternateMode(), shippingAddress)
+                .subscribe(new SingleObserver<Response<SupplyOrdersResponse>>() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+                        subscription = disposable;
+                    }
+
+                    @Override
+                    public void onSuccess(Response<SupplyOrdersResponse> supplyOrdersResponse) {
+                        // Only HTTP 201 counts as placed. Any other code, including 200, sends the
+                        // response message to orderErrors.
+                        if(supplyOrdersResponse.code() == 201) orderResponses.onNext(supplyOrdersResponse.body());
+                        else orderErrors.onNext(supplyOrdersResponse.message());
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Failures emit an empty message, so observers cannot tell a network error
+                        // from a blank server message.
+                        orderErrors.onNext("");
+                        e.printStackTrace();
+                        Log.e(OrderViewModel.class.getSimpleName(), "error: "+e.getMessage());
+                    }
+                });
+    }
+}

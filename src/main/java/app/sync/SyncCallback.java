@@ -1,0 +1,16 @@
+package app.sync;
+
+import app.lifecycle.LifecycleObserver;
+
+import app.help.HelpAction;
+
+/**
+ * Implementations are also LifecycleObserver instances, so one object serves both roles.
+ */
+public interface SyncCallback extends LifecycleObserver {
+
+    void setListener(HelpAction helpAction);
+    int getPendingCount();
+    void setEnabled(boolean upload);
+
+}

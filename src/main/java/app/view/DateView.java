@@ -1,0 +1,25 @@
+package app.view;
+
+import app.history.WeeklyHistory;
+import app.mvp.MvpPresenter;
+import app.mvp.view.PresentedView;
+
+import org.joda.time.DateTime;
+
+public interface DateView extends PresentedView<DateView.DateViewCallbacks> {
+  void onRefresh();
+
+  /**
+   * Items are WeeklyHistory, the same type MainView.observeWeeklyHistory returns.
+   */
+  interface DateViewCallbacks extends MvpPresenter<DateView, OrderPresenter, MainView> {
+    t9.f_2<WeeklyHistory> observeItems();
+  }
+
+  t9.f_2<DateTime> observeDate();
+
+  /**
+   * Takes a boxed Integer, so null can be passed.
+   */
+  void setSelectedDay(Integer day);
+}

@@ -1,0 +1,31 @@
+package app.view;
+
+import com.seltatia.mdinr.data.data_model.Order;
+
+import app.mvp.MvpPresenter;
+import app.mvp.view.PresentedView;
+
+import app.util2.t_2;
+
+public interface OrderView extends PresentedView<OrderView.OrderViewContract> {
+  /**
+   * The contract supplies the Order and the enabled flag; the view itself only exposes readiness.
+   */
+  interface OrderViewContract extends MvpPresenter<OrderView, OrderPresenter, MainView> {
+    t9.f_2<Order> observeOrderItem();
+
+    t9.f_2<Boolean> observeEnabled();
+  }
+
+  void onNavigateBack();
+
+  void onLoad();
+
+  void onRefresh();
+
+  void onClose();
+
+  void onOpen();
+
+  t9.f_2<t_2> observeReady();
+}

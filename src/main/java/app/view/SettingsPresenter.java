@@ -1,0 +1,17 @@
+package app.view;
+
+import app.activityhelper.HelperCallback;
+import app.home.HomeTab;
+import app.navigation.Screen;
+
+/**
+ * Typed on SettingsView.SettingsViewContract where OrderPresenter uses
+ * ContactView.HomeViewListener.
+ */
+public interface SettingsPresenter extends HelperCallback<SettingsView.SettingsViewContract, Screen> {
+  void setLoading(boolean loading);
+
+  void onItemSelected(HomeTab item);
+
+  void onLoad();
+}

@@ -1,0 +1,37 @@
+package com.seltatia.mdinr.help;
+
+import com.seltatia.mdinr.mdInrApplication;
+
+import actions.HelpAction;
+
+import domain.BaseInteractor;
+
+import app.sync.SyncCallback;
+
+import app.storage.UserData;
+
+import app.util2.IntentUtils;
+
+class HelpInteractor extends BaseInteractor implements SyncCallback {
+
+    private final UserData preferences = mdInrApplication.getSettings();
+
+    @Override
+    public void setListener(HelpAction helpAction) {
+        String phoneNumber = helpAction.getPhoneNumber();
+        // Dials the number carried by the action, using the application instance as context.
+        IntentUtils.dialNumber(phoneNumber, mdInrApplication.getInstance());
+    }
+
+    @Override
+    public int getPendingCount() {
+        // Returns the stored organization id, which the presenter passes to getDialogMessage.
+        return preferences.getOrganizationId();
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        // Passing true makes the tutorial play again.
+        preferences.setNeedToPlayTutorial(enabled);
+    }
+}

@@ -1,0 +1,228 @@
+package com.seltatia.mdinr.help;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnCheckedChanged;
+import butterknife.OnClick;
+
+import com.seltatia.lincare.mdinr.R;
+import com.seltatia.mdinr.mdInrApplication;
+
+import factory.ComponentFactory;
+import factory.MeterConnection;
+
+import locale.Language;
+
+import ma.b_2;
+
+import app.navigation.Screen;
+
+import app.storage.UserData;
+
+import t9.f_2;
+
+import app.ui.base.BaseLanguageActivity;
+
+import app.util2.DialogUtils;
+import app.util2.PermissionUtils;
+
+/**
+ * Help screen view. Clicks, language choices and permission results are pushed with d() into b_2
+ * fields, which the presenter reads through the f_2 getters.
+ */
+public class HelpScreenActivity extends BaseLanguageActivity<HelpView.HelpPresenter> implements HelpView {
+
+    private final b_2<Integer> buttonClicks = b_2.w();
+
+    private final b_2<Language> languageSelections = b_2.w();
+
+    private final b_2<Boolean> permissionResults = b_2.w();
+
+    @BindView
+    TextView mTvCancel;
+
+    @BindView
+    RadioButton mSelectEnglishButton;
+
+    @BindView
+    RadioButton mSelectSpanishButton;
+
+    /**
+     * While true, a newly checked radio button opens the confirm dialog. setLanguage sets it false
+     * around its own check so that programmatic changes open no dialog.
+     */
+    private boolean ignoreCheckChanges = true;
+
+    private UserData preferences = mdInrApplication.getSettings();
+
+    private b_2<Language> languageChanges = b_2.w();
+
+    private void onCallDialogConfirmed(DialogInterface dialogInterface, int i) {
+        // -1 is the value the presenter's switch treats as "call confirmed".
+        buttonClicks.d(-1);
+    }
+
+    private static void onCallDialogCancelled(DialogInterface dialogInterface, int i) {
+        // Do nothing
+    }
+
+    private void onPermissionDialogConfirmed(DialogInterface dialogInterface, int i) {
+        PermissionUtils.requestPermission(this);
+    }
+
+    private void onLanguageConfirmed(RadioButton languageButton, DialogInterface dialogInterface, int i) {
+        // Emits the choice to the presenter, then re-checks the matching button with the dialog
+        // suppressed.
+        languageSelections.d((languageButton.getId() == R.id.english_button)
+                ? Language.ENGLISH
+                : Language.SPANISH);
+        setLanguage((languageButton.getId() == R.id.english_button)
+                ? Language.ENGLISH
+                : Language.SPANISH);
+    }
+
+    // Restores the previous selection
+    private void onLanguageCancelled(RadioButton languageButton, DialogInterface dialogInterface, int i) {
+        // The inverted test re-checks the other button, because the group has already switched to
+        // languageButton. Example: cancelling on Spanish re-checks English. This only holds with
+        // exactly two languages.
+        setLanguage((languageButton.getId() != R.id.english_button)
+                ? Language.ENGLISH
+                : Language.SPANISH);
+    }
+
+    @Override
+    protected Screen getTracker() {
+        return Screen.HELP_SCREEN;
+    }
+
+    public void showLanguageDialog(RadioButton languageButton) {
+        DialogUtils.showDialog(this, R.string.switch_language, R.string.are_you_sure,
+                R.string.language_yes, R.string.language_no,
+                (d, which) -> onLanguageConfirmed(languageButton, d, which),
+                (d, which) -> onLanguageCancelled(languageButton, d, which),
+                R.color.colorTabTextSelected, R.color.light_red);
+    }
+
+    @Override
+    public void showCallDialog(String phoneNumber) {
+        DialogUtils.showMessageDialog(this, phoneNumber, "",
+                R.string.call, R.string.cancel,
+                (d, which) -> onCallDialogConfirmed(d, which),
+                (d, which) -> onCallDialogCancelled(d, which),
+                R.color.colorTabTextSelected, R.color.light_red);
+    }
+
+    @Override
+    public void showEmailChooser(Intent intent) {
+        this.startActivity(Intent.createChooser(intent, "Send logs email"));
+    }
+
+    @Override
+    public MeterConnection createFactory() {
+        return new HelpScreenFactory(this);
+    }
+
+    /**
+     * Builds a new HelpScreenFactory on every call rather than reusing one.
+     */
+    @Override
+    public ComponentFactory getFactory() {
+        return createFactory();
+    }
+
+    @Override
+    public void showPermissionDialog() {
+        PermissionUtils.showPermissionDialog(this, (d, which) -> onPermissionDialogConfirmed(d, which));
+    }
+
+    @Override
+    public void setLanguage(Language language) {
+        // setChecked fires the change listener synchronously, so the listener sees false and skips
+        // the dialog.
+        ignoreCheckChanges = false;
+        (language.equals(Language.ENGLISH) ? mSelectEnglishButton : mSelectSpanishButton).setChecked(true);
+        ignoreCheckChanges = true;
+    }
+
+    @Override
+    public f_2<Integer> getButtonClicks() {
+        return buttonClicks;
+    }
+
+    @Override
+    public f_2<Language> getLanguageChanges() {
+        return languageChanges;
+    }
+
+    @Override
+    public f_2<Language> getLanguageSelections() {
+        return languageSelections;
+    }
+
+    @Override
+    public void showToast(String message) {
+        Toast.makeText(HelpScreenActivity.this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    @OnCheckedChanged
+    void onCheckedChanged(RadioButton languageButton) {
+        // Uncheck events are ignored, so each switch opens one dialog, for the newly checked
+        // button only.
+        if (languageButton.isChecked() && ignoreCheckChanges) {
+            showLanguageDialog(languageButton);
+        }
+    }
+
+    @OnClick
+    public void onClick(View view) {
+        // Forwards the raw view id, and the presenter maps ids to actions.
+        buttonClicks.d(view.getId());
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_help);
+        ButterKnife.bind(this);
+
+        mTvCancel.setSelected(true);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        // An empty grantResults, as when the request is interrupted, counts as denied. Only the
+        // first result is read.
+        permissionResults.d(grantResults.length > 0
+                && (grantResults[0] == PackageManager.PERMISSION_GRANTED));
+    }
+
+    @Override
+    public f_2<Boolean> getPermissionResults() {
+        return permissionResults;
+    }
+
+    @Override
+    public void onLanguageChanged(Language newLanguage) {
+        super.onLanguageChanged(newLanguage);
+
+        // Re-inflating loads strings in the new language. The views must then be rebound, or the
+        // fields keep pointing at the discarded views.
+        setContentView(R.layout.activity_help);
+        ButterKnife.bind(this);
+
+        // Emitted after rebinding, so subscribers work with the new views.
+        languageChanges.d(newLanguage);
+    }
+}

@@ -1,0 +1,589 @@
+package com.seltatia.mdinr.home.activity;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.IntentSender;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnPageChange;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.seltatia.lincare.mdinr.R;
+import com.seltatia.mdinr.home.history_tab.HistoryFragmentImpl;
+import com.seltatia.mdinr.home.message_tab.MessagesFragmentImpl;
+import com.seltatia.mdinr.home.orders_tab.OrdersFragmentImpl;
+import com.seltatia.mdinr.home.self_test_tab.SelfTestFragmentImpl;
+import com.seltatia.mdinr.mdInrApplication;
+import com.seltatia.mdinr.settings.reminders_utils.Contact;
+import com.seltatia.mdinr.utils.BlockableViewPager;
+import com.seltatia.mdinr.utils.bluetooth_utils.BleListenerService;
+
+import app.ui.base.BaseLanguageActivity;
+import app.view.ContactView;
+import hometabs.HomePagerAdapter;
+import hometabs.HomeTab;
+import legacy.LegacyApiHelper;
+import locale.Language;
+import mvp.MeterConnection;
+import app.navigation.Screen;
+import settingstab.SettingsFragment2;
+import app.util2.DialogUtils;
+import app.util2.InstanceHolder;
+import app.util2.IntentUtils;
+
+/**
+ * Home screen with five tab pages in a pager. Events for the presenter are pushed into the subject
+ * fields, and the observe* methods hand those subjects out.
+ */
+public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListener> implements ContactView {
+
+    @BindView(R.id.view_pager)
+    BlockableViewPager mViewPager;
+    @BindView(R.id.tab_layout)
+    TabLayout mTabLayout;
+    @BindView(R.id.header)
+    View mHeader;
+
+    private ConstraintLayout messageTabView;
+    
+    private ma.a_2<HomeTab> tabSubject = ma.a_2.x(HomeTab.SELF_TEST);
+    private ma.b_2<Integer> orientationSubject = ma.b_2.w();
+    private ma.b_2<InstanceHolder> notifyNumberSubject = ma.b_2.w();
+    private ma.b_2<InstanceHolder> backPressedSubject = ma.b_2.w();
+    private ma.b_2<InstanceHolder> reviewMessagesSubject = ma.b_2.w();
+    private ma.b_2<Integer> indexSubject = ma.b_2.w();
+    private ma.b_2<InstanceHolder> stopSubject = ma.b_2.w();
+    private ma.b_2<InstanceHolder> tabTouchSubject = ma.b_2.w();
+    private ma.b_2<InstanceHolder> insuranceSubject = ma.b_2.w();
+    private ma.b_2<InstanceHolder> alertSubject = ma.b_2.w();
+    private ma.b_2<InstanceHolder> scanSubject = ma.b_2.w();
+
+    private ma.b_2<Boolean> forceUpdateSubject = ma.b_2.w();
+
+    /**
+     * Read from the launch intent in onCreate and pushed in onStart. It is cleared in onStop, so a
+     * later onStart of the same instance pushes false.
+     */
+    private boolean forceNeeded = false;
+
+    private AppUpdateManager appUpdateManager;
+
+    /**
+     * Kept in a field so the same listener instance can be unregistered in onStop.
+     */
+    private InstallStateUpdatedListener installStateListener = this::onInstallStateChanged;
+
+    /**
+     * Runs from onCreate after the views are set up. A failed info request is only printed and
+     * starts no flow.
+     */
+    private void initAppUpdate() {
+        appUpdateManager = AppUpdateManagerFactory.create(this);
+        appUpdateManager.registerListener(installStateListener);
+        appUpdateManager.getAppUpdateInfo()
+                .addOnSuccessListener(this::startImmediateUpdate)
+                .addOnFailureListener(HomeActivity::logError);
+    }
+
+    @Override
+    protected Screen getTracker() {
+        return Screen.HOME;
+    }
+
+    @Override
+    public void observeContacts() {
+        DialogUtils.showDialogWithColors(this, R.string.insurance_title,
+                R.string.insurance_has_changed,
+                R.string.yes, R.string.no, this::onInsuranceConfirm, R.color.colorTabTextSelected, R.color.light_red);
+    }
+
+    @Override
+    public void setSelectedTab(int count) {
+        // count is inserted into the message string with String.format. OK then selects tab index
+        // 3, the messages page in the adapter order.
+        DialogUtils.showTextDialogWithListener(this, R.string.dialog_reviewing_important_messages_title,
+                String.format(getString(R.string.dialog_reviewing_important_messages_msg), count),
+                R.string.ok, this::onForceUpdateOk, R.color.blue);
+    }
+
+    /**
+     * getTabAt returns null for an index with no tab. In that case this does nothing, while
+     * selectTabAt would throw.
+     */
+    private void selectTabSafely(int index) {
+        TabLayout.Tab tab = mTabLayout.getTabAt(index);
+        if (tab != null) {
+            tab.select();
+        }
+    }
+
+    /**
+     * Index 2 hides both the tab bar and the header. Swiping is enabled only for index 1 and
+     * disabled for every other index.
+     */
+    @Override
+    public void setPosition(int index) {
+        indexSubject.d(index);
+        mTabLayout.setVisibility(index == 2? View.GONE : View.VISIBLE);
+        mHeader.setVisibility(index == 2? View.GONE : View.VISIBLE);
+        mViewPager.setSwipeEnabled(index == 1);
+    }
+
+    @Override
+    public void onDelete() {
+        DialogUtils.showSimpleDialog(this, R.string.no_internet_connection,
+                R.string.no_internet_connection_message, R.string.ok);
+    }
+
+    @Override
+    public void onCancel() {
+        DialogUtils.showSimpleDialog(this, R.string.support_message_error_dialog_title,
+                R.string.support_message_error_dialog_msg, R.string.ok_caps);
+    }
+
+    @Override
+    public void setConfirmed(Boolean alert) {
+
+        // On API 26 and later a background start needs startForegroundService. Older versions use
+        // startService.
+        if (alert) {
+            Intent intentForeground = new Intent(this, BleListenerService.class);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                startForegroundService(intentForeground);
+            } else {
+                startService(intentForeground);
+            }
+
+            Log.d("blelistener", "REGISTER RECEIVER");
+            LocalBroadcastManager.getInstance(this).registerReceiver(readyReceiver,
+                    new IntentFilter("com.seltatia.mdinr.utils.bluetooth_utils.ACTION_READY_TO_CONNECT"));
+        } else {
+            stopService(new Intent(this, BleListenerService.class));
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(readyReceiver);
+        }
+
+    }
+
+    /**
+     * Each ready-to-connect broadcast is forwarded to scanSubject, which observeDelete exposes.
+     */
+    BroadcastReceiver readyReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Log.d("blelis", "received scan notification");
+            scanSubject.d(InstanceHolder.instance);
+        }
+    };
+
+    @Override
+    public void setRetries(int retries) {
+        // messageTabView is created in setupTabs, so this must not run before onCreate.
+        TextView reviewdMsgsCount = messageTabView.findViewById(R.id.tv_must_read_msg_count);
+
+        // Zero or negative hides the badge. INVISIBLE keeps its space, so the tab content does not
+        // shift.
+        reviewdMsgsCount.setVisibility(retries <= 0 ? View.INVISIBLE : View.VISIBLE);
+
+        if (retries > 0) {
+            reviewdMsgsCount.setText(String.valueOf(retries));
+        }
+    }
+
+    /**
+     * Jumps to the first tab and installs tab touch listeners with block true. Those listeners
+     * return false, so taps still switch tabs normally.
+     */
+    @Override
+    public void onSave() {
+        selectTabSafely(0);
+        setTabsTouchBlocked(true);
+        mViewPager.setSwipeEnabled(true);
+    }
+
+    /**
+     * With block false, the tab listeners consume every touch. A tap on any tab except index 3 is
+     * then reported through tabTouchSubject instead of switching tabs.
+     */
+    @Override
+    public void onClose() {
+        setTabsTouchBlocked(false);
+        mViewPager.setSwipeEnabled(false);
+    }
+
+    @Override
+    public t9.f_2<InstanceHolder> observeSave() {
+        return backPressedSubject;
+    }
+
+    @Override
+    public MeterConnection createPresenter() {
+        return new HomePresenterFactory(this);
+    }
+
+    @Override
+    public void setContactId(Long contactId) {
+
+        // On API 23 and later this returns without doing anything. Only older versions pass the id
+        // on, matching the init in onCreate.
+        if (android.os.Build.VERSION.SDK_INT >= 23) {
+            return;
+        }
+
+        LegacyApiHelper.setContactId(contactId);
+    }
+
+    @SuppressLint("InflateParams")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.home_layout);
+
+        ButterKnife.bind(this);
+
+        if (android.os.Build.VERSION.SDK_INT < 23)
+            LegacyApiHelper.init();
+
+        setupViewPager();
+        setupTabs();
+        initAppUpdate();
+
+        // Read after setup. onStart, which follows onCreate, pushes the value.
+        forceNeeded = getIntent().getBooleanExtra("force_needed", false);
+
+    }
+
+    /**
+     * Builds the extra that onCreate reads, so both sides must use the key "force_needed". A null
+     * argument throws on unboxing.
+     */
+    public static Bundle createForceNeededArgs(Boolean isNeeded) {
+        Bundle args = new Bundle();
+        args.putBoolean("force_needed", isNeeded);
+        return args;
+    }
+
+    @Override
+    @SuppressLint("CheckResult")
+    public void onBindPresenter(HomeViewListener model) {
+        super.onBindPresenter(model);
+    }
+
+    private void setupViewPager() {
+
+        // Titles follow HomeTab.values() order, while the fragments are listed by hand. Both must
+        // keep the same order and a length of five.
+        int tabsCount = HomeTab.values().length;
+
+        CharSequence[] tabTitles = new CharSequence[tabsCount];
+
+        for (int i = 0; i < tabsCount; i++) {
+            tabTitles[i] = getString(HomeTab.values()[i].getTitleRes());
+        }
+
+        HomePagerAdapter adapter = new HomePagerAdapter(getSupportFragmentManager(), new Fragment[]{new SelfTestFragmentImpl(), new HistoryFragmentImpl(), new OrdersFragmentImpl(),
+                MessagesFragmentImpl.newInstance(), new SettingsFragment2()}, tabTitles);
+        mViewPager.setAdapter(adapter);
+        // A limit of 4 on either side of any of five pages keeps every page alive.
+        mViewPager.setOffscreenPageLimit(4);
+    }
+
+    private void setupTabs() {
+
+        // Inflated without a parent; the tab supplies its layout params.
+        messageTabView = (ConstraintLayout) LayoutInflater.from(this).inflate(R.layout.layout_message_tab, null);
+        TextView messageText = messageTabView.findViewById(R.id.tv_msg_label);
+        messageText.setTextColor(getResources().getColorStateList(R.color.msg_text_selector));
+
+        // Must run before getTabAt, because it creates the tabs from the adapter. The fixed
+        // indices 0 to 4 throw if fewer tabs exist.
+        mTabLayout.setupWithViewPager(mViewPager);
+        mTabLayout.getTabAt(0).setIcon(R.drawable.ic_tab_self_test_selector);
+        mTabLayout.getTabAt(1).setIcon(R.drawable.ic_tab_history_selector);
+        mTabLayout.getTabAt(2).setIcon(R.drawable.ic_tab_orders_selector);
+        mTabLayout.getTabAt(3).setCustomView(messageTabView);
+        mTabLayout.getTabAt(4).setIcon(R.drawable.ic_tab_more_selector);
+    }
+
+    @OnPageChange()
+    void onPageChange(int position) {
+        // position indexes HomeTab.values(), so the enum order must match the adapter's page
+        // order.
+        setRequestedOrientation(HomeTab.values()[position].getOrientation());
+        tabSubject.d(HomeTab.values()[position]);
+    }
+
+    @Override
+    public t9.f_2<HomeTab> observeAnswers() {
+        return tabSubject;
+    }
+
+    @Override
+    public void setIndex(Integer position) {
+        handleSelfTestStatus(position);
+    }
+
+    @Override
+    public t9.f_2<Integer> observeSelected() {
+        return orientationSubject;
+    }
+
+    @Override
+    public t9.f_2<Integer> observeIndex() {
+        return indexSubject;
+    }
+
+    @Override
+    public t9.f_2<InstanceHolder> observeRemoved() {
+        return stopSubject;
+    }
+
+    public void selectTabAt(int position) {
+        // Throws NullPointerException for an index with no tab.
+        mTabLayout.getTabAt(position).select();
+    }
+
+    @Override
+    public t9.f_2<InstanceHolder> observeDelete() {
+        return scanSubject;
+    }
+
+    @Override
+    public void onReset() {
+        selectTabSafely(3);
+    }
+
+    @Override
+    public void onConfirm() {
+        DialogUtils.showSimpleDialog(this, R.string.support_message_error_dialog_title,
+                R.string.service_unavailable, R.string.ok_caps);
+    }
+
+    @Override
+    public t9.f_2<Boolean> observeEnabled() {
+        return forceUpdateSubject;
+    }
+
+    @Override
+    public t9.f_2<InstanceHolder> observeEdit() {
+        return tabTouchSubject;
+    }
+
+    @Override
+    public t9.f_2<InstanceHolder> observeAdd() {
+        return alertSubject;
+    }
+
+    @Override
+    public t9.f_2<InstanceHolder> observeCancel() {
+        return notifyNumberSubject;
+    }
+
+    @Override
+    public void onRefresh() {
+        forceUpdateSubject.d(false);
+        insuranceSubject.d(InstanceHolder.instance);
+    }
+
+    @Override
+    public t9.f_2<InstanceHolder> observeRetry() {
+        return insuranceSubject;
+    }
+
+    @Override
+    public void onBackPressed() {
+        backPressedSubject.d(InstanceHolder.instance);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // onStart also pushes the current orientation, so observers get a value before any change.
+        orientationSubject.d(newConfig.orientation);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        Intent intent = getIntent();
+        if (intent.hasExtra("notify_number_key")) {
+
+            // The extra is removed once it fires, so later resumes with the same intent don't emit
+            // again. A false value leaves the extra in place.
+            if (intent.getBooleanExtra("notify_number_key", false)) {
+                intent.removeExtra("notify_number_key");
+                notifyNumberSubject.d(InstanceHolder.instance);
+            }
+
+        }
+
+        // One-shot flag: it is cleared after use, so only the next resume jumps to the first tab.
+        if (mdInrApplication.getSettings().shouldOpenFirstTab()) {
+            selectTabAt(0);
+            mdInrApplication.getSettings().setOpenFirstTab(false);
+        }
+
+        // TO HANDLE THE RESULT OF THE UPDATE
+        if (appUpdateManager != null) {
+            // The install status is re-queried on every resume. Status 11 shows the same restart
+            // snackbar as the listener does.
+            appUpdateManager.getAppUpdateInfo()
+                    .addOnSuccessListener(this::onAppUpdateStateChanged);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        orientationSubject.d(getResources().getConfiguration().orientation);
+        forceUpdateSubject.d(forceNeeded);
+    }
+
+    @Override
+    protected void onStop() {
+        // Any exception skips the remaining cleanup steps inside the try, but stopSubject and
+        // super.onStop still run.
+        forceNeeded = false;
+        try {
+            stopService(new Intent(this, BleListenerService.class));
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(readyReceiver);
+            if (appUpdateManager != null)
+                appUpdateManager.unregisterListener(installStateListener);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        stopSubject.d(InstanceHolder.instance);
+        super.onStop();
+    }
+
+    private void showUpdateSnackbar() {
+        // Shown for 10000 ms. The action completes the update.
+        Snackbar.make(findViewById(R.id.home_container), getString(R.string.popup_update),
+                        10000)
+                .setAction(getString(R.string.generic_restart), this::onRestartClicked)
+                .setActionTextColor(getResources().getColor(R.color.white))
+                .show();
+    }
+
+    private void onInstallStateChanged(InstallState state) {
+        if (state.installStatus() == 11) {
+            showUpdateSnackbar();
+        }
+    }
+
+    private void onAppUpdateStateChanged(AppUpdateInfo appUpdateInfo) {
+        if (appUpdateInfo.installStatus() == 11) {
+            showUpdateSnackbar();
+        }
+    }
+
+    private void onRestartClicked(View view) {
+        appUpdateManager.completeUpdate();
+    }
+
+    private void startImmediateUpdate(AppUpdateInfo appUpdateInfo) {
+        // The flow starts only when both checks pass. 34 is the request code the flow's result
+        // carries.
+        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(0)) {
+            try {
+                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0, this,
+                        34);
+            } catch (IntentSender.SendIntentException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private static void logError(Exception exception) {
+        exception.printStackTrace();
+    }
+
+    /**
+     * Returns !block: with block false every touch is consumed. ACTION_UP on a tab other than
+     * index 3 then emits on tabTouchSubject.
+     */
+    private boolean onTabTouch(int pos, boolean block, View v, MotionEvent event) {
+
+        int action = event.getAction();
+
+        if (action == MotionEvent.ACTION_UP) {
+
+            if (pos != 3) {
+
+                if (!block) {
+                    tabTouchSubject.d(InstanceHolder.instance);
+                }
+            }
+
+        }
+        return !block;
+    }
+
+    private void onForceUpdateOk(DialogInterface dialog, int i) {
+        dialog.dismiss();
+        selectTabSafely(3);
+    }
+
+    private void onInsuranceConfirm(DialogInterface dialog, int i) {
+        // Emits the same event as onRefresh, without pushing to forceUpdateSubject.
+        insuranceSubject.d(InstanceHolder.instance);
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    private void setTabsTouchBlocked(boolean block) {
+        // Child 0 of the TabLayout is cast to LinearLayout, the strip of tab views. Each call
+        // replaces the listeners with ones capturing the new block value.
+        LinearLayout tabStrip = (LinearLayout) mTabLayout.getChildAt(0);
+        int childCount = tabStrip.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            final int pos = i;
+            tabStrip.getChildAt(pos).setOnTouchListener((v, event) -> {
+                return onTabTouch(pos, block, v, event);
+            });
+        }
+    }
+
+    @Override
+    public void setContact(Contact contact) {
+        // A null contact sends nothing.
+        if (contact != null) {
+            IntentUtils.sendSms(contact.getNumber(), "Some test message", this);
+        }
+    }
+
+    @Override
+    public void onLanguageChanged(Language language) {
+        super.onLanguageChanged(language);
+        Log.d("HomeAct", "updateView");
+        // The position is read before the rebuild, which can change the selection, then restored.
+        // The rebuild reloads titles in the new language.
+        int pos = mTabLayout.getSelectedTabPosition();
+        setupViewPager();
+        setupTabs();
+        selectTabAt(pos);
+    }
+}

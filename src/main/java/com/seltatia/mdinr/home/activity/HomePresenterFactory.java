@@ -1,0 +1,39 @@
+package com.seltatia.mdinr.home.activity;
+
+import app.view.ContactView;
+import app.view.MainView;
+import app.view.OrderPresenter;
+
+import mvp.BasePresenterFactory;
+
+import app.home.HomePresenter;
+import app.home.HomePresenter2;
+import app.home.HomeRouter;
+
+/**
+ * Supplies the three parts BasePresenterFactory needs for HomeActivity. Every create call returns
+ * a new instance.
+ */
+public class HomePresenterFactory extends BasePresenterFactory<ContactView, ContactView.HomeViewListener, MainView, OrderPresenter> {
+    /**
+     * Package-private, so only classes in this package construct it.
+     */
+    HomePresenterFactory(ContactView viewClass) {
+        super(viewClass);
+    }
+
+    @Override
+    public MainView createMainView() {
+        return new HomePresenter2();
+    }
+
+    @Override
+    public OrderPresenter createOrderPresenter() {
+        return new HomeRouter();
+    }
+
+    @Override
+    public ContactView.HomeViewListener createViewListener() {
+        return new HomePresenter();
+    }
+}

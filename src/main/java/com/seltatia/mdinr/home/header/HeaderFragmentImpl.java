@@ -1,0 +1,326 @@
+package com.seltatia.mdinr.home.header;
+
+import android.content.DialogInterface;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+import butterknife.Optional;
+
+import com.seltatia.lincare.mdinr.R;
+import com.seltatia.mdinr.mdInrApplication;
+
+import app.storage.UserData;
+
+import app.view.ReportView;
+
+import i7.BaseFragment;
+
+import i8.CookieUtils;
+
+import j7.HeaderPresenter;
+
+import ma.b_2;
+
+import app.util2.DialogResultHandler;
+import app.util2.DialogUtils;
+import app.util2.InstanceHolder;
+import app.util2.IntentUtils;
+import app.util2.NetworkUtils;
+
+import t9.f_2;
+
+import z8.BasePresenter;
+
+/**
+ * Header bar fragment. Each tappable control feeds a subject that the presenter reads through one
+ * of the observe methods, and presenter streams drive the header's text, images and visibility.
+ */
+public class HeaderFragmentImpl extends BaseFragment<ReportView.ReportViewCounts> implements ReportView{
+
+    @BindView
+    TextView mLeftButton;
+    @BindView
+    ImageView mRightButton;
+    @BindView
+    ImageView checkStatusButton;
+    @BindView
+    ImageView logo;
+    @BindView
+    TextView mPageName;
+
+    /**
+     * Each subject is handed out by exactly one observe method: logoutClicks by observeWarnings,
+     * logoutConfirmed by observeErrors, rightButtonClicks by observeResults, checkReorderClicks by
+     * observeTotals.
+     */
+    private b_2<InstanceHolder> logoutClicks = b_2.create();
+    private b_2<InstanceHolder> logoutConfirmed = b_2.create();
+    private b_2<InstanceHolder> rightButtonClicks = b_2.create();
+    private b_2<InstanceHolder> checkReorderClicks = b_2.create();
+
+    private UserData session;
+
+    public HeaderFragmentImpl() {
+        session = mdInrApplication.getSettings();
+    }
+
+    @Override
+    public void setTabIndex(int tabIndex) {
+        // The OK listener is a no-op. tabIndex is substituted into the message template.
+        DialogUtils.showTextDialogWithListener(M1(), R.string.dialog_reviewing_important_messages_title,
+                String.format(getString(R.string.dialog_reviewing_important_messages_msg), tabIndex),
+                R.string.ok, HeaderFragmentImpl::ignoreDialogClick, R.color.blue);
+    }
+
+    @Override
+    public void showDialog() {
+        // Re-enables the check status button before showing the dialog. Each string has the app
+        // display name formatted into it.
+        hideEmptyState();
+        String firstMsg = getString(R.string.please_call_mdinr);
+        firstMsg= String.format(firstMsg, mdInrApplication.getAppDisplayName());
+
+        String secondMsg = getString(R.string.please_call_mdinr_service);
+        secondMsg = String.format(secondMsg, mdInrApplication.getAppDisplayName());
+
+        String callBtn = getString(R.string.call_mdinr);
+        callBtn = String.format(callBtn, mdInrApplication.getAppDisplayName());
+
+        // onCallDismissed closes this dialog and chains into the call dialog. dismissDialog only
+        // closes it.
+        DialogUtils.showDialogStrings(M1(), firstMsg, secondMsg, callBtn,
+                getString(R.string.dismiss),
+                this::onCallDismissed, HeaderFragmentImpl::dismissDialog,
+                R.color.colorTabTextSelected, R.color.light_red);
+    }
+
+    /**
+     * Emits once for each confirmed logout, not for each logout tap.
+     */
+    @Override
+    public f_2<InstanceHolder> observeErrors() {
+        return logoutConfirmed;
+    }
+
+    @Override
+    public void clearResults() {
+        // Paired with hideEmptyState, which enables the button again.
+        checkStatusButton.setEnabled(false);
+    }
+
+    @Override
+    public f_2<InstanceHolder> observeResults() {
+        return rightButtonClicks;
+    }
+
+    @Override
+    public f_2<InstanceHolder> observeWarnings() {
+        return logoutClicks;
+    }
+
+    @Override
+    public void navigateBack() {
+        // Cookies are cleared only below API 23. On newer versions this method does nothing.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            CookieUtils.clearCookies();
+        }
+    }
+
+    @Override
+    public void onBindPresenter(ReportView.ReportViewCounts presenter) {
+        super.onBindPresenter(presenter);
+        Log.d("Check", "FOO");
+        // Each presenter stream carries a resource id or a View visibility constant, passed
+        // straight to the matching setter.
+        observe(presenter.observePageTitle()).m(this::updateHeaderForPage);
+        observe(presenter.observeLeftButtonText()).m(this::setLeftButtonText);
+        observe(presenter.observeRightButtonVisibility()).m(this::setRightButtonVisibility);
+        observe(presenter.observeLogoVisibility()).m(this::setLogoVisibility);
+        observe(presenter.observePageNameVisibility()).m(this::setPageNameVisibility);
+        observe(presenter.observeLeftButtonVisibility()).m(this::setLeftButtonVisibility);
+        observe(presenter.observeRightButtonImage()).m(this::setRightButtonImage);
+    }
+
+    /**
+     * pageI is a string resource id. The orders page shows the check status button in place of the
+     * right button.
+     */
+    private void updateHeaderForPage(Integer pageI){
+        if(pageI == R.string.orders_title) {
+            checkStatusButton.setVisibility(View.VISIBLE);
+            mRightButton.setVisibility(View.GONE);
+        }
+        else {
+            checkStatusButton.setVisibility(View.GONE);
+            mRightButton.setVisibility(View.VISIBLE);
+        }
+        mPageName.setText(getString(pageI));
+    }
+
+    private void setLeftButtonText(Integer pageI){
+        mLeftButton.setText(getString(pageI));
+    }
+
+    private void setRightButtonVisibility(Integer pageI){
+        // pageI must be View.VISIBLE, View.INVISIBLE or View.GONE.
+        mRightButton.setVisibility(pageI);
+    }
+
+    private void setLogoVisibility(Integer pageI){
+        logo.setVisibility(pageI);
+    }
+
+    private void setPageNameVisibility(Integer pageI){
+        mPageName.setVisibility(pageI);
+    }
+
+    private void setLeftButtonVisibility(Integer pageI){
+        mLeftButton.setVisibility(pageI);
+    }
+
+    private void setRightButtonImage(Integer pageI){
+        mRightButton.setImageResource(pageI);
+    }
+
+    @Override
+    public f_2<InstanceHolder> observeTotals() {
+        return checkReorderClicks;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        return inflater.inflate(R.layout.home_header_layout, null);
+    }
+
+    @Override
+    public BasePresenter createPresenter() {
+        return new HeaderPresenter(this);
+    }
+
+    @Override
+    public void showLogoutDialog() {
+        DialogUtils.showConfirmationDialog(R3(), R.string.log_out, R.string.logout_accept,
+                R.string.log_out, R.string.cancel,
+                this::onLogoutConfirmed, R.color.colorTabTextSelected, R.color.light_red);
+    }
+
+    /**
+     * Dismisses the dialog, notifies observeErrors subscribers, then resets the stored last test
+     * day.
+     */
+    private void onLogoutConfirmed(DialogInterface dialog, int ignored) {
+        dialog.dismiss();
+        logoutConfirmed.onNext(InstanceHolder.instance);
+        session.resetLastTestDay();
+    }
+
+    private static void ignoreDialogClick(DialogInterface dialog, int ignored) {
+    }
+
+    private void onCallConfirmed(DialogInterface dialog, int ignored) {
+        // Dials the same string shown in the call dialog, taken from
+        // mdInrApplication.getUserName().
+        IntentUtils.dialNumber(mdInrApplication.getUserName(), N5());
+        dialog.dismiss();
+    }
+
+    private void onCallDismissed(DialogInterface dialog, int ignored) {
+        dialog.dismiss();
+        showCallDialog();
+    }
+
+    private static void dismissDialog(DialogInterface dialog, int ignored) {
+        dialog.dismiss();
+    }
+
+    /**
+     * Second step of the call flow. Confirming dials, and cancel leaves the number undialled.
+     */
+    private void showCallDialog() {
+        String phoneNumber = mdInrApplication.getUserName();
+        DialogUtils.showMessageDialog(R3(), R.string.call, phoneNumber,
+                R.string.call, R.string.cancel,
+                this::onCallConfirmed, R.color.colorTabTextSelected, R.color.light_red);
+    }
+
+    @OnClick
+    @Optional
+    void onRightButtonClick() {
+        rightButtonClicks.onNext(InstanceHolder.instance);
+    }
+
+    @OnClick
+    @Optional
+    void onCheckReorderClick() {
+        // Does nothing when M1() returns null. Offline, the dialog is shown and the button stays
+        // enabled.
+        if (M1() != null) {
+            if (NetworkUtils.isNetworkAvailable(M1())) {
+                // Disabled before emitting so repeated taps send no further requests until
+                // hideEmptyState runs.
+                checkStatusButton.setEnabled(false);
+                checkReorderClicks.onNext(InstanceHolder.instance);
+            } else {
+                showNoInternetDialog();
+            }
+        }
+    }
+
+    @OnClick
+    @Optional
+    void onLogoutClick() {
+        // Bound to the left header button. Emits a tap only, and the logout itself waits for
+        // onLogoutConfirmed.
+        logoutClicks.onNext(InstanceHolder.instance);
+    }
+
+    private void showNoInternetDialog() {
+        DialogUtils.showSimpleDialog(R3(), R.string.no_internet_connection,
+                R.string.no_internet_connection_message,R.string.ok);
+    }
+
+    @Override
+    public void hideEmptyState() {
+        checkStatusButton.setEnabled(true);
+    }
+
+    @Override
+    public void i5() {
+        super.i5();
+        // The stored int chooses the logo: onPrimary shows the RCS logo, onSecondary the MD logo.
+        DialogResultHandler.dispatchResult(mdInrApplication.getStoredInt(), new DialogResultHandler.ResultListener() {
+            @Override
+            public void onSecondary() {
+                showMdLogo();
+            }
+
+            @Override
+            public void onPrimary() {
+                showRcsLogo();
+            }
+        });
+        mLeftButton.setSelected(true);
+    }
+
+    public void showRcsLogo() {
+        logo.setImageResource(R.drawable.ic_rcs_logo_white);
+    }
+
+    public void showMdLogo() {
+        logo.setImageResource(R.drawable.ic_md_logo_white);
+    }
+
+    @Override
+    public void refresh() {
+        showInContainer(R.id.root_container);
+    }
+}

@@ -1,0 +1,284 @@
+package com.seltatia.mdinr.home.history_tab;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+import butterknife.Optional;
+
+import app.history.InrResult2;
+import app.history.WeeklyHistory;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.seltatia.lincare.mdinr.R;
+import com.seltatia.mdinr.home.history_tab.utils.HistoryAdapter;
+
+import app.view.DateView;
+
+import i7.BaseFragment;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+import k7.HistoryPresenter;
+
+import ma.b_2;
+
+import n9.StickyHeaderDecoration;
+
+import org.joda.time.DateTime;
+
+import q1.AxisBase;
+import q1.LimitLine;
+import q1.XAxis;
+import q1.YAxis;
+
+import r1.Entry;
+import r1.LineData;
+import r1.LineDataSet;
+
+import t9.f_2;
+
+import y1.ViewPortHandler;
+
+import z8.BasePresenter;
+
+/**
+ * History tab: shows results either as a list with sticky date headers or as a line chart.
+ */
+public class HistoryFragmentImpl extends BaseFragment<DateView.DateViewCallbacks> implements DateView {
+    @BindView
+    RecyclerView mTestsList;
+
+    @BindView
+    LineChart mChart;
+
+    @BindView
+    TextView chartLegendTextView;
+
+    @BindView
+    View rotateToast;
+
+    private HistoryAdapter adapter;
+
+    /**
+     * Emits the date the user picks in the list.
+     */
+    private b_2<DateTime> dateSelections = b_2.create();
+
+    /**
+     * Holds the delayed rotate-hint hide and the header refresh posts, so U4 can cancel them
+     * together.
+     */
+    private Handler handler = new Handler();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        return inflater.inflate(R.layout.home_history_layout, null);
+    }
+
+    @Override
+    public BasePresenter createPresenter() {
+        return new HistoryPresenter(this);
+    }
+
+    @Override
+    public void U4() {
+        // Clears only this handler's queue. A refresh task that has already rescheduled itself
+        // runs via the RecyclerView.
+        handler.removeCallbacksAndMessages(null);
+        super.U4();
+    }
+
+    @Override
+    public f_2<DateTime> observeDate() {
+        return dateSelections;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        adapter = new HistoryAdapter(dateSelections::onNext);
+        mTestsList.setAdapter(adapter);
+        mTestsList.setLayoutManager(new LinearLayoutManager(M1()));
+        final StickyHeaderDecoration decoration = new StickyHeaderDecoration(adapter);
+        mTestsList.h(decoration);
+
+        configureChart();
+
+        // Posted instead of run inline, so invalidation happens after onChanged returns.
+        adapter.y(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                handler.post(new RecyclerRefreshTask(mTestsList, decoration));
+            }
+        });
+    }
+
+    /**
+     * Keeps invalidating the sticky headers every 100 ms for as long as
+     * both the list and the decoration are still alive.
+     */
+    private static final class RecyclerRefreshTask implements Runnable {
+        /**
+         * Weak references keep a pending task from holding the list and decoration alive.
+         */
+        private final WeakReference<RecyclerView> recyclerRef;
+        private final WeakReference<StickyHeaderDecoration> adapterRef;
+
+        RecyclerRefreshTask(RecyclerView recyclerView, StickyHeaderDecoration adapter) {
+            this.recyclerRef = new WeakReference<>(recyclerView);
+            this.adapterRef = new WeakReference<>(adapter);
+        }
+
+        @Override
+        public void run() {
+            RecyclerView recycler = recyclerRef.get();
+            StickyHeaderDecoration adapter = adapterRef.get();
+            if (recycler != null && adapter != null) {
+                // Reschedules first, so the loop stops only once either reference has been
+                // cleared.
+                recycler.postDelayed(this, 100);
+                adapter.invalidateHeaders();
+            }
+        }
+    }
+
+    @OnClick
+    @Optional
+    public void onClick(View v) {
+        rotateToast.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void setSelectedDay(Integer day) {
+        // day == 2 selects chart mode, and every other value shows the list.
+        mTestsList.setVisibility(day == 2 ? View.GONE : View.VISIBLE);
+        mChart.setVisibility(day == 2 ? View.VISIBLE : View.GONE);
+        chartLegendTextView.setVisibility(day == 2 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onRefresh() {
+        rotateToast.setVisibility(View.VISIBLE);
+        // The hint hides after 5000 ms, unless U4 clears the handler first.
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                rotateToast.setVisibility(View.GONE);
+            }
+        }, 5000);
+    }
+
+    @Override
+    @SuppressLint("CheckResult")
+    public void onBindPresenter(DateViewCallbacks presenter) {
+        super.onBindPresenter(presenter);
+        observe(presenter.observeItems()).m(this::renderChart);
+    }
+
+    private void configureChart() {
+        int chartTextColor = R3().getResources().getColor(R.color.colorTextPrimary);
+
+        // Only the left axis is shown, with no description or legend, and zooming is off.
+        mChart.getAxisRight().setEnabled(false);
+        mChart.getDescription().setEnabled(false);
+        mChart.getLegend().setEnabled(false);
+        mChart.setScaleEnabled(false);
+
+
+        XAxis xAxis = mChart.getXAxis();
+        YAxis yAxis = mChart.getAxisLeft();
+        mChart.f(500);
+
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+
+        xAxis.h(chartTextColor);
+        xAxis.i(12f);
+
+        yAxis.i(12f);
+        yAxis.h(chartTextColor);
+        yAxis.E(true);
+    }
+
+    private LineData buildChartData(final List<InrResult2> results) {
+        // Entries are added oldest first, the list holds the newest result first.
+        List<Entry> values = new ArrayList<>();
+        for (int i1 = 0; i1 < results.size(); i1++) {
+            // Example: results [c, b, a] with c newest give x=0→a, x=1→b, x=2→c. getValue must
+            // parse as a float, or this throws.
+            values.add(new Entry(i1, Float.parseFloat(results.get(results.size() - 1 - i1).getValue())));
+        }
+
+
+        LineDataSet lineDataSet = new LineDataSet(values, "INR");
+        int primaryColor = R3().getResources().getColor(R.color.colorMainButtonBackground);
+        int lineLimitColor = R3().getResources().getColor(R.color.colorHistoryBadResultText);
+
+
+        lineDataSet.l0(primaryColor);
+        lineDataSet.w0(primaryColor);
+        lineDataSet.x0(primaryColor);
+        lineDataSet.u0(2.5f);
+        lineDataSet.n0(14);
+        lineDataSet.m0(primaryColor);
+
+        // Limits come from the newest result, so results must be non-empty.
+        LimitLine ll1 = new LimitLine(results.get(0).getLowerLimit());
+        LimitLine ll2 = new LimitLine(results.get(0).getUpperLimit());
+        ll1.q(lineLimitColor);
+        ll2.q(lineLimitColor);
+        ll1.r(2.5f);
+        ll2.r(2.5f);
+
+        mChart.getAxisLeft().j(ll1);
+        mChart.getAxisLeft().j(ll2);
+
+        // Uses the same reversal as the entries, so x maps back to index size-1-x.
+        mChart.getXAxis().setValueFormatter(((value, axis) -> formatXLabel(results, value, axis)));
+        LineData lineData = new LineData(lineDataSet);
+        lineData.setValueFormatter((value, entry, dataSetIndex, viewPortHandler) -> formatYLabel(value, entry, dataSetIndex, viewPortHandler));
+
+        return lineData;
+    }
+
+    /**
+     * Example: x=0 over three results reads results[2]. For March 2021 it formats month_short[2]
+     * and 21.
+     */
+    private String formatXLabel(List<InrResult2> results, float value, AxisBase axis) {
+        String template = getString(R.string.chart_date_format);
+        return String.format(template,
+                getResources().getStringArray(R.array.month_short)[results.get(results.size() - 1 - (int) value).getDate().getMonthOfYear() - 1],
+                results.get(results.size() - 1 - (int) value).getDate().getYear() - 2000);
+    }
+
+    private static String formatYLabel(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
+        // Truncates to three characters: 2.75 gives "2.7" and 10.5 gives "10.". Float text is
+        // always at least three characters long, as in "3.0".
+        String result = "" + value;
+        return result.substring(0, 3);
+    }
+
+    private void renderChart(WeeklyHistory results) {
+        adapter.setData(results);
+        mChart.h();
+        // The adapter is always updated. The chart is filled only for non-empty results, which
+        // buildChartData needs.
+        if (results.getResults().size() > 0) {
+            mChart.setData(buildChartData(results.getResults()));
+            mChart.invalidate();
+        }
+    }
+}

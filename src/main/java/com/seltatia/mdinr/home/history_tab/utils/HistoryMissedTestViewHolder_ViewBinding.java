@@ -1,0 +1,34 @@
+package com.seltatia.mdinr.home.history_tab.utils;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.seltatia.lincare.mdinr.R;
+
+import h1.c_2;
+
+public class HistoryMissedTestViewHolder_ViewBinding implements Unbinder {
+
+  private HistoryMissedTestViewHolder target;
+
+  public HistoryMissedTestViewHolder_ViewBinding(HistoryMissedTestViewHolder target, View source) {
+    this.target = target;
+
+    // The id must match @BindView on HistoryMissedTestViewHolder.
+    target.mTestDate = c_2.d(source, R.id.missed_week, "field 'mTestDate'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    // Unbinding works once: a second call throws because target is already null.
+    HistoryMissedTestViewHolder target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+    target.mTestDate = null;
+  }
+}

@@ -1,0 +1,240 @@
+package com.seltatia.mdinr.home.message_tab.details;
+
+import android.annotation.SuppressLint;
+import android.content.DialogInterface;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.method.LinkMovementMethod;
+import android.text.util.Linkify;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import app.navigation.Screen;
+import app.ui.base.BaseLanguageActivity;
+import app.util2.DateUtils;
+import app.util2.DialogUtils;
+import app.util2.InstanceHolder;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.seltatia.lincare.mdinr.R;
+import com.seltatia.mdinr.data.data_model.Message;
+
+import org.joda.time.DateTime;
+
+import stream.EventStream;
+
+import subject.EventSubject;
+import subject.ValueSubject;
+
+import factory.MvpComponentFactory;
+
+/**
+ * Shows one mailbox message. The mailbox id, button clicks and back presses go to the presenter as
+ * events, and loading state and message content come back as streams.
+ */
+public class MessageDetailsActivity
+        extends BaseLanguageActivity<MessageDetailsView.MessageDetailsPresenter>
+        implements MessageDetailsView {
+    @BindView
+    TextView mTvMsgSubject;
+
+    @BindView
+    TextView mTvMsgDateTime;
+
+    @BindView
+    View mMsgSeparator;
+
+    @BindView
+    TextView mTvMsgText;
+
+    @BindView
+    Button mBtnAccept;
+
+    @BindView
+    Button mBtnDecline;
+
+    @BindView
+    ProgressBar mProgressBar;
+
+    @BindView
+    TextView mTvCancel;
+
+
+    private ValueSubject<Integer> mailboxIdSubject = ValueSubject.create();
+    private EventSubject<InstanceHolder> backPressedSubject = EventSubject.create();
+    private EventSubject<Integer> clickSubject = EventSubject.create();
+
+
+    /**
+     * The key must match the one read in onCreate. A missing extra reads as -1, which the screen
+     * treats as "no message".
+     */
+    public static Bundle createArguments(int mailboxId) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("intent_key_message_mailbox_id", mailboxId);
+        return bundle;
+    }
+
+    @Override
+    protected Screen getTracker() {
+        return Screen.MESSAGE_DETAILS;
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    public void bindPresenter(MessageDetailsView.MessageDetailsPresenter presenter) {
+        super.bindPresenter(presenter);
+
+        // Both subscriptions end when the activity is destroyed, so late emissions never touch
+        // released views.
+        untilDestroyed(presenter.getLoadingSubject()).subscribe(this::showLoading);
+
+        untilDestroyed(presenter.getMessageSubject()).subscribe(this::showMessage);
+    }
+
+    private void showLoading(Boolean isActive) {
+        mProgressBar.setVisibility(
+                isActive ? View.VISIBLE : View.GONE
+        );
+    }
+
+    private void showMessage(Message message) {
+        mTvMsgSubject.setText(message.getSubject());
+
+        DateTime dateTime = message.getDateTime();
+        mTvMsgDateTime.setText(
+                String.format(
+                        "%s at %s",
+                        DateUtils.formatDateMdy(dateTime),
+                        DateUtils.formatClock(dateTime)
+                )
+        );
+
+        mMsgSeparator.setVisibility(View.VISIBLE);
+
+        // Format 1 is plain text and format 2 is HTML with clickable links. Any other id leaves
+        // the text view unchanged.
+        switch (message.getMessageFormatId()) {
+            case 1 :
+                mTvMsgText.setText(
+                        message.getMessage()
+                );
+                break;
+
+            case 2 ://html
+                mTvMsgText.setMovementMethod(LinkMovementMethod.getInstance());
+                mTvMsgText.setAutoLinkMask(Linkify.WEB_URLS);
+                // The two-argument fromHtml with FROM_HTML_MODE_COMPACT needs API 24 (N), so older
+                // releases use the one-argument overload.
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+                    mTvMsgText.setText(
+                            Html.fromHtml(message.getMessage(), Html.FROM_HTML_MODE_COMPACT)
+                    );
+                } else {
+                    mTvMsgText.setText(
+                            Html.fromHtml(message.getMessage())
+                    );
+                }
+                break;
+        }
+
+        // Accept and decline appear only for an unread terms message. When the presenter re-emits
+        // the message after a response, this is evaluated again.
+        final boolean showTermsButtons = message.isTerms() && !message.isRead();
+
+        mBtnAccept.setVisibility(
+                showTermsButtons ? View.VISIBLE : View.GONE
+        );
+
+        mBtnDecline.setVisibility(
+                showTermsButtons ? View.VISIBLE : View.GONE
+        );
+    }
+
+
+    @Override
+    public MvpComponentFactory createComponentFactory() {
+        return new MessageDetailsFactory(this);
+    }
+
+    @Override
+    public EventStream<Integer> getMailboxIdSubject() {
+        return mailboxIdSubject;
+    }
+
+    @Override
+    public EventStream<Integer> getClickSubject() {
+        return clickSubject;
+    }
+
+    @Override
+    public EventStream<InstanceHolder> getBackPressedSubject() {
+        return backPressedSubject;
+    }
+
+
+    @OnClick
+    void onBackButtonClick() {
+        backPressedSubject.emit(InstanceHolder.instance);
+    }
+
+    /**
+     * The emitted view ids are matched by the presenter's switch, so these ids must stay in step
+     * with it.
+     */
+    @OnClick(
+            {
+                    R.id.btn_agree,
+                    R.id.btn_decline
+            }
+    )
+    void onClick(View view) {
+        clickSubject.emit(view.getId());
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The window feature has to be requested before setContentView, or the framework throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_message_details);
+        // Binding must follow setContentView so the required views exist.
+        ButterKnife.bind(this);
+
+        // -1 means the extra was absent. A back press is requested, and the id is still emitted
+        // afterwards.
+        int mailboxId = getIntent().getIntExtra("intent_key_message_mailbox_id", -1);
+        if(mailboxId == -1) {
+            backPressedSubject.emit(InstanceHolder.instance);
+        }
+        mailboxIdSubject.emit(mailboxId);
+
+        mTvCancel.setSelected(true);
+    }
+
+    /**
+     * Shown after decline. OK only closes the dialog: no response is sent and the screen stays
+     * open.
+     */
+    @Override
+    public void showTermsDialog() {
+        DialogUtils.showDialogWithListener(
+                this,
+                R.string.important_terms,
+                R.string.reconsider_terms_choise,
+                R.string.ok,
+                (d, i) -> dismissDialog(d, i)
+        );
+    }
+
+    private static void dismissDialog(DialogInterface d, int i) {
+        d.dismiss();
+    }
+}

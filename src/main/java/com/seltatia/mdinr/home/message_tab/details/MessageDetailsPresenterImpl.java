@@ -1,0 +1,149 @@
+package com.seltatia.mdinr.home.message_tab.details;
+
+import android.annotation.SuppressLint;
+
+import com.seltatia.lincare.mdinr.R;
+import com.seltatia.mdinr.data.data_model.Message;
+
+import model.MessageDetailsModel;
+import presenters.BasePresenter;
+import app.util2.InstanceHolder;
+
+import stream.CompletionObserver;
+import stream.EventStream;
+
+import subject.ValueSubject;
+
+import subscription.SubscriptionHandle;
+
+/**
+ * Loads the message for a mailbox id and decides whether to show it. Sends terms responses and
+ * reports their progress.
+ */
+public class MessageDetailsPresenterImpl
+        extends BasePresenter<MessageDetailsView, MessageDetailsRouter, MessageDetailsModel>
+        implements MessageDetailsView.MessageDetailsPresenter {
+
+
+    /**
+     * Stays -1 until the view emits a mailbox id. Lookups and responses use whatever is stored
+     * here.
+     */
+    private int mailboxId = -1;
+
+    private ValueSubject<Boolean> loadingSubject = ValueSubject.create();
+
+
+    private ValueSubject<Message> messageSubject = ValueSubject.create();
+
+
+    @Override
+    @SuppressLint("CheckResult")
+    public void bindView(MessageDetailsView view) {
+        super.bindView(view);
+
+        untilUnbound(view.getMailboxIdSubject())
+                .subscribe(this::handleMailboxId);
+
+        untilUnbound(view.getBackPressedSubject())
+                .subscribe(this::handleBackPressed);
+
+        untilUnbound(view.getClickSubject())
+                .subscribe(this::handleClick);
+    }
+
+    /**
+     * The id is stored before the lookup so later clicks and submissions use the same mailbox.
+     */
+    private void handleMailboxId(Integer mailboxId){
+        this.mailboxId = mailboxId;
+
+        Message message= getModel().getMessage(mailboxId);
+
+        // An unknown id closes the screen. A terms message waits for the user, and any other
+        // message gets status 6 right away.
+        if(message == null) {
+            getRouter().goBack();
+        } else if(message.isTerms()) {
+            messageSubject.emit(message);
+        } else {
+            submitResponse(6, message.getMessageTypeId());
+        }
+    }
+
+    private void handleBackPressed(InstanceHolder instance) {
+        getRouter().goBack();
+    }
+
+    private void handleClick(Integer viewId) {
+        switch(viewId){
+
+            // Declining sends nothing. It only shows the dialog.
+            case R.id.btn_decline:
+                withView(MessageDetailsView::showTermsDialog);
+                break;
+
+            case R.id.btn_agree:
+
+                // The message is looked up again by the stored id to read its type for the
+                // response.
+                submitResponse(
+                        6,
+                        getModel().getMessage(mailboxId).getMessageTypeId()
+                );
+                break;
+        }
+    }
+
+    // Messages of type 4 close the screen once the response went through
+    private void submitResponse(int termsStatus, int messageType) {
+        // Loading turns on at subscribe and off on both completion and error.
+        getModel()
+                .sendResponse(mailboxId, termsStatus)
+                .start(new CompletionObserver() {
+                    @Override public void onSubscribe(SubscriptionHandle d) {
+                        loadingSubject.emit(true);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        loadingSubject.emit(false);
+                        if(messageType == 4) {
+                            getRouter().goBack();
+                        } else {
+                            // The message is re-read from the model so the view reflects its state
+                            // after the response.
+                            messageSubject.emit(
+                                    getModel().getMessage(mailboxId)
+                            );
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        loadingSubject.emit(false);
+                        // On error, a type 4 message stays open and nothing is re-emitted.
+                        if(messageType != 4) {
+                            messageSubject.emit(
+                                    getModel().getMessage(mailboxId)
+                            );
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public EventStream<Boolean> getLoadingSubject() {
+        return loadingSubject;
+    }
+
+    @Override
+    public EventStream<Message> getMessageSubject() {
+        return messageSubject;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+}

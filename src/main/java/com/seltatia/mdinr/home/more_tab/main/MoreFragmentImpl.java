@@ -1,0 +1,177 @@
+package com.seltatia.mdinr.home.more_tab.main;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import app.util2.DialogResultHandler;
+import app.util2.DialogUtils;
+import app.util2.InstanceHolder;
+import app.util2.IntentUtils;
+
+import com.seltatia.lincare.mdinr.R;
+import com.seltatia.mdinr.home.more_tab.faq.FAQsFragment;
+import com.seltatia.mdinr.home.more_tab.faq.FaqTextFragment;
+import com.seltatia.mdinr.home.more_tab.faq.TermsAndConditionsFragment;
+import com.seltatia.mdinr.mdInrApplication;
+
+import app.view.ScheduleView;
+
+import base.BaseMvpFragment;
+import base.HomeTab;
+
+import ma.b_2;
+
+import moretab.MoreFragmentDelegate;
+
+import t9.f_2;
+
+import presenter.BasePresenter;
+
+/**
+ * More tab; hosts terms, FAQ list and FAQ detail in root_container and reports which one is shown.
+ */
+public class MoreFragmentImpl extends BaseMvpFragment<ScheduleView.ScheduleViewContract> implements ScheduleView {
+
+    @BindView
+    ImageView appLogoImageView;
+    private b_2<Integer> clickSubject = b_2.w();
+    private b_2<InstanceHolder> dialogSubject = b_2.w();
+    private b_2<HomeTab> subScreenSubject = b_2.w();
+    private b_2<HomeTab> tabSubject = b_2.w();
+
+    /**
+     * Re-emits the sub-screen after attach from whatever fragment sits in root_container; any
+     * other fragment emits nothing.
+     */
+    private void updateSelectedTab() {
+        Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.root_container);
+        if (fragment instanceof TermsAndConditionsFragment) {
+            subScreenSubject.d(HomeTab.TERMS);
+        } else if (fragment instanceof FAQsFragment) {
+            subScreenSubject.d(HomeTab.FAQ);
+        } else if (fragment instanceof FaqTextFragment) {
+            subScreenSubject.d(HomeTab.FAQ_DETAIL);
+        }
+    }
+
+    @Override
+    public f_2<InstanceHolder> observeNext() {
+        return dialogSubject;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        return inflater.inflate(R.layout.home_more_layout, container, false);
+    }
+
+    @Override
+    public BasePresenter createPresenter() {
+        return new MoreFragmentDelegate(this);
+    }
+
+    @Override
+    public f_2<HomeTab> observeScheduleItems() {
+        return tabSubject;
+    }
+
+    @Override
+    public f_2<Integer> observeId() {
+        return clickSubject;
+    }
+
+    /**
+     * label must parse to a URI some installed app can view, or startActivity throws.
+     */
+    @Override
+    public void setLabel(String label) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(label));
+        startActivity(intent);
+    }
+
+    @Override
+    public f_2<HomeTab> observeCurrent() {
+        return subScreenSubject;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Chosen on every resume so the logo follows the stored value even if it changed while the
+        // screen was away.
+        DialogResultHandler.dispatchResult(mdInrApplication.getStoredInt(), new DialogResultHandler.ResultListener() {
+            @Override
+            public void onPrimary() {
+                showMdLogo();
+            }
+
+            @Override
+            public void onSecondary() {
+                showRcsLogo();
+            }
+        });
+    }
+
+    public void showRcsLogo() {
+        appLogoImageView.setImageResource(R.drawable.ic_rcs_logo_color);
+    }
+
+    @Override
+    public void attachView(ScheduleView.ScheduleViewContract view) {
+        super.attachView(view);
+        // MORE goes first, then the current sub-screen, so observers end on the sub-screen when
+        // one is open.
+        tabSubject.d(HomeTab.MORE);
+        updateSelectedTab();
+    }
+
+    public void showMdLogo() {
+        appLogoImageView.setImageResource(R.drawable.ic_md_logo_color);
+    }
+
+    @Override
+    public void onFinish() {
+        DialogUtils.showSimpleDialog(getContext(), R.string.insurance_title, R.string.insurance_request_failed, R.string.close);
+    }
+
+    @Override
+    public void onNext() {
+        // The sub-screen is announced before the fragment swap; the new fragment is tagged with
+        // the enum name.
+        subScreenSubject.d(HomeTab.FAQ);
+        replaceFragment(new FAQsFragment(), HomeTab.FAQ.name(), R.id.root_container);
+    }
+
+    @Override
+    public void sendSupportEmail() {
+        IntentUtils.sendEmail(mdInrApplication.getSessionToken(),String.format(getResources().getString(R.string.support_email_subject), mdInrApplication.getAppName()), getResources().getString(R.string.support_email_message), getActivity());
+    }
+
+    /**
+     * count is not used; this always opens terms and conditions.
+     */
+    @Override
+    public void setCount(Integer count) {
+        subScreenSubject.d(HomeTab.TERMS);
+        replaceFragment(TermsAndConditionsFragment.newInstance(), HomeTab.TERMS.name(), R.id.root_container);
+    }
+
+    /**
+     * Only the view id is emitted; which button maps to what is decided by whoever observes
+     * observeId.
+     */
+    @OnClick
+    void onClick(View view) {
+        clickSubject.d(view.getId());
+    }
+}

@@ -1,0 +1,61 @@
+package com.seltatia.mdinr.home.self_test_tab;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.seltatia.lincare.mdinr.R;
+
+import h1.b_2;
+import h1.c_2;
+
+public class SelfTestFragmentImpl_ViewBinding implements Unbinder {
+  private SelfTestFragmentImpl target;
+
+  /**
+   * Kept so unbind can remove the click listener from the button.
+   */
+  private View view1;
+
+  public SelfTestFragmentImpl_ViewBinding(final SelfTestFragmentImpl target, View source) {
+    this.target = target;
+
+    target.mResultDate = c_2.d(source, R.id.result_date, "field 'mResultDate'", TextView.class);
+    target.mResultValue = c_2.d(source, R.id.result_value, "field 'mResultValue'", TextView.class);
+    target.mResultStatus = c_2.d(source, R.id.result_status, "field 'mResultStatus'", TextView.class);
+    target.mTestDate = c_2.d(source, R.id.test_date, "field 'mTestDate'", TextView.class);
+    target.mResultStatusImage = c_2.d(source, R.id.result_status_img, "field 'mResultStatusImage'", ImageView.class);
+    // view1 serves both the button field and the click handler, so unbind must clear it too.
+    view1 = c_2.c(source, R.id.btn_enter_test_results, "field 'mEnterResultsButton' and method 'enterTestResultsClick'");
+    target.mEnterResultsButton = c_2.b(view1, R.id.btn_enter_test_results, "field 'mEnterResultsButton'", Button.class);
+    // The listener captures target, so the fragment stays reachable until unbind removes it.
+    view1.setOnClickListener(new b_2() {
+      @Override
+      public void b(View view) {
+        target.enterTestResultsClick();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    SelfTestFragmentImpl target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mResultDate = null;
+    target.mResultValue = null;
+    target.mResultStatus = null;
+    target.mTestDate = null;
+    target.mResultStatusImage = null;
+    target.mEnterResultsButton = null;
+
+    // The listener is removed before dropping view1 so the button no longer calls into the
+    // fragment.
+    view1.setOnClickListener(null);
+    view1 = null;
+  }
+}

@@ -1,0 +1,603 @@
+package com.seltatia.mdinr.insurance;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.OnTextChanged;
+
+import com.google.android.material.datepicker.p_2;
+import com.google.android.material.datepicker.q_2;
+import com.seltatia.lincare.mdinr.R;
+import com.seltatia.mdinr.data.data_model.Insurance;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import app.ui.base.BaseLanguageActivity;
+import app.navigation.Screen;
+import app.util2.DateUtils;
+import app.util2.DialogUtils;
+import app.util2.ImagePicker;
+import app.util2.InstanceHolder;
+import app.util2.PermissionUtils;
+
+import core.BasePresenter;
+import core.MeterConnection;
+import t9.f_2;
+
+/**
+ * Insurance form with a primary and a secondary entry. User edits and clicks go out through
+ * subjects the presenter observes, and presenter values are written back into the fields.
+ */
+public class InsuranceActivity extends BaseLanguageActivity<InsuranceView.InsurancePresenter> implements InsuranceView {
+
+    private static final String TAG3 = "InsuranceActivity";
+
+    @BindView
+    TextView tooltipTextView;
+
+    @BindView
+    TextView mTvCancel;
+
+    @BindView
+    TextView addPhotoLabel;
+
+    @BindView
+    ImageView addPhoto;
+
+    @BindView
+    ImageView photoImageView;
+
+    @BindView
+    EditText companyEditText;
+
+    @BindView
+    EditText memberIdEditText;
+
+    @BindView
+    Button clearButton;
+
+    @BindView
+    EditText memberNameEditText;
+
+    @BindView
+    EditText startDateTextView;
+
+    @BindView
+    EditText companySecondaryEditText;
+
+    @BindView
+    EditText memberIdSecondaryEditText;
+
+    @BindView
+    EditText memberNameSecondaryEditText;
+
+    @BindView
+    EditText startDateSecondaryTextView;
+
+    /**
+     * Receives view ids of clicks. The success dialog also sends tv_left_button.
+     */
+    private ma.b_2<Integer> clickedViewIdSubject = ma.b_2.w();
+
+    private ma.b_2<String> companyNameSubject = ma.b_2.w();
+    private ma.b_2<String> memberNameSubject = ma.b_2.w();
+    private ma.b_2<String> memberIdSubject = ma.b_2.w();
+    private ma.b_2<String> startDateSubject = ma.b_2.w();
+
+    private ma.b_2<String> companySecondarySubject = ma.b_2.w();
+    private ma.b_2<String> memberNameSecondarySubject = ma.b_2.w();
+    private ma.b_2<String> memberIdSecondarySubject = ma.b_2.w();
+    private ma.b_2<String> startDateSecondarySubject = ma.b_2.w();
+
+
+    private ma.b_2<InstanceHolder> photoSubject = ma.b_2.w();
+    private ProgressDialog progressDialog;
+    private boolean pendingCameraPermission;
+    private boolean pendingStoragePermission;
+
+    @Override
+    protected Screen getTracker() {
+        return Screen.INSURANCE;
+    }
+
+    @Override
+    public f_2<InstanceHolder> observeInsurance() {
+        return photoSubject;
+    }
+
+    @Override
+    public f_2<String> observeSecondaryMemberId() {
+        return memberIdSecondarySubject;
+    }
+
+    @Override
+    public f_2<String> observeSecondaryMemberName() {
+        return memberNameSecondarySubject;
+    }
+
+    @Override
+    public f_2<String> observeSecondaryStartDate() {
+        return startDateSecondarySubject;
+    }
+
+    @Override
+    public f_2<String> observeMemberId() {
+        return memberIdSubject;
+    }
+
+    @Override
+    public f_2<String> observeSecondaryCompany() {
+        return companySecondarySubject;
+    }
+
+    @Override
+    public void openPhotoOptions() {
+        // The order must match onPhotoSourceSelected: 0 camera, 1 gallery, 2 last taken.
+        CharSequence[] options = new CharSequence[]{getString(R.string.insurance_take_photo_camera), getString(R.string.insurance_take_photo_gallery), getString(R.string.insurance_take_photo_last_taken)};
+
+        new androidx.appcompat.app.b_2.a_2(new ContextThemeWrapper(this, R.style.AlertDialogCustom)).r(R.string.insurance_take_photo_message).g(options, this::onPhotoSourceSelected).u();
+    }
+
+    @Override
+    public MeterConnection createMeterConnection() {
+        return new InsuranceComponentFactory(this);
+    }
+
+    @Override
+    public f_2<String> observeCompany() {
+        return companyNameSubject;
+    }
+
+    @Override
+    public BasePresenter createPresenter() {
+        // The presenter is a new InsuranceComponentFactory on each call.
+        return createMeterConnection();
+    }
+
+    @Override
+    public void showLoading() {
+        // The isShowing check makes repeated calls harmless. progressDialog exists only after
+        // onCreate.
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+    }
+
+    @Override
+    public f_2<Integer> observeClickIds() {
+        return clickedViewIdSubject;
+    }
+
+    @Override
+    public void hideLoading() {
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void clearForm() {
+        companySecondaryEditText.setText(null);
+        memberNameSecondaryEditText.setText(null);
+        memberIdSecondaryEditText.setText(null);
+        startDateSecondaryTextView.setText(null);
+        // No text-change handler in this class sends to startDateSecondarySubject, so the cleared
+        // date is sent here.
+        startDateSecondarySubject.d("");
+    }
+
+    @Override
+    @SuppressLint("CheckResult")
+    public void attachView(InsuranceView.InsurancePresenter presenter) {
+        super.attachView(presenter);
+        bindObservable(presenter.observeCompany()).m(this::setCompanyName);
+        bindObservable(presenter.observeMemberName()).m(this::setMemberName);
+        bindObservable(presenter.observeMemberId()).m(this::setMemberId);
+        bindObservable(presenter.observeStartDate()).m(this::setStartDate);
+        bindObservable(presenter.observePhoto()).m(this::setPhoto);
+
+        bindObservable(presenter.observeSecondaryCompany()).m(this::setCompanySecondaryName);
+        bindObservable(presenter.observeSecondaryMemberName()).m(this::setMemberNameSecondary);
+        bindObservable(presenter.observeSecondaryMemberId()).m(this::setMemberIdSecondary);
+        bindObservable(presenter.observeSecondaryStartDate()).m(this::setStartDateSecondary);
+    }
+
+    @Override
+    public f_2<String> observeMemberName() {
+        return memberNameSubject;
+    }
+
+    @Override
+    public f_2<String> observeStartDate() {
+        return startDateSubject;
+    }
+
+    @Override
+    public void showNoChangesError() {
+        DialogUtils.showSimpleDialog(this, R.string.insurance_title, R.string.insurance_apply_changes, R.string.close);
+
+    }
+
+    @Override
+    public void showRequiredFieldsError() {
+        DialogUtils.showDialogWithListener(this,
+                R.string.validation_error,
+                R.string.empty_fields,
+                R.string.ok,
+                ((dialog, which) -> onEmptyFieldsAcknowledged(dialog, which)));
+    }
+
+    @Override
+    public void showPhoto(Uri photoUri) {
+        ImagePicker.startCrop(photoUri, this);
+    }
+
+    private boolean isFieldEmpty(EditText editText) {
+        // Text made only of whitespace counts as empty.
+        return editText.getText().toString().trim().isEmpty();
+    }
+
+    @Override
+    public void showErrorMessage(int statusCode) {
+        // 410 shows the support error and 201 shows success. Any other code, including other 2xx
+        // values, shows the failure dialog.
+        switch (statusCode) {
+            case 410:
+                showSupportErrorDialog();
+                break;
+            case 201:
+                showInsuranceSuccess();
+                break;
+            default:
+                showInsuranceFailure();
+        }
+    }
+
+    @OnClick
+    void onClick(View view) {
+        clickedViewIdSubject.d(view.getId());
+    }
+
+    @OnTextChanged
+    void onCompanyChanged(CharSequence text) {
+        companyNameSubject.d(text.toString());
+    }
+
+    @OnTextChanged
+    void onCompanySecondaryChanged(CharSequence text) {
+        companySecondarySubject.d(text.toString());
+        // Any change to a secondary field re-evaluates the clear button.
+        updateClearButtonState();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_insurance);
+
+        ButterKnife.a(this);
+
+        progressDialog = new ProgressDialog(new ContextThemeWrapper(this, R.style.AlertDialogCustom));
+        // Back and outside taps cannot close it; only hideLoading does.
+        progressDialog.setCancelable(false);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setMessage(getString(R.string.please_wait));
+
+        mTvCancel.setSelected(true);
+    }
+
+    private void onEmptyFieldsAcknowledged(DialogInterface dialog, int which) {
+        focusFirstEmptyField();
+    }
+
+    @OnTextChanged
+    void onMemberIdChanged(CharSequence text) {
+        memberIdSubject.d(text.toString());
+    }
+
+    @OnTextChanged
+    void onMemberIdSecondaryChanged(CharSequence text) {
+        memberIdSecondarySubject.d(text.toString());
+        updateClearButtonState();
+    }
+
+    @OnTextChanged
+    void onMemberNameChanged(CharSequence text) {
+        memberNameSubject.d(text.toString());
+    }
+
+    @OnTextChanged
+    void onMemberNameSecondaryChanged(CharSequence text) {
+        memberNameSecondarySubject.d(text.toString());
+        updateClearButtonState();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode,
+                                           String[] permissions,
+                                           int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        // Codes 100 (camera) and 97 (storage) must match the requests in requestCameraPermission
+        // and requestStorageReadPermission. An empty result array is treated as a denial.
+        if (requestCode == 100) {
+
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                ImagePicker.openCamera(this);
+            } else {
+                // The denial dialog can open app settings. It sets a pending flag that onStart
+                // acts on after the user returns.
+                PermissionUtils.showPermissionDeniedDialog(this, this::onCameraSettingsRequested);
+            }
+        } else if (requestCode == 97) {
+
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                openGalleryPicker();
+            } else {
+                PermissionUtils.showPermissionDeniedDialog(this, this::onStorageSettingsRequested);
+            }
+        }
+
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Each flag is cleared before acting, so it fires once. Camera takes precedence if both
+        // are set. The storage path opens the last-image picker without checking the permission
+        // again.
+        if (pendingCameraPermission) {
+            pendingCameraPermission = false;
+            requestCameraPermission();
+        } else if (pendingStoragePermission) {
+            pendingStoragePermission = false;
+            openGalleryPicker();
+        }
+
+
+    }
+
+    private void setCompanyName(String text) {
+        companyEditText.setText(text);
+    }
+
+    private void onCameraSettingsRequested(DialogInterface dialog, int which) {
+        pendingCameraPermission = true;
+        PermissionUtils.openAppSettings(this);
+    }
+
+    private void setCompanySecondaryName(String text) {
+        companySecondaryEditText.setText(text);
+        updateClearButtonState();
+    }
+
+    private void onStorageSettingsRequested(DialogInterface dialog, int which) {
+        pendingStoragePermission = true;
+        PermissionUtils.openAppSettings(this);
+    }
+
+    private void setMemberId(String text) {
+        memberIdEditText.setText(text);
+    }
+
+    private void setMemberIdSecondary(String text) {
+        memberIdSecondaryEditText.setText(text);
+        updateClearButtonState();
+    }
+
+    private void setMemberName(String text) {
+        memberNameEditText.setText(text);
+    }
+
+    private void setMemberNameSecondary(String text) {
+        memberNameSecondaryEditText.setText(text);
+        updateClearButtonState();
+    }
+
+    private void setPhoto(Bitmap bitmap) {
+        photoImageView.setImageBitmap(bitmap);
+        // Replace the "add photo" placeholder with the photo on first display
+        if (photoImageView.getVisibility() != View.VISIBLE) {
+            photoImageView.setVisibility(View.VISIBLE);
+            addPhoto.setVisibility(View.GONE);
+            addPhotoLabel.setVisibility(View.GONE);
+        }
+    }
+
+    private void setStartDate(String text) {
+        startDateTextView.setText(text);
+    }
+
+    @OnClick
+    void startDateClick() {
+        showDatePicker(startDateSubject, startDateTextView.getText().toString());
+    }
+
+    private void setStartDateSecondary(String text) {
+        startDateSecondaryTextView.setText(text);
+        updateClearButtonState();
+    }
+
+    @OnClick
+    void startDateSecondaryClick() {
+        showDatePicker(startDateSecondarySubject, startDateSecondaryTextView.getText().toString());
+    }
+
+    /**
+     * Checks only the primary company, member name and member id, in that order. Leaves focus
+     * unchanged when all three are filled.
+     */
+    private void focusFirstEmptyField() {
+        View firstEmptyField;
+
+        if (isFieldEmpty(companyEditText)) {
+            firstEmptyField = companyEditText;
+        } else if (isFieldEmpty(memberNameEditText)) {
+            firstEmptyField = memberNameEditText;
+        } else if (isFieldEmpty(memberIdEditText)) {
+            firstEmptyField = memberIdEditText;
+        } else {
+            return;
+        }
+
+        firstEmptyField.requestFocus();
+    }
+
+    /**
+     * Preselects the date shown in the field, parsed as MM/dd/yy in the default locale. For
+     * example, "03/15/24" gives March 15, 2024. Empty or unparsable text leaves today's date.
+     */
+    private void showDatePicker(ma.b_2<String> dateSubject, String initialDate) {
+        Calendar calendarInstance = Calendar.getInstance();
+
+        if (!initialDate.isEmpty()) {
+            DateFormat format = new SimpleDateFormat("MM/dd/yy", Locale.getDefault());
+
+            try {
+                Date currentDate = format.parse(initialDate);
+                calendarInstance.setTime(currentDate);
+            } catch (ParseException e) {
+                Log.e(TAG3, "showDatePickerDialog: " + e.getMessage());
+            }
+
+        }
+
+        p_2 datePickerDialogInstance = p_2.g_2.c().f(R.style.DatePicker).e(calendarInstance.getTimeInMillis()).a();
+
+        // The pick is sent into dateSubject; the text field is not written here.
+        datePickerDialogInstance.K6((q_2<Long>) date -> emitSelectedDate(dateSubject, date));
+        datePickerDialogInstance.C6(b4(), "MaterialDatePicker");
+    }
+
+    private static void emitSelectedDate(ma.b_2<String> dateStringSubject, Long date) {
+        Calendar calendarInstance = Calendar.getInstance();
+        // The date is epoch millis read in the default time zone. Calendar.MONTH is zero-based
+        // (March = 2) and is passed to formatDate as is.
+        calendarInstance.setTimeInMillis(date);
+
+        String formattedDate = DateUtils.formatDate(calendarInstance.get(Calendar.YEAR), calendarInstance.get(Calendar.MONTH), calendarInstance.get(Calendar.DATE));
+
+        dateStringSubject.d(formattedDate);
+    }
+
+    private void showInsuranceFailure() {
+        DialogUtils.showSimpleDialog(this, R.string.insurance_title, R.string.insurance_request_failed, R.string.close);
+
+    }
+
+    private void showSupportErrorDialog() {
+        DialogUtils.showSimpleDialog(this,
+                R.string.support_message_error_dialog_msg,
+                R.string.insurance_request_failed, R.string.close);
+    }
+
+    private void showInsuranceSuccess() {
+        DialogUtils.showDialogWithListener(this, R.string.insurance_title, R.string.insurance_request_success,
+                R.string.close, (dialogInterface, i) -> onSuccessAcknowledged(dialogInterface, i));
+
+    }
+
+    private void requestCameraPermission() {
+        if (!PermissionUtils.hasPermission(this, Manifest.permission.CAMERA)) {
+            // The request code must match the camera branch in onRequestPermissionsResult.
+            PermissionUtils.requestPermission(this, 100, Manifest.permission.CAMERA);
+        } else {
+            ImagePicker.openCamera(this);
+        }
+    }
+
+    private void requestStorageReadPermission() {
+
+        if (!PermissionUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            PermissionUtils.requestPermission(this, 97, Manifest.permission.READ_EXTERNAL_STORAGE);
+        } else {
+            openGalleryPicker();
+        }
+    }
+
+    private void openGalleryPicker() {
+        // Used for the "last taken" option; the image goes to the crop step.
+        Uri lastImageUri = ImagePicker.getLastImageUri(this);
+        showPhoto(lastImageUri);
+    }
+
+    /**
+     * The key is shared with extractInsurances. The list is copied into an ArrayList so it can be
+     * stored as Serializable.
+     */
+    public static Bundle toBundle(List<Insurance> insuranceList) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("intent_key_insurances", new ArrayList<>(insuranceList));
+
+        return bundle;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static List<Insurance> extractInsurances(Bundle values) {
+        // Returns null when the key is absent.
+        return (List<Insurance>) values.getSerializable("intent_key_insurances");
+    }
+
+    private void onSuccessAcknowledged(DialogInterface dialogInterface, int i) {
+        // Reported as a click on the left button
+        clickedViewIdSubject.d(R.id.tv_left_button);
+    }
+
+    private void onPhotoSourceSelected(DialogInterface dialogInterface, int which) {
+        // Dismisses before starting camera, gallery or permission flows. Indexes outside 0–2 do
+        // nothing.
+        dialogInterface.dismiss();
+
+        switch (which) {
+            case 0:
+                requestCameraPermission();
+                break;
+            case 1:
+                // The gallery option runs without a storage permission check; only "last taken"
+                // asks for it.
+                ImagePicker.openGallery(this);
+                break;
+            case 2:
+                requestStorageReadPermission();
+                break;
+            default:
+                return;
+        }
+    }
+
+    private void updateClearButtonState() {
+
+        // Enabled when any secondary field has text, even whitespace, since length is not trimmed.
+        boolean isAnySecondarySet = companySecondaryEditText.getText().length() > 0 ||
+                                    memberNameSecondaryEditText.getText().length() > 0 ||
+                                    memberIdSecondaryEditText.getText().length() > 0 ||
+                                    startDateSecondaryTextView.getText().length() > 0;
+
+        clearButton.setEnabled(isAnySecondarySet);
+    }
+
+}

@@ -1,0 +1,417 @@
+package com.seltatia.mdinr.insurance;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import action.ViewAction;
+import insurance.format.InsuranceFormatter;
+import presenter.BasePresenter;
+import reminder.ReminderModel;
+import app.util2.InstanceHolder;
+import app.validation.FieldValidator;
+import validation.ValidationCallback;
+
+import com.seltatia.lincare.mdinr.R;
+import com.seltatia.mdinr.data.data_model.Image;
+import com.seltatia.mdinr.data.data_model.Insurance;
+import com.seltatia.mdinr.data.data_model.InsuranceType;
+import com.seltatia.mdinr.data.data_model.Reminder;
+import com.seltatia.mdinr.insurance.InsuranceView.InsurancePresenter;
+import com.seltatia.mdinr.mdInrApplication;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Collections;
+import java.util.List;
+
+import t9.f_2;
+
+/**
+ * Holds the form state for primary and secondary insurance, mirrors it to the view, and builds a
+ * Reminder on submit.
+ */
+class InsurancePresenterImpl extends BasePresenter<InsuranceView, InsuranceRouter, ReminderModel>
+    implements InsurancePresenter, ValidationCallback {
+
+  private ma.a_2<String> companySubject = ma.a_2.x("");
+
+  private ma.a_2<String> memberNameSubject = ma.a_2.x("");
+
+  private ma.a_2<String> memberIdSubject = ma.a_2.x("");
+
+  private ma.a_2<String> startDateSubject = ma.a_2.x("");
+
+  private ma.a_2<Bitmap> photoSubject = ma.a_2.w();
+
+  private ma.a_2<String> secondaryCompanySubject = ma.a_2.x("");
+
+  private ma.a_2<String> secondaryMemberNameSubject = ma.a_2.x("");
+
+  private ma.a_2<String> secondaryMemberIdSubject = ma.a_2.x("");
+
+  private ma.a_2<String> secondaryStartDateSubject = ma.a_2.x("");
+
+  private String company;
+
+  private String memberName;
+
+  private String memberId;
+
+  private String startDate;
+
+  private Bitmap photo;
+
+  private String secondaryCompany;
+
+  private String secondaryMemberName;
+
+  private String secondaryMemberId;
+
+  private String secondaryStartDate;
+
+  private FieldValidator photoHelper;
+
+  private Insurance storedInsurance;
+
+  private Insurance primaryInsurance;
+
+  private Insurance secondaryInsurance;
+
+
+  /**
+   * Typed text is trimmed, so input of only spaces, for example "  ", becomes "" and fails
+   * isRequiredFilled.
+   */
+  private void setCompany(String s) {
+    company = s.trim();
+  }
+
+  private void setSecondaryCompany(String s) {
+    secondaryCompany = s.trim();
+  }
+
+  private void setMemberName(String memberName) {
+    this.memberName = memberName.trim();
+  }
+
+  private void setSecondaryMemberName(String memberName) {
+    this.secondaryMemberName = memberName.trim();
+  }
+
+  private void setMemberId(String memberId) {
+    this.memberId = memberId.trim();
+  }
+
+  private void setSecondaryMemberId(String memberId) {
+    this.secondaryMemberId = memberId.trim();
+  }
+
+  /**
+   * Dates are stored untrimmed, and this is the only kind of setter that also forwards the value
+   * to its subject.
+   */
+  private void setStartDate(String startDate) {
+    this.startDate = startDate;
+    startDateSubject.d(startDate);
+  }
+
+  private void setSecondaryStartDate(String startDate) {
+    this.secondaryStartDate = startDate;
+    secondaryStartDateSubject.d(startDate);
+  }
+
+  /**
+   * The primary description comes first and the secondary second, separated by CRLF.
+   */
+  private String buildReminderText() {
+    String primary = InsuranceFormatter.describe(primaryInsurance, InsuranceType.PRIMARY, company, memberName, memberId, startDate);
+    String secondary = InsuranceFormatter.describe(secondaryInsurance, InsuranceType.SECONDARY, secondaryCompany, secondaryMemberName, secondaryMemberId, secondaryStartDate);
+
+    return primary + "\r\n" + secondary;
+  }
+
+  private Reminder buildReminder() {
+    Reminder reminder = new Reminder();
+
+    // A null patientId makes %s print "null", so the file name becomes
+    // PrimaryInsuranceImagenull.jpeg.
+    Integer patientId = mdInrApplication.getSettings().getPatientId();
+    reminder.setPatientId(patientId);
+    reminder.setGroupName("Insurance Change");
+    reminder.setText(buildReminderText());
+
+    // At most one image is attached, and it is always labelled as the primary card.
+    if (photo != null) {
+      Image image = new Image();
+      image.imageName = String.format("PrimaryInsuranceImage%s.jpeg", patientId);
+      image.imageDescription = "Image of primary insurance card";
+
+      ByteArrayOutputStream stream = new ByteArrayOutputStream();
+      // Quality is 80 of 100. imageSize is the length of the compressed JPEG bytes, not the
+      // bitmap's in-memory size.
+      photo.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+      byte[] imageData = stream.toByteArray();
+      image.imageData = imageData;
+      image.imageSize = imageData.length;
+      reminder.setImages(Collections.singletonList(image));
+    }
+
+    return reminder;
+  }
+
+  /**
+   * Any photo counts as a change on its own. Without one, the primary or the secondary fields must
+   * differ from the loaded insurance.
+   */
+  private boolean hasChanges() {
+    boolean hasChanges = photo != null || InsuranceFormatter.hasChanges(primaryInsurance, company, memberName, memberId, startDate) ||
+        InsuranceFormatter.hasChanges(secondaryInsurance, secondaryCompany, secondaryMemberName, secondaryMemberId, secondaryStartDate) || photo != null;
+
+    return hasChanges;
+  }
+
+  /**
+   * Only the primary company, member name and member id are required. The start date and all
+   * secondary fields may be empty.
+   */
+  private boolean isRequiredFilled() {
+    return !TextUtils.isEmpty(company) && !TextUtils.isEmpty(memberName) && !TextUtils.isEmpty(memberId);
+  }
+
+  @Override
+  public f_2<String> observeCompany() {
+    return companySubject;
+  }
+
+  @Override
+  public f_2<String> observeMemberName() {
+    return memberNameSubject;
+  }
+
+  @Override
+  public f_2<String> observeMemberId() {
+    return memberIdSubject;
+  }
+
+  @Override
+  public f_2<String> observeStartDate() {
+    return startDateSubject;
+  }
+
+  @Override
+  public f_2<String> observeSecondaryCompany() {
+    return secondaryCompanySubject;
+  }
+
+  @Override
+  public f_2<String> observeSecondaryMemberName() {
+    return secondaryMemberNameSubject;
+  }
+
+  @Override
+  public f_2<String> observeSecondaryMemberId() {
+    return secondaryMemberIdSubject;
+  }
+
+  @Override
+  public f_2<String> observeSecondaryStartDate() {
+    return secondaryStartDateSubject;
+  }
+
+  @Override
+  public f_2<Bitmap> observePhoto() {
+    return photoSubject;
+  }
+
+  @Override
+  @SuppressLint("CheckResult")
+  protected void onViewReady() {
+    super.onViewReady();
+
+    photoHelper = new FieldValidator(this);
+
+    // The starting insurances come from the activity's extras through the router.
+    List<Insurance> insurances = getRouter().getInsurances();
+
+    bindInsurances(insurances);
+
+    getModel().observeLoading().m(this::setLoading);
+
+    getModel().observeError().m(this::showErrorCode);
+  }
+
+  private void bindInsurances(List<Insurance> insurances) {
+    primaryInsurance = InsuranceFormatter.findInsurance(insurances, InsuranceType.PRIMARY);
+    fillPrimary(primaryInsurance);
+
+    secondaryInsurance = InsuranceFormatter.findInsurance(insurances, InsuranceType.SECONDARY);
+    fillSecondary(secondaryInsurance);
+  }
+
+  private void fillPrimary(Insurance insurance) {
+    // null becomes "", so trim and isEmpty never see null.
+    company = nullToEmpty(insurance.getCompany());
+    companySubject.d(company);
+
+    memberName = nullToEmpty(insurance.getMemberName());
+    memberNameSubject.d(memberName);
+
+    memberId = nullToEmpty(insurance.getMemberId());
+    memberIdSubject.d(memberId);
+
+    String formatted = InsuranceFormatter.formatStartDate(insurance);
+    setStartDate(formatted);
+  }
+
+  private void fillFromPatient(InstanceHolder holder) {
+    // Each field is overwritten only when its stored value is non-null; the other fields keep
+    // their current text.
+    if (storedInsurance.getCompany() != null) {
+      company = nullToEmpty(storedInsurance.getCompany());
+      companySubject.d(company);
+    }
+
+    if (storedInsurance.getMemberName() != null) {
+      memberName = nullToEmpty(storedInsurance.getMemberName());
+      memberNameSubject.d(memberName);
+    }
+
+    if (storedInsurance.getMemberId() != null) {
+      memberId = nullToEmpty(storedInsurance.getMemberId());
+      memberIdSubject.d(memberId);
+    }
+
+    if (storedInsurance.getStartDate() != null) {
+      String formatted = InsuranceFormatter.formatStartDate(storedInsurance);
+      setStartDate(formatted);
+    }
+  }
+
+  private void fillSecondary(Insurance insurance) {
+    secondaryCompany = nullToEmpty(insurance.getCompany());
+    secondaryCompanySubject.d(secondaryCompany);
+
+    secondaryMemberName = nullToEmpty(insurance.getMemberName());
+    secondaryMemberNameSubject.d(secondaryMemberName);
+
+    secondaryMemberId = nullToEmpty(insurance.getMemberId());
+    secondaryMemberIdSubject.d(secondaryMemberId);
+
+    String formatted = InsuranceFormatter.formatStartDate(insurance);
+
+    setSecondaryStartDate(formatted);
+  }
+
+  private static String nullToEmpty(String value) {
+    return value == null ? "" : value;
+  }
+
+  private void setLoading(Boolean loading) {
+    withView(loading ? InsuranceView::showLoading : InsuranceView::hideLoading);
+  }
+
+  private static void showErrorMessage(Integer errorId, InsuranceView view) {
+    view.showErrorMessage(errorId);
+  }
+
+  private void showErrorCode(Integer errorId) {
+    withView(v -> showErrorMessage(errorId, v));
+  }
+
+  @Override
+  public void onPhotoSelected(Uri uri) {
+    withView(v -> showPhotoUri(uri, v));
+  }
+
+  @Override
+  public void setPhoto(Bitmap bitmap) {
+    photo = bitmap;
+    photoSubject.d(bitmap);
+  }
+
+  private static void showPhotoUri(Uri uri, InsuranceView v) {
+    v.showPhoto(uri);
+  }
+
+  @Override
+  @SuppressLint("CheckResult")
+  public void bindModel(InsuranceView view) {
+    super.bindModel(view);
+
+    // Current values go back to the subjects before the view's input streams are wired below.
+    companySubject.d(company);
+    memberNameSubject.d(memberName);
+    memberIdSubject.d(memberId);
+
+    secondaryCompanySubject.d(secondaryCompany);
+    secondaryMemberNameSubject.d(secondaryMemberName);
+    secondaryMemberIdSubject.d(secondaryMemberId);
+
+    observe(view.observeClickIds()).m(this::handleClick);
+
+    observe(view.observeCompany()).m(this::setCompany);
+
+    observe(view.observeMemberName()).m(this::setMemberName);
+
+    observe(view.observeMemberId()).m(this::setMemberId);
+
+    observe(view.observeStartDate()).m(this::setStartDate);
+
+    observe(view.observeSecondaryCompany()).m(this::setSecondaryCompany);
+
+    observe(view.observeSecondaryMemberName()).m(this::setSecondaryMemberName);
+
+    observe(view.observeSecondaryMemberId()).m(this::setSecondaryMemberId);
+
+    observe(view.observeSecondaryStartDate()).m(this::setSecondaryStartDate);
+
+    // Insurance data from the view goes to fillFromPatient.
+    observe(view.observeInsurance()).m(this::fillFromPatient);
+  }
+
+  /**
+   * Ids must match what observeClickIds emits. Unlisted ids are ignored.
+   */
+  private void handleClick(int id) {
+    switch (id) {
+      case R.id.photo:
+      case R.id.add_photo_layout:
+        withView(InsuranceView::openPhotoOptions);
+        break;
+      case R.id.tv_left_button:
+        getRouter().close();
+        break;
+      case R.id.clear_button:
+        withView(InsuranceView::clearForm);
+        break;
+      case R.id.tv_right_button:
+        submit();
+        break;
+    }
+  }
+
+  /**
+   * The required check runs before the change check. A save starts only when both pass, and its
+   * result arrives through the model's loading and error streams, so no view action follows it
+   * here.
+   */
+  private void submit() {
+    ViewAction<InsuranceView> viewAction;
+    boolean requiredFilled = isRequiredFilled();
+    if (requiredFilled) {
+      boolean hasChanges = hasChanges();
+      if (hasChanges) {
+        Reminder reminder = buildReminder();
+        getModel().saveReminder(reminder);
+        return;
+      } else {
+        viewAction = InsuranceView::showNoChangesError;
+      }
+    } else {
+      viewAction = InsuranceView::showRequiredFieldsError;
+    }
+
+    withView(viewAction);
+  }
+}

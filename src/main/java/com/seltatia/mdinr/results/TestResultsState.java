@@ -1,0 +1,24 @@
+package com.seltatia.mdinr.results;
+
+import app.activityhelper.HelperCallback;
+import app.navigation.Screen;
+
+/**
+ * Snapshot of the results screen's inputs, image path and submit button state.
+ */
+public interface TestResultsState extends HelperCallback<InrResultView.InrResultViewModel, Screen>
+{
+    boolean isAutoScanEnabled();
+
+    void setAutoScanEnabled(boolean autoScanEnabled);
+
+    String getTestDate();
+
+    String getTestTime();
+
+    String getInrValue();
+
+    String getImagePath();
+
+    boolean isSubmitEnabled();
+}

@@ -1,0 +1,28 @@
+package com.seltatia.mdinr.scan;
+
+import com.seltatia.mdinr.data.data_model.ScanResults;
+
+import model.ScanModel;
+
+import app.mvp.MvpPresenter;
+
+import streams.EventStream;
+
+import app.util2.InstanceHolder;
+
+import views.BaseView;
+
+/**
+ * What the scan screen exposes to its presenter: clicks and results as event streams
+ */
+public interface ScanContract extends BaseView<ScanContract.ScanPresenter> {
+
+    interface ScanPresenter extends MvpPresenter<ScanContract, ScanView, ScanModel> {
+    }
+
+    EventStream<InstanceHolder> enterManuallyClicks();
+
+    EventStream<InstanceHolder> leftButtonClicks();
+
+    EventStream<ScanResults> scanResultStream();
+}

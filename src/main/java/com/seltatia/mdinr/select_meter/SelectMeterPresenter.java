@@ -1,0 +1,12 @@
+package com.seltatia.mdinr.select_meter;
+
+import app.activityhelper.HelperCallback;
+import app.navigation.Screen;
+
+/**
+ * Router contract for the select-meter screen. SelectMeterRouter implements it, and it declares
+ * nothing beyond HelperCallback.
+ */
+public interface SelectMeterPresenter extends HelperCallback<SelectMeterView.SelectMeterViewPresenter, Screen> {
+
+}

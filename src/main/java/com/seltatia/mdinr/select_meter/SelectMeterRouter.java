@@ -1,0 +1,10 @@
+package com.seltatia.mdinr.select_meter;
+
+import app.navigation.Screen;
+import routing.BaseRouter;
+
+/**
+ * Adds nothing to BaseRouter. It exists so the factory can return a SelectMeterPresenter.
+ */
+class SelectMeterRouter extends BaseRouter<SelectMeterView.SelectMeterViewPresenter, Screen> implements SelectMeterPresenter {
+}

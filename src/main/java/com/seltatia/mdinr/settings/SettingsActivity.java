@@ -1,0 +1,912 @@
+package com.seltatia.mdinr.settings;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.TextWatcher;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.r0_2;
+import androidx.constraintlayout.widget.Group;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.material.timepicker.MaterialTimePicker;
+
+import app.navigation.Screen;
+import app.storage.UserData;
+import app.ui.base.BaseLanguageActivity;
+import app.util2.DialogUtils;
+import app.util2.InstanceHolder;
+import app.util2.IntentUtils;
+import app.util2.PermissionUtils;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnCheckedChanged;
+import butterknife.OnClick;
+import butterknife.OnItemSelected;
+
+import com.seltatia.lincare.mdinr.R;
+import com.seltatia.mdinr.bluetooth_tutorial.BluetoothTutorialActivity;
+import com.seltatia.mdinr.mdInrApplication;
+import com.seltatia.mdinr.settings.reminders_utils.Contact;
+import com.seltatia.mdinr.settings.reminders_utils.NotificationScheduler;
+import com.seltatia.mdinr.views.SilentSpinner;
+
+import model.BluetoothError;
+import model.ReminderTime;
+import t9.f_2;
+import language.Language;
+import mvp.BasePresenter;
+import mvp.MeterConnection;
+import home.HomeTab;
+
+/**
+ * Settings screen contains user notification and meter settings
+ */
+public class SettingsActivity extends BaseLanguageActivity<SettingsView.SettingsViewNavigator> implements SettingsView {
+
+    /**
+     * Each of these is handed out by one observe method below, and the pairing follows the code,
+     * not the names: for example observeMeterPaired returns cameraSubject and observeNotifications
+     * returns bluetoothSubject.
+     */
+    private ma.b_2<Boolean> fingerprintSubject = ma.b_2.w();
+    private ma.b_2<Boolean> bluetoothSubject = ma.b_2.w();
+    private ma.b_2<Boolean> cameraSubject = ma.b_2.w();
+    private ma.b_2<Boolean> reminderSubject = ma.b_2.w();
+    private ma.b_2<Language> languageSubject = ma.b_2.w();
+    private ma.b_2<Integer> clickSubject = ma.b_2.w();
+    private ma.b_2<ReminderTime> timeSubject = ma.b_2.w();
+
+    private ma.b_2<Integer> spinnerSubject = ma.b_2.w();
+    private ma.b_2<Contact> contactSubject = ma.b_2.w();
+    private ma.b_2<InstanceHolder> resumeSubject = ma.b_2.w();
+    private ma.b_2<String> keyTextSubject = ma.b_2.w();
+    private ma.b_2<InstanceHolder> scanSubject = ma.b_2.w();
+    private ma.b_2<InstanceHolder> bluetoothOnSubject = ma.b_2.w();
+
+    /**
+     * Read once when the activity is constructed, not on each resume.
+     */
+    private UserData preferences = mdInrApplication.getUserData();
+    // false while the language radio buttons are checked programmatically, so no confirmation is shown
+    private boolean ignoreSwitchEvents = true;
+
+    /**
+     * Rebuilds the whole layout and rebinds every view so the strings come from the new language.
+     * Because of this, the spinner adapter and the key dialog must be created again, and any
+     * unsaved key text is lost.
+     */
+    @Override
+    public void onLanguageChanged(Language language) {
+        super.onLanguageChanged(language);
+        int text;
+        setContentView(R.layout.settings_screen_layout);
+        ButterKnife.bind(this);
+        // This switch has no MESSAGE case, so a screen opened from that tab shows the generic back
+        // label here but not in onCreate.
+        switch (homeTab) {
+            case SELF_TEST:
+                text = R.string.self_test;
+                break;
+            case HISTORY:
+                text = R.string.history;
+                break;
+            case MORE:
+                text = R.string.more;
+                break;
+            default:
+                text = R.string.back;
+                break;
+        }
+        String screenTitle = getString(text);
+        tvLeftButton.setText(String.format(getString(R.string.back_with_arrow_placeholder), screenTitle));
+        setupDaysSpinner();
+        setupKeyDialog();
+        // Passed on last, after the views are rebound, so anything that reacts to it writes into
+        // the new views.
+        languageRestoreSubject.d(language);
+    }
+
+    /**
+     * The position in the days_of_week array is the value that is stored and passed on, so the
+     * array order must stay aligned with the reminder day numbering.
+     */
+    private void setupDaysSpinner() {
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
+                R.layout.item_spinner,
+                getResources().getStringArray(R.array.days_of_week));
+        adapter.setDropDownViewResource(R.layout.item_spinner);
+        mDaysSpinner.setAdapter(adapter);
+    }
+
+    private void onTurnOnBluetoothYes(DialogInterface dialog, int which) {
+        bluetoothOnSubject.d(InstanceHolder.instance);
+        dialog.dismiss();
+    }
+
+    private static void dismissDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    /**
+     * Runs from an OnShowListener because AlertDialog creates its buttons only when it is shown;
+     * before that getButton returns null.
+     */
+    private void styleDialogButtons(AlertDialog dialog, DialogInterface __) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(
+                ContextCompat.c(this, R.color.colorMainButtonBackground)
+        );
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(
+                ContextCompat.c(this, R.color.colorHistoryBadResultText)
+        );
+    }
+
+    @BindView
+    View mCancelContactView;
+    @BindView
+    TextView mNotifyPickContact;
+    @BindView TextView everyTextView;
+
+    @BindView
+    TextView selectTimeTextView;
+
+    @BindView
+    TextView mPairMeterTextView;
+    @BindView
+    View mCancelPairView;
+
+    @BindView
+    View mCancelMeterView;
+
+    @BindView
+    SwitchCompat cameraAutoScanSwitch;
+    @BindView
+    TextView tvLeftButton;
+
+    @BindView
+    View generalContainer;
+
+    @BindView
+    TextView generalTitle;
+
+    @BindView
+    View dividerGeneral;
+
+    @BindView
+    Group groupBleAuto;
+
+    @BindView
+    RadioButton mSelectEnglishButton;
+    @BindView
+    RadioButton mSelectSpanishButton;
+    @BindView
+    Button mSendLogcatButton;
+    @BindView
+    Button mSaveLogcatButton;
+    @BindView
+    Group groupLogcat;
+    @BindView
+    Group groupCameraAutoScan;
+    @BindView
+    Group groupFingerprint;
+    @BindView
+    TextView mSelectMeterTextView;
+    @BindView
+    SilentSpinner mDaysSpinner;
+    @BindView
+    ProgressBar mPairProcessProgressBar;
+    @BindView
+    SwitchCompat bluetoothSwitch;
+    @BindView
+    SwitchCompat fingerprintSwitch;
+    @BindView
+    SwitchCompat reminderSwitch;
+    EditText keyEditText;
+    AlertDialog bluetoothKeyDialog;
+    private HomeTab homeTab = HomeTab.SELF_TEST;
+
+    /**
+     * The extra key must match the one onCreate reads, or the screen falls back to the SELF_TEST
+     * label.
+     */
+    public static Bundle createArguments(HomeTab homeTab) {
+        Bundle result = new Bundle();
+        result.putSerializable("intent_key_home_tab_opened_from", homeTab);
+        return result;
+    }
+
+    private void saveKey(DialogInterface dialog, int which) {
+        keyTextSubject.d(keyEditText.getText().toString());
+    }
+
+    private static void dismissKeyDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    private void openAppSettings(DialogInterface dialogInterface, int i) {
+        PermissionUtils.openAppSettings(this);
+    }
+
+    private void onScanClicked(AlertDialog dialog, View v) {
+        scanSubject.d(InstanceHolder.instance);
+        dialog.dismiss();
+    }
+
+    /**
+     * The key dialog is shown before this one is dismissed, so at least one dialog stays on
+     * screen.
+     */
+    private void onEnterClicked(AlertDialog dialog, View v) {
+        bluetoothKeyDialog.show();
+        dialog.dismiss();
+    }
+
+    /**
+     * The dialog is dismissed first so it is not left attached when the tutorial activity starts.
+     */
+    private void onTutorialClicked(AlertDialog dialog, View v) {
+        dialog.dismiss();
+        startActivity(new Intent(this, BluetoothTutorialActivity.class));
+    }
+
+    private static void dismissPairDialog(AlertDialog dialog, View v) {
+        dialog.dismiss();
+    }
+
+    private static void dismissCancelDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    /**
+     * The key is capped at 32 characters and forced to upper case by the filters. The save button
+     * is enabled only at exactly 32 characters, so a shorter key can never be saved.
+     */
+    public void setupKeyDialog() {
+        keyEditText = new EditText(this);
+        keyEditText.setAllCaps(true);
+        keyEditText.setFilters(new InputFilter[]{
+                new InputFilter.LengthFilter(32),
+                new InputFilter.AllCaps()}
+        );
+        bluetoothKeyDialog = new AlertDialog.Builder
+                (new android.view.ContextThemeWrapper(this, R.style.AlertDialogCustom))
+                .setTitle(R.string.settings_bluetooth_key_dialog_title)
+                .setMessage(R.string.settings_bluetooth_key_dialog_msg)
+                .setView(keyEditText)
+                .setPositiveButton(R.string.settings_bluetooth_key_dialog_input, this::saveKey)
+                .setNegativeButton(R.string.cancel, SettingsActivity::dismissKeyDialog)
+                .create();
+        // The listener styles the buttons and sets their initial enabled state, which cannot be
+        // done at creation because the buttons do not exist yet.
+        bluetoothKeyDialog.setOnShowListener(this::onKeyDialogShow);
+        keyEditText.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            // This calls getButton, so text must not change before the dialog has been shown at
+            // least once, or the button is null.
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                bluetoothKeyDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(s.length() == 32);
+            }
+
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+    }
+
+    private void onKeyDialogShow(DialogInterface dialog) {
+        Button button = bluetoothKeyDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        button.setTextColor(ContextCompat.c(this, R.color.colorMainButtonBackground));
+        // Covers text that is already present when the dialog opens, since no text change fires in
+        // that case.
+        button.setEnabled(keyEditText.getText().length() == 32);
+        bluetoothKeyDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(
+                ContextCompat.c(this, R.color.colorHistoryBadResultText)
+        );
+    }
+
+    private void styleOkButton (AlertDialog dialog, DialogInterface __) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(
+                ContextCompat.c(this, R.color.colorMainButtonBackground)
+        );
+    }
+
+    private ma.b_2<Language> languageRestoreSubject = ma.b_2.w();
+
+
+    @Override
+    public void updateSettingField(int changeID, String text) {
+        // Ids not listed here are ignored without any error.
+        switch (changeID) {
+            case R.id.bluetooth_pair_meter:
+                mPairMeterTextView.setText(text);
+                break;
+            case R.id.notify_pick_contact:
+                mNotifyPickContact.setText(text);
+                break;
+            case R.id.select_meter:
+                // The settings_select_meter prompt text is shown in the button colour; any other
+                // text, such as a chosen meter name, is shown in the secondary colour.
+                if (getString(R.string.settings_select_meter).equals(text)) {
+                    mSelectMeterTextView.setTextColor(ContextCompat.c(this, R.color.colorMainButtonBackground));
+                } else {
+                    mSelectMeterTextView.setTextColor(ContextCompat.c(this, R.color.colorSecondaryTextMessage));
+                }
+                mSelectMeterTextView.setText(text);
+                break;
+            case R.id.select_time:
+                selectTimeTextView.setText(text);
+                break;
+            case R.id.tv_every:
+                everyTextView.setText(text);
+                break;
+
+        }
+    }
+
+    @Override
+    public void setViewEnabled(int id, boolean enabled) {
+        switch (id) {
+            case R.id.bluetooth_pair_meter:
+                // Only the colour changes here; the view stays clickable whatever the value of
+                // enabled.
+                mPairMeterTextView.setTextColor(getResources().getColor(enabled
+                        ? R.color.colorMainButtonBackground : R.color.colorSecondaryTextMessage));
+                break;
+            case R.id.sw_camera_auto_scan:
+                cameraAutoScanSwitch.setEnabled(enabled);
+                break;
+            case R.id.sw_fingerprint:
+                fingerprintSwitch.setEnabled(enabled);
+                break;
+        }
+    }
+
+    @Override protected Screen getTracker() { return Screen.SETTINGS; }
+
+    @Override
+    public f_2<Contact> observeContact() {
+        return contactSubject;
+    }
+
+    @Override
+    public f_2<String> observeDeviceName() { return keyTextSubject; }
+
+    @Override
+    public f_2<Boolean> observeMeterPaired() { return cameraSubject; }
+
+    @Override
+    public f_2<Boolean> observeReminderSwitch() { return reminderSubject; }
+
+    @Override
+    public f_2<ReminderTime> observeTimeSelected() { return timeSubject; }
+
+    @Override
+    public void setNotificationEnabled(int id, boolean on) {
+        // Unknown ids leave view null, so the call does nothing.
+        SwitchCompat view = null;
+        switch (id) {
+            case R.id.sw_bluetooth:
+                view = bluetoothSwitch;
+                break;
+            case R.id.sw_fingerprint:
+                view = fingerprintSwitch;
+                break;
+            case R.id.sw_camera_auto_scan:
+                view = cameraAutoScanSwitch;
+                break;
+            case R.id.sw_reminder:
+                view = reminderSwitch;
+                break;
+        }
+        if (view != null) {
+            view.setChecked(on);
+        }
+    }
+
+    @Override
+    public void setReminderHourMinute(int hour, int minute) {
+        MaterialTimePicker picker =
+                (new MaterialTimePicker.Builder()).m(R.style.TimePicker)
+                        .n(0)
+                        .k(hour)
+                        .l(minute)
+                        .build();
+        picker.L6(view -> onTimeSet(picker, view));
+        picker.C6(b4(), "TIMEPICKER_DIALOG_TAG");
+    }
+
+    /**
+     * The picker is passed in so the values are read when the user confirms, not when the listener
+     * is registered.
+     */
+    private void onTimeSet(MaterialTimePicker picker, View ignore) {
+        ReminderTime time = new ReminderTime(picker.N6(), picker.O6());
+        timeSubject.d(time);
+    }
+
+    @Override
+    public f_2<InstanceHolder> observeReminderTime() {
+        return resumeSubject;
+    }
+
+    /**
+     * Returns whether CAMERA is granted, and requests it with code 100 if not. A later grant
+     * passes InstanceHolder.instance to scanSubject in onRequestPermissionsResult, so the caller
+     * must not act on false itself.
+     */
+    @Override public boolean isMeterPaired() {
+        boolean paired = PermissionUtils.hasPermission(this, Manifest.permission.CAMERA);
+        if (!paired) {
+            PermissionUtils.requestPermission(this, 100, Manifest.permission.CAMERA);
+        }
+        return paired;
+    }
+
+    /**
+     * Checks WRITE_EXTERNAL_STORAGE and requests it with code 96 if missing. A later grant passes
+     * save_logcat_button's id to clickSubject, which repeats the save click.
+     */
+    @Override public boolean isScanning() {
+        boolean scanning = PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (!scanning) {
+            PermissionUtils.requestPermission(this, 96, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+        return scanning;
+    }
+
+    @Override
+    public void handleEvent(BluetoothError error) {
+        AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustom))
+                .setTitle(R.string.bt_error_title)
+                .setMessage(error.message)
+                .setPositiveButton(R.string.cancel, SettingsActivity::dismissCancelDialog).create();
+        dialog.setOnShowListener(d -> styleOkButton(dialog, d));
+        dialog.show();
+    }
+
+    @Override
+    public void pickContact() {
+        IntentUtils.pickContact(this);
+    }
+
+    @Override
+    public void requestPermissions() {
+        // Only greys out and disables the days spinner, at half opacity; no permission is
+        // requested here.
+        mDaysSpinner.setEnabled(false);
+        mDaysSpinner.setAlpha(0.5f);
+    }
+
+    @Override
+    public f_2<Language> observeMeterModel() {
+        return languageRestoreSubject;
+    }
+
+    @Override
+    public void setScheduleTime( int requestCode, int intervalDays, int timeInMilis) {
+        NotificationScheduler.setRepeatAlarm(this, requestCode, intervalDays, timeInMilis);
+    }
+
+    @Override
+    public void startScan() {
+        NotificationScheduler.cancelReminder(this);
+    }
+
+    @Override
+    public void showBluetoothDialog() {
+        ImageView imageView = new ImageView(this);
+        imageView.setImageResource(R.drawable.qr_code);
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustom));
+        LayoutInflater inflater = getLayoutInflater();
+        View layout = inflater.inflate(R.layout.vantus_bluetooth_dialog,
+                (ViewGroup) findViewById(R.id.root));
+        builder.setView(layout);
+        Button scan = layout.findViewById(R.id.dialogScanBtn);
+        Button enter = layout.findViewById(R.id.dialogEnterBtn);
+        Button tutorial = layout.findViewById(R.id.dialogTutorialBtn);
+        Button cancel = layout.findViewById(R.id.dialogCancelBtn);
+        AlertDialog dialog = builder.create();
+        scan.setOnClickListener(v -> onScanClicked(dialog, v));
+        enter.setOnClickListener(v -> onEnterClicked(dialog, v));
+        tutorial.setOnClickListener(v -> onTutorialClicked(dialog, v));
+        cancel.setOnClickListener(v -> dismissPairDialog(dialog, v));
+        dialog.show();
+    }
+
+    @Override
+    public f_2<Integer> observeRequestCode() {
+        return spinnerSubject;
+    }
+
+    @Override
+    public void setMeterType( int mInrType) {
+        mDaysSpinner.setSelectionSilently(mInrType, true, true);
+    }
+
+    /**
+     * minutes is used as a string resource id, not as a number of minutes.
+     */
+    @Override
+    public void setNotificationMinutes( int id, int minutes) {
+        updateSettingField(id, getString(minutes));
+    }
+
+    @Override
+    public f_2<Integer> observeMeterId() {
+        return clickSubject;
+    }
+
+    @Override
+    public void showKeyDialog(String key) {
+        // Shown before setText because the TextWatcher needs the dialog's positive button, which
+        // exists only after show().
+        bluetoothKeyDialog.show();
+        keyEditText.setText(key);
+    }
+
+    @Override
+    public void setSwitchState(int id, boolean on) {
+        // Every case maps on to VISIBLE and off to GONE.
+        Group mBluetoothSwitch;
+        int visibility;
+        View view;
+        switch (id) {
+            case R.id.sw_bluetooth:
+                mBluetoothSwitch = groupBleAuto;
+                visibility = on ? View.VISIBLE : View.GONE;
+                mBluetoothSwitch.setVisibility(visibility);
+                // The divider goes only when the fingerprint group is hidden. The whole general
+                // section is hidden only when both the BLE auto group and the fingerprint group
+                // are hidden. setRepeating applies the same rule from the other side, so each
+                // reads the other group's current visibility.
+                if (groupFingerprint.getVisibility() == View.GONE) {
+                    dividerGeneral.setVisibility(View.GONE);
+                }
+                if (!on && groupFingerprint.getVisibility() == View.GONE) {
+                    generalTitle.setVisibility(View.GONE);
+                    generalContainer.setVisibility(View.GONE);
+                } else {
+                    generalTitle.setVisibility(View.VISIBLE);
+                    generalContainer.setVisibility(View.VISIBLE);
+                }
+                break;
+            case R.id.bluetooth_pair_progress:
+                view = mPairProcessProgressBar;
+                visibility = on ? View.VISIBLE : View.GONE;
+                view.setVisibility(visibility);
+                break;
+            case R.id.cancel_meter:
+                view = mCancelMeterView;
+                visibility = on ? View.VISIBLE : View.GONE;
+                view.setVisibility(visibility);
+                break;
+            case R.id.notify_cancel:
+                view = mCancelContactView;
+                visibility = on ? View.VISIBLE : View.GONE;
+                view.setVisibility(visibility);
+                break;
+            case R.id.bluetooth_cancel_pair:
+                view = mCancelPairView;
+                visibility = on ? View.VISIBLE : View.GONE;
+                view.setVisibility(visibility);
+                break;
+            case R.id.group_logcat_buttons:
+                mBluetoothSwitch = groupLogcat;
+                visibility = on ? View.VISIBLE : View.GONE;
+                mBluetoothSwitch.setVisibility(visibility);
+                break;
+            case R.id.sw_camera_auto_scan:
+                mBluetoothSwitch = groupCameraAutoScan;
+                visibility = on ? View.VISIBLE : View.GONE;
+                mBluetoothSwitch.setVisibility(visibility);
+        }
+    }
+
+    @Override
+    public void showError() {
+        AlertDialog dialog = new AlertDialog.Builder
+                (new android.view.ContextThemeWrapper(this, R.style.AlertDialogCustom))
+                .setTitle(R.string.settings_bluetooth_turn_on)
+                .setMessage(R.string.empty)
+                .setPositiveButton(R.string.yes, this::onTurnOnBluetoothYes)
+                .setNegativeButton(R.string.no, SettingsActivity::dismissDialog)
+                .create();
+                dialog.setOnShowListener(d -> styleDialogButtons(dialog, d));
+                dialog.show();
+            }
+
+    @Override
+    public f_2<InstanceHolder> observeSettingsTime() {
+        return bluetoothOnSubject;
+    }
+
+    /**
+     * Checks ACCESS_FINE_LOCATION and requests it with code 99 if missing. A grant for code 99
+     * triggers nothing in onRequestPermissionsResult.
+     */
+    @Override
+    public boolean hasMeter() {
+        boolean hasMeter = PermissionUtils.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        if (!hasMeter) {
+            PermissionUtils.requestPermission(this, 99, Manifest.permission.ACCESS_FINE_LOCATION);
+        }
+        return hasMeter;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Only the first entry of grantResults decides the result. An empty array, from an
+        // interrupted request, counts as a denial. Any denial shows the settings dialog, and a
+        // denied camera request (100) also passes bluetooth_cancel_pair's id to clickSubject, so
+        // pairing is abandoned.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == 96) {
+                clickSubject.d(R.id.save_logcat_button);
+            } else if (requestCode == 94) {
+                clickSubject.d(R.id.bluetooth_pair_meter);
+            } else if (requestCode == 100) {
+                scanSubject.d(InstanceHolder.instance);
+            }
+        } else {
+            PermissionUtils.showPermissionDeniedDialog(this, this::openAppSettings);
+            if (requestCode == 100) {
+                clickSubject.d(R.id.bluetooth_cancel_pair);
+            }
+        }
+    }
+
+    /**
+     * Clears the flag while checking the button so onCheckedChanged shows no confirmation, then
+     * sets it back for user taps. Any language other than ENGLISH selects the Spanish button.
+     */
+    @Override
+    public void setMeterModel(Language language) {
+        ignoreSwitchEvents = false;
+        RadioButton button = language.equals(Language.ENGLISH) ? mSelectEnglishButton : mSelectSpanishButton;
+        button.setChecked(true);
+        ignoreSwitchEvents = true;
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        int text;
+        setContentView(R.layout.settings_screen_layout);
+        ButterKnife.bind(this);
+        text = R.string.self_test;
+        String screenTitle = getString(text);
+        // homeTab keeps SELF_TEST when the extra is absent.
+        if (getIntent().hasExtra("intent_key_home_tab_opened_from")) {
+            homeTab = (HomeTab) getIntent().getSerializableExtra("intent_key_home_tab_opened_from");
+        }
+        switch (homeTab) {
+            case SELF_TEST:
+                text = R.string.self_test;
+                break;
+            case HISTORY:
+                text = R.string.history;
+                break;
+            case MESSAGE:
+                text = R.string.message;
+                break;
+            case MORE:
+                text = R.string.more;
+                break;
+            default:
+                text = R.string.back;
+                break;
+        }
+        screenTitle = getString(text);
+        tvLeftButton.setText(String.format(getString(R.string.back_with_arrow_placeholder), screenTitle));
+        tvLeftButton.setSelected(true);
+        setupDaysSpinner();
+        setupKeyDialog();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Runs on every resume, including the first one after onCreate.
+        resumeSubject.d(InstanceHolder.instance);
+    }
+
+    @Override
+    public void dispatchIntent(Intent emailIntent) {
+        Intent sendIntent = Intent.createChooser(emailIntent, "Send logs email");
+        startActivity(sendIntent);
+    }
+
+    @Override
+    public void launchIntent(Intent intent) {
+        // Without an intent, without data, or when the query returns no cursor, nothing is passed
+        // on. Only the first row is read.
+        if (intent != null && intent.getData() != null) {
+            Cursor cursor = getContentResolver().query(intent.getData(), null, null,
+                    null, null);
+            if (cursor == null) {
+                return;
+            }
+            cursor.moveToFirst();
+            String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+            String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+            contactSubject.d(new Contact(number, name));
+            cursor.close();
+        }
+    }
+
+    @OnClick
+    void onClick(View v) {
+        clickSubject.d(v.getId());
+    }
+
+    /**
+     * The day is stored in preferences before the position is passed on, so listeners already see
+     * the saved value.
+     */
+    @OnItemSelected
+    public void onSpinnerItemSelected(r0_2 view, int position) {
+        preferences.setReminderDay(position);
+        spinnerSubject.d(position);
+    }
+
+    @OnCheckedChanged
+    void fingerprintSwitch(boolean checked) {
+        fingerprintSubject.d(checked);
+    }
+
+    @OnCheckedChanged
+    void reminderSwitch(boolean checked) {
+        reminderSubject.d(checked);
+    }
+
+    @OnCheckedChanged
+    void bluetoothSwitch(boolean checked) {
+        bluetoothSubject.d(checked);
+    }
+
+    @OnCheckedChanged
+    void cameraAutoScanSwitch(boolean checked) {
+        cameraSubject.d(checked);
+    }
+
+    public void confirmLanguageChange(RadioButton button) {
+        DialogUtils.showConfirmDialog(this, R.string.switch_language,
+                R.string.are_you_sure, R.string.language_yes, R.string.language_no,
+                (dialog, which) -> onLanguageConfirmed(button, dialog, which),
+                (dialog, which) -> onLanguageCancelled(button, dialog, which),
+                R.color.colorTabTextSelected, R.color.light_red);
+    }
+
+    /**
+     * Unchecking the previous radio button also fires this; only the newly checked button matters.
+     */
+    @OnCheckedChanged
+    void onCheckedChanged(RadioButton button) {
+        boolean checked = button.isChecked();
+        if (!checked) return;
+        // True unless setMeterModel is checking a button itself, so only user taps ask for
+        // confirmation.
+        if (ignoreSwitchEvents) {
+            confirmLanguageChange(button);
+        }
+    }
+
+    @Override
+    public f_2<Boolean> observeSwitchState() {
+        return fingerprintSubject;
+    }
+
+    @Override
+    public f_2<Language> observeMeterType() {
+        return languageSubject;
+    }
+
+    @Override
+    public f_2<InstanceHolder> observeDefaultTime() {
+        return scanSubject;
+    }
+
+    @Override
+    public f_2<Boolean> observeNotifications() {
+        return bluetoothSubject;
+    }
+
+    @Override
+    public BasePresenter getMeterConnector() {
+        return createMeterConnection();
+    }
+
+    @Override
+    public MeterConnection createMeterConnection() {
+        return new MeterConnectionImpl(this);
+    }
+
+    /**
+     * The language is passed to languageSubject first, and the button is then checked again
+     * without a further confirmation.
+     */
+    private void onLanguageConfirmed(RadioButton button, DialogInterface dialog, int which) {
+        languageSubject.d(button.getId() == R.id.english_button ? Language.ENGLISH : Language.SPANISH);
+        setMeterModel(button.getId() == R.id.english_button ? Language.ENGLISH : Language.SPANISH);
+    }
+
+    /**
+     * Only two languages exist here, so the previous choice is taken to be the opposite of the
+     * tapped button.
+     */
+    private void onLanguageCancelled(RadioButton button, DialogInterface dialog, int which) {
+        // restore the previously selected language button
+        setMeterModel(button.getId() == R.id.english_button ? Language.SPANISH : Language.ENGLISH);
+    }
+
+    @Override
+    public void setStatusText(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void setRepeating(boolean checked) {
+        // Same visibility rule as the sw_bluetooth case of setSwitchState: the general section
+        // stays visible while either group is shown.
+        Group mUserContainer = groupFingerprint;
+        int visibility = checked ? View.VISIBLE : View.GONE;
+        dividerGeneral.setVisibility(visibility);
+        mUserContainer.setVisibility(visibility);
+        if (!checked && groupBleAuto.getVisibility() == View.GONE) {
+            generalTitle.setVisibility(View.GONE);
+            generalContainer.setVisibility(View.GONE);
+        } else {
+            generalTitle.setVisibility(View.VISIBLE);
+            generalContainer.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public boolean isNotificationsEnabled() {
+        // At API level S and below this always returns true without asking. Above it, both
+        // BLUETOOTH_CONNECT and BLUETOOTH_SCAN are needed. A missing one starts a request with
+        // code 94, and a grant then passes bluetooth_pair_meter's id to clickSubject so the
+        // pairing click is repeated.
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S) {
+            return true;
+        }
+        boolean notificationsEnabled = PermissionUtils.hasPermission(this, Manifest.permission.BLUETOOTH_CONNECT) &&
+                        PermissionUtils.hasPermission(this, Manifest.permission.BLUETOOTH_SCAN);
+        if (!notificationsEnabled) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT,
+                            Manifest.permission.BLUETOOTH_SCAN},
+                    94);
+        }
+        // False while the request is pending; the caller should wait for the repeated click
+        // instead of retrying.
+        return notificationsEnabled;
+    }
+}

@@ -1,0 +1,31 @@
+package com.seltatia.mdinr.settings;
+
+import basefactory.BaseFactory;
+
+import interactors.SettingsPresenter;
+
+/**
+ * Each create call returns a new instance: SettingsInteractor as presenter, SettingsRouterImpl as
+ * router, SettingsFragment as navigator.
+ */
+class SettingsFactory extends BaseFactory<SettingsView2, SettingsView2.SettingsViewNavigator, SettingsPresenter, SettingsView> {
+
+    SettingsFactory(SettingsView2 view) {
+        super(view);
+    }
+
+    @Override
+    public SettingsPresenter createPresenter() {
+        return new SettingsInteractor();
+    }
+
+    @Override
+    public SettingsView createRouter() {
+        return new SettingsRouterImpl();
+    }
+
+    @Override
+    public SettingsView2.SettingsViewNavigator createNavigator() {
+        return new SettingsFragment();
+    }
+}

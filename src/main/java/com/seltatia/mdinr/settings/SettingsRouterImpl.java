@@ -1,0 +1,35 @@
+package com.seltatia.mdinr.settings;
+
+import android.content.Intent;
+
+import baserouter.BaseRouter;
+
+import com.seltatia.mdinr.select_meter.SelectMeterActivity;
+
+import app.navigation.Screen;
+
+class SettingsRouterImpl extends BaseRouter<SettingsView2.SettingsViewNavigator, Screen> implements SettingsView {
+    @Override
+    public void onResult(boolean resultOk, Screen iScreen, Intent iIntent) {
+        super.onResult(resultOk, iScreen, iIntent);
+        if (iScreen == Screen.SETTINGS) {
+            getView().launchIntent(iIntent);
+        } else if (iScreen == Screen.BARCODE_SCANNER) {
+            getView().openBarcodeScanner(iIntent);
+        } else if (iScreen == Screen.SELECT_METER) {
+            getView().openMeterSelection();
+        }
+    }
+
+    @Override
+    public void render() {
+        getHelper().openScreen(Screen.BARCODE_SCANNER);
+    }
+
+    @Override
+    public void setLoading(boolean expectedResult) {
+        // expectedResult becomes the arguments of SelectMeterActivity, which is opened for a
+        // result.
+        getHelper().openScreenForResult(Screen.SELECT_METER, SelectMeterActivity.createArguments(expectedResult));
+    }
+}

@@ -1,0 +1,115 @@
+package com.seltatia.mdinr.settings;
+
+import android.content.Intent;
+
+import app.mvp.MvpPresenter;
+
+import baseview.BaseView;
+
+import com.seltatia.mdinr.settings.reminders_utils.Contact;
+
+import events.BluetoothError;
+import events.ReminderTime;
+
+import interactors.SettingsPresenter;
+
+import language.Language;
+
+import t9.f_2;
+
+import app.util2.InstanceHolder;
+
+/**
+ * View contract for the settings screen. Its navigator type is the nested SettingsViewNavigator,
+ * not a separate top-level interface.
+ */
+public interface SettingsView2 extends BaseView<SettingsView2.SettingsViewNavigator> {
+    void dispatchIntent(Intent intent);
+
+    void finishAndRefresh();
+
+    void handleEvent(BluetoothError bluetoothError);
+
+    boolean hasMeter();
+
+    boolean isMeterPaired();
+
+    boolean isNotificationsEnabled();
+
+    boolean isScanning();
+
+    void launchIntent(Intent intent);
+
+    f_2<Boolean> observeBluetoothEnabled();
+
+    f_2<InstanceHolder> observeDefaultTime();
+
+    f_2<String> observeDeviceName();
+
+    f_2<Contact> observeContact();
+
+    f_2<Integer> observeMeterId();
+
+    f_2<Language> observeMeterModel();
+
+    f_2<Boolean> observeMeterPaired();
+
+    f_2<Language> observeMeterType();
+
+    f_2<InstanceHolder> observeReminderTime();
+
+    f_2<Integer> observeRequestCode();
+
+    f_2<Boolean> observeSwitchState();
+
+    f_2<InstanceHolder> observeSettingsTime();
+
+    f_2<Boolean> observeNotifications();
+
+    f_2<ReminderTime> observeStatus();
+
+    void refresh();
+
+    void requestPermissions();
+
+    void setDeviceAddress(String address);
+
+    void setMeterModel(Language language);
+
+    void setMeterType(int type);
+
+    void setNotificationMinutes(int position, int minutes);
+
+    void setNotificationEnabled(int position, boolean enabled);
+
+    void setReminderEnabled(int position, boolean enabled);
+
+    void setReminderHourMinute(int hour, int minute);
+
+    void setScheduleTime(int hour, int minute, int day);
+
+    void setStatusText(String text);
+
+    void setSwitchState(int position, boolean checked);
+
+    void setRepeating(boolean repeating);
+
+    void showError();
+
+    void startScan();
+
+    void updateSettingField(int position, String value);
+
+    /**
+     * SettingsFactory supplies a new SettingsFragment as this navigator. SettingsRouterImpl calls
+     * launchIntent, openBarcodeScanner or openMeterSelection on it, chosen by the screen a result
+     * came back from.
+     */
+    interface SettingsViewNavigator extends MvpPresenter<SettingsView2, SettingsView, SettingsPresenter> {
+        void launchIntent(Intent intent);
+
+        void openBarcodeScanner(Intent intent);
+
+        void openMeterSelection();
+    }
+}

@@ -1,0 +1,15 @@
+package com.seltatia.mdinr.splash;
+
+import model.Model;
+
+import app.mvp.MvpPresenter;
+
+import view.BaseView;
+
+/**
+ * Adds nothing to BaseView. The presenter declares no methods of its own.
+ */
+public interface SplashContract extends BaseView<SplashContract.SplashPresenter> {
+    interface SplashPresenter extends MvpPresenter<SplashContract, SplashNavigator, Model> {
+    }
+}

@@ -1,0 +1,11 @@
+package com.seltatia.mdinr.splash;
+
+import base.BaseModel;
+
+import model.Model;
+
+/**
+ * Holds no state. It exists only to fill the Model slot.
+ */
+class SplashModel extends BaseModel implements Model {
+}

@@ -1,0 +1,18 @@
+package injection;
+
+/**
+ * Provides the version string, or null when the version class is not available at runtime.
+ */
+public final class VersionProbe {
+
+    /**
+     * Catching the error lets callers load without the version class; they must handle the null.
+     */
+    public static String versionOrNull() {
+        try {
+            return na.c_2.n.toString();
+        } catch (NoClassDefFoundError e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,133 @@
+package insurance.format;
+
+import android.text.TextUtils;
+
+import com.seltatia.mdinr.data.data_model.Insurance;
+import com.seltatia.mdinr.data.data_model.InsuranceType;
+import com.seltatia.mdinr.data.data_model.NullInsurance;
+
+import java.util.List;
+
+import org.joda.time.DateTime;
+
+import app.util2.DateUtils;
+
+public class InsuranceFormatter {
+
+  /**
+   * Treats null and "" as equal. Otherwise it uses case-sensitive equals, so "a" against null is
+   * false.
+   */
+  private static boolean equalsOrBothEmpty(String s1, String s2) {
+    if (s1 == null || s1.isEmpty()) {
+      return s2 == null || s2.isEmpty();
+    } else {
+      return s1.equals(s2);
+    }
+  }
+
+  /**
+   * Returns the first entry of that type. When none matches it returns NullInsurance, never null.
+   */
+  public static Insurance findInsurance(List<Insurance> insuranceList, InsuranceType type) {
+    for (Insurance insu : insuranceList) {
+      if (insu.getType() == type) {
+        return insu;
+      }
+    }
+    return NullInsurance.getInstance();
+  }
+
+  /**
+   * The stored ISO date is reformatted first so it compares with the entered text. A differing
+   * value is wrapped, e.g. "<x>".
+   */
+  private static String formatOptionalDate(String s, String base) {
+    if (!TextUtils.isEmpty(base)) {
+      base = DateUtils.formatDateMdy(DateTime.parse(base));
+    }
+    if (equalsOrBothEmpty(s, base)) {
+      return s.isEmpty() ? "" : String.format("<%s>", s);
+    } else {
+      return String.format("<%s>", s);
+    }
+  }
+
+  /**
+   * Unchanged values are returned as given. Changed ones are wrapped as "<value>".
+   */
+  private static String formatOptionalField(String s, String base) {
+    if (equalsOrBothEmpty(s, base)) {
+      return s;
+    } else {
+      return String.format("<%s>", s);
+    }
+  }
+
+  private static String formatToday() {
+    return DateUtils.formatDateMdy(DateUtils.getStartOfYear());
+  }
+
+  /**
+   * An empty date or the 1900-01-01 placeholder falls back to DateUtils.getStartOfYear, formatted
+   * the same way.
+   */
+  private static String formatDate(String dateIso) {
+    if (TextUtils.isEmpty(dateIso)) {
+      return formatToday();
+    }
+    DateTime dateTime = DateTime.parse(dateIso);
+    if (isDefaultDate(dateTime)) {
+      return formatToday();
+    }
+    return DateUtils.formatDateMdy(dateTime);
+  }
+
+  private static boolean isDefaultDate(DateTime dateTime) {
+    return dateTime.getYear() == 1900 && dateTime.getMonthOfYear() == 1 && dateTime.getDayOfMonth() == 1;
+  }
+
+  /**
+   * Returns an empty string for a null-object insurance instead of a fallback date.
+   */
+  public static String formatStartDate(Insurance ins) {
+    if (ins.isNull()) {
+      return "";
+    }
+    return formatDate(ins.getStartDate());
+  }
+
+  /**
+   * Builds one CRLF-terminated line per field. Fields that differ from the stored insurance appear
+   * in angle brackets.
+   */
+  public static String describe(Insurance ins, InsuranceType type, String company, String name, String id, String start) {
+    return String.format(
+        "TYPE: %s\r\n" +
+            "COMPANY: %s\r\n" +
+            "NAME: %s\r\n" +
+            "ID: %s\r\n" +
+            "START: %s\r\n",
+        type,
+        formatOptionalField(company, ins.getCompany()),
+        formatOptionalField(name, ins.getMemberName()),
+        formatOptionalField(id, ins.getMemberId()),
+        formatOptionalDate(start, ins.getStartDate()));
+  }
+
+  public static boolean hasChanges(Insurance ins, String company, String name, String id, String start) {
+    String comp1 = ins.getCompany();
+    String memName1 = ins.getMemberName();
+    String memId1 = ins.getMemberId();
+    String start1 = ins.getStartDate();
+    // The stored date is reformatted so it compares with the entered start text in the same
+    // format.
+    if (!TextUtils.isEmpty(start1)) {
+      start1 = DateUtils.formatDateMdy(DateTime.parse(start1));
+    }
+    return !equalsOrBothEmpty(comp1, company) ||
+        !equalsOrBothEmpty(memName1, name) ||
+        !equalsOrBothEmpty(memId1, id) ||
+        !equalsOrBothEmpty(start1, start);
+  }
+}

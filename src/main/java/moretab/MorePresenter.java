@@ -1,0 +1,116 @@
+package moretab;
+
+import android.annotation.SuppressLint;
+
+import com.seltatia.lincare.mdinr.R;
+
+import mvp.BasePresenter;
+
+import app.view.MainView;
+import app.view.OrderPresenter;
+import app.view.ScheduleView;
+
+import j9.a_2;
+
+import java.util.List;
+
+import app.util2.InstanceHolder;
+
+import tab.HomeTab;
+
+public class MorePresenter extends BasePresenter<ScheduleView, OrderPresenter, MainView>
+        implements ScheduleView.Listener {
+
+    @SuppressLint("CheckResult")
+    @Override
+    public void onViewAttached(ScheduleView view) {
+        super.onViewAttached(view);
+        // The four view streams are subscribed on every attach. The returned handles are
+        // discarded, hence the lint suppression.
+        bindToLifecycle(view.observeId()).m(this::onMenuClicked);
+        bindToLifecycle(view.observeNext()).m(this::onNavigationEvent);
+        bindToLifecycle(view.observeCurrent()).m(this::onItemSelected);
+        bindToLifecycle(view.observeScheduleItems()).m(this::onItemAdded);
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    protected void subscribeData() {
+        super.subscribeData();
+        getModel().observeInsurances().m(this::onListLoaded);
+    }
+
+    /**
+     * A null list finishes the view instead of routing to the insurances screen.
+     */
+    private void onListLoaded(List list) {
+        if (list != null) {
+            getRouter().showInsurances(list);
+        } else {
+            runOnView(ScheduleView::onFinish);
+        }
+    }
+
+    private static void showEmptyMessage(ScheduleView view) {
+        view.setCount(R.string.empty);
+    }
+
+    private void openPayBill(ScheduleView view) {
+        view.setLabel(getModel().getToken());
+    }
+
+    /**
+     * Some ids act at once and return; the others pick a view action, which is run once at the
+     * end. Unknown ids are ignored.
+     */
+    private void onMenuClicked(Integer id) {
+        a_2<ScheduleView> observing;
+        switch (id) {
+            case R.id.faq_btn:
+                observing = ScheduleView::onNext;
+                break;
+            case R.id.btn_update_insurance:
+               // The loading flag is set before the model's onDestroy runs.
+               getModel().observeLoading().d(true);
+               getModel().onDestroy();
+                return;
+            case R.id.btn_go_pay_my_bill:
+                observing = this::openPayBill;
+                break;
+            case R.id.btn_my_address_book:
+                getRouter().onSubmit();
+                return;
+            case R.id.btn_contact_us:
+                getRouter().onLoad();
+                return;
+            case R.id.terms_and_conditions_btn:
+                observing = MorePresenter::showEmptyMessage;
+                break;
+            default:
+                return;
+        }
+
+        runOnView(observing);
+    }
+
+
+    /**
+     * The event's content is not used; any event triggers onStart.
+     */
+    private void onNavigationEvent(InstanceHolder event) {
+        runOnView(ScheduleView::onStart);
+    }
+
+    private void onItemSelected(HomeTab item) {
+        getModel().addToHistory(item);
+    }
+
+    /**
+     * Items are pushed only if absent, unlike onItemSelected, which adds them without a check.
+     */
+    private void onItemAdded(HomeTab item) {
+        if (!getModel().getHistory().contains(item)) {
+            getModel().getHistory().push(item);
+        }
+    }
+}

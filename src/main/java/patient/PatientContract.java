@@ -1,0 +1,49 @@
+package patient;
+
+import app.lifecycle.LifecycleObserver;
+
+import com.seltatia.mdinr.data.data_model.RequestHeader;
+import com.seltatia.mdinr.data.data_model.UserCredentials;
+
+import t9.f_2;
+import t9.j_2;
+
+/**
+ * Operations the patient screen uses. Extends LifecycleObserver so it can be tied to the view
+ * lifecycle.
+ */
+public interface PatientContract extends LifecycleObserver {
+    j_2<Integer> login(UserCredentials credential);
+
+    f_2<Integer> getUnreadCount();
+
+    /**
+     * token selects the page to fetch. Later pages are requested with each page's continuation
+     * token until the last page.
+     */
+    void loadMustReadMessages(String token);
+
+    boolean isBiometricEnabled();
+
+    void setBiometricEnabled(boolean biometricEnabled);
+
+    boolean isRememberCredentials();
+
+    void setRememberCredentials(boolean value);
+
+    boolean isSessionValid();
+
+    boolean isPinEnabled();
+
+    RequestHeader getRequestHeader();
+
+    void setNotificationsEnabled(boolean pushNotificationsEnabled);
+
+    int getOrganizationId();
+
+    int getRefreshInterval();
+
+    UserCredentials.LoginType getLoginType();
+
+    String getLoginTypeLabel(UserCredentials.LoginType type);
+}

@@ -1,0 +1,14 @@
+package presenter;
+
+import android.content.Intent;
+
+import app.activityhelper.TypeRegistry;
+
+/**
+ * Hooks the hosting activity calls to pass results and subscriptions.
+ */
+public interface ActivityCallbacks {
+    void handleActivityResult(boolean isResultOk, TypeRegistry.Token token, Intent data);
+
+    void addSubscription(w9.b_2 disposable);
+}

@@ -1,0 +1,21 @@
+package rx.internal;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Base class whose offer() must not be called.
+ *
+ * @param <T> the output type
+ */
+public abstract class UnofferableSubscriber<T>
+extends AtomicInteger
+implements ba.b_2<T> {
+
+    /**
+     * Final, so subclasses cannot re-enable it; every call throws UnsupportedOperationException.
+     */
+    @Override
+    public final boolean offer(T value) {
+        throw new UnsupportedOperationException("Should not be called");
+    }
+}

@@ -1,0 +1,27 @@
+package selftest;
+
+import app.util2.BasePresenter;
+
+import app.view.SettingsPresenter;
+import app.view.SettingsView;
+
+import com.seltatia.mdinr.home.self_test_tab.SelfTestFragmentImpl;
+
+/**
+ * Presenter for the self-test tab; it pairs the fragment with a new SelfTestScreen and
+ * SelfTestNavigator.
+ */
+public class SelfTestPresenter extends BasePresenter<SelfTestFragmentImpl, SettingsView.Contract, SettingsPresenter> {
+    public SelfTestPresenter(SelfTestFragmentImpl mMainView) {
+        super(mMainView);
+    }
+    @Override
+    public SettingsView.Contract createScreen() {
+        return new SelfTestScreen();
+    }
+
+    @Override
+    public SettingsPresenter createNavigator() {
+        return new SelfTestNavigator();
+    }
+}

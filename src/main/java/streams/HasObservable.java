@@ -1,0 +1,11 @@
+package streams;
+
+import reactive.Observable;
+
+/**
+ * Implemented by anything that exposes its stream through observable().
+ */
+public interface HasObservable<T> {
+
+  Observable<T> observable();
+}

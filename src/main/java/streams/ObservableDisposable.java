@@ -1,0 +1,9 @@
+package streams;
+
+import disposables.Disposable;
+
+/**
+ * An indexed source that can also be disposed.
+ */
+public interface ObservableDisposable<T> extends IndexedSource<T>, Disposable {
+}
