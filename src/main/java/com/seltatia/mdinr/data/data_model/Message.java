@@ -5,7 +5,7 @@ import java.lang.annotation.RetentionPolicy;
 
 import org.joda.time.DateTime;
 
-import r5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import app.util2.DateUtils;
 
@@ -26,47 +26,47 @@ public class Message {
      */
     public static final Integer MESSAGE_STATUS_ID_DEFAULT = MESSAGE_FORMAT_ID_DEFAULT;
 
-    @c_2("AddDateUtc")
+    @SerializedName("AddDateUtc")
     private String addDateUtc;
-    @c_2("FromName")
+    @SerializedName("FromName")
     private String fromName;
-    @c_2("FromType")
+    @SerializedName("FromType")
     private String fromType;
-    @c_2("FromTypeId")
+    @SerializedName("FromTypeId")
     private Integer fromTypeId;
-    @c_2("MailboxId")
+    @SerializedName("MailboxId")
     private Integer mailboxId;
-    @c_2("Message")
+    @SerializedName("Message")
     private String message;
-    @c_2("MessageFormatId")
+    @SerializedName("MessageFormatId")
     private Integer messageFormatId;
-    @c_2("MessageFormatName")
+    @SerializedName("MessageFormatName")
     private String messageFormatName;
-    @c_2("MessageStatusId")
+    @SerializedName("MessageStatusId")
     private Integer messageStatusId;
-    @c_2("MessageStatusName")
+    @SerializedName("MessageStatusName")
     private String messageStatusName;
-    @c_2("MessageTypeId")
+    @SerializedName("MessageTypeId")
     private Integer messageTypeId;
-    @c_2("MessageTypeName")
+    @SerializedName("MessageTypeName")
     private String messageTypeName;
-    @c_2("ModifiedDateUtc")
+    @SerializedName("ModifiedDateUtc")
     private String modifiedDateUtc;
-    @c_2("PatientId")
+    @SerializedName("PatientId")
     private Integer patientId;
-    @c_2("IsPendingRequiredAcceptanceConfirmation")
+    @SerializedName("IsPendingRequiredAcceptanceConfirmation")
     private Boolean isPendingRequiredAcceptanceConfirmation;
-    @c_2("IsPendingRequiredReadConfirmation")
+    @SerializedName("IsPendingRequiredReadConfirmation")
     private Boolean isPendingRequiredReadConfirmation;
-    @c_2("SourceSystem")
+    @SerializedName("SourceSystem")
     private String sourceSystem;
-    @c_2("Subject")
+    @SerializedName("Subject")
     private String subject;
-    @c_2("ToName")
+    @SerializedName("ToName")
     private String toName;
-    @c_2("ToType")
+    @SerializedName("ToType")
     private String toType;
-    @c_2("ToTypeId")
+    @SerializedName("ToTypeId")
     private Integer toTypeId;
 
     /**

@@ -2,37 +2,37 @@ package com.seltatia.mdinr.data.data_model;
 
 import java.util.ArrayList;
 
-import r5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One page of a message list. Every count is a boxed Integer and stays null if it was never
  * filled, while isLastPage is primitive.
  */
 public class MessageContainerModel {
-    @c_2("ContinuationToken")
+    @SerializedName("ContinuationToken")
     public String continuationToken;
     /**
      * Primitive boolean, so it reads false when never set. Code that pages until this is true
      * keeps going in that case.
      */
-    @c_2("IsLastPage")
+    @SerializedName("IsLastPage")
     public boolean isLastPage;
-    @c_2("MessagesOnCurrentPage")
+    @SerializedName("MessagesOnCurrentPage")
     public Integer messagesOnCurrentPage;
-    @c_2("MessagesOnPageRequiringAcceptanceConfirmation")
+    @SerializedName("MessagesOnPageRequiringAcceptanceConfirmation")
     public Integer messagesOnPageRequiringAcceptanceConfirmation;
-    @c_2("MessagesOnPageRequiringReadConfirmation")
+    @SerializedName("MessagesOnPageRequiringReadConfirmation")
     public Integer messagesOnPageRequiringReadConfirmation;
-    @c_2("MessagesRequestedPerPage")
+    @SerializedName("MessagesRequestedPerPage")
     public Integer messagesRequestedPerPage;
-    @c_2("TotalMessages")
+    @SerializedName("TotalMessages")
     public Integer totalMessages;
-    @c_2("TotalMessagesRequiringAcceptanceConfirmation")
+    @SerializedName("TotalMessagesRequiringAcceptanceConfirmation")
     public Integer totalMessagesRequiringAcceptanceConfirmation;
-    @c_2("TotalMessagesRequiringReadConfirmation")
+    @SerializedName("TotalMessagesRequiringReadConfirmation")
     public Integer totalMessagesRequiringReadConfirmation;
-    @c_2("TotalPages")
+    @SerializedName("TotalPages")
     public Integer totalPages;
-    @c_2("Messages")
+    @SerializedName("Messages")
     public ArrayList<Message> messages;
 }

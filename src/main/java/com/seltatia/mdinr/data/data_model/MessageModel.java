@@ -1,55 +1,55 @@
 package com.seltatia.mdinr.data.data_model;
 
-import r5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries the same annotation strings as Message, but "Message" sits on messageContent and
  * "Subject" on messageSubject.
  */
 public class MessageModel {
-    @c_2("AddDateUtc")
+    @SerializedName("AddDateUtc")
     public String addDateUtc;
-    @c_2("FromName")
+    @SerializedName("FromName")
     public String fromName;
-    @c_2("FromType")
+    @SerializedName("FromType")
     public String fromType;
-    @c_2("FromTypeId")
+    @SerializedName("FromTypeId")
     public Integer fromTypeId;
-    @c_2("MailboxId")
+    @SerializedName("MailboxId")
     public Integer mailboxId;
-    @c_2("Message")
+    @SerializedName("Message")
     public String messageContent;
-    @c_2("MessageFormatId")
+    @SerializedName("MessageFormatId")
     public Integer messageFormatId;
-    @c_2("MessageFormatName")
+    @SerializedName("MessageFormatName")
     public String messageFormatName;
-    @c_2("MessageStatusId")
+    @SerializedName("MessageStatusId")
     public Integer messageStatusId;
-    @c_2("MessageStatusName")
+    @SerializedName("MessageStatusName")
     public String messageStatusName;
-    @c_2("MessageTypeId")
+    @SerializedName("MessageTypeId")
     public Integer messageTypeId;
-    @c_2("MessageTypeName")
+    @SerializedName("MessageTypeName")
     public String messageTypeName;
-    @c_2("ModifiedDateUtc")
+    @SerializedName("ModifiedDateUtc")
     public String modifiedDateUtc;
-    @c_2("PatientId")
+    @SerializedName("PatientId")
     public Integer patientId;
     /**
      * Primitive here, unlike the Boolean in Message, so an unset flag reads false instead of null.
      */
-    @c_2("IsPendingRequiredAcceptanceConfirmation")
+    @SerializedName("IsPendingRequiredAcceptanceConfirmation")
     public boolean isPendingRequiredAcceptanceConfirmation;
-    @c_2("IsPendingRequiredReadConfirmation")
+    @SerializedName("IsPendingRequiredReadConfirmation")
     public boolean isPendingRequiredReadConfirmation;
-    @c_2("SourceSystem")
+    @SerializedName("SourceSystem")
     public String sourceSystem;
-    @c_2("Subject")
+    @SerializedName("Subject")
     public String messageSubject;
-    @c_2("ToName")
+    @SerializedName("ToName")
     public String toName;
-    @c_2("ToType")
+    @SerializedName("ToType")
     public String toType;
-    @c_2("ToTypeId")
+    @SerializedName("ToTypeId")
     public Integer toTypeId;
 }

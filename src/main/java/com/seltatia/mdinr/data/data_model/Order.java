@@ -3,7 +3,7 @@ package com.seltatia.mdinr.data.data_model;
 import java.io.Serializable;
 import java.util.List;
 
-import r5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Java serialization of an Order also writes its address and item fields, so those types must be
@@ -11,41 +11,41 @@ import r5.c_2;
  * so adding or removing fields breaks reading earlier serialized forms.
  */
 public class Order implements Serializable {
-    @c_2("OrderDateUtc")
+    @SerializedName("OrderDateUtc")
     private String orderDateUtc;
-    @c_2("OrderId")
+    @SerializedName("OrderId")
     private Integer orderId;
-    @c_2("OrderStatusId")
+    @SerializedName("OrderStatusId")
     private Integer orderStatusId;
-    @c_2("OrderStatusName")
+    @SerializedName("OrderStatusName")
     private String orderStatusName;
-    @c_2("PriorityId")
+    @SerializedName("PriorityId")
     private Integer priorityId;
-    @c_2("PriorityName")
+    @SerializedName("PriorityName")
     private String priorityName;
-    @c_2("ShippedDateUtc")
+    @SerializedName("ShippedDateUtc")
     private String shippedDateUtc;
-    @c_2("ShippingAddress")
+    @SerializedName("ShippingAddress")
     private ShippingAddress shippingAddress;
     /**
      * Carries no annotation, unlike shippingAddress. In this class it is filled only through its
      * setter.
      */
     private ShippingAddress expectedShippingAddress;
-    @c_2("ShippingCarrier")
+    @SerializedName("ShippingCarrier")
     private String shippingCarrier;
     /**
      * A String, while every other id in this class is an Integer.
      */
-    @c_2("ShippingCarrierId")
+    @SerializedName("ShippingCarrierId")
     private String shippingCarrierId;
-    @c_2("TrackingNumber")
+    @SerializedName("TrackingNumber")
     private String trackingNumber;
     /**
      * Null until set, so callers must check for null before iterating. The getter hands back the
      * stored list itself, not a copy.
      */
-    @c_2("OrderItems")
+    @SerializedName("OrderItems")
     private List<OrderItem> orderItems = null;
     /**
      * Unannotated and null by default. It is set only through setAlternateAddresses.

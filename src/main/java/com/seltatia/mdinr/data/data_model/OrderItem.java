@@ -2,72 +2,72 @@ package com.seltatia.mdinr.data.data_model;
 
 import java.io.Serializable;
 
-import r5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable with no serialVersionUID, so the JVM derives one from the class shape and any field
  * change alters it. This type is written as part of Order.
  */
 public class OrderItem implements Serializable {
-    @c_2("InventoryId")
+    @SerializedName("InventoryId")
     private Integer inventoryId;
     /**
      * An Integer, while itemNumber and itemTypeCode are Strings. Leading zeros cannot survive in
      * itemCode.
      */
-    @c_2("ItemCode")
+    @SerializedName("ItemCode")
     private Integer itemCode;
-    @c_2("ItemDescription")
+    @SerializedName("ItemDescription")
     private String itemDescription;
-    @c_2("ItemName")
+    @SerializedName("ItemName")
     private String itemName;
-    @c_2("ItemNumber")
+    @SerializedName("ItemNumber")
     private String itemNumber;
-    @c_2("ItemStatus")
+    @SerializedName("ItemStatus")
     private String itemStatus;
-    @c_2("ItemStatusId")
+    @SerializedName("ItemStatusId")
     private Integer itemStatusId;
-    @c_2("ItemType")
+    @SerializedName("ItemType")
     private String itemType;
-    @c_2("ItemTypeCode")
+    @SerializedName("ItemTypeCode")
     private String itemTypeCode;
     /**
      * Weight and prices are binary doubles, so sums such as 0.10 + 0.20 give 0.30000000000000004.
      * Round before comparing or displaying them.
      */
-    @c_2("ItemWeight")
+    @SerializedName("ItemWeight")
     private Double itemWeight;
-    @c_2("ListPrice")
+    @SerializedName("ListPrice")
     private Double listPrice;
-    @c_2("ManufacuterCode")
+    @SerializedName("ManufacuterCode")
     private Integer manufacuterCode;
-    @c_2("ManufacuterName")
+    @SerializedName("ManufacuterName")
     private String manufacuterName;
     /**
      * Repeats the enclosing Order's id. Nothing here checks that the two match.
      */
-    @c_2("OrderId")
+    @SerializedName("OrderId")
     private Integer orderId;
-    @c_2("OrderItemId")
+    @SerializedName("OrderItemId")
     private Integer orderItemId;
-    @c_2("PackageQuantity")
+    @SerializedName("PackageQuantity")
     private Integer packageQuantity;
-    @c_2("PurchasePrice")
+    @SerializedName("PurchasePrice")
     private Double purchasePrice;
     /**
      * Boxed Integer. Multiplying it by a price unboxes it and throws NullPointerException when it
      * is null.
      */
-    @c_2("Quantity")
+    @SerializedName("Quantity")
     private Integer quantity;
-    @c_2("SellPrice")
+    @SerializedName("SellPrice")
     private Double sellPrice;
-    @c_2("ShippedBy")
+    @SerializedName("ShippedBy")
     private String shippedBy;
     /**
      * Held per item alongside Order.shippedDateUtc, so the two dates can differ.
      */
-    @c_2("ShippedDateUtc")
+    @SerializedName("ShippedDateUtc")
     private String shippedDateUtc;
 
     public Integer getInventoryId() {

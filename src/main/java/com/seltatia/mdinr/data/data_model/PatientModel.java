@@ -2,45 +2,45 @@ package com.seltatia.mdinr.data.data_model;
 
 import java.util.List;
 
-import r5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every nested type is an inner (non-static) class. Each instance therefore keeps a reference to
  * an enclosing PatientModel and cannot be built with plain new outside one.
  */
 public class PatientModel {
-    @c_2("InrStatus")
+    @SerializedName("InrStatus")
     public InrStatus inrStatus;
-    @c_2("InrTargetRange")
+    @SerializedName("InrTargetRange")
     public InrTargetRange inrTargetRange;
-    @c_2("IsAutoFillSupplies")
+    @SerializedName("IsAutoFillSupplies")
     public Boolean isAutoFillSupplies;
-    @c_2("IsSupplyOrderingAllowed")
+    @SerializedName("IsSupplyOrderingAllowed")
     public Boolean isSupplyOrderingAllowed;
-    @c_2("LastBillableTestDateUtc")
+    @SerializedName("LastBillableTestDateUtc")
     public String lastBillableTestDateUtc;
-    @c_2("Mailbox")
+    @SerializedName("Mailbox")
     public Mailbox mailbox;
-    @c_2("ManagingOrganization")
+    @SerializedName("ManagingOrganization")
     public ManagingOrganization managingOrganization;
-    @c_2("NextTestDueDateUtc")
+    @SerializedName("NextTestDueDateUtc")
     public String nextTestDueDateUtc;
-    @c_2("PatientId")
+    @SerializedName("PatientId")
     public Integer patientId;
-    @c_2("PreferredLanguage")
+    @SerializedName("PreferredLanguage")
     public PreferredLanguage preferredLanguage;
     /**
      * Boxed Integer, null when absent. Unboxing it for date arithmetic throws in that case.
      */
-    @c_2("TestingIntervalDays")
+    @SerializedName("TestingIntervalDays")
     public Integer testingIntervalDays;
-    @c_2("ValidInrRange")
+    @SerializedName("ValidInrRange")
     public ValidInrRange validInrRange;
 
     public class InrStatus {
-        @c_2("InrStatusDescription")
+        @SerializedName("InrStatusDescription")
         public String inrStatusDescription;
-        @c_2("InrStatusId")
+        @SerializedName("InrStatusId")
         public Integer inrStatusId;
     }
 
@@ -49,48 +49,48 @@ public class PatientModel {
      * sorts before "2.5" as text.
      */
     public class InrTargetRange {
-        @c_2("HighRange")
+        @SerializedName("HighRange")
         public String highRange;
-        @c_2("LowRange")
+        @SerializedName("LowRange")
         public String lowRange;
 
     }
 
     public class LincareContactInfo {
-        @c_2("ContactDetail")
+        @SerializedName("ContactDetail")
         public String contactDetail;
-        @c_2("ContactId")
+        @SerializedName("ContactId")
         public Integer contactId;
-        @c_2("ContactTypeId")
+        @SerializedName("ContactTypeId")
         public Integer contactTypeId;
-        @c_2("ContactTypeName")
+        @SerializedName("ContactTypeName")
         public String contactTypeName;
 
     }
 
     public class Mailbox {
-        @c_2("TotalMessages")
+        @SerializedName("TotalMessages")
         public Integer totalMessages;
     }
 
     public class ManagingOrganization {
-        @c_2("OrganizationId")
+        @SerializedName("OrganizationId")
         public Integer organizationId;
-        @c_2("OrganizationName")
+        @SerializedName("OrganizationName")
         public String organizationName;
-        @c_2("OrganizationNickName")
+        @SerializedName("OrganizationNickName")
         public String organizationNickName;
         /**
          * Null until filled, so callers must check for null before iterating.
          */
-        @c_2("LincareContactInfo")
+        @SerializedName("LincareContactInfo")
         public List<LincareContactInfo> lincareContactInfo = null;
     }
 
     public class PreferredLanguage {
-        @c_2("LanguageId")
+        @SerializedName("LanguageId")
         public Integer languageId;
-        @c_2("LanguageName")
+        @SerializedName("LanguageName")
         public String languageName;
     }
 
@@ -98,9 +98,9 @@ public class PatientModel {
      * Bounds are Strings, the same as InrTargetRange, so parse them before comparing.
      */
     public class ValidInrRange {
-        @c_2("MaximumInrValue")
+        @SerializedName("MaximumInrValue")
         public String maximumInrValue;
-        @c_2("MinimumInrValue")
+        @SerializedName("MinimumInrValue")
         public String minimumInrValue;
     }
 }

@@ -2,7 +2,7 @@ package com.seltatia.mdinr.data.data_model;
 
 import java.util.List;
 
-import r5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Field names differ from their annotation strings: groupName carries "ReminderGroupName" and text
@@ -10,17 +10,17 @@ import r5.c_2;
  */
 public class Reminder {
 
-    @c_2("ReminderGroupName")
+    @SerializedName("ReminderGroupName")
     private String groupName;
     /**
      * Null until set. The getter returns the stored list itself, so edits made through it change
      * this Reminder.
      */
-    @c_2("Images")
+    @SerializedName("Images")
     private List<Image> images;
-    @c_2("PatientId")
+    @SerializedName("PatientId")
     private Integer patientId;
-    @c_2("ReminderText")
+    @SerializedName("ReminderText")
     private String text;
 
     public String getGroupName() {

@@ -1,6 +1,6 @@
 package com.seltatia.mdinr.data.data_model;
 
-import r5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All fields are public boxed or reference types, so a value that is never set stays null rather
@@ -8,25 +8,25 @@ import r5.c_2;
  */
 public class ResultModel {
 
-    @c_2("PatientId")
+    @SerializedName("PatientId")
     public Integer patientId;
-    @c_2("InrResultValue")
+    @SerializedName("InrResultValue")
     public String inrResultValue;
-    @c_2("TestDateUtc")
+    @SerializedName("TestDateUtc")
     public String testDateUtc;
-    @c_2("Symptoms")
+    @SerializedName("Symptoms")
     public String symptoms;
-    @c_2("Comments")
+    @SerializedName("Comments")
     public String comments;
-    @c_2("InrTargetRange")
+    @SerializedName("InrTargetRange")
     public InrTargetRange inrTargetRange;
-    @c_2("IsCompliant")
+    @SerializedName("IsCompliant")
     public Boolean isCompliant;
-    @c_2("AcquisitionMethodId")
+    @SerializedName("AcquisitionMethodId")
     public Integer acquisitionMethodId;
-    @c_2("AcquisitionMethodName")
+    @SerializedName("AcquisitionMethodName")
     public String acquisitionMethodName;
-    @c_2("InrResultImage")
+    @SerializedName("InrResultImage")
     public InrResultImage inrResultImage;
 
     /**
@@ -35,9 +35,9 @@ public class ResultModel {
      */
     public class InrTargetRange {
 
-        @c_2("LowRange")
+        @SerializedName("LowRange")
         public String lowRange;
-        @c_2("HighRange")
+        @SerializedName("HighRange")
         public String highRange;
 
         @Override
@@ -54,11 +54,11 @@ public class ResultModel {
      */
     public class InrResultImage {
 
-        @c_2("ImageName")
+        @SerializedName("ImageName")
         public String imageName;
-        @c_2("ImageSize")
+        @SerializedName("ImageSize")
         public Integer imageSize;
-        @c_2("ImageData")
+        @SerializedName("ImageData")
         public String imageData;
 
         @Override

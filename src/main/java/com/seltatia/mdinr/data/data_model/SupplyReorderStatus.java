@@ -2,7 +2,7 @@ package com.seltatia.mdinr.data.data_model;
 
 import java.util.List;
 
-import r5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * There are no setters or constructor arguments, so every field stays null until something outside
@@ -10,22 +10,22 @@ import r5.c_2;
  */
 public class SupplyReorderStatus {
 
-    @c_2("PatientId")
+    @SerializedName("PatientId")
     private Integer patientId;
 
-    @c_2("ExpectedNextSupplyOrder")
+    @SerializedName("ExpectedNextSupplyOrder")
     private ExpectedNextSupplyOrder expectedNextSupplyOrder;
 
     /**
      * Defaults to null rather than an empty list, so callers must check before iterating.
      */
-    @c_2("AlternateShippingAddresses")
+    @SerializedName("AlternateShippingAddresses")
     private List<ShippingAddress> alternateShippingAddresses = null;
 
-    @c_2("SupplyReorderStatusDescription")
+    @SerializedName("SupplyReorderStatusDescription")
     private String supplyReorderStatusDescription;
 
-    @c_2("SupplyReorderStatusId")
+    @SerializedName("SupplyReorderStatusId")
     private Integer supplyReorderStatusId;
 
     public List<ShippingAddress> getAlternateShippingAddresses() {
