@@ -1,5 +1,7 @@
 package aa;
 
+import io.reactivex.functions.BiPredicate;
+
 /**
  * Static helpers for null-safe equality, comparison and argument checks.
  */
@@ -16,7 +18,7 @@ public final class b_2 {
         return a == b || (a != null && a.equals(b));
     }
 
-    static final y9.b_2<Object, Object> a = new a_2();
+    static final BiPredicate<Object, Object> a = new a_2();
 
     /**
      * Compares {@code a} and {@code b}, returning -1, 0 or 1.
@@ -35,7 +37,11 @@ public final class b_2 {
     }
 
 
-    static final class a_2 implements y9.b_2<Object, Object> {
+    static final class a_2 implements BiPredicate<Object, Object> {
+        @Override
+        public boolean test(Object o1, Object o2) {
+            return c(o1, o2);
+        }
     }
 
 

@@ -2,6 +2,8 @@ package ab;
 
 import java.io.IOException;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Entry point for the string helpers, delegating to their implementing classes.
  */
@@ -52,10 +54,10 @@ public final class c_2 extends o_2 {
     }
 
     /**
-     * Takes a raw wa.l_2, while d_2 expects a generic transform; a null transform makes d_2 fall
+     * Takes a raw Function1, while d_2 expects a generic transform; a null transform makes d_2 fall
      * back to its own conversion. IOException from the Appendable propagates.
      */
-    public static void a(Appendable appendTo, Object element, wa.l_2 transform) throws IOException {
+    public static void a(Appendable appendTo, Object element, Function1 transform) throws IOException {
         d_2.a(appendTo, element, transform);
     }
 }

@@ -2,14 +2,17 @@ package ab;
 
 import java.io.IOException;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 class d_2 {
-    public static <T> void a(Appendable $this$appendElement, T element, wa.l_2<? super T, ? extends CharSequence> transform) throws IOException {
-        xa.i_2.e($this$appendElement, "<this>");
+    public static <T> void a(Appendable $this$appendElement, T element, Function1<? super T, ? extends CharSequence> transform) throws IOException {
+        Intrinsics.checkNotNullParameter($this$appendElement, "<this>");
         if (transform != null) {
 
             // With a transform, its result is cast to CharSequence and the element is never
             // converted here.
-            $this$appendElement.append((CharSequence) transform.b(element));
+            $this$appendElement.append((CharSequence) transform.invoke(element));
 
         } else {
 

@@ -2,27 +2,27 @@ package barcode;
 
 import java.util.List;
 
-import a6.b_2;
-import w5.o_2;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Holds the bits the points were found in, which may be the transformed copy. The list is stored
  * as given.
  */
 public final class DetectionResult {
-    private final b_2 bits;
-    private final List<o_2[]> patterns;
+    private final BitMatrix bits;
+    private final List<ResultPoint[]> patterns;
 
-    public DetectionResult(b_2 bits, List<o_2[]> patterns) {
+    public DetectionResult(BitMatrix bits, List<ResultPoint[]> patterns) {
         this.bits = bits;
         this.patterns = patterns;
     }
 
-    public b_2 getBits() {
+    public BitMatrix getBits() {
         return bits;
     }
 
-    public List<o_2[]> getPatterns() {
+    public List<ResultPoint[]> getPatterns() {
         return patterns;
     }
 }

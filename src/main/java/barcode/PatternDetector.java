@@ -5,10 +5,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import a6.b_2;
-import w5.c_2;
-import w5.e_2;
-import w5.o_2;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
 
 public final class PatternDetector {
 
@@ -27,7 +28,7 @@ public final class PatternDetector {
     private static final int[] topPatternRatios = new int[] {8, 1, 1, 1, 1, 1, 1, 3};
     private static final int[] bottomPatternRatios = new int[] {7, 1, 1, 3, 1, 1, 1, 2, 1};
 
-    private static void reorder(o_2[] array, o_2[] points, int[] order) {
+    private static void reorder(ResultPoint[] array, ResultPoint[] points, int[] order) {
         for (int i = 0; i < order.length; ++i) {
             array[order[i]] = points[i];
         }
@@ -38,13 +39,13 @@ public final class PatternDetector {
      * the same row. After the first miss it restarts at column 0, 5 rows below the lowest last-row
      * point found so far. A miss that does not follow a hit ends the scan.
      */
-    private static List<o_2[]> collectPatterns(boolean tryHarder, b_2 image) {
+    private static List<ResultPoint[]> collectPatterns(boolean tryHarder, BitMatrix image) {
         int theImageHalf = 0;
-        List<o_2[]> results = new ArrayList<>();
+        List<ResultPoint[]> results = new ArrayList<>();
         int y = 0;
         int first = 0;
-        while (y < image.j()) {
-            o_2[] points = findPatternPair(image, y, first);
+        while (y < image.getHeight()) {
+            ResultPoint[] points = findPatternPair(image, y, first);
             if (points[0] != null || points[3] != null) {
                 results.add(points);
                 if (!tryHarder) {
@@ -53,22 +54,22 @@ public final class PatternDetector {
                 // Slot 2 is set whenever the bottom pattern was found. Otherwise slot 4 is set,
                 // because slot 0 was found with it.
                 if (points[2] != null) {
-                    first = (int) points[2].c();
-                    y = (int) points[2].d();
+                    first = (int) points[2].getX();
+                    y = (int) points[2].getY();
                 } else {
-                    first = (int) points[4].c();
-                    y = (int) points[4].d();
+                    first = (int) points[4].getX();
+                    y = (int) points[4].getY();
                 }
                 theImageHalf = 1;
             } else if (theImageHalf != 0) {
                 theImageHalf = 0;
                 first = 0;
-                for (o_2[] r : results) {
+                for (ResultPoint[] r : results) {
                     if (r[1] != null) {
-                        y = (int) Math.max(y, r[1].d());
+                        y = (int) Math.max(y, r[1].getY());
                     }
                     if (r[3] != null) {
-                        y = Math.max(y, (int) r[3].d());
+                        y = Math.max(y, (int) r[3].getY());
                     }
                 }
                 y += 5;
@@ -79,14 +80,14 @@ public final class PatternDetector {
         return results;
     }
 
-    public static DetectionResult detect(c_2 image, Map<e_2, ?> hints, boolean tryHarder) {
-        b_2 bits = image.a();
+    public static DetectionResult detect(BinaryBitmap image, Map<DecodeHintType, ?> hints, boolean tryHarder) throws NotFoundException {
+        BitMatrix bits = image.getBlackMatrix();
         // Patterns are searched on a transformed clone only when the first pass finds none, so the
         // caller's bits are left untouched. The result keeps whichever bits the points refer to.
-        List<o_2[]> patterns = collectPatterns(tryHarder, bits);
+        List<ResultPoint[]> patterns = collectPatterns(tryHarder, bits);
         if (patterns.isEmpty()) {
             bits = bits.clone();
-            bits.p();
+            bits.rotate180();
             patterns = collectPatterns(tryHarder, bits);
         }
         return new DetectionResult(bits, patterns);
@@ -94,7 +95,7 @@ public final class PatternDetector {
 
 
     private static int[] findPattern(
-            b_2 image, int x, int y, int maxX, boolean invert, int[] pattern, int[] counters) {
+            BitMatrix image, int x, int y, int maxX, boolean invert, int[] pattern, int[] counters) {
         Arrays.fill(counters, 0, counters.length, 0);
         int patternLength = pattern.length;
         boolean isWhite = invert;
@@ -102,7 +103,7 @@ public final class PatternDetector {
         int blackCount = 0;
         // Steps left over at most 3 set pixels, so a pattern starting just before x is still
         // caught.
-        while (image.f(x, y) && x > 0) {
+        while (image.get(x, y) && x > 0) {
             if (blackCount++ >= 3) {
                 break;
             }
@@ -111,7 +112,7 @@ public final class PatternDetector {
         int patternStart = x;
 
         for (; x < maxX; ++x) {
-            if (image.f(x, y) ^ isWhite) {
+            if (image.get(x, y) ^ isWhite) {
                 // that is, exactly one is true
                 counters[counterPosition]++;
             } else {
@@ -145,9 +146,9 @@ public final class PatternDetector {
      * Returns the start and end of the first and last matching rows, or all nulls if the pattern
      * spans fewer than 10 rows.
      */
-    private static o_2[] findSidePattern(b_2 image, int height, int width, int y,
+    private static ResultPoint[] findSidePattern(BitMatrix image, int height, int width, int y,
                                          int x, int[] pattern) {
-        o_2[] result = new o_2[4];
+        ResultPoint[] result = new ResultPoint[4];
         int[] counters = new int[pattern.length];
         boolean found = false;
         // Coarse search on every 5th row, then refined upward to the first row that matches.
@@ -164,8 +165,8 @@ public final class PatternDetector {
                     }
                     loc = previousLoc;
                 }
-                result[0] = new o_2(loc[0], y);
-                result[1] = new o_2(loc[1], y);
+                result[0] = new ResultPoint(loc[0], y);
+                result[1] = new ResultPoint(loc[1], y);
                 found = true;
                 break;
             }
@@ -173,7 +174,7 @@ public final class PatternDetector {
         int offset = y + 1;
         if (found) {
             int borderDiff = 0;
-            int[] loc = {(int) result[0].c(), (int) result[1].c()};
+            int[] loc = {(int) result[0].getX(), (int) result[1].getX()};
             // follow the pattern downwards, tolerating a limited number of missed rows
             for (; offset < height; offset++) {
                 int[] nextLoc = findPattern(image, loc[0], offset, width, false, pattern, counters);
@@ -194,8 +195,8 @@ public final class PatternDetector {
             // Backs up to the last matching row, e.g. a match at row 100 followed by 26 misses
             // stops at 127, and 127 - 27 = 100.
             offset -= borderDiff + 1;
-            result[2] = new o_2(loc[0], offset);
-            result[3] = new o_2(loc[1], offset);
+            result[2] = new ResultPoint(loc[0], offset);
+            result[3] = new ResultPoint(loc[1], offset);
         }
         if (offset - y < 10) {
             for (int i = 0; i < 4; ++i) {
@@ -205,19 +206,19 @@ public final class PatternDetector {
         return result;
     }
 
-    private static o_2[] findPatternPair(b_2 image, int y, int x) {
-        int height = image.j();
-        int width = image.o();
-        o_2[] result = new o_2[8];
-        o_2[] topPoints = findSidePattern(image, height, width, y, x, topPatternRatios);
+    private static ResultPoint[] findPatternPair(BitMatrix image, int y, int x) {
+        int height = image.getHeight();
+        int width = image.getWidth();
+        ResultPoint[] result = new ResultPoint[8];
+        ResultPoint[] topPoints = findSidePattern(image, height, width, y, x, topPatternRatios);
         reorder(result, topPoints, topCornerOrder);
         if (result[4] != null) {
-            x = (int) result[4].c();
-            y = (int) result[4].d();
+            x = (int) result[4].getX();
+            y = (int) result[4].getY();
         }
         // The bottom search starts at the top pattern's first-row end, so it looks to the right of
         // it.
-        o_2[] bottomPoints = findSidePattern(image, height, width, y, x, bottomPatternRatios);
+        ResultPoint[] bottomPoints = findSidePattern(image, height, width, y, x, bottomPatternRatios);
         reorder(result, bottomPoints, bottomCornerOrder);
         return result;
     }

@@ -3,9 +3,9 @@ package injection;
 import java.util.Iterator;
 import java.util.Set;
 
-import t4.d_2;
-import t4.e_2;
-import t4.r_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 public class ComponentInfoProvider implements ComponentInfo {
     private final String entries;
@@ -18,17 +18,17 @@ public class ComponentInfoProvider implements ComponentInfo {
         this.infoSource = infoSource;
     }
 
-    public static d_2<ComponentInfo> component() {
-        return d_2
-                .c(ComponentInfo.class)
-                .b(r_2.j(VersionEntry.class))
-                .e(c -> ComponentInfoProvider.create(c))
-                .c();
+    public static Component<ComponentInfo> component() {
+        return Component
+                .builder(ComponentInfo.class)
+                .add(Dependency.setOf(VersionEntry.class))
+                .factory(c -> ComponentInfoProvider.create(c))
+                .build();
     }
 
-    private static ComponentInfo create(e_2 container) {
+    private static ComponentInfo create(ComponentContainer container) {
         return new ComponentInfoProvider(
-                container.d(VersionEntry.class), InfoSource.getInstance());
+                container.setOf(VersionEntry.class), InfoSource.getInstance());
     }
 
     /**

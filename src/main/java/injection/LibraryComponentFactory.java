@@ -2,18 +2,18 @@ package injection;
 
 import android.content.Context;
 
-import t4.d_2;
-import t4.e_2;
-import t4.r_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 public class LibraryComponentFactory {
 
     /**
      * Produces a library version component from a library name and its version.
      */
-    public static d_2<?> libraryComponent(String libraryName, String version) {
+    public static Component<?> libraryComponent(String libraryName, String version) {
         // The entry is built immediately from the given name and version.
-        return d_2.j(
+        return Component.intoSet(
                 VersionEntry.of(libraryName, version),
                 VersionEntry.class
         );
@@ -22,20 +22,20 @@ public class LibraryComponentFactory {
     /**
      * Produces a library version component whose version is extracted from a {@link Context}.
      */
-    public static d_2<?> componentWithContext(
+    public static Component<?> componentWithContext(
             String libraryName, final ValueExtractor<Context> extractor) {
         // The version is not known here. It is extracted when the container builds the entry,
         // using the Context that the container supplies.
-        return d_2
-                .k(VersionEntry.class)
-                .b(r_2.h(Context.class))
-                .e(c -> createEntry(libraryName, extractor, c))
-                .c();
+        return Component
+                .intoSetBuilder(VersionEntry.class)
+                .add(Dependency.required(Context.class))
+                .factory(c -> createEntry(libraryName, extractor, c))
+                .build();
     }
 
     private static VersionEntry createEntry(String libraryName,
-            final ValueExtractor extractor, e_2 container) {
-        Context context = container.a(Context.class);
+            final ValueExtractor extractor, ComponentContainer container) {
+        Context context = container.get(Context.class);
         // The extractor's result is passed through unchecked as the version.
         return VersionEntry.of(libraryName, extractor.extract(context));
     }

@@ -10,7 +10,7 @@ public final class VersionProbe {
      */
     public static String versionOrNull() {
         try {
-            return na.c_2.n.toString();
+            return kotlin.KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError e) {
             return null;
         }

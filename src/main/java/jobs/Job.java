@@ -2,7 +2,7 @@ package jobs;
 
 import java.util.concurrent.CancellationException;
 
-import coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
 public interface Job extends CoroutineContext.Element {
 

@@ -2,9 +2,9 @@ package messages;
 
 import com.seltatia.mdinr.data.data_model.Message;
 
-import t9.j_2;
+import io.reactivex.Single;
 
-import xb.o_2;
+import retrofit2.Response;
 
 import app.lifecycle.LifecycleObserver;
 
@@ -13,7 +13,7 @@ import app.lifecycle.LifecycleObserver;
  */
 public interface MessageService extends LifecycleObserver {
 
-    j_2<o_2<Message>> sendMessage(Message message);
+    Single<Response<Message>> sendMessage(Message message);
 
     int getMessageTotal();
 

@@ -5,14 +5,14 @@ import com.seltatia.mdinr.mdInrApplication;
 
 import app.storage.UserData;
 
-import t9.j_2;
+import io.reactivex.Single;
 
 import app.api.ApiClient;
 
-import w9.a_2;
-import w9.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import xb.o_2;
+import retrofit2.Response;
 
 import interactor.BaseInteractor;
 
@@ -21,13 +21,13 @@ public class MessageServiceImpl extends BaseInteractor implements MessageService
      * Settings are read once when the class loads and are shared by all instances.
      */
     private static final UserData appData = mdInrApplication.getSettings();
-    private a_2 subscriptions = new a_2();
+    private CompositeDisposable subscriptions = new CompositeDisposable();
 
     /**
      * Collects subscriptions from sends so that stopObserving can release them together.
      */
-    private void addSubscription(b_2 subscription) {
-        subscriptions.c(subscription);
+    private void addSubscription(Disposable subscription) {
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -39,14 +39,14 @@ public class MessageServiceImpl extends BaseInteractor implements MessageService
     public void stopObserving() {
         super.stopObserving();
         // Pending send subscriptions are released after the base class stops observing.
-        subscriptions.l();
+        subscriptions.dispose();
     }
 
     @Override
-    public j_2<o_2<Message>> sendMessage(Message message) {
+    public Single<Response<Message>> sendMessage(Message message) {
         return ApiClient
                 .sendMessage(message)
-                .b(this::addSubscription);
+                .doOnSubscribe(this::addSubscription);
     }
 
     @Override

@@ -2,7 +2,7 @@ package model;
 
 import lifecycle.ModelLifecycle;
 
-import logging.Logger;
+import app.logging.Logger;
 
 /**
  * Lifecycle hooks only log. Overrides should call super to keep the log entries.

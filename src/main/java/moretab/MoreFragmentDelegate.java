@@ -10,14 +10,14 @@ import app.home.HomeRouter;
 import common.BaseDelegate;
 
 public class MoreFragmentDelegate
-        extends BaseDelegate<MoreFragmentImpl, ScheduleView.Listener, OrderPresenter> {
+        extends BaseDelegate<MoreFragmentImpl, ScheduleView.ScheduleViewCallbacks, OrderPresenter> {
 
     public MoreFragmentDelegate(MoreFragmentImpl view) {
         super(view);
     }
 
     @Override
-    public ScheduleView.Listener createPresenter() {
+    public ScheduleView.ScheduleViewCallbacks createPresenter() {
         // Each call returns a new presenter, exposed through the listener type.
         return new MorePresenter();
     }

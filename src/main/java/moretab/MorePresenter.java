@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.seltatia.lincare.mdinr.R;
 
-import mvp.BasePresenter;
+import presenter.BasePresenter;
 
 import app.view.MainView;
 import app.view.OrderPresenter;
@@ -16,10 +16,10 @@ import java.util.List;
 
 import app.util2.InstanceHolder;
 
-import tab.HomeTab;
+import app.home.HomeTab;
 
 public class MorePresenter extends BasePresenter<ScheduleView, OrderPresenter, MainView>
-        implements ScheduleView.Listener {
+        implements ScheduleView.ScheduleViewCallbacks {
 
     @SuppressLint("CheckResult")
     @Override
@@ -27,17 +27,17 @@ public class MorePresenter extends BasePresenter<ScheduleView, OrderPresenter, M
         super.onViewAttached(view);
         // The four view streams are subscribed on every attach. The returned handles are
         // discarded, hence the lint suppression.
-        bindToLifecycle(view.observeId()).m(this::onMenuClicked);
-        bindToLifecycle(view.observeNext()).m(this::onNavigationEvent);
-        bindToLifecycle(view.observeCurrent()).m(this::onItemSelected);
-        bindToLifecycle(view.observeScheduleItems()).m(this::onItemAdded);
+        bindToLifecycle(view.observeId()).subscribe(this::onMenuClicked);
+        bindToLifecycle(view.observeNext()).subscribe(this::onNavigationEvent);
+        bindToLifecycle(view.observeCurrent()).subscribe(this::onItemSelected);
+        bindToLifecycle(view.observeScheduleItems()).subscribe(this::onItemAdded);
     }
 
     @SuppressLint("CheckResult")
     @Override
     protected void subscribeData() {
         super.subscribeData();
-        getModel().observeInsurances().m(this::onListLoaded);
+        getModel().observeInsurances().subscribe(this::onListLoaded);
     }
 
     /**
@@ -71,7 +71,7 @@ public class MorePresenter extends BasePresenter<ScheduleView, OrderPresenter, M
                 break;
             case R.id.btn_update_insurance:
                // The loading flag is set before the model's onDestroy runs.
-               getModel().observeLoading().d(true);
+               getModel().observeLoading().onNext(true);
                getModel().onDestroy();
                 return;
             case R.id.btn_go_pay_my_bill:

@@ -5,17 +5,17 @@ import app.lifecycle.LifecycleObserver;
 import com.seltatia.mdinr.data.data_model.RequestHeader;
 import com.seltatia.mdinr.data.data_model.UserCredentials;
 
-import t9.f_2;
-import t9.j_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 /**
  * Operations the patient screen uses. Extends LifecycleObserver so it can be tied to the view
  * lifecycle.
  */
 public interface PatientContract extends LifecycleObserver {
-    j_2<Integer> login(UserCredentials credential);
+    Single<Integer> login(UserCredentials credential);
 
-    f_2<Integer> getUnreadCount();
+    Observable<Integer> getUnreadCount();
 
     /**
      * token selects the page to fetch. Later pages are requested with each page's continuation

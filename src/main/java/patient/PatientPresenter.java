@@ -7,7 +7,7 @@ import app.api.LoginHeaders;
 import app.inr.MessageStore;
 import app.storage.UserData;
 
-import base.BasePresenter;
+import lifecycle.BasePresenter;
 
 import com.seltatia.mdinr.data.data_model.MessageContainerModel;
 import com.seltatia.mdinr.data.data_model.PatientModel;
@@ -21,23 +21,26 @@ import java.util.Objects;
 
 import org.joda.time.DateTime;
 
-import t9.f_2;
-import t9.j_2;
-import t9.k_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.PublishSubject;
 
-import xb.o_2;
+import retrofit2.Response;
 
 public class PatientPresenter extends BasePresenter implements PatientContract {
     private static final UserData preferences = mdInrApplication.getSettings();
     private static final MessageStore messageStore = MessageStore.getInstance();
     private static final String logTag = PatientPresenter.class.getSimpleName();
-    private w9.a_2 subscriptions = new w9.a_2();
-    private ma.b_2<Integer> unreadCount = ma.b_2.w();
+    private CompositeDisposable subscriptions = new CompositeDisposable();
+    private PublishSubject<Integer> unreadCount = PublishSubject.create();
 
     @Override
     public void stopObserving() {
         super.stopObserving();
-        subscriptions.l();
+        subscriptions.dispose();
     }
 
     @Override
@@ -84,20 +87,20 @@ public class PatientPresenter extends BasePresenter implements PatientContract {
     public void loadMustReadMessages(String token) {
         // Each call fetches one page. The method calls itself for the next page, so one call can
         // run several requests in turn.
-        ApiClient.fetchMessages("MustRead", token).a(new k_2<o_2<MessageContainerModel>>() {
+        ApiClient.fetchMessages("MustRead", token).subscribe(new SingleObserver<Response<MessageContainerModel>>() {
             @Override
-            public void b(w9.b_2 d) {
+            public void onSubscribe(Disposable d) {
                 // Every request subscription is kept in subscriptions, which stopObserving acts
                 // on.
-                subscriptions.c(d);
+                subscriptions.add(d);
             }
 
             @Override
-            public void a(o_2<MessageContainerModel> response) {
+            public void onSuccess(Response<MessageContainerModel> response) {
                 // A status other than 200, or a null body, passes 0 to unreadCount. So does an
                 // error.
-                if (response.b() == 200 && response.a() != null) {
-                    MessageContainerModel model = response.a();
+                if (response.code() == 200 && response.body() != null) {
+                    MessageContainerModel model = response.body();
                     // Stored results are replaced only when the store is empty. Otherwise every
                     // page is appended, including a first page fetched while older results remain.
                     if (messageStore.getSearchResults().isEmpty()) {
@@ -108,35 +111,35 @@ public class PatientPresenter extends BasePresenter implements PatientContract {
                     // The total is passed to unreadCount only on the last page, so subscribers see
                     // one value per finished chain.
                     if (model.isLastPage) {
-                        unreadCount.d(model.totalMessages);
+                        unreadCount.onNext(model.totalMessages);
                     } else {
                         // Fetch the next page
                         loadMustReadMessages(model.continuationToken);
                     }
                 } else {
-                    unreadCount.d(0);
+                    unreadCount.onNext(0);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                unreadCount.d(0);
+                unreadCount.onNext(0);
             }
         });
     }
 
     @Override
-    public j_2<Integer> login(UserCredentials credential) {
+    public Single<Integer> login(UserCredentials credential) {
         Log.d(logTag, "login, type:" + credential.getLoginType());
         // The authorization header is saved before the request, whether or not the login then
         // succeeds.
         preferences.setHeader(LoginHeaders.buildAuthorization(credential));
-        // The value returned comes from o_2::b on the response. That is the same value
+        // The value returned comes from Response::code on the response. That is the same value
         // applyPatientData compares with 200.
         return ApiClient.fetchPatients()
-                .b(subscriptions::c)
-                .c(response -> applyPatientData(credential, response))
-                .d(o_2::b);
+                .doOnSubscribe(subscriptions::add)
+                .doOnSuccess(response -> applyPatientData(credential, response))
+                .map(Response::code);
     }
 
     @Override
@@ -155,7 +158,7 @@ public class PatientPresenter extends BasePresenter implements PatientContract {
     }
 
     @Override
-    public f_2<Integer> getUnreadCount() {
+    public Observable<Integer> getUnreadCount() {
         return unreadCount;
     }
 
@@ -168,10 +171,10 @@ public class PatientPresenter extends BasePresenter implements PatientContract {
      * Writes nothing unless the status is 200. On 200, only the first patient is used, so an empty
      * list throws on get(0).
      */
-    private void applyPatientData(UserCredentials credential, o_2 response) {
+    private void applyPatientData(UserCredentials credential, Response response) {
         int unreadCount = 0;
-        if (response.b() == 200) {
-            ArrayList<PatientModel> patients = (ArrayList<PatientModel>) response.a();
+        if (response.code() == 200) {
+            ArrayList<PatientModel> patients = (ArrayList<PatientModel>) response.body();
             PatientModel patient = patients.get(0);
             mdInrApplication.setStoredString(patient.managingOrganization.organizationNickName);
             preferences.setOrganizationId(patient.managingOrganization.organizationId);

@@ -1,12 +1,14 @@
 package presenter;
 
+import io.reactivex.disposables.Disposable;
+
 import viewsubscriptions.ViewSubscription;
 
 /**
  * What a presenter gets from its delegate: subscriptions, router and interactor.
  */
 public interface PresenterComponent<V, R, I> {
-    void addSubscription(w9.b_2 subscription);
+    void addSubscription(Disposable subscription);
 
     void addViewSubscription(ViewSubscription<V> viewSubscription);
 

@@ -8,9 +8,12 @@ import app.activityhelper.TypeRegistry;
 import app.lifecycle.LifecycleObserver;
 import app.mvp.MvpPresenter;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 import helperimpl.ActivityHelperImpl;
 
-import views.PresentedView;
+import app.mvp.view.PresentedView;
 
 import viewsubscriptions.ViewSubscription;
 import viewsubscriptions.ViewSubscriptions;
@@ -31,8 +34,8 @@ public class PresenterDelegate<V extends PresentedView, P extends MvpPresenter, 
     private R router;
     private P presenter;
     private ViewSubscriptions<V> viewSubscriptions = new ViewSubscriptions<>();
-    private w9.a_2 stopSubscriptions = new w9.a_2();
-    private w9.a_2 subscriptions = new w9.a_2();
+    private CompositeDisposable stopSubscriptions = new CompositeDisposable();
+    private CompositeDisposable subscriptions = new CompositeDisposable();
 
     PresenterDelegate(PresenterHolder<?, P, I, R> factory, MvpComponents<V, P, R> components) {
         this.factory = factory;
@@ -51,8 +54,8 @@ public class PresenterDelegate<V extends PresentedView, P extends MvpPresenter, 
     }
 
     @Override
-    public void addSubscription(w9.b_2 subscription) {
-        subscriptions.c(subscription);
+    public void addSubscription(Disposable subscription) {
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -96,7 +99,7 @@ public class PresenterDelegate<V extends PresentedView, P extends MvpPresenter, 
         PresenterLog.log(this, "onStop");
         // Only stopSubscriptions is handled here. Subscriptions added through addSubscription stay
         // until clearSubscriptions.
-        stopSubscriptions.d();
+        stopSubscriptions.clear();
         presenter.detach();
     }
 
@@ -118,8 +121,8 @@ public class PresenterDelegate<V extends PresentedView, P extends MvpPresenter, 
     void clearSubscriptions() {
         PresenterLog.log(this, "onStop");
         viewSubscriptions.unsubscribeAll();
-        PresenterLog.log(this, "onStop, mUnsubscribeOnStopSubscriptions.size() " + subscriptions.f());
-        subscriptions.d();
+        PresenterLog.log(this, "onStop, mUnsubscribeOnStopSubscriptions.size() " + subscriptions.size());
+        subscriptions.clear();
     }
 
     @Override

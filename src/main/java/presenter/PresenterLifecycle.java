@@ -1,7 +1,7 @@
 package presenter;
 
 import views.BaseView;
-import views.PresentedView;
+import app.mvp.view.PresentedView;
 
 /**
  * Facade for presenter lifecycle.

@@ -11,7 +11,7 @@ import app.navigation.Screen;
 import app.view.SettingsPresenter;
 import app.view.SettingsView;
 
-import app.router.BaseRouter;
+import router.BaseRouter;
 
 import app.home.HomeTab;
 
@@ -19,7 +19,7 @@ import app.home.HomeTab;
  * Routes self-test actions: loading opens the scan screen, finishing opens the results screen, and
  * barcode scanner results start an activity.
  */
-public class SelfTestNavigator extends BaseRouter<SettingsView.Contract, Screen> implements SettingsPresenter {
+public class SelfTestNavigator extends BaseRouter<SettingsView.SettingsViewContract, Screen> implements SettingsPresenter {
 
     @Override
     public void setLoading(boolean loading) {

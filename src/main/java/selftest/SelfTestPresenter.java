@@ -11,12 +11,12 @@ import com.seltatia.mdinr.home.self_test_tab.SelfTestFragmentImpl;
  * Presenter for the self-test tab; it pairs the fragment with a new SelfTestScreen and
  * SelfTestNavigator.
  */
-public class SelfTestPresenter extends BasePresenter<SelfTestFragmentImpl, SettingsView.Contract, SettingsPresenter> {
+public class SelfTestPresenter extends BasePresenter<SelfTestFragmentImpl, SettingsView.SettingsViewContract, SettingsPresenter> {
     public SelfTestPresenter(SelfTestFragmentImpl mMainView) {
         super(mMainView);
     }
     @Override
-    public SettingsView.Contract createScreen() {
+    public SettingsView.SettingsViewContract createScreen() {
         return new SelfTestScreen();
     }
 

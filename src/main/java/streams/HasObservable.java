@@ -1,6 +1,6 @@
 package streams;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 /**
  * Implemented by anything that exposes its stream through observable().

@@ -1,6 +1,6 @@
 package streams;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * An indexed source that can also be disposed.

@@ -6,9 +6,9 @@ import com.seltatia.mdinr.data.data_model.SupplyOrdersResponse;
 import java.util.List;
 
 import app.lifecycle.LifecycleObserver;
-import ma.b_2;
-import app.util2.t_2;
-import t9.f_2;
+import io.reactivex.subjects.PublishSubject;
+import app.util2.InstanceHolder;
+import io.reactivex.Observable;
 
 /**
  * Address book view contract; implementations must also provide startObserving and stopObserving
@@ -18,11 +18,11 @@ public interface AddressBookView extends LifecycleObserver {
 
     void setLoading(boolean isLoading);
 
-    f_2<List<ShippingAddress>> observeAddressList();
+    Observable<List<ShippingAddress>> observeAddressList();
 
     void showAddresses(List<ShippingAddress> addresses);
 
-    f_2<String> observeMessage();
+    Observable<String> observeMessage();
 
     void addAddress(ShippingAddress addresses);
 
@@ -32,15 +32,15 @@ public interface AddressBookView extends LifecycleObserver {
 
     void deleteAddress(ShippingAddress addresses);
 
-    b_2<String> observeTitle();
+    PublishSubject<String> observeTitle();
 
-    b_2<t_2> observeSaveResult();
+    PublishSubject<InstanceHolder> observeSaveResult();
 
-    b_2<t_2> observeDeleteResult();
+    PublishSubject<InstanceHolder> observeDeleteResult();
 
-    f_2<SupplyOrdersResponse> observeSupplyOrders();
+    Observable<SupplyOrdersResponse> observeSupplyOrders();
 
-    f_2<ShippingAddress> observeSelectedAddress();
+    Observable<ShippingAddress> observeSelectedAddress();
 
-    f_2<ShippingAddress> getAddresses();
+    Observable<ShippingAddress> getAddresses();
 }

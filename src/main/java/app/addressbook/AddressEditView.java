@@ -3,15 +3,15 @@ package app.addressbook;
 import com.seltatia.mdinr.data.data_model.ShippingAddress;
 
 import app.mvp.MvpPresenter;
-import app.mvp.PresentedView;
-import app.util2.t_2;
-import t9.f_2;
+import app.mvp.view.PresentedView;
+import app.util2.InstanceHolder;
+import io.reactivex.Observable;
 
 public interface AddressEditView extends PresentedView<AddressEditView.AddressEditPresenter> {
 
-    f_2<ShippingAddress> observeAddressForm();
+    Observable<ShippingAddress> observeAddressForm();
 
-    f_2<t_2> observeLoading();
+    Observable<InstanceHolder> observeLoading();
 
     void onSaveClicked();
 

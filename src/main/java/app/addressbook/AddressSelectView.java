@@ -5,24 +5,24 @@ import com.seltatia.mdinr.data.data_model.ShippingAddress;
 import java.util.List;
 
 import app.mvp.MvpPresenter;
-import app.mvp.PresentedView;
-import app.util2.t_2;
-import t9.f_2;
+import app.mvp.view.PresentedView;
+import app.util2.InstanceHolder;
+import io.reactivex.Observable;
 
 public interface AddressSelectView extends PresentedView<AddressSelectView.AddressSelectPresenter> {
-    f_2<ShippingAddress> getSelectedAddress();
+    Observable<ShippingAddress> getSelectedAddress();
 
-    f_2<t_2> observeLoading();
+    Observable<InstanceHolder> observeLoading();
 
-    f_2<t_2> observeSelectionResult();
+    Observable<InstanceHolder> observeSelectionResult();
 
     /**
      * Shares NewOrderRouter and AddressBookView with the edit and new-order presenters, so changes
      * to those interfaces reach all three.
      */
     interface AddressSelectPresenter extends MvpPresenter<AddressSelectView, NewOrderRouter, AddressBookView> {
-        f_2<ShippingAddress> getAddress();
+        Observable<ShippingAddress> getAddress();
 
-        f_2<List<ShippingAddress>> getAddressList();
+        Observable<List<ShippingAddress>> getAddressList();
     }
 }

@@ -1,15 +1,15 @@
 package app.addressbook;
 
-import app.mvp.BaseView;
+import views.BaseView;
 import app.mvp.MvpPresenter;
 import app.request.OrderStep;
 
 import com.seltatia.mdinr.data.data_model.Order;
 import com.seltatia.mdinr.data.data_model.ShippingAddress;
 
-import app.util2.t_2;
+import app.util2.InstanceHolder;
 
-import t9.f_2;
+import io.reactivex.Observable;
 
 /**
  * New-order screen contract; its presenter is typed against this view, NewOrderRouter and
@@ -19,9 +19,9 @@ public interface NewOrderView extends BaseView<NewOrderView.NewOrderPresenter> {
 
     void setNote(String note);
 
-    f_2<t_2> observeMeters();
+    Observable<InstanceHolder> observeMeters();
 
-    f_2<t_2> observeShippingOptions();
+    Observable<InstanceHolder> observeShippingOptions();
 
     void showOrderSummary();
 
@@ -29,17 +29,17 @@ public interface NewOrderView extends BaseView<NewOrderView.NewOrderPresenter> {
 
     void navigateBack();
 
-    f_2<t_2> observeDeliveryDates();
+    Observable<InstanceHolder> observeDeliveryDates();
 
     void showOrderPayload(OrderStep orderStep);
 
     void onSubmitOrder();
 
-    f_2<t_2> observeOrderTotal();
+    Observable<InstanceHolder> observeOrderTotal();
 
     void setShippingAddress(ShippingAddress shippingAddress);
 
-    f_2<Order> getOrder();
+    Observable<Order> getOrder();
 
     void hideProgress();
 

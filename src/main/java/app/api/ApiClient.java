@@ -18,14 +18,19 @@ import com.seltatia.mdinr.data.data_model.SupplyOrdersResponse;
 import com.seltatia.mdinr.data.data_model.SupplyReorderStatus;
 import com.seltatia.mdinr.mdInrApplication;
 
-import db.a0_2;
-import db.b0_2;
-import db.c0_2;
-import db.e0_2;
-import db.t_2;
-import db.u_2;
-import db.w_2;
-import db.z_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.ConnectionSpec;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.TlsVersion;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -41,13 +46,15 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import t6.g_2;
+import org.bson.BSONObject;
+import org.bson.BasicBSONEncoder;
+import org.bson.BasicBSONObject;
 
-import t9.j_2;
-
-import xb.d_2;
-import xb.o_2;
-import xb.p_2;
+import retrofit2.Converter;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
     private static final MdInrApi jsonService;
@@ -57,41 +64,41 @@ public class ApiClient {
         // Both services are built when the class loads, each with its own HTTP client. If building
         // the client throws, class initialisation fails and every later use of ApiClient fails
         // too.
-        jsonService = buildService(yb.a_2.d(new GsonBuilder().create()));
+        jsonService = buildService(GsonConverterFactory.create(new GsonBuilder().create()));
         // Request bodies are sent as BSON documents
-        bsonService = buildService(new d_2.a_2() {
+        bsonService = buildService(new Converter.Factory() {
 
-            private static a0_2 encodeRequestBody(Object data) {
+            private static RequestBody encodeRequestBody(Object data) {
                 // Only Reminder and InrResult have field mappings. Any other body type is encoded
                 // as an empty document.
-                return a0_2.d(u_2.b("application/bson"), new pb.f_2().g(toBsonMap(data)));
+                return RequestBody.create(MediaType.parse("application/bson"), new BasicBSONEncoder().encode(toBsonMap(data)));
             }
 
-            private static Object decodeResponseBody(c0_2 responseBody) throws IOException {
-                return c0_2.j(u_2.b("application/bson"), responseBody.b());
+            private static Object decodeResponseBody(ResponseBody responseBody) throws IOException {
+                return ResponseBody.create(MediaType.parse("application/bson"), responseBody.bytes());
             }
 
             @Override
-            public d_2<?, a0_2> a(Type type, Annotation[] annotations, Annotation[] methodAnnotations, p_2 retrofit) {
+            public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] annotations, Annotation[] methodAnnotations, Retrofit retrofit) {
                 return data -> encodeRequestBody(data);
             }
 
             @Override
-            public d_2<c0_2, ?> b(Type type, Annotation[] annotations, p_2 retrofit) {
+            public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
                 return responseBody -> decodeResponseBody(responseBody);
             }
         });
     }
 
-    public static j_2<o_2<Address>> addAddress(Address address) {
-        return jsonService.createAddress(address).h(la.a_2.b()).e(v9.a_2.a());
+    public static Single<Response<Address>> addAddress(Address address) {
+        return jsonService.createAddress(address).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static j_2<o_2<Reminder>> addReminder(Reminder reminder) {
-        return bsonService.postReminder("application/bson", reminder).h(la.a_2.b()).e(v9.a_2.a());
+    public static Single<Response<Reminder>> addReminder(Reminder reminder) {
+        return bsonService.postReminder("application/bson", reminder).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    private static w_2 buildHttpClient() {
+    private static OkHttpClient buildHttpClient() {
         // This branch runs only when SDK_INT is exactly 21; API 22 and later take the else branch.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
             // On API 21 a dedicated SSL context backed by the platform's default trust store is used
@@ -102,72 +109,72 @@ public class ApiClient {
                 sslContext.init(null, new TrustManager[]{trustManager}, new java.security.SecureRandom());
                 final javax.net.ssl.SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
-                return new w_2.b_2()
-                        .f(sslSocketFactory, trustManager)
-                        .e(40000L, TimeUnit.MILLISECONDS)
-                        .g(40000L, TimeUnit.MILLISECONDS)
-                        .a(new nb.a_2().d(nb.a_2.a_3.HEADERS))
-                        .a(chain -> attachAuthHeaderSsl(chain))
-                        .b();
+                return new OkHttpClient.Builder()
+                        .sslSocketFactory(sslSocketFactory, trustManager)
+                        .readTimeout(40000L, TimeUnit.MILLISECONDS)
+                        .writeTimeout(40000L, TimeUnit.MILLISECONDS)
+                        .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.HEADERS))
+                        .addInterceptor(chain -> attachAuthHeaderSsl(chain))
+                        .build();
             } catch (Exception ex) {
                 throw new RuntimeException(ex);
             }
         } else {
-            db.j_2 modernTls = db.j_2.f;
-            db.j_2 tls13 = new db.j_2.a_2(modernTls).f("TLSv1.3").a();
+            ConnectionSpec modernTls = ConnectionSpec.MODERN_TLS;
+            ConnectionSpec tls13 = new ConnectionSpec.Builder(modernTls).tlsVersions("TLSv1.3").build();
             // Below API 29 the spec is limited to TLS 1.2. From API 29 the TLSv1.3 variant is used
             // instead.
-            db.j_2 spec = Build.VERSION.SDK_INT < 29
-                    ? new db.j_2.a_2(modernTls).e(e0_2.TLS_1_2).a()
+            ConnectionSpec spec = Build.VERSION.SDK_INT < 29
+                    ? new ConnectionSpec.Builder(modernTls).tlsVersions(TlsVersion.TLS_1_2).build()
                     : tls13;
 
-            return new w_2.b_2()
-                    .e(40000L, TimeUnit.MILLISECONDS)
-                    .g(40000L, TimeUnit.MILLISECONDS)
-                    .c(java.util.Collections.singletonList(spec))
-                    .a(new nb.a_2().d(nb.a_2.a_3.HEADERS))
-                    .a(chain -> attachAuthHeader(chain))
-                    .b();
+            return new OkHttpClient.Builder()
+                    .readTimeout(40000L, TimeUnit.MILLISECONDS)
+                    .writeTimeout(40000L, TimeUnit.MILLISECONDS)
+                    .connectionSpecs(java.util.Collections.singletonList(spec))
+                    .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.HEADERS))
+                    .addInterceptor(chain -> attachAuthHeader(chain))
+                    .build();
         }
     }
 
-    private static MdInrApi buildService(d_2.a_2 converterFactory) {
-        return new p_2.b_2()
-                .d("https://inr-api.example/inrmobile/api/")
-                .g(buildHttpClient())
-                .b(converterFactory)
-                .a(g_2.d())
-                .e()
-                .d(MdInrApi.class);
+    private static MdInrApi buildService(Converter.Factory converterFactory) {
+        return new Retrofit.Builder()
+                .baseUrl("https://inr-api.example/inrmobile/api/")
+                .client(buildHttpClient())
+                .addConverterFactory(converterFactory)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build()
+                .create(MdInrApi.class);
     }
 
-    public static j_2<o_2<List<Address>>> fetchAddresses(boolean isActive) {
-        return jsonService.getAddresses(isActive).h(la.a_2.b()).e(v9.a_2.a());
+    public static Single<Response<List<Address>>> fetchAddresses(boolean isActive) {
+        return jsonService.getAddresses(isActive).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static j_2<o_2<List<ResultModel>>> fetchInrResults() {
-        return jsonService.getInrResults().h(la.a_2.b()).e(v9.a_2.a());
+    public static Single<Response<List<ResultModel>>> fetchInrResults() {
+        return jsonService.getInrResults().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static j_2<o_2<List<Insurance>>> fetchInsurances() {
-        return jsonService.getInsurances().h(la.a_2.b()).e(v9.a_2.a());
+    public static Single<Response<List<Insurance>>> fetchInsurances() {
+        return jsonService.getInsurances().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static j_2<o_2<MessageContainerModel>> fetchMessages(String stringCategory, String token) {
-        return jsonService.getMessages(stringCategory, token).h(la.a_2.b()).e(v9.a_2.a());
+    public static Single<Response<MessageContainerModel>> fetchMessages(String stringCategory, String token) {
+        return jsonService.getMessages(stringCategory, token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static j_2<o_2<List<Order>>> fetchSupplyOrders() {
-        return jsonService.getSupplyOrders().h(la.a_2.b()).e(v9.a_2.a());
+    public static Single<Response<List<Order>>> fetchSupplyOrders() {
+        return jsonService.getSupplyOrders().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static j_2<o_2<ArrayList<PatientModel>>> fetchPatients() {
+    public static Single<Response<ArrayList<PatientModel>>> fetchPatients() {
         final String UNREAD_ITEMS_COUNT = "UnreadCountsOnly";
-        return jsonService.getPatients(UNREAD_ITEMS_COUNT).h(la.a_2.b()).e(v9.a_2.a());
+        return jsonService.getPatients(UNREAD_ITEMS_COUNT).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static j_2<SupplyReorderStatus> fetchSupplyReorderStatus() {
-        return jsonService.getSupplyReorderStatus().h(la.a_2.b()).e(v9.a_2.a());
+    public static Single<SupplyReorderStatus> fetchSupplyReorderStatus() {
+        return jsonService.getSupplyReorderStatus().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     private static X509TrustManager defaultTrustManager() throws Exception {
@@ -184,26 +191,26 @@ public class ApiClient {
         throw new IllegalStateException("No X509TrustManager available");
     }
 
-    private static b0_2 attachAuthHeaderSsl(t_2.a_2 chain) {
-        z_2 originalRequest = chain.f();
+    private static okhttp3.Response attachAuthHeaderSsl(Interceptor.Chain chain) throws IOException {
+        Request originalRequest = chain.request();
         // The Authorization value is read on every request, so a new login takes effect without
         // rebuilding the clients.
-        z_2 authRequest = originalRequest.g().c("Authorization", mdInrApplication.getInstance().getAuthorization()).e(originalRequest.f(), originalRequest.a()).b();
-        return chain.c(authRequest);
+        Request authRequest = originalRequest.newBuilder().header("Authorization", mdInrApplication.getInstance().getAuthorization()).method(originalRequest.method(), originalRequest.body()).build();
+        return chain.proceed(authRequest);
     }
 
-    private static b0_2 attachAuthHeader(t_2.a_2 chain) {
-        z_2 originalRequest = chain.f();
-        z_2 authRequest = originalRequest.g().c("Authorization", mdInrApplication.getInstance().getAuthorization()).e(originalRequest.f(), originalRequest.a()).b();
-        return chain.c(authRequest);
+    private static okhttp3.Response attachAuthHeader(Interceptor.Chain chain) throws IOException {
+        Request originalRequest = chain.request();
+        Request authRequest = originalRequest.newBuilder().header("Authorization", mdInrApplication.getInstance().getAuthorization()).method(originalRequest.method(), originalRequest.body()).build();
+        return chain.proceed(authRequest);
     }
 
-    public static j_2<o_2<Message>> sendMessage(Message message) {
-        return jsonService.postMessage(message).h(la.a_2.b()).e(v9.a_2.a());
+    public static Single<Response<Message>> sendMessage(Message message) {
+        return jsonService.postMessage(message).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    private static pb.d_2 toBsonMap(Object data) {
-        pb.d_2 bsonMap = new pb.g_2();
+    private static BSONObject toBsonMap(Object data) {
+        BSONObject bsonMap = new BasicBSONObject();
 
         if (data instanceof Reminder) {
             Reminder reminder = (Reminder) data;
@@ -222,7 +229,7 @@ public class ApiClient {
             Image image = images.get(0);
             if (image == null) return bsonMap;
 
-            pb.d_2 imageMap = imageToBsonMap(image);
+            BSONObject imageMap = imageToBsonMap(image);
             bsonMap.put("Images", Collections.singletonList(imageMap));
         } else if (data instanceof InrResult) {
             InrResult inrResult = (InrResult) data;
@@ -236,15 +243,15 @@ public class ApiClient {
             // value.
             if (image == null) return bsonMap;
 
-            pb.d_2 imageMap = imageToBsonMap(image);
+            BSONObject imageMap = imageToBsonMap(image);
             bsonMap.put("InrResultImage", imageMap);
         }
 
         return bsonMap;
     }
 
-    private static pb.d_2 imageToBsonMap(Image image) {
-        pb.d_2 bsonMap = new pb.g_2();
+    private static BSONObject imageToBsonMap(Image image) {
+        BSONObject bsonMap = new BasicBSONObject();
         bsonMap.put("ImageName", image.imageName);
         bsonMap.put("ImageDescription", image.imageDescription);
         bsonMap.put("ImageData", image.imageData);
@@ -253,24 +260,24 @@ public class ApiClient {
         return bsonMap;
     }
 
-    public static j_2<o_2<InrResult>> sendInrResult(InrResult inrResult, boolean enforceAlerts) {
+    public static Single<Response<InrResult>> sendInrResult(InrResult inrResult, boolean enforceAlerts) {
         // Goes through the BSON client, so toBsonMap decides which InrResult fields reach the
         // server.
-        return bsonService.postInrResult("application/bson", inrResult, enforceAlerts).h(la.a_2.b()).e(v9.a_2.a());
+        return bsonService.postInrResult("application/bson", inrResult, enforceAlerts).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static j_2<o_2<SupplyOrdersResponse>> sendSupplyOrder(boolean is_first_supply_order_reminder_mode, ShippingAddress shippingAddress) {
-        return jsonService.postSupplyOrder(false, shippingAddress).h(la.a_2.b()).e(v9.a_2.a());
+    public static Single<Response<SupplyOrdersResponse>> sendSupplyOrder(boolean is_first_supply_order_reminder_mode, ShippingAddress shippingAddress) {
+        return jsonService.postSupplyOrder(false, shippingAddress).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static j_2<o_2<Address>> sendAddress(Address address) {
-        return jsonService.saveAddress(address).h(la.a_2.b()).e(v9.a_2.a());
+    public static Single<Response<Address>> sendAddress(Address address) {
+        return jsonService.saveAddress(address).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * messageId must not be null, because it is unboxed to int for the call.
      */
-    public static j_2<Message> updateMessageStatus(Integer messageId, int messageStatusId) {
-        return jsonService.updateMessageStatus(messageId,messageStatusId).h(la.a_2.b()).e(v9.a_2.a());
+    public static Single<Message> updateMessageStatus(Integer messageId, int messageStatusId) {
+        return jsonService.updateMessageStatus(messageId,messageStatusId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

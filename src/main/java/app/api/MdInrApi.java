@@ -16,70 +16,72 @@ import com.seltatia.mdinr.data.data_model.SupplyReorderStatus;
 import java.util.ArrayList;
 import java.util.List;
 
-import t9.j_2;
+import io.reactivex.Single;
 
-import xb.o_2;
+import retrofit2.Response;
 
-import zb.f_2;
-import zb.i_2;
-import zb.p_2;
-import zb.s_2;
-import zb.t_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface MdInrApi {
-    @zb.o_2("Messages/{messageId}/messageStatus/{messageStatusId}")
-    j_2<Message> updateMessageStatus(@s_2("messageId") int messageId, @s_2("messageStatusId") int messageStatusId);
+    @POST("Messages/{messageId}/messageStatus/{messageStatusId}")
+    Single<Message> updateMessageStatus(@Path("messageId") int messageId, @Path("messageStatusId") int messageStatusId);
 
-    @zb.o_2("Messages")
-    j_2<o_2<Message>> postMessage(@zb.a_2 Message message);
+    @POST("Messages")
+    Single<Response<Message>> postMessage(@Body Message message);
 
     /**
      * The caller states the content type because the body is encoded by the BSON client.
      * enforceAlerts goes in the query string, not in the body.
      */
-    @zb.o_2("InrResults")
-    j_2<o_2<InrResult>> postInrResult(@i_2("Content-Type") String contentType, @zb.a_2 InrResult body, @t_2("enforceAlerts") boolean enforceAlerts);
+    @POST("InrResults")
+    Single<Response<InrResult>> postInrResult(@Header("Content-Type") String contentType, @Body InrResult body, @Query("enforceAlerts") boolean enforceAlerts);
 
-    @zb.o_2("Reminders")
-    j_2<o_2<Reminder>> postReminder(@i_2("Content-Type") String contentType, @zb.a_2 Reminder body);
+    @POST("Reminders")
+    Single<Response<Reminder>> postReminder(@Header("Content-Type") String contentType, @Body Reminder body);
 
     /**
      * The address is the body and isPatientCorrection is a query flag. ApiClient always sends
      * false here.
      */
-    @zb.o_2("SupplyOrders")
-    j_2<o_2<SupplyOrdersResponse>> postSupplyOrder(@t_2("isPatientCorrection") boolean isPatientCorrection, @zb.a_2 ShippingAddress address);
+    @POST("SupplyOrders")
+    Single<Response<SupplyOrdersResponse>> postSupplyOrder(@Query("isPatientCorrection") boolean isPatientCorrection, @Body ShippingAddress address);
 
-    @zb.o_2("Addresses")
-    j_2<o_2<Address>> createAddress(@zb.a_2 Address address);
+    @POST("Addresses")
+    Single<Response<Address>> createAddress(@Body Address address);
 
-    @p_2("Addresses")
-    j_2<o_2<Address>> saveAddress(@zb.a_2 Address address);
+    @PUT("Addresses")
+    Single<Response<Address>> saveAddress(@Body Address address);
 
-    @f_2("Insurances")
-    j_2<o_2<List<Insurance>>> getInsurances();
+    @GET("Insurances")
+    Single<Response<List<Insurance>>> getInsurances();
 
-    @f_2("inrresults")
-    j_2<o_2<List<ResultModel>>> getInrResults();
+    @GET("inrresults")
+    Single<Response<List<ResultModel>>> getInrResults();
 
-    @f_2("SupplyOrders")
-    j_2<o_2<List<Order>>> getSupplyOrders();
+    @GET("SupplyOrders")
+    Single<Response<List<Order>>> getSupplyOrders();
 
-    @f_2("Addresses")
-    j_2<o_2<List<Address>>> getAddresses(@t_2("isActive") boolean isActive);
+    @GET("Addresses")
+    Single<Response<List<Address>>> getAddresses(@Query("isActive") boolean isActive);
 
-    @f_2("Messages")
-    j_2<o_2<MessageContainerModel>> getMessages(@t_2("messageCategory") String stringCategory, @t_2("continuationToken") String token);
+    @GET("Messages")
+    Single<Response<MessageContainerModel>> getMessages(@Query("messageCategory") String stringCategory, @Query("continuationToken") String token);
 
     /**
      * ApiClient always passes "UnreadCountsOnly" as the mailboxContent value.
      */
-    @f_2("patients")
-    j_2<o_2<ArrayList<PatientModel>>> getPatients(@t_2("mailboxContent") String content);
+    @GET("patients")
+    Single<Response<ArrayList<PatientModel>>> getPatients(@Query("mailboxContent") String content);
 
     /**
-     * This returns the model directly, not wrapped in o_2 like most other endpoints.
+     * This returns the model directly, not wrapped in Response like most other endpoints.
      */
-    @f_2("SupplyReorderStatus")
-    j_2<SupplyReorderStatus> getSupplyReorderStatus();
+    @GET("SupplyReorderStatus")
+    Single<SupplyReorderStatus> getSupplyReorderStatus();
 }

@@ -44,7 +44,7 @@ public final class MaxiCodeReader implements Reader {
         // Odd rows add width/2 before dividing: with width 60, column 0 reads pixel 1 on even rows
         // and pixel 2 on odd rows.
         if (matrix.get((((x * width) + (width / 2)) + (((y & 1) * width) / 2)) / 30 + left, top2)) {
-          bits.r(x, y);
+          bits.set(x, y);
         }
       }
     }

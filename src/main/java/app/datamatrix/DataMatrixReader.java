@@ -1,20 +1,20 @@
 package app.datamatrix;
 
-import app.barcode.common.BitMatrix;
-import app.barcode.common.DecoderResult;
-import app.barcode.common.DetectorResult;
-import app.barcode.core.BarcodeFormat;
-import app.barcode.core.BinaryBitmap;
-import app.barcode.core.ChecksumException;
-import app.barcode.core.DecodeHintType;
-import app.barcode.core.FormatException;
-import app.barcode.core.NotFoundException;
-import app.barcode.core.Reader;
-import app.barcode.core.Result;
-import app.barcode.core.ResultMetadataType;
-import app.barcode.core.ResultPoint;
-import app.barcode.decoder.Decoder;
-import app.barcode.detector.Detector;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.datamatrix.decoder.Decoder;
+import com.google.zxing.datamatrix.detector.Detector;
 
 import java.util.List;
 import java.util.Map;
@@ -66,7 +66,7 @@ public final class DataMatrixReader implements Reader {
         if (byteSegments != null) {
             result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
         }
-        String ecLevel = decoderResult.getErrorCorrectionLevel();
+        String ecLevel = decoderResult.getECLevel();
         if (ecLevel != null) {
             result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
         }

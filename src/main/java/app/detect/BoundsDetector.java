@@ -1,8 +1,8 @@
 package app.detect;
 
-import a6.BitMatrix;
-import w5.NotFoundException;
-import w5.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
 
 /**
  * <p>Detects the bounds of the black region in an array of black/white values.</p>

@@ -16,10 +16,10 @@ import app.view.ContactView;
 import app.view.MainView;
 import app.view.OrderPresenter;
 
-import app.menu.HomeTab;
+import app.home.HomeTab;
 
-import app.rx.CompositeDisposable;
-import app.rx.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Wires ContactView events to view updates and router calls for the home screen.

@@ -11,7 +11,7 @@ import app.inr.MeterModel;
 import app.inr.MessageStore;
 import app.inr.TestStatus;
 
-import b9.BasePresenter;
+import lifecycle.BasePresenter;
 
 import com.google.gson.Gson;
 import com.seltatia.lincare.mdinr.R;
@@ -66,7 +66,7 @@ import io.reactivex.subjects.PublishSubject;
 
 import retrofit2.Response;
 
-import app.navigation.HomeTab;
+import app.home.HomeTab;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
@@ -276,11 +276,11 @@ public class HomePresenter2 extends BasePresenter implements MainView {
                     HomePresenter2.this.decryptedSubject.onNext(HomePresenter2.this.readings);
                     device.sendDisconnectFlagOnGatt();
                     return;
-                } catch (Decrypter.KeyNotExistException e) {
+                } catch (Decrypter.KeyNotSetException e) {
                     HomePresenter2.this.readInProgress = false;
                     Log.e(TAG, "Key not exist");
                     error = BluetoothError.KEY_NOT_EXIST;
-                } catch (Decrypter.DecryptException e) {
+                } catch (Decrypter.IntegrityException e) {
                     // Retry the same index once before giving up
                     if (!HomePresenter2.this.decryptRetried) {
                         HomePresenter2.this.decryptRetried = true;

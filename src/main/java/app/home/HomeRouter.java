@@ -16,9 +16,9 @@ import app.util2.ExitHandler;
 import app.view.ContactView;
 import app.view.OrderPresenter;
 
-import app.router.BaseRouter;
+import router.BaseRouter;
 
-import app.menu.HomeTab;
+import app.home.HomeTab;
 
 import java.util.List;
 

@@ -8,15 +8,19 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
+
 /**
  * Process-wide message cache. While searchResults is non-empty, lookups, replacements and removals
  * act on it instead of allMessages.
  */
 public class MessageStore {
 	private static MessageStore instance;
-	private ma.b_2<List<Message>> messagesSubject;
-	private ma.b_2<InstanceHolder> removalSubject;
-	private ma.a_2<Message> changeSubject;
+	private PublishSubject<List<Message>> messagesSubject;
+	private PublishSubject<InstanceHolder> removalSubject;
+	private BehaviorSubject<Message> changeSubject;
 	private int totalCount;
 	private int unreadCount;
 	private boolean loading;
@@ -26,9 +30,9 @@ public class MessageStore {
 	private String selectedMailbox;
 	
 	private MessageStore() {
-		messagesSubject = ma.b_2.w();
-		removalSubject = ma.b_2.w();
-		changeSubject = ma.a_2.w();
+		messagesSubject = PublishSubject.create();
+		removalSubject = PublishSubject.create();
+		changeSubject = BehaviorSubject.create();
 		searchResults = new ArrayList<>();
 		allMessages = new ArrayList<>();
 	}
@@ -106,7 +110,7 @@ public class MessageStore {
 			--unreadCount;
 			
 			// make sure anyone watching this mailbox gets the notification
-			changeSubject.d(m);
+			changeSubject.onNext(m);
 		}
 	}
 
@@ -121,7 +125,7 @@ public class MessageStore {
 				--unreadCount;
 			
 				// make sure anyone watching this mailbox gets the notification
-				changeSubject.d(m);
+				changeSubject.onNext(m);
 			}
 		}
 	}
@@ -202,7 +206,7 @@ public class MessageStore {
 		return false;
 	}
 	
-	public ma.b_2<List<Message>> getMessagesSubject() {
+	public PublishSubject<List<Message>> getMessagesSubject() {
 		return messagesSubject;
 	}
 	
@@ -210,11 +214,11 @@ public class MessageStore {
 		return loading;
 	}
 	
-	public t9.f_2<Message> getChangedObservable() {
+	public Observable<Message> getChangedObservable() {
 		return changeSubject;
 	}
 	
-	public t9.f_2<InstanceHolder> getRemovedObservable() {
+	public Observable<InstanceHolder> getRemovedObservable() {
 		return removalSubject;
 	}
 	
@@ -243,7 +247,7 @@ public class MessageStore {
             if (!removedMessage.isRead()) {
                 --unreadCount;
 
-                removalSubject.d(InstanceHolder.INSTANCE);
+                removalSubject.onNext(InstanceHolder.instance);
             }
         }
 
@@ -259,10 +263,10 @@ public class MessageStore {
 			allMessages.clear();
 			allMessages.addAll(newAllMessages);
 			
-			messagesSubject.d(newAllMessages);
+			messagesSubject.onNext(newAllMessages);
 		}
 		else {
-			messagesSubject.d(Collections.<Message>emptyList());
+			messagesSubject.onNext(Collections.<Message>emptyList());
 		}
 	}
 	
@@ -281,10 +285,10 @@ public class MessageStore {
 		if (moreMessages != null) {
 			allMessages.addAll(moreMessages);
 			
-			messagesSubject.d(moreMessages);
+			messagesSubject.onNext(moreMessages);
 		}
 		else {
-			messagesSubject.d(Collections.<Message>emptyList());
+			messagesSubject.onNext(Collections.<Message>emptyList());
 		}
 	}
 	

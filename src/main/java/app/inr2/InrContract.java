@@ -6,7 +6,7 @@ import com.seltatia.mdinr.settings.reminders_utils.Contact;
 import app.inr.MeterModel;
 import app.lifecycle.LifecycleObserver;
 
-import t9.f_2;
+import io.reactivex.Observable;
 
 /**
  * Implementations are also LifecycleObserver instances and can be registered wherever one is
@@ -18,7 +18,7 @@ public interface InrContract extends LifecycleObserver {
     /**
      * Status arrives later through this stream, never as a return value of submitResult.
      */
-    f_2<Integer> getResultStatus();
+    Observable<Integer> getResultStatus();
     void setNotify(boolean notify);
     boolean isLoggedIn();
 

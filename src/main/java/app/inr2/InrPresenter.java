@@ -11,35 +11,36 @@ import app.bririra.Notifier;
 import app.inr.MeterModel;
 import app.storage.UserData;
 
-import b9.BasePresenter;
+import lifecycle.BasePresenter;
 
-import ma.b_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.PublishSubject;
 
 import org.joda.time.DateTime;
 
-import t9.f_2;
-import t9.k_2;
+import io.reactivex.Observable;
+import io.reactivex.SingleObserver;
 
-import xb.o_2;
+import retrofit2.Response;
 
 public class InrPresenter extends BasePresenter implements InrContract{
 
     private UserData settings;
     private Notifier notifier;
-    private w9.b_2 disposable;
-    private b_2<Integer> inrSubject;
+    private Disposable disposable;
+    private PublishSubject<Integer> inrSubject;
 
     public InrPresenter() {
         settings = mdInrApplication.getSettings();
         notifier = new Notifier(mdInrApplication.getInstance().getApplicationContext());
-        inrSubject = b_2.w();
+        inrSubject = PublishSubject.create();
     }
 
     @Override
     public void stopObserving() {
         super.stopObserving();
         // Stays null until the first submitResult subscribes.
-        if (disposable != null) disposable.l();
+        if (disposable != null) disposable.dispose();
     }
 
     @Override
@@ -48,7 +49,7 @@ public class InrPresenter extends BasePresenter implements InrContract{
     }
 
     @Override
-    public f_2<Integer> getResultStatus() {
+    public Observable<Integer> getResultStatus() {
         return inrSubject;
     }
 
@@ -82,23 +83,23 @@ public class InrPresenter extends BasePresenter implements InrContract{
         // This overwrites patientId on the caller's object with the stored patient id before
         // sending.
         result.patientId = settings.getPatientId();
-        ApiClient.sendInrResult(result, readonce).a(new k_2<o_2<InrResult>>() {
+        ApiClient.sendInrResult(result, readonce).subscribe(new SingleObserver<Response<InrResult>>() {
             @Override
-            public void b(w9.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 // Only the latest subscription is kept, so stopObserving disposes just the most
                 // recent upload.
                 InrPresenter.this.disposable = disposable;
             }
 
             @Override
-            public void a(o_2<InrResult> response) {
-                int r = response.b();
+            public void onSuccess(Response<InrResult> response) {
+                int r = response.code();
 
                 String errorBody;
                 try {
                     // If reading the error body throws, matching falls back to response.toString()
                     // alone.
-                    errorBody = response.d().m();
+                    errorBody = response.errorBody().string();
                 } catch (Exception e) {
                     errorBody = "";
                 }
@@ -117,7 +118,7 @@ public class InrPresenter extends BasePresenter implements InrContract{
                     }
 
                 // Every response code, including the mapped negatives, is emitted.
-                inrSubject.d(r);
+                inrSubject.onNext(r);
             }
 
             @Override

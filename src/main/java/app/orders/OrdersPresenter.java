@@ -4,7 +4,7 @@ import com.seltatia.mdinr.data.data_model.Order;
 import com.seltatia.mdinr.data.data_model.ShippingAddress;
 import com.seltatia.mdinr.data.data_model.SupplyReorderStatus;
 
-import app.presenter.BasePresenter;
+import presenter.BasePresenter;
 
 import app.util2.InstanceHolder;
 import app.view.MainView;
@@ -13,6 +13,10 @@ import app.view.OrderView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Presenter for the order screen. It keeps the latest order plus the addresses from the last
@@ -26,42 +30,42 @@ public class OrdersPresenter extends BasePresenter<OrderView, OrderPresenter, Ma
      */
     private final int statusNotFound = -402;
     private boolean reorderPending;
-    private ma.a_2<Order> orderSubject;
-    private ma.b_2<Boolean> loadingSubject;
+    private BehaviorSubject<Order> orderSubject;
+    private PublishSubject<Boolean> loadingSubject;
 
     private List<ShippingAddress> alternateAddresses = new ArrayList<>();
     private ShippingAddress expectedAddress;
 
     public OrdersPresenter() {
-        orderSubject = ma.a_2.w();
+        orderSubject = BehaviorSubject.create();
         reorderPending = false;
-        loadingSubject = ma.b_2.w();
+        loadingSubject = PublishSubject.create();
     }
 
     @Override
     public void attachView(OrderView view) {
         super.attachView(view);
-        bindToLifecycle(view.observeReady()).m(this::onSaveRequested);
+        bindToLifecycle(view.observeReady()).subscribe(this::onSaveRequested);
     }
 
     @Override
-    public t9.f_2<Boolean> observeEnabled() {
+    public Observable<Boolean> observeEnabled() {
         return loadingSubject;
     }
 
     @Override
-    public t9.f_2<Order> observeOrderItem() {
+    public Observable<Order> observeOrderItem() {
         return orderSubject;
     }
 
     @Override
     protected void subscribeToView() {
         super.subscribeToView();
-        getMainView().observeLoading().m(this::onEnabledChanged);
-        getMainView().observeReorder().m(this::onReorderStatusLoaded);
-        getMainView().observeAlert().m(this::onReorderError);
-        getMainView().observeOrder().m(this::onOrderLoaded);
-        getMainView().observeHome().m(this::onReorderStarted);
+        getMainView().observeLoading().subscribe(this::onEnabledChanged);
+        getMainView().observeReorder().subscribe(this::onReorderStatusLoaded);
+        getMainView().observeAlert().subscribe(this::onReorderError);
+        getMainView().observeOrder().subscribe(this::onOrderLoaded);
+        getMainView().observeHome().subscribe(this::onReorderStarted);
     }
 
     private void onEnabledChanged(Boolean enabled) {
@@ -69,7 +73,7 @@ public class OrdersPresenter extends BasePresenter<OrderView, OrderPresenter, Ma
     }
 
     private void onReorderStatusLoaded(SupplyReorderStatus status) {
-        getMainView().observeLoading().d(false);
+        getMainView().observeLoading().onNext(false);
         alternateAddresses = status.getAlternateShippingAddresses();
         // This must run before the switch, because the ready branch submits at once and reads
         // expectedAddress.
@@ -90,16 +94,16 @@ public class OrdersPresenter extends BasePresenter<OrderView, OrderPresenter, Ma
     }
 
     private void onReorderError(InstanceHolder t) {
-        getMainView().observeLoading().d(false);
+        getMainView().observeLoading().onNext(false);
     }
 
     private void onOrderLoaded(Order order) {
-        loadingSubject.d(false);
-        orderSubject.d(order);
+        loadingSubject.onNext(false);
+        orderSubject.onNext(order);
     }
 
     private void onReorderStarted(InstanceHolder t) {
-        loadingSubject.d(true);
+        loadingSubject.onNext(true);
     }
 
     private void onSaveRequested(InstanceHolder t) {
@@ -118,7 +122,7 @@ public class OrdersPresenter extends BasePresenter<OrderView, OrderPresenter, Ma
      * The router is always called, even when no order has been loaded and order is null.
      */
     private void submitOrder() {
-        Order order = orderSubject.y();
+        Order order = orderSubject.getValue();
         if (order != null) {
             order.setAlternateAddresses(alternateAddresses);
             // With no expected address from a status, the order's own shipping address is used.

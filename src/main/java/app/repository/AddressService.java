@@ -6,15 +6,15 @@ import com.seltatia.mdinr.data.data_model.Address;
 
 import java.util.List;
 
-import t9.j_2;
+import io.reactivex.Single;
 
-import xb.o_2;
+import retrofit2.Response;
 
 /**
  * Every implementation must also be a LifecycleObserver.
  */
 public interface AddressService extends LifecycleObserver {
-    j_2<o_2<Address>> saveAddress(Address address);
+    Single<Response<Address>> saveAddress(Address address);
 
-    j_2<o_2<List<Address>>> listAddresses(boolean includeExpired);
+    Single<Response<List<Address>>> listAddresses(boolean includeExpired);
 }

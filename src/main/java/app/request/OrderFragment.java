@@ -5,7 +5,7 @@ import app.addressbook.NewOrderView;
 
 import app.navigation.Screen;
 
-import routing.BaseRouter;
+import router.BaseRouter;
 
 /**
  * Router with no overrides; all navigation comes from BaseRouter.

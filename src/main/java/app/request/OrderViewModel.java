@@ -18,13 +18,13 @@ import java.util.List;
 
 import subjects.EventSubject;
 
-import reactive.Observable;
-import reactive.Observer;
-import reactive.SingleObserver;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.SingleObserver;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import http.Response;
+import retrofit2.Response;
 
 /**
  * Holds the order request state and exposes each event as an EventSubject for the presenter.

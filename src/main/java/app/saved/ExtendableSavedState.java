@@ -4,9 +4,10 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import m.g_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
-public class ExtendableSavedState extends z.a_2 {
+public class ExtendableSavedState extends AbsSavedState {
 
   /**
    * The single-argument form passes a null loader, so only the two-argument form carries a
@@ -28,7 +29,7 @@ public class ExtendableSavedState extends z.a_2 {
          return new ExtendableSavedState[size];
        }
      };
-  public final g_2<String, Bundle> states;
+  public final SimpleArrayMap<String, Bundle> states;
 
   private ExtendableSavedState(Parcel source, ClassLoader loader) {
     super(source, loader);
@@ -38,7 +39,7 @@ public class ExtendableSavedState extends z.a_2 {
     source.readStringArray(keys);
     Bundle[] states = new Bundle[size];
     source.readTypedArray(states, Bundle.CREATOR);
-    this.states = new g_2<>(size);
+    this.states = new SimpleArrayMap<>(size);
     // Keys and bundles pair by index, so both arrays must have the same length and order.
     for (int in = 0; in < size; in++) {
       this.states.put(keys[in], states[in]);
@@ -47,7 +48,7 @@ public class ExtendableSavedState extends z.a_2 {
 
   public ExtendableSavedState(Parcelable superState) {
     super(superState);
-    this.states = new g_2<>();
+    this.states = new SimpleArrayMap<>();
   }
 
   @Override
@@ -68,8 +69,8 @@ public class ExtendableSavedState extends z.a_2 {
     String[] keys = new String[size];
     Bundle[] states = new Bundle[size];
     for (int in = 0; in < size; in++) {
-      keys[in] = this.states.j(in);
-      states[in] = this.states.n(in);
+      keys[in] = this.states.keyAt(in);
+      states[in] = this.states.valueAt(in);
     }
     out.writeStringArray(keys);
     out.writeTypedArray(states, 0);

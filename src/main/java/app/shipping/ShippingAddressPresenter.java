@@ -4,7 +4,7 @@ import app.addressbook.AddressBookView;
 import app.addressbook.AddressSelectView;
 import app.addressbook.NewOrderRouter;
 
-import app.base.BasePresenter;
+import presenter.BasePresenter;
 
 import app.request.OrderStep;
 
@@ -14,17 +14,17 @@ import java.util.List;
 
 import app.util2.InstanceHolder;
 
-import ma.a_2;
-import ma.b_2;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 
-import t9.f_2;
+import io.reactivex.Observable;
 
 public class ShippingAddressPresenter
     extends BasePresenter<AddressSelectView, NewOrderRouter, AddressBookView>
     implements AddressSelectView.AddressSelectPresenter {
 
-  private a_2<List<ShippingAddress>> addresses = a_2.w();
-  private b_2<ShippingAddress> selectedAddress = b_2.w();
+  private BehaviorSubject<List<ShippingAddress>> addresses = BehaviorSubject.create();
+  private PublishSubject<ShippingAddress> selectedAddress = PublishSubject.create();
 
   @Override
   public void bindModel(AddressSelectView model) {
@@ -33,18 +33,18 @@ public class ShippingAddressPresenter
     // Selection results emit the shared InstanceHolder instance on the delete-result stream. A
     // picked address turns loading off, adds the address and sets the title. Loading events only
     // set the title.
-    bindToLifecycle(model.observeSelectionResult()).m(this::onAddAddressClicked);
-    bindToLifecycle(model.getSelectedAddress()).m(this::onAddressPicked);
-    bindToLifecycle(model.observeLoading()).m(this::onSelectAddressClicked);
+    bindToLifecycle(model.observeSelectionResult()).subscribe(this::onAddAddressClicked);
+    bindToLifecycle(model.getSelectedAddress()).subscribe(this::onAddressPicked);
+    bindToLifecycle(model.observeLoading()).subscribe(this::onSelectAddressClicked);
   }
 
   @Override
-  public f_2<ShippingAddress> getAddress() {
+  public Observable<ShippingAddress> getAddress() {
     return selectedAddress;
   }
 
   @Override
-  public f_2<List<ShippingAddress>> getAddressList() {
+  public Observable<List<ShippingAddress>> getAddressList() {
     return addresses;
   }
 
@@ -54,21 +54,21 @@ public class ShippingAddressPresenter
 
     // Subscribed on attach, after the base class attaches. Emissions are pushed into the fields
     // that getAddressList and getAddress return.
-    getInteractor().observeAddressList().m(this::onAddressesLoaded);
-    getInteractor().observeSelectedAddress().m(this::onAddressSelected);
+    getInteractor().observeAddressList().subscribe(this::onAddressesLoaded);
+    getInteractor().observeSelectedAddress().subscribe(this::onAddressSelected);
   }
 
   private void onAddressesLoaded(List<ShippingAddress> shippingAddresses) {
-    this.addresses.d(shippingAddresses);
+    this.addresses.onNext(shippingAddresses);
   }
 
   private void onAddressSelected(ShippingAddress address) {
-    this.selectedAddress.d(address);
+    this.selectedAddress.onNext(address);
   }
 
   private void onAddAddressClicked(InstanceHolder sh) {
     // The incoming holder is ignored; the shared InstanceHolder.instance is always emitted.
-    getInteractor().observeDeleteResult().d(InstanceHolder.instance);
+    getInteractor().observeDeleteResult().onNext(InstanceHolder.instance);
   }
 
   private void onAddressPicked(ShippingAddress address) {
@@ -76,10 +76,10 @@ public class ShippingAddressPresenter
     getInteractor().setLoading(false);
     getInteractor().addAddress(address);
     // The title value is the enum constant's name, "SELECT_ADDRESS".
-    getInteractor().observeTitle().d(OrderStep.SELECT_ADDRESS.name());
+    getInteractor().observeTitle().onNext(OrderStep.SELECT_ADDRESS.name());
   }
 
   private void onSelectAddressClicked(InstanceHolder u) {
-    getInteractor().observeTitle().d(OrderStep.SELECT_ADDRESS.name());
+    getInteractor().observeTitle().onNext(OrderStep.SELECT_ADDRESS.name());
   }
 }

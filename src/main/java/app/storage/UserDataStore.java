@@ -9,7 +9,7 @@ import com.seltatia.mdinr.data.data_model.UserCredentials;
 import com.seltatia.mdinr.settings.reminders_utils.Contact;
 
 import app.inr.MeterModel;
-import app.language.Language;
+import language.Language;
 
 import org.joda.time.DateTime;
 

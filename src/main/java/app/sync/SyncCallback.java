@@ -2,7 +2,7 @@ package app.sync;
 
 import app.lifecycle.LifecycleObserver;
 
-import app.help.HelpAction;
+import actions.HelpAction;
 
 /**
  * Implementations are also LifecycleObserver instances, so one object serves both roles.

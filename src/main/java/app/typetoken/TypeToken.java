@@ -3,7 +3,8 @@ package app.typetoken;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import s5.b_2;
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.$Gson$Types;
 
 /**
  * Represents a generic type {@code T}. Java doesn't yet provide a way to
@@ -31,7 +32,7 @@ public class TypeToken<T> {
         // Works only from a parameterized subclass; a raw subclass makes captureType throw. The
         // hash is computed once here because type never changes.
         this.type = captureType(getClass());
-        this.rawType = (Class<? super T>) b_2.k(type);
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(type);
         this.hash = type.hashCode();
     }
 
@@ -44,8 +45,8 @@ public class TypeToken<T> {
     @SuppressWarnings("unchecked")
     TypeToken(Type type) {
         // Nothing checks that the given Type matches T; of and get both rely on this constructor.
-        this.type = b_2.b(s5.a_2.b(type));
-        this.rawType = (Class<? super T>) b_2.k(this.type);
+        this.type = $Gson$Types.canonicalize($Gson$Preconditions.checkNotNull(type));
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
         this.hash = this.type.hashCode();
     }
 
@@ -69,7 +70,7 @@ public class TypeToken<T> {
         }
         ParameterizedType parameterized = (ParameterizedType) superclass;
         // Only the first type argument is taken.
-        return b_2.b(parameterized.getActualTypeArguments()[0]);
+        return $Gson$Types.canonicalize(parameterized.getActualTypeArguments()[0]);
     }
 
     /**
@@ -91,7 +92,7 @@ public class TypeToken<T> {
     @Override
     public final boolean equals(Object o) {
         // Equality compares only the stored Type, never the subclass that built the token.
-        return o instanceof TypeToken && b_2.f(type, ((TypeToken<?>) o).type);
+        return o instanceof TypeToken && $Gson$Types.equals(type, ((TypeToken<?>) o).type);
     }
 
     @Override
@@ -101,7 +102,7 @@ public class TypeToken<T> {
 
     @Override
     public final String toString() {
-        return b_2.t(type);
+        return $Gson$Types.typeToString(type);
     }
 
     /**

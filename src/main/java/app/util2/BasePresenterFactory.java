@@ -3,7 +3,7 @@ package app.util2;
 import app.activityhelper.HelperCallback;
 import app.factory.PresenterFactory;
 import app.mvp.MvpPresenter;
-import app.screen.PresentedView;
+import app.mvp.view.PresentedView;
 
 /**
  * Keeps the view given at construction. getView always returns that same instance, and subclasses

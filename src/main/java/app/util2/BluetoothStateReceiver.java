@@ -8,14 +8,17 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.util.Log;
 
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+
 public class BluetoothStateReceiver extends BroadcastReceiver{
-    private final ma.b_2<Integer> state;
+    private final PublishSubject<Integer> state;
 
     /**
      * The receiver registers itself as soon as it is built, on the context passed in.
      */
     public BluetoothStateReceiver(Context context) {
-        this.state = ma.b_2.w();
+        this.state = PublishSubject.create();
         // Context.RECEIVER_NOT_EXPORTED and the three-argument overload exist only from API 33, so
         // older devices use the two-argument call.
         if (Build.VERSION.SDK_INT >= 33) {
@@ -25,7 +28,7 @@ public class BluetoothStateReceiver extends BroadcastReceiver{
         }
     }
 
-    public t9.f_2<Integer> getState() {
+    public Observable<Integer> getState() {
         return state;
     }
 
@@ -36,7 +39,7 @@ public class BluetoothStateReceiver extends BroadcastReceiver{
             Log.d("MyTag", "bt state " + intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR));
             // A broadcast without the extra emits BluetoothAdapter.ERROR, so subscribers can
             // receive that value.
-            state.d(intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR));
+            state.onNext(intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR));
         }
     }
 }

@@ -21,9 +21,9 @@ public class FragmentUtils {
         try {
             FragmentManager manager = activity.getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.c(id, fragment, tag);
-            transaction.g(tag);
-            transaction.h();
+            transaction.add(id, fragment, tag);
+            transaction.addToBackStack(tag);
+            transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -33,8 +33,8 @@ public class FragmentUtils {
         if (fragment != null) {
             try {
                 FragmentTransaction transaction = manager.beginTransaction();
-                transaction.n(fragment).h();
-                manager.T0();
+                transaction.remove(fragment).commit();
+                manager.popBackStack();
             } catch(Exception e) {
                 e.printStackTrace();
             }

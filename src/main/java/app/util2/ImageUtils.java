@@ -2,12 +2,13 @@ package app.util2;
 
 import android.graphics.Bitmap;
 
-import app.attachment.Attachment;
+import image.ImageData;
 
 import java.io.ByteArrayOutputStream;
 
 import org.opencv.android.Utils;
 import org.opencv.core.Mat;
+import org.opencv.core.Size;
 import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 
@@ -17,10 +18,10 @@ public class ImageUtils {
      */
     public static Bitmap loadBlurredImage(String path) {
         Mat mat = Imgcodecs.imread(path);
-        if (mat.d()) return null;
+        if (mat.empty()) return null;
         Mat blur = new Mat();
-        Imgproc.a(mat, blur, 5);
-        Bitmap blurred = Bitmap.createBitmap(blur.b(), blur.j(), Bitmap.Config.ARGB_8888);
+        Imgproc.cvtColor(mat, blur, 5);
+        Bitmap blurred = Bitmap.createBitmap(blur.cols(), blur.rows(), Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(blur, blurred);
         return blurred;
     }
@@ -40,16 +41,16 @@ public class ImageUtils {
         return blank;
     }
 
-    public static Attachment compressForUpload(Bitmap bitmap) {
+    public static ImageData compressForUpload(Bitmap bitmap) {
         Mat image = new Mat();
         Utils.bitmapToMat(bitmap, image);
         Mat blur = new Mat();
-        Imgproc.a(image, blur, 5);
-        Imgproc.c(image, blur, new vb.b_2(128, 128));
-        Bitmap compressed = Bitmap.createBitmap(blur.b(), blur.j(), Bitmap.Config.ARGB_8888);
+        Imgproc.cvtColor(image, blur, 5);
+        Imgproc.resize(image, blur, new Size(128, 128));
+        Bitmap compressed = Bitmap.createBitmap(blur.cols(), blur.rows(), Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(blur, compressed);
 
-        Attachment attachment = new Attachment();
+        ImageData attachment = new ImageData();
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // JPEG at quality 80 drops the alpha channel. The size recorded is the encoded byte count.
         compressed.compress(Bitmap.CompressFormat.JPEG, 80, stream);

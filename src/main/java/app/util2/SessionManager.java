@@ -11,6 +11,11 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 /**
  * Handles session expiration logic.
  *
@@ -42,7 +47,7 @@ public class SessionManager implements Application.ActivityLifecycleCallbacks, E
      * finishAllActivities loops.
      */
     private List<Activity> activities = new CopyOnWriteArrayList<>();
-    private w9.b_2 timer = new w9.a_2();
+    private Disposable timer = new CompositeDisposable();
 
     public static boolean isInBackground() {
         return startedCount == 0;
@@ -60,7 +65,7 @@ public class SessionManager implements Application.ActivityLifecycleCallbacks, E
         }
         activities.clear();
         if (timer != null) {
-            timer.l();
+            timer.dispose();
         }
     }
 
@@ -74,15 +79,15 @@ public class SessionManager implements Application.ActivityLifecycleCallbacks, E
         // cast truncates.
         long delay = DateUtils.minutesToMillis(reason.delayMinutes);
         Log.d(TAG, "exitBy " + reason + ", delay = " + delay);
-        // A new countdown is scheduled only when timer.g() returns true. Otherwise the current one
+        // A new countdown is scheduled only when timer.isDisposed() returns true. Otherwise the current one
         // stays and this reason's delay is not applied.
-        boolean hasStopped = timer.g();
+        boolean hasStopped = timer.isDisposed();
         if (hasStopped) {
             Log.d(TAG, "timer started");
-            timer = t9.f_2
-                    .s(delay, TimeUnit.MILLISECONDS)
-                    .i(v9.a_2.a())
-                    .m(aLong -> onDelayElapsed(reason, aLong));
+            timer = Observable
+                    .timer(delay, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(aLong -> onDelayElapsed(reason, aLong));
         }
     }
 
@@ -133,8 +138,8 @@ public class SessionManager implements Application.ActivityLifecycleCallbacks, E
         // screens never lets the count reach zero.
         startedCount++;
         if (timer != null) {
-            timer.l();
-            Log.d(TAG, "Stop timer if it was already started: " + timer.g());
+            timer.dispose();
+            Log.d(TAG, "Stop timer if it was already started: " + timer.isDisposed());
         }
     }
 

@@ -1,5 +1,8 @@
 package app.validation;
 
+import com.google.firebase.ml.vision.FirebaseVision;
+import com.google.firebase.ml.vision.text.FirebaseVisionTextRecognizer;
+
 import java.util.regex.Pattern;
 
 public class FieldValidator {
@@ -18,7 +21,7 @@ public class FieldValidator {
      * Day, three-letter month and a 2 to 4 digit year, e.g. "4-Jan-21".
      */
     private static final String TEXT_DATE_REGEX = "([0-2]?[0-9]|3[01])([/\\- ])([A-Z][a-z]{2})([/\\- ])\\d{2,4}";
-    private final o5.b_2 visionDetector = com.google.firebase.ml.vision.a_2.a().c();
+    private final FirebaseVisionTextRecognizer visionDetector = FirebaseVision.getInstance().getOnDeviceTextRecognizer();
     private ValidatorSettings settings;
     private Pattern idPattern;
     private Pattern memberNamePattern;

@@ -4,15 +4,17 @@ import com.seltatia.mdinr.settings.reminders_utils.Contact;
 
 import app.home.HomeTab;
 import app.mvp.MvpPresenter;
-import app.mvp.view.BaseView;
+import views.BaseView;
 
-import app.util2.t_2;
+import app.util2.InstanceHolder;
+
+import io.reactivex.Observable;
 
 /**
  * Extends BaseView, unlike the other views here, which extend PresentedView.
  */
 public interface ContactView extends BaseView<ContactView.HomeViewListener> {
-  t9.f_2<HomeTab> observeAnswers();
+  Observable<HomeTab> observeAnswers();
 
   interface HomeViewListener extends MvpPresenter<ContactView, OrderPresenter, MainView> {
   }
@@ -29,13 +31,13 @@ public interface ContactView extends BaseView<ContactView.HomeViewListener> {
 
   void setRetries(int retries);
 
-  t9.f_2<Integer> observeSelected();
+  Observable<Integer> observeSelected();
 
   void setIndex(Integer index);
 
   void onClose();
 
-  t9.f_2<t_2> observeAdd();
+  Observable<InstanceHolder> observeAdd();
 
   void setSelectedTab(int tabId);
 
@@ -43,23 +45,23 @@ public interface ContactView extends BaseView<ContactView.HomeViewListener> {
 
   void onRefresh();
 
-  t9.f_2<t_2> observeSave();
+  Observable<InstanceHolder> observeSave();
 
-  t9.f_2<t_2> observeRemoved();
+  Observable<InstanceHolder> observeRemoved();
 
-  t9.f_2<t_2> observeRetry();
+  Observable<InstanceHolder> observeRetry();
 
-  t9.f_2<t_2> observeDelete();
+  Observable<InstanceHolder> observeDelete();
 
-  t9.f_2<Boolean> observeEnabled();
+  Observable<Boolean> observeEnabled();
 
   void onDelete();
 
   void setContact(Contact contact);
 
-  t9.f_2<t_2> observeCancel();
+  Observable<InstanceHolder> observeCancel();
 
-  t9.f_2<Integer> observeIndex();
+  Observable<Integer> observeIndex();
 
   void onReset();
 
@@ -67,7 +69,7 @@ public interface ContactView extends BaseView<ContactView.HomeViewListener> {
 
   void onCancel();
 
-  t9.f_2<t_2> observeEdit();
+  Observable<InstanceHolder> observeEdit();
 
   /**
    * Returns void, unlike the other observe methods here.

@@ -6,6 +6,8 @@ import app.mvp.view.PresentedView;
 
 import org.joda.time.DateTime;
 
+import io.reactivex.Observable;
+
 public interface DateView extends PresentedView<DateView.DateViewCallbacks> {
   void onRefresh();
 
@@ -13,10 +15,10 @@ public interface DateView extends PresentedView<DateView.DateViewCallbacks> {
    * Items are WeeklyHistory, the same type MainView.observeWeeklyHistory returns.
    */
   interface DateViewCallbacks extends MvpPresenter<DateView, OrderPresenter, MainView> {
-    t9.f_2<WeeklyHistory> observeItems();
+    Observable<WeeklyHistory> observeItems();
   }
 
-  t9.f_2<DateTime> observeDate();
+  Observable<DateTime> observeDate();
 
   /**
    * Takes a boxed Integer, so null can be passed.

@@ -16,22 +16,27 @@ import java.util.Stack;
 
 import org.joda.time.DateTime;
 
-import app.util2.t_2;
+import app.util2.InstanceHolder;
 
 import app.bluetooth.BluetoothError;
-import app.history.InrHistory;
+import app.history.InrResult2;
 import app.history.WeeklyHistory;
 import app.home.HomeTab;
 import app.inr.MeterModel;
-import app.inr.MeterState;
+import app.inr.TestStatus;
 import app.lifecycle.LifecycleObserver;
+
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Besides extending LifecycleObserver, it declares onStart, onResume, onPause, onStop and
  * onDestroy itself, so implementations must provide all five.
  */
 public interface MainView extends LifecycleObserver {
-  ma.b_2<t_2> observeDialog();
+  PublishSubject<InstanceHolder> observeDialog();
 
   void addToHistory(HomeTab home);
 
@@ -42,13 +47,13 @@ public interface MainView extends LifecycleObserver {
 
   String getToken();
 
-  t9.f_2<Integer> observeToolbar();
+  Observable<Integer> observeToolbar();
 
   void setToken(String token);
 
   void setSearching(boolean searching);
 
-  ma.b_2<t_2> observeLogout();
+  PublishSubject<InstanceHolder> observeLogout();
 
   boolean isSaved();
 
@@ -66,26 +71,26 @@ public interface MainView extends LifecycleObserver {
 
   void showWelcome();
 
-  ma.b_2<Integer> observeCounter();
+  PublishSubject<Integer> observeCounter();
 
-  ma.b_2<Boolean> observeLoading();
+  PublishSubject<Boolean> observeLoading();
 
   /**
    * Both bounds are plain ints; the ordering of min and max is not checked here.
    */
-  t9.b_2 createRange(int min, int max);
+  Completable createRange(int min, int max);
 
   boolean isLocked();
 
   boolean isEnabled();
 
-  ma.b_2<List<Insurance>> observeInsurances();
+  PublishSubject<List<Insurance>> observeInsurances();
 
-  t9.f_2<HomeTab> observeCurrent();
+  Observable<HomeTab> observeCurrent();
 
-  t9.f_2<MeterState> observeSummary();
+  Observable<TestStatus> observeSummary();
 
-  ma.b_2<Integer> observeTotal();
+  PublishSubject<Integer> observeTotal();
 
   boolean isEmpty();
 
@@ -93,15 +98,15 @@ public interface MainView extends LifecycleObserver {
 
   boolean isRegistered();
 
-  ma.b_2<Intent> observeIntent();
+  PublishSubject<Intent> observeIntent();
 
-  ma.b_2<Integer> observeCode();
+  PublishSubject<Integer> observeCode();
 
   boolean isConnected();
 
-  ma.b_2<Boolean> observeSuccess();
+  PublishSubject<Boolean> observeSuccess();
 
-  ma.b_2<Long> observeTimestamp();
+  PublishSubject<Long> observeTimestamp();
 
   void onDestroy();
 
@@ -109,7 +114,7 @@ public interface MainView extends LifecycleObserver {
 
   void clearCache();
 
-  t9.f_2<t_2> observeAlert();
+  Observable<InstanceHolder> observeAlert();
 
   void setRefreshing(boolean refreshing);
 
@@ -121,7 +126,7 @@ public interface MainView extends LifecycleObserver {
 
   void onStop();
 
-  t9.f_2<t_2> observeProgress();
+  Observable<InstanceHolder> observeProgress();
 
   boolean isReady();
 
@@ -131,21 +136,21 @@ public interface MainView extends LifecycleObserver {
 
   void setLoading(boolean loading);
 
-  t9.f_2<List<Message>> observeNotes();
+  Observable<List<Message>> observeNotes();
 
-  t9.f_2<Integer> observeBadge();
+  Observable<Integer> observeBadge();
 
-  t9.f_2<t_2> observeRefresh();
+  Observable<InstanceHolder> observeRefresh();
 
   void onStart();
 
-  t9.f_2<List<Decrypter.InrReading>> observeDecrypted();
+  Observable<List<Decrypter.InrReading>> observeDecrypted();
 
   void setDate(DateTime date);
 
-  t9.f_2<t_2> observeRetry();
+  Observable<InstanceHolder> observeRetry();
 
-  t9.f_2<t_2> observeLogin();
+  Observable<InstanceHolder> observeLogin();
 
   void onResume();
 
@@ -155,26 +160,26 @@ public interface MainView extends LifecycleObserver {
    */
   MeterModel getSettings();
 
-  ma.b_2<t_2> observeAnswer();
+  PublishSubject<InstanceHolder> observeAnswer();
 
   MeterModel getSettingsState();
 
-  t9.f_2<t_2> observeClose();
+  Observable<InstanceHolder> observeClose();
 
-  t9.f_2<t_2> observeHome();
+  Observable<InstanceHolder> observeHome();
 
-  ma.b_2<t_2> observeSession();
+  PublishSubject<InstanceHolder> observeSession();
 
   HomeTab getCurrentAnswer();
 
   boolean isAllowed();
 
-  t9.f_2<Order> observeOrder();
+  Observable<Order> observeOrder();
 
   /**
    * Both bounds are Strings, so their format is set by the implementation.
    */
-  t9.f_2<List<Message>> fetchMessages(String before, String after);
+  Observable<List<Message>> fetchMessages(String before, String after);
 
   void hideSplash();
 
@@ -186,26 +191,26 @@ public interface MainView extends LifecycleObserver {
 
   int getUnreadCount();
 
-  ma.b_2<t_2> observeSyncRequests();
+  PublishSubject<InstanceHolder> observeSyncRequests();
 
-  ma.b_2<t_2> observeExitRequests();
+  PublishSubject<InstanceHolder> observeExitRequests();
 
   /**
-   * Back presses are the only value exposed as ma.a_2; the other one-shot events here use ma.b_2.
+   * Back presses are the only value exposed as BehaviorSubject; the other one-shot events here use PublishSubject.
    */
-  ma.a_2<t_2> observeBackPressed();
+  BehaviorSubject<InstanceHolder> observeBackPressed();
 
-  t9.f_2<InrHistory> observeInrHistory();
+  Observable<InrResult2> observeInrHistory();
 
-  t9.f_2<Boolean> observeOnline();
+  Observable<Boolean> observeOnline();
 
-  t9.f_2<SupplyReorderStatus> observeSupplyReorderStatus();
+  Observable<SupplyReorderStatus> observeSupplyReorderStatus();
 
-  t9.f_2<List<Question>> observeQuestions();
+  Observable<List<Question>> observeQuestions();
 
-  t9.f_2<WeeklyHistory> observeWeeklyHistory();
+  Observable<WeeklyHistory> observeWeeklyHistory();
 
-  t9.f_2<BluetoothError> observeBluetoothError();
+  Observable<BluetoothError> observeBluetoothError();
 
   /**
    * The save flag is passed with each result, so every caller must choose whether the result is

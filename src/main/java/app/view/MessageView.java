@@ -7,24 +7,26 @@ import java.util.List;
 import app.mvp.MvpPresenter;
 import app.mvp.view.PresentedView;
 
-import app.util2.t_2;
+import app.util2.InstanceHolder;
+
+import io.reactivex.Observable;
 
 /**
  * The contract shares its shape with the ...Callbacks contracts: this view, OrderPresenter and
  * MainView.
  */
 public interface MessageView extends PresentedView<MessageView.MessageViewContract> {
-  t9.f_2<Integer> observeTotal();
+  Observable<Integer> observeTotal();
 
-  t9.f_2<t_2> observeMessage();
+  Observable<InstanceHolder> observeMessage();
 
   void showMessage(Message message);
 
   void onMessagesRead();
 
-  t9.f_2<Integer> observeMessageCount();
+  Observable<Integer> observeMessageCount();
 
-  t9.f_2<Boolean> observeHasMessages();
+  Observable<Boolean> observeHasMessages();
 
   /**
    * addMessages and showMessages both take a List of Message.
@@ -33,14 +35,14 @@ public interface MessageView extends PresentedView<MessageView.MessageViewContra
 
   void setUnread(int readCount);
 
-  t9.f_2<Integer> observeBadge();
+  Observable<Integer> observeBadge();
 
   interface MessageViewContract extends MvpPresenter<MessageView, OrderPresenter, MainView> {
-    t9.f_2<Integer> observeUnreadCount();
+    Observable<Integer> observeUnreadCount();
 
-    t9.f_2<t_2> observeMessageList();
+    Observable<InstanceHolder> observeMessageList();
 
-    t9.f_2<Boolean> observeVisible();
+    Observable<Boolean> observeVisible();
   }
 
   void showMessages(List<Message> messages);

@@ -5,16 +5,18 @@ import com.seltatia.mdinr.data.data_model.Order;
 import app.mvp.MvpPresenter;
 import app.mvp.view.PresentedView;
 
-import app.util2.t_2;
+import app.util2.InstanceHolder;
+
+import io.reactivex.Observable;
 
 public interface OrderView extends PresentedView<OrderView.OrderViewContract> {
   /**
    * The contract supplies the Order and the enabled flag; the view itself only exposes readiness.
    */
   interface OrderViewContract extends MvpPresenter<OrderView, OrderPresenter, MainView> {
-    t9.f_2<Order> observeOrderItem();
+    Observable<Order> observeOrderItem();
 
-    t9.f_2<Boolean> observeEnabled();
+    Observable<Boolean> observeEnabled();
   }
 
   void onNavigateBack();
@@ -27,5 +29,5 @@ public interface OrderView extends PresentedView<OrderView.OrderViewContract> {
 
   void onOpen();
 
-  t9.f_2<t_2> observeReady();
+  Observable<InstanceHolder> observeReady();
 }

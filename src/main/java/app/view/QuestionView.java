@@ -8,19 +8,21 @@ import app.home.HomeTab;
 import app.mvp.MvpPresenter;
 import app.mvp.view.PresentedView;
 
+import io.reactivex.Observable;
+
 public interface QuestionView extends PresentedView<QuestionView.QuestionViewCallbacks> {
-  t9.f_2<Question> observeQuestion();
+  Observable<Question> observeQuestion();
 
   /**
    * The callbacks use this view, OrderPresenter and MainView as their three type arguments.
    */
   interface QuestionViewCallbacks extends MvpPresenter<QuestionView, OrderPresenter, MainView> {
-    t9.f_2<List<Question>> observeQuestions();
+    Observable<List<Question>> observeQuestions();
   }
 
-  t9.f_2<HomeTab> observeSelectedAnswer();
+  Observable<HomeTab> observeSelectedAnswer();
 
-  t9.f_2<HomeTab> observeAnswers();
+  Observable<HomeTab> observeAnswers();
 
   void showAnswer(Question item);
 }

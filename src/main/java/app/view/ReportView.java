@@ -3,13 +3,15 @@ package app.view;
 import app.mvp.MvpPresenter;
 import app.mvp.view.PresentedView;
 
-import app.util2.t_2;
+import app.util2.InstanceHolder;
+
+import io.reactivex.Observable;
 
 public interface ReportView extends PresentedView<ReportView.ReportViewCallbacks> {
   /**
-   * Totals, warnings, errors and results all share the t_2 element type.
+   * Totals, warnings, errors and results all share the InstanceHolder element type.
    */
-  t9.f_2<t_2> observeTotals();
+  Observable<InstanceHolder> observeTotals();
 
   void setTabIndex(int index);
 
@@ -24,19 +26,19 @@ public interface ReportView extends PresentedView<ReportView.ReportViewCallbacks
    * changing either interface affects every contract.
    */
   interface ReportViewCallbacks extends MvpPresenter<ReportView, OrderPresenter, MainView> {
-    t9.f_2<Integer> observeTotalCount();
+    Observable<Integer> observeTotalCount();
 
-    t9.f_2<Integer> observeInRangeCount();
+    Observable<Integer> observeInRangeCount();
 
-    t9.f_2<Integer> observeBelowRangeCount();
+    Observable<Integer> observeBelowRangeCount();
 
-    t9.f_2<Integer> observeAboveRangeCount();
+    Observable<Integer> observeAboveRangeCount();
 
-    t9.f_2<Integer> observeMissedCount();
+    Observable<Integer> observeMissedCount();
 
-    t9.f_2<Integer> observeLateCount();
+    Observable<Integer> observeLateCount();
 
-    t9.f_2<Integer> observeOnTimeCount();
+    Observable<Integer> observeOnTimeCount();
   }
 
   void hideEmptyState();
@@ -45,9 +47,9 @@ public interface ReportView extends PresentedView<ReportView.ReportViewCallbacks
 
   void showDialog();
 
-  t9.f_2<t_2> observeWarnings();
+  Observable<InstanceHolder> observeWarnings();
 
-  t9.f_2<t_2> observeErrors();
+  Observable<InstanceHolder> observeErrors();
 
-  t9.f_2<t_2> observeResults();
+  Observable<InstanceHolder> observeResults();
 }

@@ -4,7 +4,9 @@ import app.home.HomeTab;
 import app.mvp.MvpPresenter;
 import app.mvp.view.PresentedView;
 
-import app.util2.t_2;
+import app.util2.InstanceHolder;
+
+import io.reactivex.Observable;
 
 public interface ScheduleView extends PresentedView<ScheduleView.ScheduleViewCallbacks> {
   /**
@@ -14,15 +16,15 @@ public interface ScheduleView extends PresentedView<ScheduleView.ScheduleViewCal
   interface ScheduleViewCallbacks extends MvpPresenter<ScheduleView, OrderPresenter, MainView> {
   }
 
-  t9.f_2<HomeTab> observeScheduleItems();
+  Observable<HomeTab> observeScheduleItems();
 
-  t9.f_2<t_2> observeNext();
+  Observable<InstanceHolder> observeNext();
 
   void setLabel(String label);
 
-  t9.f_2<HomeTab> observeCurrent();
+  Observable<HomeTab> observeCurrent();
 
-  t9.f_2<Integer> observeId();
+  Observable<Integer> observeId();
 
   /**
    * Takes a boxed Integer, so null can be passed.

@@ -8,11 +8,14 @@ import com.seltatia.mdinr.utils.bluetooth_utils.Decrypter;
 import app.bluetooth.BluetoothError;
 import app.bluetooth.Sign;
 import app.history.WeeklyHistory;
-import app.inr.MeterState;
+import app.inr.TestStatus;
 import app.mvp.MvpPresenter;
 import app.mvp.view.PresentedView;
 
-import app.util2.t_2;
+import app.util2.InstanceHolder;
+
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 public interface SettingsView extends PresentedView<SettingsView.SettingsViewContract> {
   void refresh();
@@ -22,13 +25,13 @@ public interface SettingsView extends PresentedView<SettingsView.SettingsViewCon
    * SettingsPresenter's helper callback is typed back on this contract.
    */
   interface SettingsViewContract extends MvpPresenter<SettingsView, SettingsPresenter, MainView> {
-    t9.f_2<MeterState> observeState();
+    Observable<TestStatus> observeState();
 
-    t9.f_2<WeeklyHistory> observeItems();
+    Observable<WeeklyHistory> observeItems();
 
-    t9.f_2<String> observeTitle();
+    Observable<String> observeTitle();
 
-    t9.f_2<String> observeSubtitle();
+    Observable<String> observeSubtitle();
 
     /**
      * Declared on the contract, so an Intent is started through the contract rather than through
@@ -39,9 +42,9 @@ public interface SettingsView extends PresentedView<SettingsView.SettingsViewCon
 
   void applyFilter(BluetoothError error);
 
-  t9.f_2<t_2> observeClear();
+  Observable<InstanceHolder> observeClear();
 
-  t9.f_2<Boolean> observeSwitch();
+  Observable<Boolean> observeSwitch();
 
   /**
    * Takes the reading as an object plus two ints, offset and reading.
@@ -52,7 +55,7 @@ public interface SettingsView extends PresentedView<SettingsView.SettingsViewCon
 
   void setAlarm(boolean enabled);
 
-  t9.f_2<t_2> observeLock();
+  Observable<InstanceHolder> observeLock();
 
   void onRefreshList();
 
@@ -60,18 +63,18 @@ public interface SettingsView extends PresentedView<SettingsView.SettingsViewCon
 
   void setTimeout(int timeout);
 
-  t9.f_2<t_2> observeRemember();
+  Observable<InstanceHolder> observeRemember();
 
-  t9.f_2<t_2> observeSelection();
+  Observable<InstanceHolder> observeSelection();
 
   void onPrepare();
 
   void onSettingsChanged();
 
   /**
-   * Returns ma.a_2, unlike the other observe methods here.
+   * Returns BehaviorSubject, unlike the other observe methods here.
    */
-  ma.a_2<Boolean> observeFlag();
+  BehaviorSubject<Boolean> observeFlag();
 
   boolean isEnabled();
 
@@ -79,41 +82,41 @@ public interface SettingsView extends PresentedView<SettingsView.SettingsViewCon
 
   void onBackPressed();
 
-  t9.f_2<t_2> observeLogoutAction();
+  Observable<InstanceHolder> observeLogoutAction();
 
   void setContactEnabled(boolean enabled, Contact contact);
 
-  t9.f_2<t_2> observeNotify();
+  Observable<InstanceHolder> observeNotify();
 
   void setPassword(String password);
 
   void onRestart();
 
-  t9.f_2<t_2> observeAddItem();
+  Observable<InstanceHolder> observeAddItem();
 
   void onSaveSettings();
 
-  t9.f_2<t_2> observeReset();
+  Observable<InstanceHolder> observeReset();
 
-  t9.f_2<String> observeName();
+  Observable<String> observeName();
 
   void setEmail(String email);
 
   void onCloseSettings();
 
-  t9.f_2<Boolean> observeToggle();
+  Observable<Boolean> observeToggle();
 
-  t9.f_2<t_2> observeSync();
+  Observable<InstanceHolder> observeSync();
 
-  t9.f_2<Sign> observeStatus();
+  Observable<Sign> observeStatus();
 
   boolean isAllowed();
 
   void onLoadSettings();
 
-  t9.f_2<t_2> observeUnlock();
+  Observable<InstanceHolder> observeUnlock();
 
-  t9.f_2<t_2> observeUsername();
+  Observable<InstanceHolder> observeUsername();
 
-  t9.f_2<t_2> observeRemoveItem();
+  Observable<InstanceHolder> observeRemoveItem();
 }

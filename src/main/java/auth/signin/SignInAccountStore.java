@@ -9,7 +9,8 @@ import androidx.annotation.RecentlyNullable;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import i2.m_2;
+import com.google.android.gms.common.internal.Preconditions;
+
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -35,7 +36,7 @@ public class SignInAccountStore {
 
   @RecentlyNonNull
   public static SignInAccountStore getInstance(@RecentlyNonNull Context context) {
-    m_2.k(context);
+    Preconditions.checkNotNull(context);
     instanceLock.lock();
     try {
       if (instance == null) {
@@ -62,7 +63,7 @@ public class SignInAccountStore {
       accessToken = accessToken2;
       if (accessToken != null) {
         try {
-          accountFromAccessToken = GoogleSignInAccount.T0(accessToken);
+          accountFromAccessToken = GoogleSignInAccount.zab(accessToken);
         } catch (JSONException e) {
           return null;
         }

@@ -13,6 +13,7 @@ import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.ResultPointCallback;
+import com.google.zxing.aztec.AztecDetectorResult;
 import com.google.zxing.aztec.decoder.Decoder;
 import com.google.zxing.aztec.detector.Detector;
 import com.google.zxing.common.DecoderResult;
@@ -20,9 +21,14 @@ import com.google.zxing.common.DecoderResult;
 public final class AztecReader implements Reader {
 
   @Override
+  public Result decode(BinaryBitmap image) throws NotFoundException, FormatException {
+    return decode(image, null);
+  }
+
+  @Override
   public Result decode(BinaryBitmap image, Map<DecodeHintType,?> hints) throws NotFoundException, FormatException {
     // One detector serves both attempts below.
-    Detector detector = new Detector(image.a());
+    Detector detector = new Detector(image.getBlackMatrix());
     AztecDetectorResult detectorResult = null;
     ResultPoint [] points = null;
     DecoderResult decoderResult = null;
@@ -31,7 +37,7 @@ public final class AztecReader implements Reader {
     try {
       // Failures from this pass are stored, not thrown, so the second pass still runs.
       detectorResult = detector.detect(false);
-      points = detectorResult.b();
+      points = detectorResult.getPoints();
       decoderResult = new Decoder().decode(detectorResult);
     } catch (NotFoundException e) {
       nfe = e;
@@ -42,7 +48,7 @@ public final class AztecReader implements Reader {
     if (decoderResult == null) {
       try {
         detectorResult = detector.detect(true);
-        points = detectorResult.b();
+        points = detectorResult.getPoints();
         decoderResult = new Decoder().decode(detectorResult);
       } catch (NotFoundException | FormatException e) {
         // errors from the first (non-mirrored) attempt take precedence
@@ -66,19 +72,19 @@ public final class AztecReader implements Reader {
       }
     }
 
-    Result result = new Result(decoderResult.h(),
-                               decoderResult.e(),
-                               decoderResult.c(),
+    Result result = new Result(decoderResult.getText(),
+                               decoderResult.getRawBytes(),
+                               decoderResult.getNumBits(),
                                points,
                                BarcodeFormat.AZTEC,
                                System.currentTimeMillis());
 
     // Byte segments and the error-correction level are added only when the decoder supplied them.
-    List<byte[]> byteSegments = decoderResult.a();
+    List<byte[]> byteSegments = decoderResult.getByteSegments();
     if (byteSegments != null) {
       result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
     }
-    String ecLevel = decoderResult.b();
+    String ecLevel = decoderResult.getECLevel();
     if (ecLevel != null) {
       result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
     }

@@ -1,13 +1,13 @@
 package barcode.maxicode;
 
-import barcode.common.BitMatrix;
-import barcode.common.DecoderResult;
-import barcode.reedsolomon.GenericGF;
-import barcode.reedsolomon.ReedSolomonDecoder;
-import barcode.reedsolomon.ReedSolomonException;
-import barcode.DecodeHintType;
-import barcode.FormatException;
-import barcode.FormatException2;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.reedsolomon.GenericGF;
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder;
+import com.google.zxing.common.reedsolomon.ReedSolomonException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.FormatException;
 
 import java.util.Map;
 
@@ -25,7 +25,7 @@ public final class MaxiCodeDecoder {
   /**
    * Decodes the MaxiCode from a BitMatrix.
    */
-  public DecoderResult decode(BitMatrix bits, Map<DecodeHintType,?> hints) throws FormatException, FormatException2 {
+  public DecoderResult decode(BitMatrix bits, Map<DecodeHintType,?> hints) throws ChecksumException, FormatException {
     BitMatrixParser parser = new BitMatrixParser(bits);
     byte[] codewords = parser.readCodewords();
     // The primary message, 10 data plus 10 error-correction codewords, is corrected first because
@@ -47,7 +47,7 @@ public final class MaxiCodeDecoder {
         correctErrors(codewords, 20, 68, 56, 2);
         datawords = new byte[78];
       }
-      default -> throw FormatException2.getFormatInstance();
+      default -> throw FormatException.getFormatInstance();
     }
     System.arraycopy(codewords, 0, datawords, 0, 10);
     // Skips the primary error-correction codewords at 10..19; mode 5 copies 68 bytes from index 20
@@ -69,7 +69,7 @@ public final class MaxiCodeDecoder {
       int start,
       int dataCodewords,
       int ecCodewords,
-      int mode) throws FormatException {
+      int mode) throws ChecksumException {
     int codewords2 = dataCodewords + ecCodewords;
 
     // modes 1 and 2 take only every other codeword
@@ -88,7 +88,7 @@ public final class MaxiCodeDecoder {
       // Each half carries half the error-correction codewords, e.g. 40 / 2 = 20.
       rsDecoder.decode(codewordBytes, ecCodewords / divisor);
     } catch (ReedSolomonException ignored) {
-      throw FormatException.getFormatInstance();
+      throw ChecksumException.getChecksumInstance();
     }
 
     // Only data positions are written back; error-correction codewords keep their received values.

@@ -1,5 +1,7 @@
 package json.serial;
 
+import com.mongodb.util.JSONSerializers;
+
 public class Json {
   public static String toJson(Object o) {
     StringBuilder sb = new StringBuilder();
@@ -9,7 +11,7 @@ public class Json {
 
   public static void writeJson(Object o, StringBuilder b) {
     // Always uses the default registry.
-    SerializerRegistry.getDefault().serialize(o, b);
+    JSONSerializers.getLegacy().serialize(o, b);
   }
 
   static void writeQuoted(StringBuilder buffer, String str) {

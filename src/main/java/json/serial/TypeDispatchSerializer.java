@@ -1,25 +1,26 @@
 package json.serial;
 
-import types.TypeMap;
-import unwrap.Unwrapper;
+import com.mongodb.Bytes;
+
+import org.bson.util.ClassMap;
 
 class TypeDispatchSerializer extends BaseJsonSerializer {
 
-  private TypeMap<JsonSerializer> serializers = new TypeMap<JsonSerializer>();
+  private ClassMap<JsonSerializer> serializers = new ClassMap<JsonSerializer>();
 
   @Override
   public void serialize(Object o, StringBuilder b) {
 
     // Dispatch uses the unwrapped value's class.
-    Object u = Unwrapper.unwrap(o);
+    Object u = Bytes.applyEncodingHooks(o);
 
     if (u == null) {
       b.append(" null ");
     }
     else {
       JsonSerializer ser = null;
-      // The first registered match in hierarchyOf order wins.
-      for (Object c : TypeMap.hierarchyOf(u.getClass())) {
+      // The first registered match in getAncestry order wins.
+      for (Object c : ClassMap.getAncestry(u.getClass())) {
         ser = serializers.get((Class<?>) c);
         if (ser != null) {
           break;

@@ -1,91 +1,98 @@
 package rx.internal;
 
-import t9.h_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Wraps an observer, calls a consumer when subscribed and runs an action when disposed.
  *
  * @param <T> the value type
  */
-public final class ActionMaybeObserver<T> implements h_2<T>, w9.b_2 {
+public final class ActionMaybeObserver<T> implements Observer<T>, Disposable {
 
-    final h_2<? super T> downstream;
+    final Observer<? super T> downstream;
 
-    final y9.c_2<? super w9.b_2> onSubscribeConsumer;
+    final Consumer<? super Disposable> onSubscribeConsumer;
 
-    final y9.a_2 onDisposeAction;
+    final Action onDisposeAction;
 
-    w9.b_2 upstream;
+    Disposable upstream;
 
-    public ActionMaybeObserver(h_2<? super T> downstream, y9.c_2<? super w9.b_2> onSubscribeConsumer, y9.a_2 onDisposeAction) {
+    public ActionMaybeObserver(Observer<? super T> downstream, Consumer<? super Disposable> onSubscribeConsumer, Action onDisposeAction) {
         this.downstream = downstream;
         this.onSubscribeConsumer = onSubscribeConsumer;
         this.onDisposeAction = onDisposeAction;
     }
 
     @Override
-    public void b(w9.b_2 d) {
+    public void onSubscribe(Disposable d) {
         // The consumer runs before upstream is stored. If it throws, upstream becomes DISPOSED and
-        // downstream never receives this observer, so later errors skip downstream and a() is
+        // downstream never receives this observer, so later errors skip downstream and onComplete() is
         // dropped.
         try {
             onSubscribeConsumer.accept(d);
         } catch (Throwable ex) {
-            x9.b_2.b(ex);
-            d.l();
-            upstream = z9.b_2.DISPOSED;
-            z9.c_2.s(ex, downstream);
+            Exceptions.throwIfFatal(ex);
+            d.dispose();
+            upstream = DisposableHelper.DISPOSED;
+            EmptyDisposable.error(ex, downstream);
             return;
         }
 
-        if (z9.b_2.A(this.upstream, d)) {
+        if (DisposableHelper.validate(this.upstream, d)) {
             this.upstream = d;
 
-            downstream.b(this);
+            downstream.onSubscribe(this);
         }
     }
 
     @Override
-    public void d(T value) {
-        // Values are forwarded without checking upstream, unlike onError and a().
-        downstream.d(value);
+    public void onNext(T value) {
+        // Values are forwarded without checking upstream, unlike onError and onComplete().
+        downstream.onNext(value);
     }
 
     @Override
     public void onError(Throwable e) {
-        w9.b_2 d = upstream;
-        if (d != z9.b_2.DISPOSED) {
+        Disposable d = upstream;
+        if (d != DisposableHelper.DISPOSED) {
             downstream.onError(e);
         } else {
-            ka.a_2.o(e);
+            RxJavaPlugins.onError(e);
         }
     }
 
     @Override
-    public void a() {
-        w9.b_2 d = upstream;
-        if (d != z9.b_2.DISPOSED) {
-            downstream.a();
+    public void onComplete() {
+        Disposable d = upstream;
+        if (d != DisposableHelper.DISPOSED) {
+            downstream.onComplete();
         }
     }
 
     /**
-     * Requires b() to have run first; before that, upstream is null.
+     * Requires onSubscribe() to have run first; before that, upstream is null.
      */
     @Override
-    public boolean g() {
-        return upstream.g();
+    public boolean isDisposed() {
+        return upstream.isDisposed();
     }
 
     @Override
-    public void l() {
-        // The action runs first. If it fails, the failure is reported and upstream.l() still runs.
+    public void dispose() {
+        // The action runs first. If it fails, the failure is reported and upstream.dispose() still runs.
         try {
             onDisposeAction.run();
         } catch (Throwable e) {
-            x9.b_2.b(e);
-            ka.a_2.o(e);
+            Exceptions.throwIfFatal(e);
+            RxJavaPlugins.onError(e);
         }
-        upstream.l();
+        upstream.dispose();
     }
 }

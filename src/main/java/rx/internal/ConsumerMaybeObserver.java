@@ -2,27 +2,34 @@ package rx.internal;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import t9.h_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * An observer that forwards its values, errors and completion to the given consumers and action.
  *
  * @param <T> the value type
  */
-public final class ConsumerMaybeObserver<T> extends AtomicReference<w9.b_2> implements h_2<T>, w9.b_2 {
+public final class ConsumerMaybeObserver<T> extends AtomicReference<Disposable> implements Observer<T>, Disposable {
 
     /** The consumer of the next event. */
-    final y9.c_2<? super T> onNextConsumer;
+    final Consumer<? super T> onNextConsumer;
     /** The consumer of any error event. */
-    final y9.c_2<? super Throwable> onErrorConsumer;
+    final Consumer<? super Throwable> onErrorConsumer;
     /** The action upon completion. */
-    final y9.a_2 onCompleteAction;
+    final Action onCompleteAction;
     /** The consumer of the subscription. */
-    final y9.c_2<? super w9.b_2> onSubscribeConsumer;
+    final Consumer<? super Disposable> onSubscribeConsumer;
 
 
-    public ConsumerMaybeObserver(y9.c_2<? super T> onNextConsumer, y9.c_2<? super Throwable> onErrorConsumer,
-                                 y9.a_2 onCompleteAction, y9.c_2<? super w9.b_2> onSubscribeConsumer) {
+    public ConsumerMaybeObserver(Consumer<? super T> onNextConsumer, Consumer<? super Throwable> onErrorConsumer,
+                                 Action onCompleteAction, Consumer<? super Disposable> onSubscribeConsumer) {
         this.onNextConsumer = onNextConsumer;
         this.onErrorConsumer = onErrorConsumer;
         this.onCompleteAction = onCompleteAction;
@@ -30,30 +37,30 @@ public final class ConsumerMaybeObserver<T> extends AtomicReference<w9.b_2> impl
     }
 
     @Override
-    public void b(w9.b_2 d) {
+    public void onSubscribe(Disposable d) {
         // The consumer receives this wrapper, not d. If it throws, d is released and the failure
         // is routed through onError, which calls onErrorConsumer.
-        if (z9.b_2.y(this, d)) {
+        if (DisposableHelper.setOnce(this, d)) {
             try {
                 onSubscribeConsumer.accept(this);
             } catch (Throwable ex) {
-                x9.b_2.b(ex);
-                d.l();
+                Exceptions.throwIfFatal(ex);
+                d.dispose();
                 onError(ex);
             }
         }
     }
 
     @Override
-    public void d(T value) {
+    public void onNext(T value) {
         // Values arriving after an error, completion or disposal are ignored. A throwing consumer
         // releases upstream and turns the failure into onError.
-        if (!g()) {
+        if (!isDisposed()) {
             try {
                 onNextConsumer.accept(value);
             } catch (Throwable ex) {
-                x9.b_2.b(ex);
-                get().l();
+                Exceptions.throwIfFatal(ex);
+                get().dispose();
                 onError(ex);
             }
         }
@@ -61,43 +68,43 @@ public final class ConsumerMaybeObserver<T> extends AtomicReference<w9.b_2> impl
 
     @Override
     public void onError(Throwable e) {
-        if (!g()) {
+        if (!isDisposed()) {
             // DISPOSED is set before the callback, so only the first terminal event is delivered
-            // and reentrant calls see g() as true.
-            lazySet(z9.b_2.DISPOSED);
+            // and reentrant calls see isDisposed() as true.
+            lazySet(DisposableHelper.DISPOSED);
             try {
                 onErrorConsumer.accept(e);
             } catch (Throwable ex) {
-                x9.b_2.b(ex);
+                Exceptions.throwIfFatal(ex);
                 // A failing error consumer reports both the original error and its own failure
                 // together.
-                ka.a_2.o(new x9.a_2(e, ex));
+                RxJavaPlugins.onError(new CompositeException(e, ex));
             }
         }
     }
 
     @Override
-    public void a() {
-        if (!g()) {
+    public void onComplete() {
+        if (!isDisposed()) {
             // Completion after an error, or a second completion, is dropped. A failing completion
             // action is reported, not rethrown.
-            lazySet(z9.b_2.DISPOSED);
+            lazySet(DisposableHelper.DISPOSED);
             try {
                 onCompleteAction.run();
             } catch (Throwable ex) {
-                x9.b_2.b(ex);
-                ka.a_2.o(ex);
+                Exceptions.throwIfFatal(ex);
+                RxJavaPlugins.onError(ex);
             }
         }
     }
 
     @Override
-    public void l() {
-        z9.b_2.n(this);
+    public void dispose() {
+        DisposableHelper.dispose(this);
     }
 
     @Override
-    public boolean g() {
-        return get() == z9.b_2.DISPOSED;
+    public boolean isDisposed() {
+        return get() == DisposableHelper.DISPOSED;
     }
 }

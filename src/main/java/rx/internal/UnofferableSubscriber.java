@@ -2,6 +2,8 @@ package rx.internal;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import io.reactivex.internal.fuseable.QueueDisposable;
+
 /**
  * Base class whose offer() must not be called.
  *
@@ -9,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public abstract class UnofferableSubscriber<T>
 extends AtomicInteger
-implements ba.b_2<T> {
+implements QueueDisposable<T> {
 
     /**
      * Final, so subclasses cannot re-enable it; every call throws UnsupportedOperationException.

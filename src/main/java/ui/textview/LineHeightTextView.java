@@ -8,11 +8,10 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import ui.res.Attrs;
-import ui.res.Styleables;
-import ui.resources.ThemeUtils;
-import ui.resources.TypedArrayUtils;
-import ui.theme.ThemeEnforcer;
+import com.google.android.material.R;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 /**
  * AppCompatTextView that applies a line height from its text appearance when the theme
@@ -32,21 +31,21 @@ public class LineHeightTextView extends AppCompatTextView {
     public LineHeightTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         // Nothing may run before super, so the context is wrapped inline; the line-height lookup
         // below reads the theme through getContext() afterwards.
-        super(ThemeEnforcer.wrap(context, attrs, defStyleAttr, 0), attrs, defStyleAttr);
+        super(MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, 0), attrs, defStyleAttr);
         // Runs after super so the text appearance from XML is already applied and only a missing
         // line height is filled in.
         applyStyleLineHeight(attrs, defStyleAttr, 0);
     }
 
     private void applyLineHeight(@NonNull final Resources.Theme theme, int resId) {
-        TypedArray typedArray = theme.obtainStyledAttributes(resId, Styleables.LINE_HEIGHT_ATTRS);
-        // LINE_HEIGHT_ATTR is tried before LINE_HEIGHT_ATTR_ALT; the first non-negative result
+        TypedArray typedArray = theme.obtainStyledAttributes(resId, R.styleable.MaterialTextAppearance);
+        // android:lineHeight is tried before lineHeight; the first non-negative result
         // wins, -1 if neither resolves.
         final int firstValidValue = getFirstValidValue(
                 getContext(),
                 typedArray,
-                Styleables.LINE_HEIGHT_ATTR,
-                Styleables.LINE_HEIGHT_ATTR_ALT);
+                R.styleable.MaterialTextAppearance_android_lineHeight,
+                R.styleable.MaterialTextAppearance_lineHeight);
 
         typedArray.recycle();
         // A negative value means neither attribute resolved, so the current line height is kept.
@@ -54,7 +53,7 @@ public class LineHeightTextView extends AppCompatTextView {
     }
 
     private static boolean isLineHeightEnabled(@NonNull Context context) {
-        return ThemeUtils.readBoolean(context, Attrs.LINE_HEIGHT_ENABLED, true);
+        return MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true);
     }
 
     private static int readLineHeightResId(@NonNull final Resources.Theme theme,
@@ -62,11 +61,11 @@ public class LineHeightTextView extends AppCompatTextView {
                                            final int defStyleAttr,
                                            final int defStyleRes) {
         final TypedArray typedArray = theme.obtainStyledAttributes(
-                attrs, Styleables.TEXT_VIEW_ATTRS, defStyleAttr, defStyleRes
+                attrs, R.styleable.MaterialTextView, defStyleAttr, defStyleRes
         );
         // -1 when neither the XML, the style attribute nor the style resource names a text
         // appearance.
-        final int resId = typedArray.getResourceId(Styleables.LINE_HEIGHT_RES_ID, -1);
+        final int resId = typedArray.getResourceId(R.styleable.MaterialTextView_android_textAppearance, -1);
         typedArray.recycle();
         return resId;
     }
@@ -94,7 +93,7 @@ public class LineHeightTextView extends AppCompatTextView {
         // Stops at the first non-negative id; with no attributes, or none resolving, the result
         // stays -1.
         while (currentIndex < attributes.length && value < 0) {
-            value = TypedArrayUtils.getResourceId(
+            value = MaterialResources.getDimensionPixelSize(
                     context,
                     typedArray,
                     attributes[currentIndex],
@@ -115,7 +114,7 @@ public class LineHeightTextView extends AppCompatTextView {
 
         final TypedArray typedArray = theme.obtainStyledAttributes(
                 attrs,
-                Styleables.TEXT_VIEW_ATTRS,
+                R.styleable.MaterialTextView,
                 defStyleAttr,
                 defStyleRes
         );
@@ -123,8 +122,8 @@ public class LineHeightTextView extends AppCompatTextView {
         final int firstValidValue = getFirstValidValue(
                 context,
                 typedArray,
-                Styleables.LINE_HEIGHT_STYLE_ATTR,
-                Styleables.LINE_HEIGHT_STYLE_ATTR_ALT
+                R.styleable.MaterialTextView_android_lineHeight,
+                R.styleable.MaterialTextView_lineHeight
         );
 
         typedArray.recycle();

@@ -1,12 +1,15 @@
 package app.net.internal;
 
-import db.b0_2;
-import db.d0_2;
-import db.i_2;
-import db.j_2;
-import db.r_2;
+import okhttp3.Address;
+import okhttp3.ConnectionPool;
+import okhttp3.ConnectionSpec;
+import okhttp3.Headers;
+import okhttp3.Response;
+import okhttp3.Route;
 
-import gb.g_2;
+import okhttp3.internal.connection.RealConnection;
+import okhttp3.internal.connection.RouteDatabase;
+import okhttp3.internal.connection.StreamAllocation;
 
 import java.net.Socket;
 
@@ -23,27 +26,27 @@ public abstract class InternalAccess {
      */
     public static InternalAccess instance;
 
-    public abstract void addLenientLine(r_2.a_2 builder, String line);
+    public abstract void addLenientLine(Headers.Builder builder, String line);
 
-    public abstract void addLine(r_2.a_2 builder, String name, String value);
+    public abstract void addLine(Headers.Builder builder, String name, String value);
 
-    public abstract void applyTlsSpec(j_2 tlsConfiguration, SSLSocket socket,
+    public abstract void applyTlsSpec(ConnectionSpec tlsConfiguration, SSLSocket socket,
                                       boolean isFallback);
 
-    public abstract int responseCode(b0_2.a_2 builder);
+    public abstract int responseCode(Response.Builder builder);
 
     public abstract Socket deduplicate(
-            i_2 connectionPool, db.a_2 address, g_2 streamAllocation);
+            ConnectionPool connectionPool, Address address, StreamAllocation streamAllocation);
 
-    public abstract boolean isConnectionReusable(i_2 connectionPool,
-                                                 gb.c_2 connection);
+    public abstract boolean isConnectionReusable(ConnectionPool connectionPool,
+                                                 RealConnection connection);
 
-    public abstract gb.c_2 newConnection(
-            i_2 connectionPool, db.a_2 address, g_2 streamAllocation, d0_2 route);
+    public abstract RealConnection newConnection(
+            ConnectionPool connectionPool, Address address, StreamAllocation streamAllocation, Route route);
 
-    public abstract void releaseConnection(i_2 connectionPool, gb.c_2 connection);
+    public abstract void releaseConnection(ConnectionPool connectionPool, RealConnection connection);
 
-    public abstract gb.d_2 routeDatabase(i_2 connectionPool);
+    public abstract RouteDatabase routeDatabase(ConnectionPool connectionPool);
 
-    public abstract boolean equalsNonHost(db.a_2 a, db.a_2 b);
+    public abstract boolean equalsNonHost(Address a, Address b);
 }

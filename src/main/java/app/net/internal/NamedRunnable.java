@@ -1,5 +1,7 @@
 package app.net.internal;
 
+import okhttp3.internal.Util;
+
 /**
  * Runs a named task such that the name is updated in the wrapped thread’s name.
  */
@@ -11,7 +13,7 @@ public abstract class NamedRunnable implements Runnable {
      * The name is formatted once here, not on each run.
      */
     public NamedRunnable(String format, Object... args) {
-        this.threadName = eb.c_2.q(format, args);
+        this.threadName = Util.format(format, args);
     }
 
     protected abstract void execute();

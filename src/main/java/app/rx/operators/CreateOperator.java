@@ -1,16 +1,16 @@
 package app.rx.operators;
 
-import t9.d_2;
-import t9.f_2;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
-public final class CreateOperator<T> extends d_2<T> {
+public final class CreateOperator<T> extends Flowable<T> {
 
-    private final f_2<T> source;
+    private final Observable<T> source;
 
     /**
      * The source is stored as given and does not pass through SourceOperator.
      */
-    public CreateOperator(f_2<T> source) {
+    public CreateOperator(Observable<T> source) {
         this.source = source;
     }
 }

@@ -1,13 +1,13 @@
 package app.rx.operators;
 
-import t9.d_2;
+import io.reactivex.Flowable;
 
 public final class FilterOperator<T> extends SourceOperator<T, T> {
 
     /**
      * Only passes source to SourceOperator and adds no behaviour of its own.
      */
-    public FilterOperator(d_2<T> source) {
+    public FilterOperator(Flowable<T> source) {
         super(source);
     }
 

@@ -1,13 +1,13 @@
 package app.rx.operators;
 
-import t9.d_2;
+import io.reactivex.Flowable;
 
 public final class IgnoreOperator<T> extends SourceOperator<T, T> {
 
     /**
      * Only passes source to SourceOperator and adds no behaviour of its own.
      */
-    public IgnoreOperator(d_2<T> source) {
+    public IgnoreOperator(Flowable<T> source) {
         super(source);
     }
 

@@ -1,13 +1,13 @@
 package app.rx.operators;
 
-import t9.d_2;
+import io.reactivex.Flowable;
 
-import y9.c_2;
+import io.reactivex.functions.Consumer;
 
-public final class ObserverOperator<T> extends SourceOperator<T, T> implements c_2<T> {
-    final c_2<? super T> observer;
+public final class ObserverOperator<T> extends SourceOperator<T, T> implements Consumer<T> {
+    final Consumer<? super T> observer;
 
-    public ObserverOperator(d_2<T> source) {
+    public ObserverOperator(Flowable<T> source) {
         super(source);
         // observer is this instance, so values go to accept, which discards them.
         observer = this;

@@ -1,8 +1,8 @@
 package app.rx.operators;
 
-import t9.d_2;
+import io.reactivex.Flowable;
 
-import y9.a_2;
+import io.reactivex.functions.Action;
 
 public final class RetryOperator<T> extends SourceOperator<T, T> {
 
@@ -12,14 +12,14 @@ public final class RetryOperator<T> extends SourceOperator<T, T> {
 
     final boolean resubscribe;
 
-    final a_2 action;
+    final Action action;
 
     /**
      * The arguments are stored unchanged, so zero or negative times values are kept as passed.
      */
-    public RetryOperator(d_2<T> source,
+    public RetryOperator(Flowable<T> source,
                          int times, boolean cancelOnError,
-                         boolean resubscribe, a_2 action) {
+                         boolean resubscribe, Action action) {
         super(source);
         this.times = times;
         this.cancelOnError = cancelOnError;

@@ -1,14 +1,15 @@
 package app.rx.operators;
 
-import t9.d_2;
+import io.reactivex.Flowable;
+import io.reactivex.internal.functions.ObjectHelper;
 
-abstract class SourceOperator<T, R> extends d_2<R> {
+abstract class SourceOperator<T, R> extends Flowable<R> {
     /**
      * Final and set once at construction, so subclasses can read it but not replace it.
      */
-    protected final d_2<T> source;
+    protected final Flowable<T> source;
 
-    SourceOperator(d_2<T> source) {
-        this.source = aa.b_2.d(source, "source is null");
+    SourceOperator(Flowable<T> source) {
+        this.source = ObjectHelper.requireNonNull(source, "source is null");
     }
 }

@@ -12,7 +12,7 @@ import java.util.Locale;
 import app.navigation.Screen;
 import app.storage.ScreenPreferences;
 import app.util2.DialogUtils;
-import locale.Language;
+import language.Language;
 import mvp.BaseMvpActivity;
 
 /**

@@ -12,6 +12,7 @@ import android.content.res.Resources;
 import android.os.Build;
 
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+import androidx.multidex.MultiDex;
 
 import com.seltatia.lincare.mdinr.R;
 import com.seltatia.mdinr.login.LoginActivity;
@@ -30,6 +31,8 @@ import app.activityhelper.TypeRegistry;
 import app.navigation.Screen;
 
 import language.Language;
+
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,7 +87,7 @@ public class mdInrApplication extends Application {
     /**
      * The helper is created on the first call and reused after that.
      */
-    public static t9.f_2<Integer> getReminderCount() {
+    public static Observable<Integer> getReminderCount() {
         if (instance.reminderHelper == null) {
             instance.reminderHelper = new BluetoothStateReceiver(instance);
         }
@@ -196,7 +199,7 @@ public class mdInrApplication extends Application {
         if (instance.fingerprintManager == null) {
             instance.fingerprintManager = FingerprintManagerCompat.from(instance);
         }
-        return Build.VERSION.SDK_INT >= 23 && instance.fingerprintManager.e() && instance.fingerprintManager.d();
+        return Build.VERSION.SDK_INT >= 23 && instance.fingerprintManager.isHardwareDetected() && instance.fingerprintManager.hasEnrolledFingerprints();
     }
 
     /**
@@ -244,7 +247,7 @@ public class mdInrApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        k0.a_2.l(this);
+        MultiDex.install(this);
         // Set early so the static accessors used in the following steps see this instance.
         instance = this;
         // Settings must exist before updateLocale and ensureDeviceId, because both read them.

@@ -26,6 +26,8 @@ import app.util2.NetworkUtils;
 import presenter.AddressBookComponent;
 
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Address list screen. User actions are exposed as streams to the presenter, which answers through
@@ -42,11 +44,11 @@ public class AddressBookActivity extends BaseLanguageActivity<AddressBookView.Ad
     @BindView(R.id.pb_address_book)
     ProgressBar mProgressBar;
 
-    private ma.b_2<InstanceHolder> actionSubject = ma.b_2.w();
-    private ma.b_2<Integer> clickSubject = ma.b_2.w();
-    private ma.b_2<Address> editSubject = ma.b_2.w();
-    private ma.b_2<Address> removeSubject = ma.b_2.w();
-    private ma.b_2<InstanceHolder> dialogSubject = ma.b_2.w();
+    private PublishSubject<InstanceHolder> actionSubject = PublishSubject.create();
+    private PublishSubject<Integer> clickSubject = PublishSubject.create();
+    private PublishSubject<Address> editSubject = PublishSubject.create();
+    private PublishSubject<Address> removeSubject = PublishSubject.create();
+    private PublishSubject<InstanceHolder> dialogSubject = PublishSubject.create();
 
     private AddressBookAdapter adapter;
 
@@ -81,22 +83,22 @@ public class AddressBookActivity extends BaseLanguageActivity<AddressBookView.Ad
     }
 
     @Override
-    public t9.f_2<InstanceHolder> getLogoutClicks() {
+    public Observable<InstanceHolder> getLogoutClicks() {
         return dialogSubject;
     }
 
     @Override
-    public t9.f_2<InstanceHolder> getRefreshClicks() {
+    public Observable<InstanceHolder> getRefreshClicks() {
         return actionSubject;
     }
 
     @Override
-    public t9.f_2<Address> getAddressEditClicks() {
+    public Observable<Address> getAddressEditClicks() {
         return editSubject;
     }
 
     @Override
-    public t9.f_2<Address> getAddressRemoveClicks() {
+    public Observable<Address> getAddressRemoveClicks() {
         return removeSubject;
     }
 
@@ -108,8 +110,8 @@ public class AddressBookActivity extends BaseLanguageActivity<AddressBookView.Ad
     @SuppressLint("CheckResult")
     public void bindViewModel(AddressBookView.AddressBookPresenterContract viewModel) {
         super.bindViewModel(viewModel);
-        bindToLifecycle(viewModel.getLoadingState()).m(this::setProgressVisible);
-        bindToLifecycle(viewModel.getProgressState()).m(this::onPermissionResult);
+        bindToLifecycle(viewModel.getLoadingState()).subscribe(this::setProgressVisible);
+        bindToLifecycle(viewModel.getProgressState()).subscribe(this::onPermissionResult);
     }
 
     private void setProgressVisible(Boolean visible) {
@@ -121,7 +123,7 @@ public class AddressBookActivity extends BaseLanguageActivity<AddressBookView.Ad
      */
     @OnClick({R.id.tv_left_button, R.id.img_add_address})
     void onClick(View view) {
-        clickSubject.d(view.getId());
+        clickSubject.onNext(view.getId());
     }
 
     @Override
@@ -171,7 +173,7 @@ public class AddressBookActivity extends BaseLanguageActivity<AddressBookView.Ad
 
                 @Override
                 public void onEditClicked(Address address) {
-                    editSubject.d(address);
+                    editSubject.onNext(address);
                 }
             });
             mRvAddresses.setAdapter(adapter);
@@ -230,7 +232,7 @@ public class AddressBookActivity extends BaseLanguageActivity<AddressBookView.Ad
     }
 
     @Override
-    public t9.f_2<Integer> getButtonClicks() {
+    public Observable<Integer> getButtonClicks() {
         return clickSubject;
     }
 
@@ -243,7 +245,7 @@ public class AddressBookActivity extends BaseLanguageActivity<AddressBookView.Ad
     }
 
     private void onRemoveConfirmed(Address address, DialogInterface dialogInterface, int i) {
-        removeSubject.d(address);
+        removeSubject.onNext(address);
     }
 
     /**
@@ -252,7 +254,7 @@ public class AddressBookActivity extends BaseLanguageActivity<AddressBookView.Ad
      */
     private void onPermissionResult(Boolean result) {
         if (result && NetworkUtils.isNetworkAvailable(this)) {
-            actionSubject.d(InstanceHolder.instance);
+            actionSubject.onNext(InstanceHolder.instance);
         } else if (result) {
             showNoInternetDialog();
         }

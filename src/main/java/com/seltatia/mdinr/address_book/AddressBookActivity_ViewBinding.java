@@ -10,7 +10,8 @@ import butterknife.Unbinder;
 
 import com.seltatia.lincare.mdinr.R;
 
-import h1.c_2;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Fills AddressBookActivity's fields from views in source by id and routes its click handlers.
@@ -26,25 +27,25 @@ public class AddressBookActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mRvAddresses = c_2.d(source, R.id.rv_addresses, "field 'mRvAddresses'", RecyclerView.class);
-        target.mProgressBar = c_2.d(source, R.id.pb_address_book, "field 'mProgressBar'", ProgressBar.class);
+        target.mRvAddresses = Utils.findRequiredViewAsType(source, R.id.rv_addresses, "field 'mRvAddresses'", RecyclerView.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.pb_address_book, "field 'mProgressBar'", ProgressBar.class);
         // The cancel view is both a bound field and a click target. It is kept in leftButton so
         // unbind can detach its listener.
-        view = c_2.c(source, R.id.tv_left_button, "field 'mTvCancel' and method 'onClick'");
-        target.mTvCancel = c_2.b(view, R.id.tv_left_button, "field 'mTvCancel'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_left_button, "field 'mTvCancel' and method 'onClick'");
+        target.mTvCancel = Utils.castView(view, R.id.tv_left_button, "field 'mTvCancel'", TextView.class);
         leftButton = view;
-        view.setOnClickListener(new h1.b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         // The add button has no field; addAddressButton is kept only for unbind.
-        view = c_2.c(source, R.id.img_add_address, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.img_add_address, "method 'onClick'");
         addAddressButton = view;
-        view.setOnClickListener(new h1.b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

@@ -7,7 +7,8 @@ import butterknife.Unbinder;
 
 import com.seltatia.lincare.mdinr.R;
 
-import h1.c_2;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Fills mTvAddress from source and routes both edit and remove clicks to the holder's onClick,
@@ -24,21 +25,21 @@ public class AddressBookAdapter$AddressViewHolder_ViewBinding implements Unbinde
         this.target = target;
 
         View view;
-        target.mTvAddress = c_2.d(source, R.id.tv_address, "field 'mTvAddress'", TextView.class);
+        target.mTvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'mTvAddress'", TextView.class);
         // Neither button has a field. The views are kept only so unbind can clear their listeners.
-        view = c_2.c(source, R.id.btn_edit_address, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_edit_address, "method 'onClick'");
         editAddressButton = view;
-        view.setOnClickListener(new h1.b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = c_2.c(source, R.id.btn_remove_address, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_remove_address, "method 'onClick'");
         removeAddressButton = view;
-        view.setOnClickListener(new h1.b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

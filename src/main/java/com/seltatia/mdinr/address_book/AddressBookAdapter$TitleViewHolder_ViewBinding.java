@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.seltatia.lincare.mdinr.R;
 
-import h1.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the title text, so there are no click listeners to detach.
@@ -18,7 +18,7 @@ public class AddressBookAdapter$TitleViewHolder_ViewBinding implements Unbinder 
     public AddressBookAdapter$TitleViewHolder_ViewBinding(AddressBookAdapter.TitleViewHolder target, View source) {
         this.target = target;
 
-        target.mTvTitle = c_2.d(source, R.id.tv_address_book_title, "field 'mTvTitle'", TextView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_address_book_title, "field 'mTvTitle'", TextView.class);
     }
 
     @Override

@@ -58,10 +58,10 @@ public class AddressBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // item now at index 2 is removed as well, which relies on the list order placing it
             // there.
             if (uniqAddresses > 1) {
-                o(removeIndex);
+                notifyItemRemoved(removeIndex);
             } else {
                 items.remove(2);
-                n(2, 2);
+                notifyItemRangeRemoved(2, 2);
             }
         }
     }
@@ -204,10 +204,10 @@ public class AddressBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 int id = view.getId();
                 if (id != R.id.btn_edit_address) {
                     if (id == R.id.btn_remove_address) {
-                        listener.onRemoveClicked(items.get(j()).getAddress());
+                        listener.onRemoveClicked(items.get(getAdapterPosition()).getAddress());
                     }
                 } else {
-                    listener.onEditClicked(items.get(j()).getAddress());
+                    listener.onEditClicked(items.get(getAdapterPosition()).getAddress());
                 }
             }
         }

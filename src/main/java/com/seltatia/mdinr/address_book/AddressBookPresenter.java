@@ -15,6 +15,13 @@ import presenter.BasePresenter;
 import app.repository.AddressService;
 import app.util2.ExitHandler;
 import app.util2.InstanceHolder;
+import io.reactivex.Observable;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
+import retrofit2.Response;
 
 /**
  * Presenter for the address book screen. It wires the view's click streams to routing and to the
@@ -27,17 +34,17 @@ public class AddressBookPresenter extends BasePresenter<AddressBookView, Address
      * Collects the handle of every service call as it subscribes, so detach can release them all
      * together.
      */
-    private w9.a_2 disposables = new w9.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Progress flag: set true on initialize and on resume, and set false when a refresh is
      * requested.
      */
-    private ma.a_2<Boolean> progressSubject = ma.a_2.w();
+    private BehaviorSubject<Boolean> progressSubject = BehaviorSubject.create();
     /**
      * Loading flag: true from a service call's subscription until its response or error arrives.
      */
-    private ma.b_2<Boolean> loadingSubject = ma.b_2.w();
+    private PublishSubject<Boolean> loadingSubject = PublishSubject.create();
 
     /**
      * Gates the add button. A 405 or 410 from either call clears it, and any successful call sets
@@ -50,22 +57,22 @@ public class AddressBookPresenter extends BasePresenter<AddressBookView, Address
         super.detach();
         // Runs after super.detach, so the view is unbound before pending service callbacks are
         // released.
-        disposables.l();
+        disposables.dispose();
     }
 
     @Override
     protected void onInitialize() {
         super.onInitialize();
-        progressSubject.d(true);
+        progressSubject.onNext(true);
     }
 
     @Override
     public void onResume() {
-        progressSubject.d(true);
+        progressSubject.onNext(true);
     }
 
     @Override
-    public t9.f_2<Boolean> getProgressState() {
+    public Observable<Boolean> getProgressState() {
         return progressSubject;
     }
 
@@ -74,17 +81,17 @@ public class AddressBookPresenter extends BasePresenter<AddressBookView, Address
     public void bindView(AddressBookView view) {
         super.bindView(view);
 
-        bindObservable(view.getRefreshClicks()).m(this::onRefresh);
-        bindObservable(view.getButtonClicks()).m(this::onToolbarButtonClicked);
-        bindObservable(view.getAddressEditClicks()).m(getRouter()::openEditAddress);
-        bindObservable(view.getAddressRemoveClicks()).m(this::removeAddress);
+        bindObservable(view.getRefreshClicks()).subscribe(this::onRefresh);
+        bindObservable(view.getButtonClicks()).subscribe(this::onToolbarButtonClicked);
+        bindObservable(view.getAddressEditClicks()).subscribe(getRouter()::openEditAddress);
+        bindObservable(view.getAddressRemoveClicks()).subscribe(this::removeAddress);
         // Logout goes through the application-wide activity tracker rather than this screen's
         // router.
-        bindObservable(view.getLogoutClicks()).m(AddressBookPresenter::onLogoutClicked);
+        bindObservable(view.getLogoutClicks()).subscribe(AddressBookPresenter::onLogoutClicked);
     }
 
     private void onRefresh(InstanceHolder instanceHolder) {
-        progressSubject.d(false);
+        progressSubject.onNext(false);
         // Refresh asks for active addresses only. Removal marks an address inactive, so a removed
         // entry drops out on the next refresh.
         loadAddresses(true);
@@ -111,36 +118,36 @@ public class AddressBookPresenter extends BasePresenter<AddressBookView, Address
     private void loadAddresses(boolean onlyActive) {
         Log.d(LOG_TAG, "loadAddresses, is active: " + onlyActive);
         ((AddressService) getModel()).listAddresses(onlyActive)
-            .a(new t9.k_2<xb.o_2<List<Address>>>() {
+            .subscribe(new SingleObserver<Response<List<Address>>>() {
 
                 @Override
-                public void b(w9.b_2 d) {
+                public void onSubscribe(Disposable d) {
                     // The loading flag is raised before the handle is recorded.
-                    loadingSubject.d(true);
-                    disposables.c(d);
+                    loadingSubject.onNext(true);
+                    disposables.add(d);
                 }
 
                 @Override
-                public void a(xb.o_2<List<Address>> response) {
+                public void onSuccess(Response<List<Address>> response) {
                     Log.d(LOG_TAG, "loadAddresses, onSuccess");
-                    if (response.e()) {
+                    if (response.isSuccessful()) {
                         canAddAddress = true;
                         withView(view -> {
-                            view.showAddresses(buildAdapterItems(response.a()));
+                            view.showAddresses(buildAdapterItems(response.body()));
                             // Cleared inside withView, so the flag stays true if no view is
                             // attached when the response arrives.
-                            loadingSubject.d(false);
+                            loadingSubject.onNext(false);
                         });
                     } else {
-                        Log.d(LOG_TAG, "loadAddresses, error: " + response.b());
-                        loadingSubject.d(false);
+                        Log.d(LOG_TAG, "loadAddresses, error: " + response.code());
+                        loadingSubject.onNext(false);
 
                         // Only 405 and 410 block adding. Any other failure code shows the generic
                         // error and leaves canAddAddress unchanged.
-                        if (response.b() == 405) {
+                        if (response.code() == 405) {
                             canAddAddress = false;
                             withView(AddressBookView::showError);
-                        } else if (response.b() == 410) {
+                        } else if (response.code() == 410) {
                             canAddAddress = false;
                             withView(AddressBookView::showAccessDeniedError);
                         } else {
@@ -153,7 +160,7 @@ public class AddressBookPresenter extends BasePresenter<AddressBookView, Address
                 public void onError(Throwable e) {
                     // A transport error only clears the loading flag. No message is shown and
                     // canAddAddress is left as it was.
-                    loadingSubject.d(false);
+                    loadingSubject.onNext(false);
                 }
             });
     }
@@ -166,31 +173,31 @@ public class AddressBookPresenter extends BasePresenter<AddressBookView, Address
         // fails.
         address.setActive(false);
         ((AddressService) getModel()).saveAddress(address)
-                .a(new t9.k_2<xb.o_2<Address>>() {
+                .subscribe(new SingleObserver<Response<Address>>() {
 
                     @Override
-                    public void b(w9.b_2 d) {
-                        loadingSubject.d(true);
-                        disposables.c(d);
+                    public void onSubscribe(Disposable d) {
+                        loadingSubject.onNext(true);
+                        disposables.add(d);
                     }
 
                     @Override
-                    public void a(xb.o_2<Address> response) {
+                    public void onSuccess(Response<Address> response) {
                         Log.d(LOG_TAG, "removeAddress, onSuccess");
                         // Unlike in loadAddresses, the flag is cleared before the view check, so
                         // it drops even with no view attached.
-                        loadingSubject.d(false);
-                        if (response.e()) {
+                        loadingSubject.onNext(false);
+                        if (response.isSuccessful()) {
                             canAddAddress = true;
                             // The id passed on comes from the address the server returns, not from
                             // the clicked one.
-                            withView(view -> view.onAddressRemoved(response.a().getAddressId()));
+                            withView(view -> view.onAddressRemoved(response.body().getAddressId()));
                         } else {
-                            Log.d(LOG_TAG, "removeAddress, error: " + response.b());
-                            if (response.b() == 405) {
+                            Log.d(LOG_TAG, "removeAddress, error: " + response.code());
+                            if (response.code() == 405) {
                                 canAddAddress = false;
                                 withView(AddressBookView::showError);
-                            } else if (response.b() == 410) {
+                            } else if (response.code() == 410) {
                                 canAddAddress = false;
                                 withView(AddressBookView::showAccessDeniedError);
                             } else {
@@ -201,7 +208,7 @@ public class AddressBookPresenter extends BasePresenter<AddressBookView, Address
 
                     @Override
                     public void onError(Throwable e) {
-                        loadingSubject.d(false);
+                        loadingSubject.onNext(false);
                         // Here a transport error shows a removal-specific message.
                         withView(AddressBookView::showRemoveError);
                     }
@@ -256,7 +263,7 @@ public class AddressBookPresenter extends BasePresenter<AddressBookView, Address
     }
 
     @Override
-    public t9.f_2<Boolean> getLoadingState() {
+    public Observable<Boolean> getLoadingState() {
         return loadingSubject;
     }
 

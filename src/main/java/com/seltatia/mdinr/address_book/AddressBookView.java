@@ -8,6 +8,7 @@ import app.mvp.MvpPresenter;
 import app.repository.AddressService;
 import app.util2.InstanceHolder;
 import views.BaseView;
+import io.reactivex.Observable;
 
 /**
  * Contract of the address book screen: click streams the presenter subscribes to, and display
@@ -15,15 +16,15 @@ import views.BaseView;
  */
 public interface AddressBookView extends BaseView<AddressBookView.AddressBookPresenterContract> {
 
-    t9.f_2<InstanceHolder> getRefreshClicks();
+    Observable<InstanceHolder> getRefreshClicks();
 
-    t9.f_2<Integer> getButtonClicks();
+    Observable<Integer> getButtonClicks();
 
-    t9.f_2<InstanceHolder> getLogoutClicks();
+    Observable<InstanceHolder> getLogoutClicks();
 
-    t9.f_2<Address> getAddressRemoveClicks();
+    Observable<Address> getAddressRemoveClicks();
 
-    t9.f_2<Address> getAddressEditClicks();
+    Observable<Address> getAddressEditClicks();
 
     void showAddresses(List<AddressBookAdapter.AddressItem> addresses);
 
@@ -40,9 +41,9 @@ public interface AddressBookView extends BaseView<AddressBookView.AddressBookPre
 
     interface AddressBookPresenterContract extends MvpPresenter<AddressBookView, AddressBookRouting, AddressService> {
 
-        t9.f_2<Boolean> getLoadingState();
+        Observable<Boolean> getLoadingState();
 
-        t9.f_2<Boolean> getProgressState();
+        Observable<Boolean> getProgressState();
 
         /**
          * Called by the router after returning forward from the add/edit screen.

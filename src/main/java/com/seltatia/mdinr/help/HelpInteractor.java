@@ -4,7 +4,7 @@ import com.seltatia.mdinr.mdInrApplication;
 
 import actions.HelpAction;
 
-import domain.BaseInteractor;
+import interactor.BaseInteractor;
 
 import app.sync.SyncCallback;
 

@@ -13,7 +13,7 @@ import app.sync.SyncCallback;
 
 import presenter.BasePresenter;
 
-import locale.Language;
+import language.Language;
 
 import app.ui.base.BaseLanguageActivity;
 
@@ -111,18 +111,18 @@ class HelpPresenterImpl extends BasePresenter<HelpView,HelpRouter,SyncCallback> 
     view.setLanguage(mdInrApplication.getLanguage());
 
     bindToLifecycle(view.getButtonClicks())
-        .m(this::handleButtonClick);
+        .subscribe(this::handleButtonClick);
 
     // This cast requires the view to be a BaseLanguageActivity. Any other HelpView throws
     // ClassCastException.
     BaseLanguageActivity activity = (BaseLanguageActivity) view;
     bindToLifecycle(view.getLanguageSelections())
-        .m(language -> activity.changeLanguage(language));
+        .subscribe(language -> activity.changeLanguage(language));
 
     bindToLifecycle(view.getPermissionResults())
-        .m(granted -> handlePermissionResult(view, granted));
+        .subscribe(granted -> handlePermissionResult(view, granted));
 
     bindToLifecycle(view.getLanguageChanges())
-            .m(language -> renderLanguage(language));
+            .subscribe(language -> renderLanguage(language));
   }
 }

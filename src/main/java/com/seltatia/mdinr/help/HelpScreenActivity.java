@@ -18,17 +18,17 @@ import com.seltatia.lincare.mdinr.R;
 import com.seltatia.mdinr.mdInrApplication;
 
 import factory.ComponentFactory;
-import factory.MeterConnection;
+import component.MeterConnection;
 
-import locale.Language;
+import language.Language;
 
-import ma.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 import app.navigation.Screen;
 
 import app.storage.UserData;
 
-import t9.f_2;
+import io.reactivex.Observable;
 
 import app.ui.base.BaseLanguageActivity;
 
@@ -36,24 +36,24 @@ import app.util2.DialogUtils;
 import app.util2.PermissionUtils;
 
 /**
- * Help screen view. Clicks, language choices and permission results are pushed with d() into b_2
- * fields, which the presenter reads through the f_2 getters.
+ * Help screen view. Clicks, language choices and permission results are pushed with onNext() into PublishSubject
+ * fields, which the presenter reads through the Observable getters.
  */
 public class HelpScreenActivity extends BaseLanguageActivity<HelpView.HelpPresenter> implements HelpView {
 
-    private final b_2<Integer> buttonClicks = b_2.w();
+    private final PublishSubject<Integer> buttonClicks = PublishSubject.create();
 
-    private final b_2<Language> languageSelections = b_2.w();
+    private final PublishSubject<Language> languageSelections = PublishSubject.create();
 
-    private final b_2<Boolean> permissionResults = b_2.w();
+    private final PublishSubject<Boolean> permissionResults = PublishSubject.create();
 
-    @BindView
+    @BindView(R.id.tv_left_button)
     TextView mTvCancel;
 
-    @BindView
+    @BindView(R.id.english_button)
     RadioButton mSelectEnglishButton;
 
-    @BindView
+    @BindView(R.id.spanish_button)
     RadioButton mSelectSpanishButton;
 
     /**
@@ -64,11 +64,11 @@ public class HelpScreenActivity extends BaseLanguageActivity<HelpView.HelpPresen
 
     private UserData preferences = mdInrApplication.getSettings();
 
-    private b_2<Language> languageChanges = b_2.w();
+    private PublishSubject<Language> languageChanges = PublishSubject.create();
 
     private void onCallDialogConfirmed(DialogInterface dialogInterface, int i) {
         // -1 is the value the presenter's switch treats as "call confirmed".
-        buttonClicks.d(-1);
+        buttonClicks.onNext(-1);
     }
 
     private static void onCallDialogCancelled(DialogInterface dialogInterface, int i) {
@@ -82,7 +82,7 @@ public class HelpScreenActivity extends BaseLanguageActivity<HelpView.HelpPresen
     private void onLanguageConfirmed(RadioButton languageButton, DialogInterface dialogInterface, int i) {
         // Emits the choice to the presenter, then re-checks the matching button with the dialog
         // suppressed.
-        languageSelections.d((languageButton.getId() == R.id.english_button)
+        languageSelections.onNext((languageButton.getId() == R.id.english_button)
                 ? Language.ENGLISH
                 : Language.SPANISH);
         setLanguage((languageButton.getId() == R.id.english_button)
@@ -155,17 +155,17 @@ public class HelpScreenActivity extends BaseLanguageActivity<HelpView.HelpPresen
     }
 
     @Override
-    public f_2<Integer> getButtonClicks() {
+    public Observable<Integer> getButtonClicks() {
         return buttonClicks;
     }
 
     @Override
-    public f_2<Language> getLanguageChanges() {
+    public Observable<Language> getLanguageChanges() {
         return languageChanges;
     }
 
     @Override
-    public f_2<Language> getLanguageSelections() {
+    public Observable<Language> getLanguageSelections() {
         return languageSelections;
     }
 
@@ -186,7 +186,7 @@ public class HelpScreenActivity extends BaseLanguageActivity<HelpView.HelpPresen
     @OnClick
     public void onClick(View view) {
         // Forwards the raw view id, and the presenter maps ids to actions.
-        buttonClicks.d(view.getId());
+        buttonClicks.onNext(view.getId());
     }
 
     @Override
@@ -204,12 +204,12 @@ public class HelpScreenActivity extends BaseLanguageActivity<HelpView.HelpPresen
 
         // An empty grantResults, as when the request is interrupted, counts as denied. Only the
         // first result is read.
-        permissionResults.d(grantResults.length > 0
+        permissionResults.onNext(grantResults.length > 0
                 && (grantResults[0] == PackageManager.PERMISSION_GRANTED));
     }
 
     @Override
-    public f_2<Boolean> getPermissionResults() {
+    public Observable<Boolean> getPermissionResults() {
         return permissionResults;
     }
 
@@ -223,6 +223,6 @@ public class HelpScreenActivity extends BaseLanguageActivity<HelpView.HelpPresen
         ButterKnife.bind(this);
 
         // Emitted after rebinding, so subscribers work with the new views.
-        languageChanges.d(newLanguage);
+        languageChanges.onNext(newLanguage);
     }
 }

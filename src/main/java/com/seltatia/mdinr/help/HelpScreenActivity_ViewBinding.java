@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.seltatia.lincare.mdinr.R;
 
-import h1.b_2;
-import h1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires layout views to HelpScreenActivity fields and listeners. Each view is kept so that unbind
@@ -37,67 +37,67 @@ public class HelpScreenActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.c(source, R.id.english_button, "field 'mSelectEnglishButton' and method 'onCheckedChanged'");
-    target.mSelectEnglishButton = c_2.b(view, R.id.english_button, "field 'mSelectEnglishButton'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.english_button, "field 'mSelectEnglishButton' and method 'onCheckedChanged'");
+    target.mSelectEnglishButton = Utils.castView(view, R.id.english_button, "field 'mSelectEnglishButton'", RadioButton.class);
     englishButtonView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
         // Both radio buttons call the same onCheckedChanged, which tells them apart by id. The
         // checked flag is dropped and read back from the button.
-        target.onCheckedChanged(c_2.a(p0, "onCheckedChanged", 0, "onCheckedChanged", 0, RadioButton.class));
+        target.onCheckedChanged(Utils.castParam(p0, "onCheckedChanged", 0, "onCheckedChanged", 0, RadioButton.class));
       }
     });
-    view = c_2.c(source, R.id.spanish_button, "field 'mSelectSpanishButton' and method 'onCheckedChanged'");
-    target.mSelectSpanishButton = c_2.b(view, R.id.spanish_button, "field 'mSelectSpanishButton'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.spanish_button, "field 'mSelectSpanishButton' and method 'onCheckedChanged'");
+    target.mSelectSpanishButton = Utils.castView(view, R.id.spanish_button, "field 'mSelectSpanishButton'", RadioButton.class);
     spanishButtonView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.onCheckedChanged(c_2.a(p0, "onCheckedChanged", 0, "onCheckedChanged", 0, RadioButton.class));
+        target.onCheckedChanged(Utils.castParam(p0, "onCheckedChanged", 0, "onCheckedChanged", 0, RadioButton.class));
       }
     });
     // The cancel view and the three buttons below all route to onClick, which forwards the view
     // id.
-    view = c_2.c(source, R.id.tv_left_button, "field 'mTvCancel' and method 'onClick'");
-    target.mTvCancel = c_2.b(view, R.id.tv_left_button, "field 'mTvCancel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_left_button, "field 'mTvCancel' and method 'onClick'");
+    target.mTvCancel = Utils.castView(view, R.id.tv_left_button, "field 'mTvCancel'", TextView.class);
     cancelView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     // This button and the next three have no activity field; only their click listeners are set.
-    view = c_2.c(source, R.id.i_forgot_my_id_pin_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.i_forgot_my_id_pin_btn, "method 'onClick'");
     forgotIdPinView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.c(source, R.id.i_want_to_be_a_patient_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.i_want_to_be_a_patient_btn, "method 'onClick'");
     wantToBePatientView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.c(source, R.id.play_tutorial_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.play_tutorial_btn, "method 'onClick'");
     playTutorialView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.c(source, R.id.generate_logs_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.generate_logs_btn, "method 'onClick'");
     generateLogsView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

@@ -4,11 +4,11 @@ import android.content.Intent;
 
 import app.sync.SyncCallback;
 
-import locale.Language;
+import language.Language;
 
 import app.mvp.MvpPresenter;
 
-import t9.f_2;
+import io.reactivex.Observable;
 
 import views.BaseView;
 
@@ -25,18 +25,18 @@ public interface HelpView extends BaseView<HelpView.HelpPresenter> {
     /**
      * Emits clicked view ids, plus -1 when the call dialog is confirmed.
      */
-    f_2<Integer> getButtonClicks();
+    Observable<Integer> getButtonClicks();
 
-    f_2<Language> getLanguageChanges();
+    Observable<Language> getLanguageChanges();
 
-    f_2<Language> getLanguageSelections();
+    Observable<Language> getLanguageSelections();
 
     void showToast(String message);
 
     /**
      * Emits true only when the first permission result is granted.
      */
-    f_2<Boolean> getPermissionResults();
+    Observable<Boolean> getPermissionResults();
 
     interface HelpPresenter extends MvpPresenter<HelpView, HelpRouter, SyncCallback> {
     }

@@ -16,13 +16,15 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.google.android.material.datepicker.p_2;
-import com.google.android.material.datepicker.q_2;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 import com.seltatia.lincare.mdinr.R;
 import com.seltatia.mdinr.data.data_model.Insurance;
 
@@ -43,9 +45,10 @@ import app.util2.ImagePicker;
 import app.util2.InstanceHolder;
 import app.util2.PermissionUtils;
 
-import core.BasePresenter;
-import core.MeterConnection;
-import t9.f_2;
+import app.mvp.BasePresenter;
+import component.MeterConnection;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Insurance form with a primary and a secondary entry. User edits and clicks go out through
@@ -55,65 +58,65 @@ public class InsuranceActivity extends BaseLanguageActivity<InsuranceView.Insura
 
     private static final String TAG3 = "InsuranceActivity";
 
-    @BindView
+    @BindView(R.id.tooltip)
     TextView tooltipTextView;
 
-    @BindView
+    @BindView(R.id.tv_left_button)
     TextView mTvCancel;
 
-    @BindView
+    @BindView(R.id.add_photo_label)
     TextView addPhotoLabel;
 
-    @BindView
+    @BindView(R.id.add_photo)
     ImageView addPhoto;
 
-    @BindView
+    @BindView(R.id.photo)
     ImageView photoImageView;
 
-    @BindView
+    @BindView(R.id.edit_company)
     EditText companyEditText;
 
-    @BindView
+    @BindView(R.id.edit_member_id)
     EditText memberIdEditText;
 
-    @BindView
+    @BindView(R.id.clear_button)
     Button clearButton;
 
-    @BindView
+    @BindView(R.id.edit_member_name)
     EditText memberNameEditText;
 
-    @BindView
+    @BindView(R.id.edit_start_date)
     EditText startDateTextView;
 
-    @BindView
+    @BindView(R.id.edit_company_secondary)
     EditText companySecondaryEditText;
 
-    @BindView
+    @BindView(R.id.edit_member_id_secondary)
     EditText memberIdSecondaryEditText;
 
-    @BindView
+    @BindView(R.id.edit_member_name_secondary)
     EditText memberNameSecondaryEditText;
 
-    @BindView
+    @BindView(R.id.edit_start_date_secondary)
     EditText startDateSecondaryTextView;
 
     /**
      * Receives view ids of clicks. The success dialog also sends tv_left_button.
      */
-    private ma.b_2<Integer> clickedViewIdSubject = ma.b_2.w();
+    private PublishSubject<Integer> clickedViewIdSubject = PublishSubject.create();
 
-    private ma.b_2<String> companyNameSubject = ma.b_2.w();
-    private ma.b_2<String> memberNameSubject = ma.b_2.w();
-    private ma.b_2<String> memberIdSubject = ma.b_2.w();
-    private ma.b_2<String> startDateSubject = ma.b_2.w();
+    private PublishSubject<String> companyNameSubject = PublishSubject.create();
+    private PublishSubject<String> memberNameSubject = PublishSubject.create();
+    private PublishSubject<String> memberIdSubject = PublishSubject.create();
+    private PublishSubject<String> startDateSubject = PublishSubject.create();
 
-    private ma.b_2<String> companySecondarySubject = ma.b_2.w();
-    private ma.b_2<String> memberNameSecondarySubject = ma.b_2.w();
-    private ma.b_2<String> memberIdSecondarySubject = ma.b_2.w();
-    private ma.b_2<String> startDateSecondarySubject = ma.b_2.w();
+    private PublishSubject<String> companySecondarySubject = PublishSubject.create();
+    private PublishSubject<String> memberNameSecondarySubject = PublishSubject.create();
+    private PublishSubject<String> memberIdSecondarySubject = PublishSubject.create();
+    private PublishSubject<String> startDateSecondarySubject = PublishSubject.create();
 
 
-    private ma.b_2<InstanceHolder> photoSubject = ma.b_2.w();
+    private PublishSubject<InstanceHolder> photoSubject = PublishSubject.create();
     private ProgressDialog progressDialog;
     private boolean pendingCameraPermission;
     private boolean pendingStoragePermission;
@@ -124,32 +127,32 @@ public class InsuranceActivity extends BaseLanguageActivity<InsuranceView.Insura
     }
 
     @Override
-    public f_2<InstanceHolder> observeInsurance() {
+    public Observable<InstanceHolder> observeInsurance() {
         return photoSubject;
     }
 
     @Override
-    public f_2<String> observeSecondaryMemberId() {
+    public Observable<String> observeSecondaryMemberId() {
         return memberIdSecondarySubject;
     }
 
     @Override
-    public f_2<String> observeSecondaryMemberName() {
+    public Observable<String> observeSecondaryMemberName() {
         return memberNameSecondarySubject;
     }
 
     @Override
-    public f_2<String> observeSecondaryStartDate() {
+    public Observable<String> observeSecondaryStartDate() {
         return startDateSecondarySubject;
     }
 
     @Override
-    public f_2<String> observeMemberId() {
+    public Observable<String> observeMemberId() {
         return memberIdSubject;
     }
 
     @Override
-    public f_2<String> observeSecondaryCompany() {
+    public Observable<String> observeSecondaryCompany() {
         return companySecondarySubject;
     }
 
@@ -158,7 +161,7 @@ public class InsuranceActivity extends BaseLanguageActivity<InsuranceView.Insura
         // The order must match onPhotoSourceSelected: 0 camera, 1 gallery, 2 last taken.
         CharSequence[] options = new CharSequence[]{getString(R.string.insurance_take_photo_camera), getString(R.string.insurance_take_photo_gallery), getString(R.string.insurance_take_photo_last_taken)};
 
-        new androidx.appcompat.app.b_2.a_2(new ContextThemeWrapper(this, R.style.AlertDialogCustom)).r(R.string.insurance_take_photo_message).g(options, this::onPhotoSourceSelected).u();
+        new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustom)).setTitle(R.string.insurance_take_photo_message).setItems(options, this::onPhotoSourceSelected).show();
     }
 
     @Override
@@ -167,7 +170,7 @@ public class InsuranceActivity extends BaseLanguageActivity<InsuranceView.Insura
     }
 
     @Override
-    public f_2<String> observeCompany() {
+    public Observable<String> observeCompany() {
         return companyNameSubject;
     }
 
@@ -187,7 +190,7 @@ public class InsuranceActivity extends BaseLanguageActivity<InsuranceView.Insura
     }
 
     @Override
-    public f_2<Integer> observeClickIds() {
+    public Observable<Integer> observeClickIds() {
         return clickedViewIdSubject;
     }
 
@@ -206,32 +209,32 @@ public class InsuranceActivity extends BaseLanguageActivity<InsuranceView.Insura
         startDateSecondaryTextView.setText(null);
         // No text-change handler in this class sends to startDateSecondarySubject, so the cleared
         // date is sent here.
-        startDateSecondarySubject.d("");
+        startDateSecondarySubject.onNext("");
     }
 
     @Override
     @SuppressLint("CheckResult")
     public void attachView(InsuranceView.InsurancePresenter presenter) {
         super.attachView(presenter);
-        bindObservable(presenter.observeCompany()).m(this::setCompanyName);
-        bindObservable(presenter.observeMemberName()).m(this::setMemberName);
-        bindObservable(presenter.observeMemberId()).m(this::setMemberId);
-        bindObservable(presenter.observeStartDate()).m(this::setStartDate);
-        bindObservable(presenter.observePhoto()).m(this::setPhoto);
+        bindObservable(presenter.observeCompany()).subscribe(this::setCompanyName);
+        bindObservable(presenter.observeMemberName()).subscribe(this::setMemberName);
+        bindObservable(presenter.observeMemberId()).subscribe(this::setMemberId);
+        bindObservable(presenter.observeStartDate()).subscribe(this::setStartDate);
+        bindObservable(presenter.observePhoto()).subscribe(this::setPhoto);
 
-        bindObservable(presenter.observeSecondaryCompany()).m(this::setCompanySecondaryName);
-        bindObservable(presenter.observeSecondaryMemberName()).m(this::setMemberNameSecondary);
-        bindObservable(presenter.observeSecondaryMemberId()).m(this::setMemberIdSecondary);
-        bindObservable(presenter.observeSecondaryStartDate()).m(this::setStartDateSecondary);
+        bindObservable(presenter.observeSecondaryCompany()).subscribe(this::setCompanySecondaryName);
+        bindObservable(presenter.observeSecondaryMemberName()).subscribe(this::setMemberNameSecondary);
+        bindObservable(presenter.observeSecondaryMemberId()).subscribe(this::setMemberIdSecondary);
+        bindObservable(presenter.observeSecondaryStartDate()).subscribe(this::setStartDateSecondary);
     }
 
     @Override
-    public f_2<String> observeMemberName() {
+    public Observable<String> observeMemberName() {
         return memberNameSubject;
     }
 
     @Override
-    public f_2<String> observeStartDate() {
+    public Observable<String> observeStartDate() {
         return startDateSubject;
     }
 
@@ -278,17 +281,17 @@ public class InsuranceActivity extends BaseLanguageActivity<InsuranceView.Insura
 
     @OnClick
     void onClick(View view) {
-        clickedViewIdSubject.d(view.getId());
+        clickedViewIdSubject.onNext(view.getId());
     }
 
     @OnTextChanged
     void onCompanyChanged(CharSequence text) {
-        companyNameSubject.d(text.toString());
+        companyNameSubject.onNext(text.toString());
     }
 
     @OnTextChanged
     void onCompanySecondaryChanged(CharSequence text) {
-        companySecondarySubject.d(text.toString());
+        companySecondarySubject.onNext(text.toString());
         // Any change to a secondary field re-evaluates the clear button.
         updateClearButtonState();
     }
@@ -299,7 +302,7 @@ public class InsuranceActivity extends BaseLanguageActivity<InsuranceView.Insura
 
         setContentView(R.layout.activity_insurance);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         progressDialog = new ProgressDialog(new ContextThemeWrapper(this, R.style.AlertDialogCustom));
         // Back and outside taps cannot close it; only hideLoading does.
@@ -316,23 +319,23 @@ public class InsuranceActivity extends BaseLanguageActivity<InsuranceView.Insura
 
     @OnTextChanged
     void onMemberIdChanged(CharSequence text) {
-        memberIdSubject.d(text.toString());
+        memberIdSubject.onNext(text.toString());
     }
 
     @OnTextChanged
     void onMemberIdSecondaryChanged(CharSequence text) {
-        memberIdSecondarySubject.d(text.toString());
+        memberIdSecondarySubject.onNext(text.toString());
         updateClearButtonState();
     }
 
     @OnTextChanged
     void onMemberNameChanged(CharSequence text) {
-        memberNameSubject.d(text.toString());
+        memberNameSubject.onNext(text.toString());
     }
 
     @OnTextChanged
     void onMemberNameSecondaryChanged(CharSequence text) {
-        memberNameSecondarySubject.d(text.toString());
+        memberNameSecondarySubject.onNext(text.toString());
         updateClearButtonState();
     }
 
@@ -471,7 +474,7 @@ public class InsuranceActivity extends BaseLanguageActivity<InsuranceView.Insura
      * Preselects the date shown in the field, parsed as MM/dd/yy in the default locale. For
      * example, "03/15/24" gives March 15, 2024. Empty or unparsable text leaves today's date.
      */
-    private void showDatePicker(ma.b_2<String> dateSubject, String initialDate) {
+    private void showDatePicker(PublishSubject<String> dateSubject, String initialDate) {
         Calendar calendarInstance = Calendar.getInstance();
 
         if (!initialDate.isEmpty()) {
@@ -486,14 +489,14 @@ public class InsuranceActivity extends BaseLanguageActivity<InsuranceView.Insura
 
         }
 
-        p_2 datePickerDialogInstance = p_2.g_2.c().f(R.style.DatePicker).e(calendarInstance.getTimeInMillis()).a();
+        MaterialDatePicker datePickerDialogInstance = MaterialDatePicker.Builder.datePicker().setTheme(R.style.DatePicker).setSelection(calendarInstance.getTimeInMillis()).build();
 
         // The pick is sent into dateSubject; the text field is not written here.
-        datePickerDialogInstance.K6((q_2<Long>) date -> emitSelectedDate(dateSubject, date));
-        datePickerDialogInstance.C6(b4(), "MaterialDatePicker");
+        datePickerDialogInstance.addOnPositiveButtonClickListener((MaterialPickerOnPositiveButtonClickListener<Long>) date -> emitSelectedDate(dateSubject, date));
+        datePickerDialogInstance.show(getSupportFragmentManager(), "MaterialDatePicker");
     }
 
-    private static void emitSelectedDate(ma.b_2<String> dateStringSubject, Long date) {
+    private static void emitSelectedDate(PublishSubject<String> dateStringSubject, Long date) {
         Calendar calendarInstance = Calendar.getInstance();
         // The date is epoch millis read in the default time zone. Calendar.MONTH is zero-based
         // (March = 2) and is passed to formatDate as is.
@@ -501,7 +504,7 @@ public class InsuranceActivity extends BaseLanguageActivity<InsuranceView.Insura
 
         String formattedDate = DateUtils.formatDate(calendarInstance.get(Calendar.YEAR), calendarInstance.get(Calendar.MONTH), calendarInstance.get(Calendar.DATE));
 
-        dateStringSubject.d(formattedDate);
+        dateStringSubject.onNext(formattedDate);
     }
 
     private void showInsuranceFailure() {
@@ -564,7 +567,7 @@ public class InsuranceActivity extends BaseLanguageActivity<InsuranceView.Insura
 
     private void onSuccessAcknowledged(DialogInterface dialogInterface, int i) {
         // Reported as a click on the left button
-        clickedViewIdSubject.d(R.id.tv_left_button);
+        clickedViewIdSubject.onNext(R.id.tv_left_button);
     }
 
     private void onPhotoSourceSelected(DialogInterface dialogInterface, int which) {

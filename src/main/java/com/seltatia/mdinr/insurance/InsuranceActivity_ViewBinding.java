@@ -82,9 +82,9 @@ public class InsuranceActivity_ViewBinding implements Unbinder {
 
     View view;
     TextWatcher textWatcher;
-    target.tooltipTextView = Utils.d(source, R.id.tooltip, "field 'tooltipTextView'", TextView.class);
+    target.tooltipTextView = Utils.findRequiredViewAsType(source, R.id.tooltip, "field 'tooltipTextView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_left_button, "field 'mTvCancel' and method 'onClick'");
-    target.mTvCancel = Utils.b(view, R.id.tv_left_button, "field 'mTvCancel'", TextView.class);
+    target.mTvCancel = Utils.castView(view, R.id.tv_left_button, "field 'mTvCancel'", TextView.class);
     leftButtonView = view;
     // ButterKnife's debouncing listener ignores a second click that arrives before the first one
     // is dispatched, so a double tap does not run the handler twice.
@@ -95,7 +95,7 @@ public class InsuranceActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.edit_company, "field 'companyEditText' and method 'onCompanyChanged'");
-    target.companyEditText = Utils.b(view, R.id.edit_company, "field 'companyEditText'", EditText.class);
+    target.companyEditText = Utils.castView(view, R.id.edit_company, "field 'companyEditText'", EditText.class);
     companyView = view;
     // Only onTextChanged forwards anything. The presenter gets the whole current text on every
     // edit, not just the changed part; the other two callbacks stay empty.
@@ -116,7 +116,7 @@ public class InsuranceActivity_ViewBinding implements Unbinder {
     textWatcher = companyTextWatcher;
     ((TextView) view).addTextChangedListener(textWatcher);
     view = Utils.findRequiredView(source, R.id.edit_member_name, "field 'memberNameEditText' and method 'onMemberNameChanged'");
-    target.memberNameEditText = Utils.b(view, R.id.edit_member_name, "field 'memberNameEditText'", EditText.class);
+    target.memberNameEditText = Utils.castView(view, R.id.edit_member_name, "field 'memberNameEditText'", EditText.class);
     memberNameView = view;
     memberNameTextWatcher = new TextWatcher() {
       @Override
@@ -135,7 +135,7 @@ public class InsuranceActivity_ViewBinding implements Unbinder {
     textWatcher = memberNameTextWatcher;
     ((TextView) view).addTextChangedListener(textWatcher);
     view = Utils.findRequiredView(source, R.id.edit_member_id, "field 'memberIdEditText' and method 'onMemberIdChanged'");
-    target.memberIdEditText = Utils.b(view, R.id.edit_member_id, "field 'memberIdEditText'", EditText.class);
+    target.memberIdEditText = Utils.castView(view, R.id.edit_member_id, "field 'memberIdEditText'", EditText.class);
     memberIdView = view;
     memberIdTextWatcher = new TextWatcher() {
       @Override
@@ -156,7 +156,7 @@ public class InsuranceActivity_ViewBinding implements Unbinder {
     // The start date field takes taps rather than typed input. Both this field and its enclosing
     // layout (bound further down) call startDateClick, so a tap on either opens the same handler.
     view = Utils.findRequiredView(source, R.id.edit_start_date, "field 'startDateTextView' and method 'startDateClick'");
-    target.startDateTextView = Utils.b(view, R.id.edit_start_date, "field 'startDateTextView'", EditText.class);
+    target.startDateTextView = Utils.castView(view, R.id.edit_start_date, "field 'startDateTextView'", EditText.class);
     startDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -167,7 +167,7 @@ public class InsuranceActivity_ViewBinding implements Unbinder {
     // The photo, left, right, clear and add-photo-layout views all share target.onClick, which
     // must tell them apart by v's id.
     view = Utils.findRequiredView(source, R.id.photo, "field 'photoImageView' and method 'onClick'");
-    target.photoImageView = Utils.b(view, R.id.photo, "field 'photoImageView'", ImageView.class);
+    target.photoImageView = Utils.castView(view, R.id.photo, "field 'photoImageView'", ImageView.class);
     photoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -176,10 +176,10 @@ public class InsuranceActivity_ViewBinding implements Unbinder {
       }
     });
     // These two views get no listener, so unbind only has to null their fields.
-    target.addPhoto = Utils.d(source, R.id.add_photo, "field 'addPhoto'", ImageView.class);
-    target.addPhotoLabel = Utils.d(source, R.id.add_photo_label, "field 'addPhotoLabel'", TextView.class);
+    target.addPhoto = Utils.findRequiredViewAsType(source, R.id.add_photo, "field 'addPhoto'", ImageView.class);
+    target.addPhotoLabel = Utils.findRequiredViewAsType(source, R.id.add_photo_label, "field 'addPhotoLabel'", TextView.class);
     view = Utils.findRequiredView(source, R.id.edit_company_secondary, "field 'companySecondaryEditText' and method 'onCompanySecondaryChanged'");
-    target.companySecondaryEditText = Utils.b(view, R.id.edit_company_secondary, "field 'companySecondaryEditText'", EditText.class);
+    target.companySecondaryEditText = Utils.castView(view, R.id.edit_company_secondary, "field 'companySecondaryEditText'", EditText.class);
     companySecondaryView = view;
     companySecondaryTextWatcher = new TextWatcher() {
       @Override
@@ -198,7 +198,7 @@ public class InsuranceActivity_ViewBinding implements Unbinder {
     textWatcher = companySecondaryTextWatcher;
     ((TextView) view).addTextChangedListener(textWatcher);
     view = Utils.findRequiredView(source, R.id.edit_member_name_secondary, "field 'memberNameSecondaryEditText' and method 'onMemberNameSecondaryChanged'");
-    target.memberNameSecondaryEditText = Utils.b(view, R.id.edit_member_name_secondary, "field 'memberNameSecondaryEditText'", EditText.class);
+    target.memberNameSecondaryEditText = Utils.castView(view, R.id.edit_member_name_secondary, "field 'memberNameSecondaryEditText'", EditText.class);
     memberNameSecondaryView = view;
     memberNameSecondaryTextWatcher = new TextWatcher() {
       @Override
@@ -217,7 +217,7 @@ public class InsuranceActivity_ViewBinding implements Unbinder {
     textWatcher = memberNameSecondaryTextWatcher;
     ((TextView) view).addTextChangedListener(textWatcher);
     view = Utils.findRequiredView(source, R.id.edit_member_id_secondary, "field 'memberIdSecondaryEditText' and method 'onMemberIdSecondaryChanged'");
-    target.memberIdSecondaryEditText = Utils.b(view, R.id.edit_member_id_secondary, "field 'memberIdSecondaryEditText'", EditText.class);
+    target.memberIdSecondaryEditText = Utils.castView(view, R.id.edit_member_id_secondary, "field 'memberIdSecondaryEditText'", EditText.class);
     memberIdSecondaryView = view;
     memberIdSecondaryTextWatcher = new TextWatcher() {
       @Override
@@ -238,7 +238,7 @@ public class InsuranceActivity_ViewBinding implements Unbinder {
     // This mirrors the primary start date: both the secondary field and its layout call
     // startDateSecondaryClick.
     view = Utils.findRequiredView(source, R.id.edit_start_date_secondary, "field 'startDateSecondaryTextView' and method 'startDateSecondaryClick'");
-    target.startDateSecondaryTextView = Utils.b(view, R.id.edit_start_date_secondary, "field 'startDateSecondaryTextView'", EditText.class);
+    target.startDateSecondaryTextView = Utils.castView(view, R.id.edit_start_date_secondary, "field 'startDateSecondaryTextView'", EditText.class);
     startDateSecondaryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -247,7 +247,7 @@ public class InsuranceActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.clear_button, "field 'clearButton' and method 'onClick'");
-    target.clearButton = Utils.b(view, R.id.clear_button, "field 'clearButton'", Button.class);
+    target.clearButton = Utils.castView(view, R.id.clear_button, "field 'clearButton'", Button.class);
     clearButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

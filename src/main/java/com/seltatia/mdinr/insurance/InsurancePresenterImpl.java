@@ -25,7 +25,8 @@ import java.io.ByteArrayOutputStream;
 import java.util.Collections;
 import java.util.List;
 
-import t9.f_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Holds the form state for primary and secondary insurance, mirrors it to the view, and builds a
@@ -34,23 +35,23 @@ import t9.f_2;
 class InsurancePresenterImpl extends BasePresenter<InsuranceView, InsuranceRouter, ReminderModel>
     implements InsurancePresenter, ValidationCallback {
 
-  private ma.a_2<String> companySubject = ma.a_2.x("");
+  private BehaviorSubject<String> companySubject = BehaviorSubject.createDefault("");
 
-  private ma.a_2<String> memberNameSubject = ma.a_2.x("");
+  private BehaviorSubject<String> memberNameSubject = BehaviorSubject.createDefault("");
 
-  private ma.a_2<String> memberIdSubject = ma.a_2.x("");
+  private BehaviorSubject<String> memberIdSubject = BehaviorSubject.createDefault("");
 
-  private ma.a_2<String> startDateSubject = ma.a_2.x("");
+  private BehaviorSubject<String> startDateSubject = BehaviorSubject.createDefault("");
 
-  private ma.a_2<Bitmap> photoSubject = ma.a_2.w();
+  private BehaviorSubject<Bitmap> photoSubject = BehaviorSubject.create();
 
-  private ma.a_2<String> secondaryCompanySubject = ma.a_2.x("");
+  private BehaviorSubject<String> secondaryCompanySubject = BehaviorSubject.createDefault("");
 
-  private ma.a_2<String> secondaryMemberNameSubject = ma.a_2.x("");
+  private BehaviorSubject<String> secondaryMemberNameSubject = BehaviorSubject.createDefault("");
 
-  private ma.a_2<String> secondaryMemberIdSubject = ma.a_2.x("");
+  private BehaviorSubject<String> secondaryMemberIdSubject = BehaviorSubject.createDefault("");
 
-  private ma.a_2<String> secondaryStartDateSubject = ma.a_2.x("");
+  private BehaviorSubject<String> secondaryStartDateSubject = BehaviorSubject.createDefault("");
 
   private String company;
 
@@ -113,12 +114,12 @@ class InsurancePresenterImpl extends BasePresenter<InsuranceView, InsuranceRoute
    */
   private void setStartDate(String startDate) {
     this.startDate = startDate;
-    startDateSubject.d(startDate);
+    startDateSubject.onNext(startDate);
   }
 
   private void setSecondaryStartDate(String startDate) {
     this.secondaryStartDate = startDate;
-    secondaryStartDateSubject.d(startDate);
+    secondaryStartDateSubject.onNext(startDate);
   }
 
   /**
@@ -180,47 +181,47 @@ class InsurancePresenterImpl extends BasePresenter<InsuranceView, InsuranceRoute
   }
 
   @Override
-  public f_2<String> observeCompany() {
+  public Observable<String> observeCompany() {
     return companySubject;
   }
 
   @Override
-  public f_2<String> observeMemberName() {
+  public Observable<String> observeMemberName() {
     return memberNameSubject;
   }
 
   @Override
-  public f_2<String> observeMemberId() {
+  public Observable<String> observeMemberId() {
     return memberIdSubject;
   }
 
   @Override
-  public f_2<String> observeStartDate() {
+  public Observable<String> observeStartDate() {
     return startDateSubject;
   }
 
   @Override
-  public f_2<String> observeSecondaryCompany() {
+  public Observable<String> observeSecondaryCompany() {
     return secondaryCompanySubject;
   }
 
   @Override
-  public f_2<String> observeSecondaryMemberName() {
+  public Observable<String> observeSecondaryMemberName() {
     return secondaryMemberNameSubject;
   }
 
   @Override
-  public f_2<String> observeSecondaryMemberId() {
+  public Observable<String> observeSecondaryMemberId() {
     return secondaryMemberIdSubject;
   }
 
   @Override
-  public f_2<String> observeSecondaryStartDate() {
+  public Observable<String> observeSecondaryStartDate() {
     return secondaryStartDateSubject;
   }
 
   @Override
-  public f_2<Bitmap> observePhoto() {
+  public Observable<Bitmap> observePhoto() {
     return photoSubject;
   }
 
@@ -236,9 +237,9 @@ class InsurancePresenterImpl extends BasePresenter<InsuranceView, InsuranceRoute
 
     bindInsurances(insurances);
 
-    getModel().observeLoading().m(this::setLoading);
+    getModel().observeLoading().subscribe(this::setLoading);
 
-    getModel().observeError().m(this::showErrorCode);
+    getModel().observeError().subscribe(this::showErrorCode);
   }
 
   private void bindInsurances(List<Insurance> insurances) {
@@ -252,13 +253,13 @@ class InsurancePresenterImpl extends BasePresenter<InsuranceView, InsuranceRoute
   private void fillPrimary(Insurance insurance) {
     // null becomes "", so trim and isEmpty never see null.
     company = nullToEmpty(insurance.getCompany());
-    companySubject.d(company);
+    companySubject.onNext(company);
 
     memberName = nullToEmpty(insurance.getMemberName());
-    memberNameSubject.d(memberName);
+    memberNameSubject.onNext(memberName);
 
     memberId = nullToEmpty(insurance.getMemberId());
-    memberIdSubject.d(memberId);
+    memberIdSubject.onNext(memberId);
 
     String formatted = InsuranceFormatter.formatStartDate(insurance);
     setStartDate(formatted);
@@ -269,17 +270,17 @@ class InsurancePresenterImpl extends BasePresenter<InsuranceView, InsuranceRoute
     // their current text.
     if (storedInsurance.getCompany() != null) {
       company = nullToEmpty(storedInsurance.getCompany());
-      companySubject.d(company);
+      companySubject.onNext(company);
     }
 
     if (storedInsurance.getMemberName() != null) {
       memberName = nullToEmpty(storedInsurance.getMemberName());
-      memberNameSubject.d(memberName);
+      memberNameSubject.onNext(memberName);
     }
 
     if (storedInsurance.getMemberId() != null) {
       memberId = nullToEmpty(storedInsurance.getMemberId());
-      memberIdSubject.d(memberId);
+      memberIdSubject.onNext(memberId);
     }
 
     if (storedInsurance.getStartDate() != null) {
@@ -290,13 +291,13 @@ class InsurancePresenterImpl extends BasePresenter<InsuranceView, InsuranceRoute
 
   private void fillSecondary(Insurance insurance) {
     secondaryCompany = nullToEmpty(insurance.getCompany());
-    secondaryCompanySubject.d(secondaryCompany);
+    secondaryCompanySubject.onNext(secondaryCompany);
 
     secondaryMemberName = nullToEmpty(insurance.getMemberName());
-    secondaryMemberNameSubject.d(secondaryMemberName);
+    secondaryMemberNameSubject.onNext(secondaryMemberName);
 
     secondaryMemberId = nullToEmpty(insurance.getMemberId());
-    secondaryMemberIdSubject.d(secondaryMemberId);
+    secondaryMemberIdSubject.onNext(secondaryMemberId);
 
     String formatted = InsuranceFormatter.formatStartDate(insurance);
 
@@ -327,7 +328,7 @@ class InsurancePresenterImpl extends BasePresenter<InsuranceView, InsuranceRoute
   @Override
   public void setPhoto(Bitmap bitmap) {
     photo = bitmap;
-    photoSubject.d(bitmap);
+    photoSubject.onNext(bitmap);
   }
 
   private static void showPhotoUri(Uri uri, InsuranceView v) {
@@ -340,34 +341,34 @@ class InsurancePresenterImpl extends BasePresenter<InsuranceView, InsuranceRoute
     super.bindModel(view);
 
     // Current values go back to the subjects before the view's input streams are wired below.
-    companySubject.d(company);
-    memberNameSubject.d(memberName);
-    memberIdSubject.d(memberId);
+    companySubject.onNext(company);
+    memberNameSubject.onNext(memberName);
+    memberIdSubject.onNext(memberId);
 
-    secondaryCompanySubject.d(secondaryCompany);
-    secondaryMemberNameSubject.d(secondaryMemberName);
-    secondaryMemberIdSubject.d(secondaryMemberId);
+    secondaryCompanySubject.onNext(secondaryCompany);
+    secondaryMemberNameSubject.onNext(secondaryMemberName);
+    secondaryMemberIdSubject.onNext(secondaryMemberId);
 
-    observe(view.observeClickIds()).m(this::handleClick);
+    observe(view.observeClickIds()).subscribe(this::handleClick);
 
-    observe(view.observeCompany()).m(this::setCompany);
+    observe(view.observeCompany()).subscribe(this::setCompany);
 
-    observe(view.observeMemberName()).m(this::setMemberName);
+    observe(view.observeMemberName()).subscribe(this::setMemberName);
 
-    observe(view.observeMemberId()).m(this::setMemberId);
+    observe(view.observeMemberId()).subscribe(this::setMemberId);
 
-    observe(view.observeStartDate()).m(this::setStartDate);
+    observe(view.observeStartDate()).subscribe(this::setStartDate);
 
-    observe(view.observeSecondaryCompany()).m(this::setSecondaryCompany);
+    observe(view.observeSecondaryCompany()).subscribe(this::setSecondaryCompany);
 
-    observe(view.observeSecondaryMemberName()).m(this::setSecondaryMemberName);
+    observe(view.observeSecondaryMemberName()).subscribe(this::setSecondaryMemberName);
 
-    observe(view.observeSecondaryMemberId()).m(this::setSecondaryMemberId);
+    observe(view.observeSecondaryMemberId()).subscribe(this::setSecondaryMemberId);
 
-    observe(view.observeSecondaryStartDate()).m(this::setSecondaryStartDate);
+    observe(view.observeSecondaryStartDate()).subscribe(this::setSecondaryStartDate);
 
     // Insurance data from the view goes to fillFromPatient.
-    observe(view.observeInsurance()).m(this::fillFromPatient);
+    observe(view.observeInsurance()).subscribe(this::fillFromPatient);
   }
 
   /**

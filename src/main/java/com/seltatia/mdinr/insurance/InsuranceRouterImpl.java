@@ -47,7 +47,7 @@ class InsuranceRouterImpl extends BaseRouter<InsurancePresenter, Screen>
       Uri uri = data.getData();
       getPresenter().onPhotoSelected(uri);
     } else if (from == Screen.CROP_IMAGE) {
-      Uri uri = CropImage.getActivityResult(data).g();
+      Uri uri = CropImage.getActivityResult(data).getUri();
 
       // decodeFile returns null if the file can't be decoded. setPhoto(null) then leaves no photo
       // to attach.

@@ -5,10 +5,10 @@ import android.net.Uri;
 
 import app.mvp.MvpPresenter;
 import reminder.ReminderModel;
-import ui.BaseView;
+import views.BaseView;
 import app.util2.InstanceHolder;
 
-import t9.f_2;
+import io.reactivex.Observable;
 
 /**
  * Form with primary and secondary insurance fields. Each field has an observe method that the
@@ -16,20 +16,20 @@ import t9.f_2;
  */
 public interface InsuranceView extends BaseView<InsuranceView.InsurancePresenter> {
 
-    f_2<String> observeCompany();
+    Observable<String> observeCompany();
 
-    f_2<String> observeMemberName();
+    Observable<String> observeMemberName();
 
-    f_2<String> observeMemberId();
+    Observable<String> observeMemberId();
 
-    f_2<String> observeStartDate();
+    Observable<String> observeStartDate();
 
     void showPhoto(Uri uri);
 
     /**
      * Emits the id of each tapped control; the presenter's handleClick switches on these ids.
      */
-    f_2<Integer> observeClickIds();
+    Observable<Integer> observeClickIds();
 
     void showRequiredFieldsError();
 
@@ -37,17 +37,17 @@ public interface InsuranceView extends BaseView<InsuranceView.InsurancePresenter
 
     void openPhotoOptions();
 
-    f_2<String> observeSecondaryCompany();
+    Observable<String> observeSecondaryCompany();
 
-    f_2<String> observeSecondaryMemberName();
+    Observable<String> observeSecondaryMemberName();
 
-    f_2<String> observeSecondaryMemberId();
+    Observable<String> observeSecondaryMemberId();
 
-    f_2<String> observeSecondaryStartDate();
+    Observable<String> observeSecondaryStartDate();
 
     void showNoChangesError();
 
-    f_2<InstanceHolder> observeInsurance();
+    Observable<InstanceHolder> observeInsurance();
 
     void showLoading();
 
@@ -65,22 +65,22 @@ public interface InsuranceView extends BaseView<InsuranceView.InsurancePresenter
 
         void setPhoto(Bitmap bitmap);
 
-        f_2<String> observeCompany();
+        Observable<String> observeCompany();
 
-        f_2<String> observeMemberName();
+        Observable<String> observeMemberName();
 
-        f_2<String> observeMemberId();
+        Observable<String> observeMemberId();
 
-        f_2<String> observeStartDate();
+        Observable<String> observeStartDate();
 
-        f_2<Bitmap> observePhoto();
+        Observable<Bitmap> observePhoto();
 
-        f_2<String> observeSecondaryCompany();
+        Observable<String> observeSecondaryCompany();
 
-        f_2<String> observeSecondaryMemberName();
+        Observable<String> observeSecondaryMemberName();
 
-        f_2<String> observeSecondaryMemberId();
+        Observable<String> observeSecondaryMemberId();
 
-        f_2<String> observeSecondaryStartDate();
+        Observable<String> observeSecondaryStartDate();
     }
 }

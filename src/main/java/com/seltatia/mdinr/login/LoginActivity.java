@@ -53,6 +53,8 @@ import tutorial.TutorialTipListener;
 import app.util2.DialogUtils;
 import app.util2.InstanceHolder;
 import app.util2.NetworkUtils;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 import static tutorial.TutorialTip.Mode.VIEW_SURFACE;
 
@@ -63,33 +65,33 @@ import static tutorial.TutorialTip.Mode.VIEW_SURFACE;
  */
 public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> implements LoginView {
 
-    @BindView
+    @BindView(R.id.idLoginBtn)
     RadioButton idLoginButton;
 
-    @BindView
+    @BindView(R.id.phoneLoginBtn)
     RadioButton phoneLoginButton;
 
-    @BindView
+    @BindView(R.id.imr_app_logo)
     ImageView appLogoImageView;
 
-    @BindView
+    @BindView(R.id.loginText)
     EditText loginText;
 
-    @BindView
+    @BindView(R.id.passwordText)
     EditText passwordText;
 
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
 
-    @BindView
+    @BindView(R.id.group_login_type)
     RadioGroup loginTypeGroup;
 
-    @BindView
+    @BindView(R.id.credentials_container)
     ConstraintLayout credentialsContainer;
 
-    @BindView
+    @BindView(R.id.img_fingerprint_login)
     ImageView imgFingerprintLogin;
-    @BindView
+    @BindView(R.id.help_screen_icon)
     ImageView helpScreenIcon;
 
     /**
@@ -104,36 +106,36 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
      */
     private boolean fingerprintCooldown = false;
 
-    @BindView
+    @BindView(R.id.tv_login)
     TextView loginButton;
 
-    @BindView
+    @BindView(R.id.loginTextLayout)
     TextInputLayout loginTextLayout;
-    @BindView
+    @BindView(R.id.passwordTextLayout)
     TextInputLayout passwordTextLayout;
 
-    @BindView
+    @BindView(R.id.tv_save_login)
     TextView saveLoginText;
 
-    @BindView
+    @BindView(R.id.cb_save_login)
     SwitchCompat saveLoginCheckbox;
 
-    private ma.b_2<InstanceHolder> loginClicks = ma.b_2.w();
-    private ma.b_2<InstanceHolder> resumed = ma.b_2.w();
-    private ma.b_2<String> loginTextRelay = ma.b_2.w();
-    private ma.b_2<String> passwordTextRelay = ma.b_2.w();
-    private ma.b_2<Language> languageRelay = ma.b_2.w();
-    private ma.b_2<InstanceHolder> fingerprintLoginClicks = ma.b_2.w();
-    private ma.b_2<InstanceHolder> fingerprintDismissed = ma.b_2.w();
-    private ma.b_2<InstanceHolder> phoneLoginSelected = ma.b_2.w();
-    private ma.b_2<InstanceHolder> idLoginSelected = ma.b_2.w();
-    private ma.b_2<InstanceHolder> loginFailedDismissed = ma.b_2.w();
-    private ma.b_2<InstanceHolder> helpClicks = ma.b_2.w();
-    private ma.b_2<InstanceHolder> agreementAccepted = ma.b_2.w();
-    private ma.b_2<InstanceHolder> tutorialOkClicks = ma.b_2.w();
-    private ma.b_2<Boolean> tutorialPasswordShown = ma.b_2.w();
-    private ma.b_2<Boolean> helpTutorialShown = ma.b_2.w();
-    private ma.b_2<Boolean> saveLoginChanged = ma.b_2.w();
+    private PublishSubject<InstanceHolder> loginClicks = PublishSubject.create();
+    private PublishSubject<InstanceHolder> resumed = PublishSubject.create();
+    private PublishSubject<String> loginTextRelay = PublishSubject.create();
+    private PublishSubject<String> passwordTextRelay = PublishSubject.create();
+    private PublishSubject<Language> languageRelay = PublishSubject.create();
+    private PublishSubject<InstanceHolder> fingerprintLoginClicks = PublishSubject.create();
+    private PublishSubject<InstanceHolder> fingerprintDismissed = PublishSubject.create();
+    private PublishSubject<InstanceHolder> phoneLoginSelected = PublishSubject.create();
+    private PublishSubject<InstanceHolder> idLoginSelected = PublishSubject.create();
+    private PublishSubject<InstanceHolder> loginFailedDismissed = PublishSubject.create();
+    private PublishSubject<InstanceHolder> helpClicks = PublishSubject.create();
+    private PublishSubject<InstanceHolder> agreementAccepted = PublishSubject.create();
+    private PublishSubject<InstanceHolder> tutorialOkClicks = PublishSubject.create();
+    private PublishSubject<Boolean> tutorialPasswordShown = PublishSubject.create();
+    private PublishSubject<Boolean> helpTutorialShown = PublishSubject.create();
+    private PublishSubject<Boolean> saveLoginChanged = PublishSubject.create();
 
     private PhoneNumberWatcher loginTextWatcher;
     private AgreementDialog agreementDialog;
@@ -159,7 +161,7 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
     private void showFingerprintError(CharSequence message) {
         fingerprintIcon.setImageResource(R.drawable.ic_fingerprint_error);
         fingerprintStatus.setText(message);
-        fingerprintStatus.setTextColor(ContextCompat.c(this, R.color.warning_color));
+        fingerprintStatus.setTextColor(ContextCompat.getColor(this, R.color.warning_color));
         fingerprintStatus.removeCallbacks(resetFingerprintHintRunnable);
         fingerprintStatus.postDelayed(resetFingerprintHintRunnable, 1600);
     }
@@ -213,7 +215,7 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
             private void completeAndDismiss() {
                 // Emitted before dismiss. The dismiss listener then cancels listening, which is
                 // the same cleanup as a manual cancel.
-                fingerprintDismissed.d(InstanceHolder.instance);
+                fingerprintDismissed.onNext(InstanceHolder.instance);
                 fingerprintDialog.dismiss();
             }
 
@@ -228,14 +230,14 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
         // hint.
         fingerprintStatus.removeCallbacks(resetFingerprintHintRunnable);
         fingerprintIcon.setImageResource(R.drawable.ic_fingerprint_success);
-        fingerprintStatus.setTextColor(ContextCompat.c(this, R.color.success_color));
+        fingerprintStatus.setTextColor(ContextCompat.getColor(this, R.color.success_color));
         fingerprintStatus.setText(getString(R.string.fingerprint_success));
     }
 
     private void resetFingerprintHint() {
         fingerprintIcon.setImageResource(R.drawable.ic_fingerprint_small);
         fingerprintStatus.setText(getString(R.string.fingerprint_hint));
-        fingerprintStatus.setTextColor(ContextCompat.c(this, R.color.colorTextPrimary));
+        fingerprintStatus.setTextColor(ContextCompat.getColor(this, R.color.colorTextPrimary));
     }
 
     private Runnable clearCooldownRunnable = this::clearFingerprintCooldown;
@@ -307,12 +309,12 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
     }
 
     @Override
-    public t9.f_2<InstanceHolder> getLoginRequestedSignal() {
+    public Observable<InstanceHolder> getLoginRequestedSignal() {
         return loginClicks;
     }
 
     @Override
-    public t9.f_2<InstanceHolder> getSessionRestoredSignal() {
+    public Observable<InstanceHolder> getSessionRestoredSignal() {
         return agreementAccepted;
     }
 
@@ -326,27 +328,27 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
     }
 
     @Override
-    public t9.f_2<InstanceHolder> getStartupSignal() {
+    public Observable<InstanceHolder> getStartupSignal() {
         return resumed;
     }
 
     @Override
-    public t9.f_2<String> getLoginIdInput() {
+    public Observable<String> getLoginIdInput() {
         return loginTextRelay;
     }
 
     @Override
-    public t9.f_2<InstanceHolder> getPatientIdSelectedSignal() {
+    public Observable<InstanceHolder> getPatientIdSelectedSignal() {
         return idLoginSelected;
     }
 
     @Override
-    public t9.f_2<InstanceHolder> getPhoneLoginSelectedSignal() {
+    public Observable<InstanceHolder> getPhoneLoginSelectedSignal() {
         return phoneLoginSelected;
     }
 
     @Override
-    public t9.f_2<InstanceHolder> getFingerprintLoginSignal() {
+    public Observable<InstanceHolder> getFingerprintLoginSignal() {
         return fingerprintLoginClicks;
     }
 
@@ -356,42 +358,42 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
     }
 
     @Override
-    public t9.f_2<Boolean> getSaveLoginChangedSignal() {
+    public Observable<Boolean> getSaveLoginChangedSignal() {
         return saveLoginChanged;
     }
 
     @Override
-    public t9.f_2<String> getPasswordInput() {
+    public Observable<String> getPasswordInput() {
         return passwordTextRelay;
     }
 
     @Override
-    public t9.f_2<Boolean> getLoginEnabledSignal() {
+    public Observable<Boolean> getLoginEnabledSignal() {
         return tutorialPasswordShown;
     }
 
     @Override
-    public t9.f_2<InstanceHolder> getRegisterClickSignal() {
+    public Observable<InstanceHolder> getRegisterClickSignal() {
         return helpClicks;
     }
 
     @Override
-    public t9.f_2<Boolean> getLogoutSignal() {
+    public Observable<Boolean> getLogoutSignal() {
         return helpTutorialShown;
     }
 
     @Override
-    public t9.f_2<InstanceHolder> getTutorialAcceptedSignal() {
+    public Observable<InstanceHolder> getTutorialAcceptedSignal() {
         return tutorialOkClicks;
     }
 
     @Override
-    public t9.f_2<InstanceHolder> getReviewMessagesConfirmedSignal() {
+    public Observable<InstanceHolder> getReviewMessagesConfirmedSignal() {
         return loginFailedDismissed;
     }
 
     @Override
-    public t9.f_2<Language> getLanguageSwitchSignal() {
+    public Observable<Language> getLanguageSwitchSignal() {
         return languageRelay;
     }
 
@@ -411,7 +413,7 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
         passwordText.setOnKeyListener((v, keyCode, event) -> onPasswordKey(v, keyCode, event));
         // Emitted after rebinding, so anything reacting to the new language works with the new
         // views.
-        languageSelected.d(language);
+        languageSelected.onNext(language);
     }
 
     @Override
@@ -423,30 +425,30 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
     @SuppressLint("CheckResult")
     public void bindModel(LoginView.LoginUiState state) {
         super.bindModel(state);
-        bindTo(state.getTutorialSignal()).m(s -> onTutorialRequested(s));
-        bindTo(state.getLoginTextEnabled()).m(b -> setLoginTextEnabled(b));
-        bindTo(state.getPhoneFieldVisible()).m(b -> setPasswordEnabled(b));
-        bindTo(state.getPhoneFormatEnabled()).m(b -> setLoginTextWatcherEnabled(b));
-        bindTo(state.getNotFoundSignal()).m(b -> focusCredentialField(b));
-        bindTo(state.getTextInputEnabled()).m(b -> setLoginFormEnabled(b));
-        bindTo(state.getLoginId()).m(s -> setLoginText(s));
-        bindTo(state.getHintRes()).m(i -> setLoginHint(i));
-        bindTo(state.getSaveLoginLabelRes()).m(i -> setSaveLoginTextResource(i));
-        bindTo(state.getSaveLoginChecked()).m(b -> setSaveLoginChecked(b));
-        bindTo(state.getPassword()).m(s -> setPassword(s));
-        bindTo(state.getLoginEnabled()).m(b -> setLoginEnabled(b));
-        bindTo(state.getFingerprintButtonVisible()).m(b -> setFingerprintIconVisible(b));
-        bindTo(state.getLockedSignal()).m(s -> onLoginFailed(s));
-        bindTo(state.getServerErrorMessage()).m(s -> showMaintenanceDialog(s));
-        bindTo(state.getNetworkErrorSignal()).m(s -> onServiceUnavailable(s));
-        bindTo(state.getExpiredSignal()).m(s -> onUnsupportedResource(s));
-        bindTo(state.getUpgradeSignal()).m(s -> onUpdateRequired(s));
-        bindTo(state.getClientErrorMessage()).m(s -> showServiceErrorDialog(s));
-        bindTo(state.getLoadedSignal()).m(s -> onServiceMaintenance(s));
-        bindTo(state.getAutoLoginEnabled()).m(s -> onConnectionFailed(s));
-        bindTo(state.getRegisterSignal()).m(s -> onInputInvalid(s));
-        bindTo(state.getLoginButtonVisible()).m(b -> setLoginButtonLabel(b));
-        bindTo(state.getLoadingVisible()).m(b -> setProgressVisible(b));
+        bindTo(state.getTutorialSignal()).subscribe(s -> onTutorialRequested(s));
+        bindTo(state.getLoginTextEnabled()).subscribe(b -> setLoginTextEnabled(b));
+        bindTo(state.getPhoneFieldVisible()).subscribe(b -> setPasswordEnabled(b));
+        bindTo(state.getPhoneFormatEnabled()).subscribe(b -> setLoginTextWatcherEnabled(b));
+        bindTo(state.getNotFoundSignal()).subscribe(b -> focusCredentialField(b));
+        bindTo(state.getTextInputEnabled()).subscribe(b -> setLoginFormEnabled(b));
+        bindTo(state.getLoginId()).subscribe(s -> setLoginText(s));
+        bindTo(state.getHintRes()).subscribe(i -> setLoginHint(i));
+        bindTo(state.getSaveLoginLabelRes()).subscribe(i -> setSaveLoginTextResource(i));
+        bindTo(state.getSaveLoginChecked()).subscribe(b -> setSaveLoginChecked(b));
+        bindTo(state.getPassword()).subscribe(s -> setPassword(s));
+        bindTo(state.getLoginEnabled()).subscribe(b -> setLoginEnabled(b));
+        bindTo(state.getFingerprintButtonVisible()).subscribe(b -> setFingerprintIconVisible(b));
+        bindTo(state.getLockedSignal()).subscribe(s -> onLoginFailed(s));
+        bindTo(state.getServerErrorMessage()).subscribe(s -> showMaintenanceDialog(s));
+        bindTo(state.getNetworkErrorSignal()).subscribe(s -> onServiceUnavailable(s));
+        bindTo(state.getExpiredSignal()).subscribe(s -> onUnsupportedResource(s));
+        bindTo(state.getUpgradeSignal()).subscribe(s -> onUpdateRequired(s));
+        bindTo(state.getClientErrorMessage()).subscribe(s -> showServiceErrorDialog(s));
+        bindTo(state.getLoadedSignal()).subscribe(s -> onServiceMaintenance(s));
+        bindTo(state.getAutoLoginEnabled()).subscribe(s -> onConnectionFailed(s));
+        bindTo(state.getRegisterSignal()).subscribe(s -> onInputInvalid(s));
+        bindTo(state.getLoginButtonVisible()).subscribe(b -> setLoginButtonLabel(b));
+        bindTo(state.getLoadingVisible()).subscribe(b -> setProgressVisible(b));
     }
 
     @Override
@@ -458,7 +460,7 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
     void loginBtnClick() {
         // Offline, the click never reaches the presenter and only the no-internet dialog appears.
         if (NetworkUtils.isNetworkAvailable(this)) {
-            loginClicks.d(InstanceHolder.instance);
+            loginClicks.onNext(InstanceHolder.instance);
         } else {
             showNoInternetDialog();
         }
@@ -467,7 +469,7 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
     @OnEditorAction
     boolean onEdit() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            loginClicks.d(InstanceHolder.instance);
+            loginClicks.onNext(InstanceHolder.instance);
         } else {
             showNoInternetDialog();
         }
@@ -481,12 +483,12 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
         switch (rb.getId()) {
             case R.id.idLoginBtn:
                 if (checked) {
-                    idLoginSelected.d(InstanceHolder.instance);
+                    idLoginSelected.onNext(InstanceHolder.instance);
                 }
                 break;
             case R.id.phoneLoginBtn:
                 if (checked) {
-                    phoneLoginSelected.d(InstanceHolder.instance);
+                    phoneLoginSelected.onNext(InstanceHolder.instance);
                 }
                 break;
         }
@@ -494,12 +496,12 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
 
     @OnClick
     void fingerprintLoginBtnClick() {
-        fingerprintLoginClicks.d(InstanceHolder.instance);
+        fingerprintLoginClicks.onNext(InstanceHolder.instance);
     }
 
     @OnTextChanged
     void onPasswordTextChanged(CharSequence text) {
-        passwordTextRelay.d(text.toString());
+        passwordTextRelay.onNext(text.toString());
     }
 
     @Override
@@ -608,12 +610,12 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
 
     @OnCheckedChanged
     void saveLoginCheckboxClick(boolean b) {
-        saveLoginChanged.d(b);
+        saveLoginChanged.onNext(b);
     }
 
     @OnClick
     void helpScreenIconOnClick() {
-        helpClicks.d(InstanceHolder.instance);
+        helpClicks.onNext(InstanceHolder.instance);
     }
 
     /**
@@ -632,7 +634,7 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
                 .withListener(new TutorialTipListener() {
                     @Override
                     public void onTipDismissed(TutorialTip tip) {
-                        idLoginSelected.d(InstanceHolder.instance);
+                        idLoginSelected.onNext(InstanceHolder.instance);
                     }
                 }))
                 .add(new TutorialTipBuilder(this)
@@ -651,7 +653,7 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
                         .withListener(new TutorialTipListener() {
                             @Override
                             public void onTipDismissed(TutorialTip tip) {
-                                tutorialPasswordShown.d(Boolean.TRUE);
+                                tutorialPasswordShown.onNext(Boolean.TRUE);
                             }
                         }))
                 .add(new TutorialTipBuilder(this).withText(getString(R.string.tutorial_sign_in_button))
@@ -679,7 +681,7 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
                         .withListener(new TutorialTipListener() {
                             @Override
                             public void onTipDismissed(TutorialTip tip) {
-                                helpTutorialShown.d(true);
+                                helpTutorialShown.onNext(true);
                             }
                         }));
         sequence.start();
@@ -698,13 +700,13 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
     private void onLanguageSelected() {
         // Toggles the language: English switches to Spanish, and any other language switches to
         // English.
-        if (Locale.getDefault().getLanguage().equals(Language.ENGLISH.toString())) languageRelay.d(Language.SPANISH);
-        else languageRelay.d(Language.ENGLISH);
+        if (Locale.getDefault().getLanguage().equals(Language.ENGLISH.toString())) languageRelay.onNext(Language.SPANISH);
+        else languageRelay.onNext(Language.ENGLISH);
         agreementDialog.refreshTexts();
     }
 
     private void onAgreementAccepted() {
-        agreementAccepted.d(InstanceHolder.instance);
+        agreementAccepted.onNext(InstanceHolder.instance);
     }
 
     @Override
@@ -719,11 +721,11 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
     }
 
     private void onTutorialOk(DialogInterface dialog, int which) {
-        tutorialOkClicks.d(InstanceHolder.instance);
+        tutorialOkClicks.onNext(InstanceHolder.instance);
     }
 
     private void onTutorialCancel(DialogInterface dialog, int which) {
-        helpTutorialShown.d(false);
+        helpTutorialShown.onNext(false);
     }
 
     @Override
@@ -731,8 +733,8 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
         agreementDialog = new AgreementDialog();
         agreementDialog.setAgreeListener(() -> onAgreementAccepted());
         agreementDialog.setLanguageSwitchListener(() -> onLanguageSelected());
-        agreementDialog.y6(false);
-        agreementDialog.C6(b4(), "agreementDialog");
+        agreementDialog.setCancelable(false);
+        agreementDialog.show(getSupportFragmentManager(), "agreementDialog");
         // Recolours the status bar to the theme background while the agreement dialog is up.
         getWindow().setStatusBarColor(getResources().getColor(R.color.colorThemeBackground));
     }
@@ -740,7 +742,7 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
     @Override
     protected void onResume() {
         super.onResume();
-        resumed.d(InstanceHolder.instance);
+        resumed.onNext(InstanceHolder.instance);
     }
 
     @Override
@@ -752,15 +754,15 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
         if (agreementDialog != null) {
             // The dialog is dropped on pause. showLoginPrompt builds a fresh one with new
             // listeners.
-            agreementDialog.o6();
+            agreementDialog.dismiss();
             agreementDialog = null;
         }
     }
 
-    private ma.b_2<Language> languageSelected = ma.b_2.w();
+    private PublishSubject<Language> languageSelected = PublishSubject.create();
 
     @Override
-    public t9.f_2<Language> getStateSignal() {
+    public Observable<Language> getStateSignal() {
         return languageSelected;
     }
 
@@ -812,26 +814,26 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
     }
 
     private void onReviewMessagesOk(DialogInterface di, int i) {
-        loginFailedDismissed.d(InstanceHolder.instance);
+        loginFailedDismissed.onNext(InstanceHolder.instance);
     }
 
     public void cancelFingerprintListening() {
         // Null until listening has started once.
         if (cancellationSignal != null) {
-            cancellationSignal.a();
+            cancellationSignal.cancel();
         }
     }
 
     @Override
-    public ma.b_2<InstanceHolder> getRememberedLoginSignal() {
+    public PublishSubject<InstanceHolder> getRememberedLoginSignal() {
         return fingerprintDismissed;
     }
 
     @Override
     @TargetApi(Build.VERSION_CODES.M)
     public void showLoginScreen() {
-        if (fingerprintManager.e() &&
-                fingerprintManager.d()) {
+        if (fingerprintManager.isHardwareDetected() &&
+                fingerprintManager.hasEnrolledFingerprints()) {
             // The same view is reused for every dialog. It has to be detached from the previous
             // dialog's container, or adding it again throws because a view can only have one
             // parent.

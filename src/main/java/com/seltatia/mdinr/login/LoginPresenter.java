@@ -21,6 +21,11 @@ import app.storage.UserData;
 import app.ui.base.BaseLanguageActivity;
 import app.util2.DialogResultHandler;
 import app.util2.InstanceHolder;
+import io.reactivex.Observable;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 
 public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, PatientContract>
         implements LoginView.LoginUiState {
@@ -43,33 +48,33 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
     // false while a login request is in flight
     private boolean loginIdle = true;
 
-    private ma.b_2<InstanceHolder> initSignal;
-    private ma.b_2<Boolean> fingerprintEnabled;
-    private ma.b_2<Boolean> autoLoginEnabled;
+    private PublishSubject<InstanceHolder> initSignal;
+    private PublishSubject<Boolean> fingerprintEnabled;
+    private PublishSubject<Boolean> autoLoginEnabled;
 
-    private ma.a_2<Boolean> loginEnabled;
-    private ma.a_2<Boolean> fingerprintButtonVisible;
-    private ma.b_2<InstanceHolder> lockedSignal;
-    private ma.b_2<InstanceHolder> notFoundSignal;
-    private ma.b_2<InstanceHolder> expiredSignal;
-    private ma.b_2<InstanceHolder> upgradeSignal;
-    private ma.b_2<String> clientErrorMessage;
-    private ma.b_2<InstanceHolder> networkErrorSignal;
-    private ma.b_2<String> serverErrorMessage;
-    private ma.b_2<InstanceHolder> registerSignal;
-    private ma.b_2<InstanceHolder> loadedSignal;
-    private ma.a_2<Boolean> loginButtonVisible;
-    private ma.a_2<String> loginIdValue;
-    private ma.a_2<Integer> hintRes;
-    private ma.a_2<String> passwordValue;
-    private ma.a_2<Integer> saveLoginLabelRes;
-    private ma.a_2<Boolean> saveLoginChecked;
-    private ma.a_2<Boolean> textInputEnabled;
+    private BehaviorSubject<Boolean> loginEnabled;
+    private BehaviorSubject<Boolean> fingerprintButtonVisible;
+    private PublishSubject<InstanceHolder> lockedSignal;
+    private PublishSubject<InstanceHolder> notFoundSignal;
+    private PublishSubject<InstanceHolder> expiredSignal;
+    private PublishSubject<InstanceHolder> upgradeSignal;
+    private PublishSubject<String> clientErrorMessage;
+    private PublishSubject<InstanceHolder> networkErrorSignal;
+    private PublishSubject<String> serverErrorMessage;
+    private PublishSubject<InstanceHolder> registerSignal;
+    private PublishSubject<InstanceHolder> loadedSignal;
+    private BehaviorSubject<Boolean> loginButtonVisible;
+    private BehaviorSubject<String> loginIdValue;
+    private BehaviorSubject<Integer> hintRes;
+    private BehaviorSubject<String> passwordValue;
+    private BehaviorSubject<Integer> saveLoginLabelRes;
+    private BehaviorSubject<Boolean> saveLoginChecked;
+    private BehaviorSubject<Boolean> textInputEnabled;
 
-    private ma.a_2<Boolean> loadingVisible;
-    private ma.a_2<Boolean> formEnabled;
-    private ma.a_2<Boolean> phoneFieldVisible;
-    private ma.a_2<Boolean> saveLoginTextHidden;
+    private BehaviorSubject<Boolean> loadingVisible;
+    private BehaviorSubject<Boolean> formEnabled;
+    private BehaviorSubject<Boolean> phoneFieldVisible;
+    private BehaviorSubject<Boolean> saveLoginTextHidden;
     /**
      * Guards initLoginOnce. onLogout resets it, so the next startup or fingerprint request runs
      * initialization again.
@@ -82,31 +87,31 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
     private Screen startScreen;
 
     public LoginPresenter() {
-        this.loginEnabled = ma.a_2.x(false);
-        this.fingerprintButtonVisible = ma.a_2.x(false);
-        this.initSignal = ma.b_2.w();
-        this.fingerprintEnabled = ma.b_2.w();
-        this.autoLoginEnabled = ma.b_2.w();
-        this.lockedSignal = ma.b_2.w();
-        this.notFoundSignal = ma.b_2.w();
-        this.expiredSignal = ma.b_2.w();
-        this.upgradeSignal = ma.b_2.w();
-        this.clientErrorMessage = ma.b_2.w();
-        this.networkErrorSignal = ma.b_2.w();
-        this.serverErrorMessage = ma.b_2.w();
-        this.registerSignal = ma.b_2.w();
-        this.loadedSignal = ma.b_2.w();
-        this.loginButtonVisible = ma.a_2.x(true);
-        this.loginIdValue = ma.a_2.x("");
-        this.hintRes = ma.a_2.x(R.string.phone_hint);
-        this.passwordValue = ma.a_2.x("");
-        this.saveLoginLabelRes = ma.a_2.x(R.string.save_login_information_phone);
-        this.saveLoginChecked = ma.a_2.x(true);
-        this.textInputEnabled = ma.a_2.x(true);
-        this.loadingVisible = ma.a_2.x(false);
-        this.formEnabled = ma.a_2.x(true);
-        this.phoneFieldVisible = ma.a_2.w();
-        this.saveLoginTextHidden = ma.a_2.w();
+        this.loginEnabled = BehaviorSubject.createDefault(false);
+        this.fingerprintButtonVisible = BehaviorSubject.createDefault(false);
+        this.initSignal = PublishSubject.create();
+        this.fingerprintEnabled = PublishSubject.create();
+        this.autoLoginEnabled = PublishSubject.create();
+        this.lockedSignal = PublishSubject.create();
+        this.notFoundSignal = PublishSubject.create();
+        this.expiredSignal = PublishSubject.create();
+        this.upgradeSignal = PublishSubject.create();
+        this.clientErrorMessage = PublishSubject.create();
+        this.networkErrorSignal = PublishSubject.create();
+        this.serverErrorMessage = PublishSubject.create();
+        this.registerSignal = PublishSubject.create();
+        this.loadedSignal = PublishSubject.create();
+        this.loginButtonVisible = BehaviorSubject.createDefault(true);
+        this.loginIdValue = BehaviorSubject.createDefault("");
+        this.hintRes = BehaviorSubject.createDefault(R.string.phone_hint);
+        this.passwordValue = BehaviorSubject.createDefault("");
+        this.saveLoginLabelRes = BehaviorSubject.createDefault(R.string.save_login_information_phone);
+        this.saveLoginChecked = BehaviorSubject.createDefault(true);
+        this.textInputEnabled = BehaviorSubject.createDefault(true);
+        this.loadingVisible = BehaviorSubject.createDefault(false);
+        this.formEnabled = BehaviorSubject.createDefault(true);
+        this.phoneFieldVisible = BehaviorSubject.create();
+        this.saveLoginTextHidden = BehaviorSubject.create();
         this.initialized = false;
 
         this.startScreen = Screen.HOME;
@@ -134,28 +139,28 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
         if (loginIdle) {
             loginIdle = false;
             UserCredentials credentials = new UserCredentials(loginId, password, loginType);
-            getModel().login(credentials).a(new t9.k_2<Integer>() {
+            getModel().login(credentials).subscribe(new SingleObserver<Integer>() {
                 @Override
-                public void b(w9.b_2 d) {
+                public void onSubscribe(Disposable d) {
                     // Disables input and hides the login button until a result or error calls
                     // setLoading(false).
                     setLoading(true);
                 }
 
                 @Override
-                public void a(Integer code) {
+                public void onSuccess(Integer code) {
                     Log.d(TAG, "login success, code: " + code);
                     loginIdle = true;
                     // Each known status code has its own signal; other codes are reported as client or server errors
                     switch(code) {
                         case 401:
                             setLoading(false);
-                            lockedSignal.d(InstanceHolder.instance);
+                            lockedSignal.onNext(InstanceHolder.instance);
                             withView(p -> enableButtonsOnLock(p));
                             break;
                         case 405:
                             setLoading(false);
-                            notFoundSignal.d(InstanceHolder.instance);
+                            notFoundSignal.onNext(InstanceHolder.instance);
                             break;
                         // The only branch that leaves loading on; the form stays disabled while
                         // must-read messages load.
@@ -164,11 +169,11 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
                             break;
                         case 410:
                             setLoading(false);
-                            expiredSignal.d(InstanceHolder.instance);
+                            expiredSignal.onNext(InstanceHolder.instance);
                             break;
                         case 426:
                             setLoading(false);
-                            upgradeSignal.d(InstanceHolder.instance);
+                            upgradeSignal.onNext(InstanceHolder.instance);
                             break;
                         // Unlisted 4xx codes go to clientErrorMessage and every other code to
                         // serverErrorMessage, both formatted as " (code)". For example, 403 gives
@@ -177,9 +182,9 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
                         default:
                             setLoading(false);
                             if (code >= 400 && code < 500) {
-                                clientErrorMessage.d(" (" + code + ")");
+                                clientErrorMessage.onNext(" (" + code + ")");
                             } else {
-                                serverErrorMessage.d(" (" + code + ")");
+                                serverErrorMessage.onNext(" (" + code + ")");
                             }
                     }
                 }
@@ -189,7 +194,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
                     Log.d(TAG, "login error: " + error.getMessage());
                     loginIdle = true;
                     setLoading(false);
-                    networkErrorSignal.d(InstanceHolder.instance);
+                    networkErrorSignal.onNext(InstanceHolder.instance);
                     // Besides the 401 case, this is the only path that re-enables the view's
                     // buttons.
                     withView(p -> enableButtons(p));
@@ -203,10 +208,10 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
      * true, formEnabled false, loginButtonVisible false.
      */
     private void setLoading(boolean loading) {
-        textInputEnabled.d(!loading);
-        loadingVisible.d(loading);
-        formEnabled.d(!loading);
-        loginButtonVisible.d(!loading);
+        textInputEnabled.onNext(!loading);
+        loadingVisible.onNext(loading);
+        formEnabled.onNext(!loading);
+        loginButtonVisible.onNext(!loading);
     }
 
     /**
@@ -258,29 +263,29 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
         boolean isPatientIdMode = loginType == patientId;
         withView(p -> applyPatientIdMode(isPatientIdMode, p));
         // The save-login text is hidden exactly when the stored label is the empty string.
-        saveLoginTextHidden.d(getModel().getLoginTypeLabel(loginType).equals(""));
-        phoneFieldVisible.d(!isPatientIdMode);
-        hintRes.d(isPatientIdMode ? R.string.id_hint : R.string.phone_hint);
-        loginIdValue.d(newLoginId != null ? newLoginId : getModel().getLoginTypeLabel(loginType));
-        passwordValue.d("");
-        saveLoginChecked.d(isPatientIdMode ? userData.shouldSaveLoginPatientId() : userData.shouldSaveLoginPhoneNumber());
-        saveLoginLabelRes.d(isPatientIdMode ? R.string.save_login_information_id : R.string.save_login_information_phone);
+        saveLoginTextHidden.onNext(getModel().getLoginTypeLabel(loginType).equals(""));
+        phoneFieldVisible.onNext(!isPatientIdMode);
+        hintRes.onNext(isPatientIdMode ? R.string.id_hint : R.string.phone_hint);
+        loginIdValue.onNext(newLoginId != null ? newLoginId : getModel().getLoginTypeLabel(loginType));
+        passwordValue.onNext("");
+        saveLoginChecked.onNext(isPatientIdMode ? userData.shouldSaveLoginPatientId() : userData.shouldSaveLoginPhoneNumber());
+        saveLoginLabelRes.onNext(isPatientIdMode ? R.string.save_login_information_id : R.string.save_login_information_phone);
     }
 
     private void updateLoginEnabled() {
         // Both fields must be non-empty. For example, "abc" with "" gives false, and "abc" with
         // "x" gives true.
         boolean enabled = !loginId.equals("") && !password.equals("");
-        loginEnabled.d(enabled);
+        loginEnabled.onNext(enabled);
     }
 
     private void initLoginOnce() {
         if (!initialized) {
             initialized = true;
-            initSignal.d(InstanceHolder.instance);
+            initSignal.onNext(InstanceHolder.instance);
             switchLoginType(LoginType.phoneNumber);
-            fingerprintEnabled.d(false);
-            autoLoginEnabled.d(false);
+            fingerprintEnabled.onNext(false);
+            autoLoginEnabled.onNext(false);
         }
     }
 
@@ -386,7 +391,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
      * it.
      */
     private void onLoginEnabledChanged(Boolean value) {
-        loginEnabled.d(value);
+        loginEnabled.onNext(value);
     }
 
     /**
@@ -409,9 +414,9 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
         getModel().setBiometricEnabled(true);
         getModel().setNotificationsEnabled(false);
         switchLoginType(getModel().getLoginType());
-        fingerprintEnabled.d(true);
-        autoLoginEnabled.d(true);
-        loginEnabled.d(false);
+        fingerprintEnabled.onNext(true);
+        autoLoginEnabled.onNext(true);
+        loginEnabled.onNext(false);
     }
 
     @SuppressLint("CheckResult")
@@ -422,149 +427,149 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
         checkAppVersion(getModel().getRefreshInterval());
 
         switchLoginType(getModel().getLoginType());
-        fingerprintButtonVisible.d(getModel().isBiometricEnabled());
-        bindToLifecycle(view.getStartupSignal()).m(v -> onStartup(v));
+        fingerprintButtonVisible.onNext(getModel().isBiometricEnabled());
+        bindToLifecycle(view.getStartupSignal()).subscribe(v -> onStartup(v));
         setLoading(false);
         if (getModel().isPinEnabled()) {
             showPromptIfNotReady();
         } else {
             // The session-restored signal is subscribed only when PIN is disabled.
-            bindToLifecycle(view.getSessionRestoredSignal()).m(v -> onSessionRestored(v));
+            bindToLifecycle(view.getSessionRestoredSignal()).subscribe(v -> onSessionRestored(v));
         }
-        bindToLifecycle(view.getInitRequestSignal()).m(v -> onFingerprintRequested(v));
-        bindToLifecycle(view.getLoginEnabledSignal()).m(value -> onLoginEnabledChanged(value));
-        bindToLifecycle(view.getSaveLoginChangedSignal()).m(value -> onSaveLoginChanged(value));
-        bindToLifecycle(view.getLogoutSignal()).m(v -> onLogout(v));
-        bindToLifecycle(view.getLoginIdInput()).m(loginId -> setLoginId(loginId));
-        bindToLifecycle(view.getPasswordInput()).m(password -> setPassword(password));
-        bindToLifecycle(view.getPatientIdSelectedSignal()).m(v -> onPatientIdSelected(v));
-        bindToLifecycle(view.getPhoneSelectedSignal()).m(v -> onPhoneSelected(v));
-        bindToLifecycle(view.getLoginRequestedSignal()).m(v -> onLoginRequested(v));
-        bindToLifecycle(view.getCredentialsPromptSignal()).m(v -> onCredentialsPrompted(v));
-        bindToLifecycle(view.getRememberedLoginSignal()).m(v -> onRememberedLoginLoaded(v));
-        bindToLifecycle(view.getRegisterClickSignal()).m(v -> onRegisterClicked(v));
-        bindToLifecycle(view.getCancelSignal()).m(v -> onCancelClicked(v));
-        bindToLifecycle(view.getUserInfoSignal()).m(it -> showUserInfo(view, it));
-        bindToLifecycle(view.getStateSignal()).m(v -> onStateUpdated(v));
+        bindToLifecycle(view.getInitRequestSignal()).subscribe(v -> onFingerprintRequested(v));
+        bindToLifecycle(view.getLoginEnabledSignal()).subscribe(value -> onLoginEnabledChanged(value));
+        bindToLifecycle(view.getSaveLoginChangedSignal()).subscribe(value -> onSaveLoginChanged(value));
+        bindToLifecycle(view.getLogoutSignal()).subscribe(v -> onLogout(v));
+        bindToLifecycle(view.getLoginIdInput()).subscribe(loginId -> setLoginId(loginId));
+        bindToLifecycle(view.getPasswordInput()).subscribe(password -> setPassword(password));
+        bindToLifecycle(view.getPatientIdSelectedSignal()).subscribe(v -> onPatientIdSelected(v));
+        bindToLifecycle(view.getPhoneSelectedSignal()).subscribe(v -> onPhoneSelected(v));
+        bindToLifecycle(view.getLoginRequestedSignal()).subscribe(v -> onLoginRequested(v));
+        bindToLifecycle(view.getCredentialsPromptSignal()).subscribe(v -> onCredentialsPrompted(v));
+        bindToLifecycle(view.getRememberedLoginSignal()).subscribe(v -> onRememberedLoginLoaded(v));
+        bindToLifecycle(view.getRegisterClickSignal()).subscribe(v -> onRegisterClicked(v));
+        bindToLifecycle(view.getCancelSignal()).subscribe(v -> onCancelClicked(v));
+        bindToLifecycle(view.getUserInfoSignal()).subscribe(it -> showUserInfo(view, it));
+        bindToLifecycle(view.getStateSignal()).subscribe(v -> onStateUpdated(v));
     }
 
     @Override
-    public t9.f_2<String> getPassword() {
+    public Observable<String> getPassword() {
         return passwordValue;
     }
 
     @Override
-    public t9.f_2<String> getLoginId() {
+    public Observable<String> getLoginId() {
         return loginIdValue;
     }
 
     @Override
-    public t9.f_2<InstanceHolder> getNotFoundSignal() {
+    public Observable<InstanceHolder> getNotFoundSignal() {
         return notFoundSignal;
     }
 
     @Override
-    public t9.f_2<InstanceHolder> getLockedSignal() {
+    public Observable<InstanceHolder> getLockedSignal() {
         return lockedSignal;
     }
 
     @Override
-    public t9.f_2<Boolean> getLoadingVisible() {
+    public Observable<Boolean> getLoadingVisible() {
         return loadingVisible;
     }
 
     @Override
-    public t9.f_2<Boolean> getSaveLoginChecked() {
+    public Observable<Boolean> getSaveLoginChecked() {
         return saveLoginChecked;
     }
 
     @Override
-    public t9.f_2<Boolean> getSaveLoginTextHidden() {
+    public Observable<Boolean> getSaveLoginTextHidden() {
         return saveLoginTextHidden;
     }
 
     @Override
-    public t9.f_2<Integer> getSaveLoginLabelRes() {
+    public Observable<Integer> getSaveLoginLabelRes() {
         return saveLoginLabelRes;
     }
 
     @Override
-    public t9.f_2<Boolean> getFingerprintEnabled() {
+    public Observable<Boolean> getFingerprintEnabled() {
         return fingerprintEnabled;
     }
 
     @Override
-    public t9.f_2<InstanceHolder> getInitSignal() {
+    public Observable<InstanceHolder> getInitSignal() {
         return initSignal;
     }
 
     @Override
-    public t9.f_2<String> getClientErrorMessage() {
+    public Observable<String> getClientErrorMessage() {
         return clientErrorMessage;
     }
 
     @Override
-    public t9.f_2<InstanceHolder> getLoadedSignal() {
+    public Observable<InstanceHolder> getLoadedSignal() {
         return loadedSignal;
     }
 
     @Override
-    public t9.f_2<Boolean> getLoginEnabled() {
+    public Observable<Boolean> getLoginEnabled() {
         return loginEnabled;
     }
 
     @Override
-    public t9.f_2<Integer> getHintRes() {
+    public Observable<Integer> getHintRes() {
         return hintRes;
     }
 
     @Override
-    public t9.f_2<Boolean> getPhoneFieldVisible() {
+    public Observable<Boolean> getPhoneFieldVisible() {
         return phoneFieldVisible;
     }
 
     @Override
-    public t9.f_2<InstanceHolder> getNetworkErrorSignal() {
+    public Observable<InstanceHolder> getNetworkErrorSignal() {
         return networkErrorSignal;
     }
 
     @Override
-    public t9.f_2<InstanceHolder> getExpiredSignal() {
+    public Observable<InstanceHolder> getExpiredSignal() {
         return expiredSignal;
     }
 
     @Override
-    public t9.f_2<Boolean> getFingerprintButtonVisible() {
+    public Observable<Boolean> getFingerprintButtonVisible() {
         return fingerprintButtonVisible;
     }
 
     @Override
-    public t9.f_2<Boolean> getAutoLoginEnabled() {
+    public Observable<Boolean> getAutoLoginEnabled() {
         return autoLoginEnabled;
     }
 
     @Override
-    public t9.f_2<String> getServerErrorMessage() {
+    public Observable<String> getServerErrorMessage() {
         return serverErrorMessage;
     }
 
     @Override
-    public t9.f_2<Boolean> getTextInputEnabled() {
+    public Observable<Boolean> getTextInputEnabled() {
         return textInputEnabled;
     }
 
     @Override
-    public t9.f_2<Boolean> getLoginButtonVisible() {
+    public Observable<Boolean> getLoginButtonVisible() {
         return loginButtonVisible;
     }
 
     @Override
-    public t9.f_2<InstanceHolder> getUpgradeSignal() {
+    public Observable<InstanceHolder> getUpgradeSignal() {
         return upgradeSignal;
     }
 
     @Override
-    public t9.f_2<InstanceHolder> getRegisterSignal() {
+    public Observable<InstanceHolder> getRegisterSignal() {
         return registerSignal;
     }
 
@@ -573,6 +578,6 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
     protected void onCreate() {
         super.onCreate();
         // Subscribed once in onCreate, not on each bindModel, and not through bindToLifecycle.
-        getModel().getUnreadCount().m(unreadCount -> handleRetryCount(unreadCount));
+        getModel().getUnreadCount().subscribe(unreadCount -> handleRetryCount(unreadCount));
     }
 }

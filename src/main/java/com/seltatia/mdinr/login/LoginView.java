@@ -2,10 +2,12 @@ package com.seltatia.mdinr.login;
 
 import language.Language;
 import app.mvp.MvpPresenter;
-import mvpview.BaseView;
+import views.BaseView;
 import app.navigation.Screen;
 import patient.PatientContract;
 import app.util2.InstanceHolder;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 public interface LoginView extends BaseView<LoginView.LoginUiState> {
 
@@ -13,37 +15,37 @@ public interface LoginView extends BaseView<LoginView.LoginUiState> {
      * Implemented by LoginPresenter. The view reads all login state through these getters.
      */
     interface LoginUiState extends MvpPresenter<LoginView, LoginNavigator, PatientContract> {
-        t9.f_2<String> getPassword();
-        t9.f_2<String> getLoginId();
+        Observable<String> getPassword();
+        Observable<String> getLoginId();
 
-        t9.f_2<InstanceHolder> getNotFoundSignal();
-        t9.f_2<InstanceHolder> getLockedSignal();
+        Observable<InstanceHolder> getNotFoundSignal();
+        Observable<InstanceHolder> getLockedSignal();
 
-        t9.f_2<Boolean> getLoadingVisible();
-        t9.f_2<Boolean> getSaveLoginChecked();
-        t9.f_2<Boolean> getSaveLoginTextHidden();
-        t9.f_2<Integer> getSaveLoginLabelRes();
-        t9.f_2<Boolean> getFingerprintEnabled();
-        t9.f_2<InstanceHolder> getInitSignal();
-        t9.f_2<String> getClientErrorMessage();
-        t9.f_2<InstanceHolder> getLoadedSignal();
-        t9.f_2<Boolean> getLoginEnabled();
-        t9.f_2<Integer> getHintRes();
-        t9.f_2<Boolean> getPhoneFieldVisible();
-        t9.f_2<InstanceHolder> getNetworkErrorSignal();
-        t9.f_2<InstanceHolder> getExpiredSignal();
-        t9.f_2<Boolean> getFingerprintButtonVisible();
-        t9.f_2<Boolean> getAutoLoginEnabled();
-        t9.f_2<String> getServerErrorMessage();
-        t9.f_2<Boolean> getTextInputEnabled();
-        t9.f_2<Boolean> getLoginButtonVisible();
-        t9.f_2<InstanceHolder> getUpgradeSignal();
-        t9.f_2<InstanceHolder> getRegisterSignal();
+        Observable<Boolean> getLoadingVisible();
+        Observable<Boolean> getSaveLoginChecked();
+        Observable<Boolean> getSaveLoginTextHidden();
+        Observable<Integer> getSaveLoginLabelRes();
+        Observable<Boolean> getFingerprintEnabled();
+        Observable<InstanceHolder> getInitSignal();
+        Observable<String> getClientErrorMessage();
+        Observable<InstanceHolder> getLoadedSignal();
+        Observable<Boolean> getLoginEnabled();
+        Observable<Integer> getHintRes();
+        Observable<Boolean> getPhoneFieldVisible();
+        Observable<InstanceHolder> getNetworkErrorSignal();
+        Observable<InstanceHolder> getExpiredSignal();
+        Observable<Boolean> getFingerprintButtonVisible();
+        Observable<Boolean> getAutoLoginEnabled();
+        Observable<String> getServerErrorMessage();
+        Observable<Boolean> getTextInputEnabled();
+        Observable<Boolean> getLoginButtonVisible();
+        Observable<InstanceHolder> getUpgradeSignal();
+        Observable<InstanceHolder> getRegisterSignal();
     }
 
     void showAccountLocked();
 
-    t9.f_2<InstanceHolder> getStartupSignal();
+    Observable<InstanceHolder> getStartupSignal();
 
     /**
      * The presenter calls this only with counts above zero.
@@ -52,11 +54,11 @@ public interface LoginView extends BaseView<LoginView.LoginUiState> {
 
     void showUpgradeRequired();
 
-    t9.f_2<String> getLoginIdInput();
-    t9.f_2<String> getPasswordInput();
+    Observable<String> getLoginIdInput();
+    Observable<String> getPasswordInput();
 
-    t9.f_2<InstanceHolder> getPhoneSelectedSignal();
-    t9.f_2<InstanceHolder> getPatientIdSelectedSignal();
+    Observable<InstanceHolder> getPhoneSelectedSignal();
+    Observable<InstanceHolder> getPatientIdSelectedSignal();
     /**
      * True for patient-ID login and false for phone-number login.
      */
@@ -72,31 +74,31 @@ public interface LoginView extends BaseView<LoginView.LoginUiState> {
     void showSetupPrompt();
     void showLoginScreen();
     
-    ma.b_2<InstanceHolder> getRememberedLoginSignal();
+    PublishSubject<InstanceHolder> getRememberedLoginSignal();
 
-    t9.f_2<Boolean> getSaveLoginChangedSignal();
+    Observable<Boolean> getSaveLoginChangedSignal();
     
-    t9.f_2<InstanceHolder> getLoginRequestedSignal();
-    t9.f_2<InstanceHolder> getCredentialsPromptSignal();
+    Observable<InstanceHolder> getLoginRequestedSignal();
+    Observable<InstanceHolder> getCredentialsPromptSignal();
 
-    t9.f_2<InstanceHolder> getRegisterClickSignal();
-    t9.f_2<InstanceHolder> getCancelSignal();
+    Observable<InstanceHolder> getRegisterClickSignal();
+    Observable<InstanceHolder> getCancelSignal();
     /**
      * The presenter casts the view to BaseLanguageActivity to apply this Language, so
      * implementations must extend it.
      */
-    t9.f_2<Language> getUserInfoSignal();
-    t9.f_2<Language> getStateSignal();
+    Observable<Language> getUserInfoSignal();
+    Observable<Language> getStateSignal();
 
-    t9.f_2<InstanceHolder> getInitRequestSignal();
-    t9.f_2<Boolean> getLoginEnabledSignal();
+    Observable<InstanceHolder> getInitRequestSignal();
+    Observable<Boolean> getLoginEnabledSignal();
 
-    t9.f_2<InstanceHolder> getSessionRestoredSignal();
+    Observable<InstanceHolder> getSessionRestoredSignal();
 
     /**
      * Called with true after a locked (401) reply or a network error.
      */
     void setButtonsEnabled(boolean enabled);
 
-    t9.f_2<Boolean> getLogoutSignal();
+    Observable<Boolean> getLogoutSignal();
 }

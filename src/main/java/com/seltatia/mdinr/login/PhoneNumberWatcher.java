@@ -5,6 +5,8 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.widget.EditText;
 
+import io.reactivex.subjects.PublishSubject;
+
 /**
  * Publishes the text typed into the field without formatting characters, and, when formatting is
  * on, rewrites the field in place.
@@ -13,11 +15,11 @@ class PhoneNumberWatcher implements TextWatcher {
 
     private static final String LOG_TAG = "k";
     private EditText editText;
-    private ma.b_2<String> phoneSubject;
+    private PublishSubject<String> phoneSubject;
     private boolean formatEnabled = false;
     private boolean updating = false;
 
-    PhoneNumberWatcher(EditText selfEmail, ma.b_2<String> emailSubject) {
+    PhoneNumberWatcher(EditText selfEmail, PublishSubject<String> emailSubject) {
         editText = selfEmail;
         phoneSubject = emailSubject;
     }
@@ -47,7 +49,7 @@ class PhoneNumberWatcher implements TextWatcher {
 
         // Published before the format check, so subscribers get every edit whether formatting is
         // on or off.
-        phoneSubject.d(number);
+        phoneSubject.onNext(number);
         if (!formatEnabled) {
             return;
         }

@@ -1,7 +1,7 @@
 package com.seltatia.mdinr.results;
 
 import app.inr.InrResultIntents;
-import navigation.BaseRouter;
+import router.BaseRouter;
 import app.navigation.Screen;
 
 /**

@@ -6,10 +6,10 @@ import android.util.Log;
 import image.ImageData;
 import app.inr2.InrContract;
 import presenter.BasePresenter;
-import subject.BehaviorSubject;
-import disposable.Disposable;
-import stream.Observable;
-import stream.Observer;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 import app.util2.DateUtils;
 import app.util2.InstanceHolder;
 
@@ -45,12 +45,12 @@ public class InrResultPresenter
     private int imageSize;
 
     private BehaviorSubject<Boolean> autoSaveSubject =
-            BehaviorSubject.create(mdInrApplication.getSettings().isAutoSaveEnabled());
+            BehaviorSubject.createDefault(mdInrApplication.getSettings().isAutoSaveEnabled());
 
-    private BehaviorSubject<String> dateSubject = BehaviorSubject.create("");
-    private BehaviorSubject<String> timeSubject = BehaviorSubject.create("");
-    private BehaviorSubject<String> inrSubject = BehaviorSubject.create("");
-    private BehaviorSubject<String> imagePathSubject = BehaviorSubject.create("");
+    private BehaviorSubject<String> dateSubject = BehaviorSubject.createDefault("");
+    private BehaviorSubject<String> timeSubject = BehaviorSubject.createDefault("");
+    private BehaviorSubject<String> inrSubject = BehaviorSubject.createDefault("");
+    private BehaviorSubject<String> imagePathSubject = BehaviorSubject.createDefault("");
 
     /**
      * Converts 24-hour "H:mm" text to the 12-hour "hh:mm a" form. On failure the time falls back

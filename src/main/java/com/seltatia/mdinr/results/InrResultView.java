@@ -2,9 +2,9 @@ package com.seltatia.mdinr.results;
 
 import image.ImageData;
 import app.inr2.InrContract;
-import view.BaseView;
+import views.BaseView;
 import app.mvp.MvpPresenter;
-import stream.Observable;
+import io.reactivex.Observable;
 import app.util2.InstanceHolder;
 
 import com.seltatia.mdinr.settings.reminders_utils.Contact;

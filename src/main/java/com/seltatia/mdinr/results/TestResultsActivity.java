@@ -38,12 +38,14 @@ import com.seltatia.mdinr.mdInrApplication;
 import com.seltatia.mdinr.settings.reminders_utils.Contact;
 
 import entry.InrTextWatcher;
-import entry.UploadImage;
+import image.ImageData;
 import logging.ContactUsLogger;
 import presenter.Presenter;
 
 import java.util.Calendar;
 import java.util.Locale;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Screen for entering an INR result with date, time and an optional image. User actions are pushed
@@ -77,20 +79,20 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
      * Event streams handed out by the observe methods. This class only pushes into them, using
      * InstanceHolder.instance for plain signals.
      */
-    private ma.b_2<InstanceHolder> submitRequests = ma.b_2.w();
-    private ma.b_2<Boolean> autoScanChanges = ma.b_2.w();
-    private ma.b_2<String> inrValueChanges = ma.b_2.w();
-    private ma.b_2<String> dateChanges = ma.b_2.w();
-    private ma.b_2<String> timeChanges = ma.b_2.w();
-    private ma.b_2<InstanceHolder> doneEvents = ma.b_2.w();
-    private ma.b_2<InstanceHolder> backEvents = ma.b_2.w();
-    private ma.b_2<Boolean> submitSuccessEvents = ma.b_2.w();
-    private ma.b_2<UploadImage> resultImageEvents = ma.b_2.w();
-    private ma.b_2<InstanceHolder> notifyContactEvents = ma.b_2.w();
-    private ma.b_2<InstanceHolder> warningConfirmEvents = ma.b_2.w();
+    private PublishSubject<InstanceHolder> submitRequests = PublishSubject.create();
+    private PublishSubject<Boolean> autoScanChanges = PublishSubject.create();
+    private PublishSubject<String> inrValueChanges = PublishSubject.create();
+    private PublishSubject<String> dateChanges = PublishSubject.create();
+    private PublishSubject<String> timeChanges = PublishSubject.create();
+    private PublishSubject<InstanceHolder> doneEvents = PublishSubject.create();
+    private PublishSubject<InstanceHolder> backEvents = PublishSubject.create();
+    private PublishSubject<Boolean> submitSuccessEvents = PublishSubject.create();
+    private PublishSubject<ImageData> resultImageEvents = PublishSubject.create();
+    private PublishSubject<InstanceHolder> notifyContactEvents = PublishSubject.create();
+    private PublishSubject<InstanceHolder> warningConfirmEvents = PublishSubject.create();
 
-    private ma.b_2<InstanceHolder> screenShownEvents = ma.b_2.w();
-    private ma.b_2<InstanceHolder> readyEvents = ma.b_2.w();
+    private PublishSubject<InstanceHolder> screenShownEvents = PublishSubject.create();
+    private PublishSubject<InstanceHolder> readyEvents = PublishSubject.create();
     private ProgressDialog progressDialog;
     /**
      * Last image loaded by setResultImage. It is kept when a later path is empty and read at
@@ -105,13 +107,13 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     }
 
     @Override
-    public t9.f_2<InstanceHolder> observeEditClicks()
+    public Observable<InstanceHolder> observeEditClicks()
     {
         return backEvents;
     }
 
     @Override
-    public t9.f_2<InstanceHolder> observeSubmitClicks()
+    public Observable<InstanceHolder> observeSubmitClicks()
     {
         return notifyContactEvents;
     }
@@ -124,13 +126,13 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     }
 
     @Override
-    public t9.f_2<String> observeTimeChanges()
+    public Observable<String> observeTimeChanges()
     {
         return timeChanges;
     }
 
     @Override
-    public t9.f_2<String> observeInrChanges()
+    public Observable<String> observeInrChanges()
     {
         return inrValueChanges;
     }
@@ -174,7 +176,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     }
 
     @Override
-    public t9.f_2<InstanceHolder> observeSaveClicks()
+    public Observable<InstanceHolder> observeSaveClicks()
     {
         return submitRequests;
     }
@@ -210,7 +212,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     @OnCheckedChanged(R.id.sw_auto_scan)
     void autoScanChanged(boolean autoScan)
     {
-        autoScanChanges.d(autoScan);
+        autoScanChanges.onNext(autoScan);
     }
 
     @Override
@@ -220,7 +222,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     }
 
     @Override
-    public t9.f_2<Boolean> observeManualEntry()
+    public Observable<Boolean> observeManualEntry()
     {
         return submitSuccessEvents;
     }
@@ -241,7 +243,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     }
 
     @Override
-    public t9.f_2<UploadImage> observeScan()
+    public Observable<ImageData> observeScan()
     {
         return resultImageEvents;
     }
@@ -256,44 +258,44 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     boolean doneClick()
     {
         KeyboardHelper.hideKeyboard(this, getCurrentFocus());
-        doneEvents.d(InstanceHolder.instance);
+        doneEvents.onNext(InstanceHolder.instance);
         // Returning false leaves the editor action unconsumed, so the keyboard's default handling
         // still runs.
         return false;
     }
 
     @Override
-    public t9.f_2<InstanceHolder> observeLoad()
+    public Observable<InstanceHolder> observeLoad()
     {
         return screenShownEvents;
     }
 
     @Override
-    public t9.f_2<Boolean> observeAutoSave()
+    public Observable<Boolean> observeAutoSave()
     {
         return autoScanChanges;
     }
 
     @Override
-    public t9.f_2<InstanceHolder> observeRefresh()
+    public Observable<InstanceHolder> observeRefresh()
     {
         return readyEvents;
     }
 
     @Override
-    public t9.f_2<InstanceHolder> observeResume()
+    public Observable<InstanceHolder> observeResume()
     {
         return doneEvents;
     }
 
     @Override
-    public t9.f_2<InstanceHolder> observeSameDateConfirmed()
+    public Observable<InstanceHolder> observeSameDateConfirmed()
     {
         return warningConfirmEvents;
     }
 
     @Override
-    public t9.f_2<String> observeDateChanges()
+    public Observable<String> observeDateChanges()
     {
         return dateChanges;
     }
@@ -333,12 +335,12 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
         // Only the date fields are replaced; the time of day stays the current one.
         localCalendar.set(year, month, day);
         TestResultsActivity localInrResultViewHolder = this;
-        MaterialDatePicker picker = MaterialDatePicker.Builder.c()
-                .f(R.style.DatePicker)
-                .e(localCalendar.getTimeInMillis())
-                .a();
-        picker.K6(date -> localInrResultViewHolder.onDatePicked(date));
-        picker.C6(this.b4(), "MaterialDatePicker");
+        MaterialDatePicker<Long> picker = MaterialDatePicker.Builder.datePicker()
+                .setTheme(R.style.DatePicker)
+                .setSelection(localCalendar.getTimeInMillis())
+                .build();
+        picker.addOnPositiveButtonClickListener(date -> localInrResultViewHolder.onDatePicked(date));
+        picker.show(this.getSupportFragmentManager(), "MaterialDatePicker");
     }
 
     @Override
@@ -374,13 +376,13 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
         }
         TestResultsActivity localInrResultViewHolder = this;
         MaterialTimePicker timePick = new MaterialTimePicker.Builder()
-                .m(R.style.TimePicker)
-                .n(0)
-                .k(hour)
-                .l(min)
-                .j();
-        timePick.L6(v -> localInrResultViewHolder.onTimePicked(timePick, v));
-        timePick.C6(this.b4(), "MaterialTimePicker");
+                .setTheme(R.style.TimePicker)
+                .setTimeFormat(0)
+                .setHour(hour)
+                .setMinute(min)
+                .build();
+        timePick.addOnPositiveButtonClickListener(v -> localInrResultViewHolder.onTimePicked(timePick, v));
+        timePick.show(this.getSupportFragmentManager(), "MaterialTimePicker");
     }
 
     private void showValuesTooOldDialog()
@@ -494,21 +496,21 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
             // Without a loaded bitmap, no image event is sent, only the save request.
             if (resultBitmap != null)
             {
-                UploadImage uploadImage;
-                // A blank bitmap is sent as an empty UploadImage instead of a compressed one.
+                ImageData uploadImage;
+                // A blank bitmap is sent as an empty ImageData instead of a compressed one.
                 if (!ImageUtils.isBlank(resultBitmap))
                 {
                     uploadImage = ImageUtils.compressForUpload(resultBitmap);
                 }
                 else
                 {
-                    uploadImage = new UploadImage();
+                    uploadImage = new ImageData();
                 }
                 // The image goes out before the save request; keep this order if the save step
                 // reads the image.
-                resultImageEvents.d(uploadImage);
+                resultImageEvents.onNext(uploadImage);
             }
-            submitRequests.d(InstanceHolder.instance);
+            submitRequests.onNext(InstanceHolder.instance);
         }
         else
         {
@@ -533,14 +535,14 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     private void onSuccessNotifyContact(DialogInterface dialog, int which)
     {
         mdInrApplication.getSettings().setResultSubmitted(true);
-        submitSuccessEvents.d(Boolean.TRUE);
+        submitSuccessEvents.onNext(Boolean.TRUE);
 
     }
 
     private void onSuccessSkipContact(DialogInterface dialog, int which)
     {
         mdInrApplication.getSettings().setResultSubmitted(true);
-        notifyContactEvents.d(InstanceHolder.instance);
+        notifyContactEvents.onNext(InstanceHolder.instance);
     }
 
     /**
@@ -550,7 +552,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     {
         mdInrApplication.getSettings().setResultDone(true);
         mdInrApplication.getSettings().setResultSubmitted(true);
-        submitSuccessEvents.d(Boolean.TRUE);
+        submitSuccessEvents.onNext(Boolean.TRUE);
     }
 
     /**
@@ -567,7 +569,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     private void onDuplicateOk(DialogInterface dialog, int which)
     {
         dialog.dismiss();
-        submitSuccessEvents.d(Boolean.TRUE);
+        submitSuccessEvents.onNext(Boolean.TRUE);
     }
 
     private void showResultNotSubmittedDialog()
@@ -584,12 +586,12 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     private void onNotSubmittedYes(DialogInterface dialog, int which)
     {
         dialog.dismiss();
-        submitSuccessEvents.d(Boolean.FALSE);
+        submitSuccessEvents.onNext(Boolean.FALSE);
     }
 
     private void onSameDateConfirmed(DialogInterface dialog, int which)
     {
-        warningConfirmEvents.d(InstanceHolder.instance);
+        warningConfirmEvents.onNext(InstanceHolder.instance);
     }
 
     private void onDatePicked(Long time)
@@ -608,7 +610,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
         day = calendar.get(Calendar.DAY_OF_MONTH);
         // month is zero-based here, as Calendar returns it.
         dateResult = DateUtils.formatDate(year, month, day);
-        dateChanges.d(dateResult);
+        dateChanges.onNext(dateResult);
     }
 
     private void onTimePicked(MaterialTimePicker timePick, View view)
@@ -619,11 +621,11 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
         String format = "H:mm";
         String timeInFormat = "hh:mm a";
 
-        String timeResult = String.format(Locale.getDefault(), "%02d:%02d", timePick.N6(),
-                timePick.O6()).trim();
+        String timeResult = String.format(Locale.getDefault(), "%02d:%02d", timePick.getHour(),
+                timePick.getMinute()).trim();
 
         timeResult = DateUtils.convertDateFormat(format, timeInFormat, timeResult);
-        timeChanges.d(timeResult);
+        timeChanges.onNext(timeResult);
     }
 
     /**
@@ -645,7 +647,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     {
         // Back is reported as an event instead of calling super, so this method never finishes the
         // activity itself. The left toolbar button sends the same event.
-        backEvents.d(InstanceHolder.instance);
+        backEvents.onNext(InstanceHolder.instance);
     }
 
     @Override
@@ -676,7 +678,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
         }
         // Sent on every start, including returns from another app such as the dialer or SMS
         // screen.
-        screenShownEvents.d(InstanceHolder.instance);
+        screenShownEvents.onNext(InstanceHolder.instance);
     }
 
     @Override
@@ -698,7 +700,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     {
         // Submit does not save directly; it raises the same event as the keyboard's done action.
         KeyboardHelper.hideKeyboard(this, getCurrentFocus());
-        doneEvents.d(InstanceHolder.instance);
+        doneEvents.onNext(InstanceHolder.instance);
     }
 
     /**
@@ -709,15 +711,15 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     {
         super.bindPresenter(model);
         bindObservable(model.getAutoSave())
-                .m(x -> setAutoScanChecked(x));
+                .subscribe(x -> setAutoScanChecked(x));
         bindObservable(model.getDate())
-                .m(x -> setDateText(x));
+                .subscribe(x -> setDateText(x));
         bindObservable(model.getTime())
-                .m(x -> setTimeText(x));
+                .subscribe(x -> setTimeText(x));
         bindObservable(model.getInrValue())
-                .m(x -> setInrText(x));
+                .subscribe(x -> setInrText(x));
         bindObservable(model.getImagePath())
-                .m(x -> setResultImage(x));
+                .subscribe(x -> setResultImage(x));
     }
 
     private void setAutoScanChecked(boolean autoScanChecked)
@@ -775,7 +777,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     @OnClick(R.id.left_button)
     void leftBtnClick()
     {
-        backEvents.d(InstanceHolder.instance);
+        backEvents.onNext(InstanceHolder.instance);
     }
 
     @Override
@@ -798,7 +800,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
         else
         {
             // True is reported before the SMS screen opens.
-            submitSuccessEvents.d(Boolean.TRUE);
+            submitSuccessEvents.onNext(Boolean.TRUE);
             IntentUtils.sendSmsWithTemplate(contact.getNumber(), this);
         }
     }
@@ -833,7 +835,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
         progressDialog = new ProgressDialog(this);
         inrResultEditText.addTextChangedListener(new InrTextWatcher(inrResultEditText, inrValueChanges));
         setAddEnabled(KeyboardHelper.hasCamera(this));
-        readyEvents.d(InstanceHolder.instance);
+        readyEvents.onNext(InstanceHolder.instance);
     }
 
     /**

@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 
 import com.seltatia.lincare.mdinr.R;
 
-import h1.b_2;
-import h1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds TestResultsActivity's views by id and routes their listeners to its handlers. unbind
@@ -40,8 +40,8 @@ public class TestResultsActivity_ViewBinding implements Unbinder
         this.activity = target;
 
         // The description string names the field and handler tied to this id.
-        View view = c_2.c(source, R.id.sw_auto_scan, "field 'autoCanSwitch' and method 'autoScanChanged'");
-        target.autoCanSwitch = c_2.b(view, R.id.sw_auto_scan, "field 'autoCanSwitch'", SwitchCompat.class);
+        View view = Utils.findRequiredView(source, R.id.sw_auto_scan, "field 'autoCanSwitch' and method 'autoScanChanged'");
+        target.autoCanSwitch = Utils.castView(view, R.id.sw_auto_scan, "field 'autoCanSwitch'", SwitchCompat.class);
         // Each listened-to view is kept so unbind can remove its listener.
         this.autoScanSwitchView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
@@ -53,35 +53,35 @@ public class TestResultsActivity_ViewBinding implements Unbinder
         });
 
 
-        target.inrResultImageView = c_2.d(source, R.id.img_result, "field 'inrResultImageView'", ImageView.class);
+        target.inrResultImageView = Utils.findRequiredViewAsType(source, R.id.img_result, "field 'inrResultImageView'", ImageView.class);
 
 
         // The date field and its layout below both call dateClick, matching the id list on the
         // activity's @OnClick. The time pair works the same way.
-        view = c_2.c(source, R.id.et_msg_date, "field 'dateTextView' and method 'dateClick'");
-        target.dateTextView = c_2.b(view, R.id.et_msg_date, "field 'dateTextView'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.et_msg_date, "field 'dateTextView' and method 'dateClick'");
+        target.dateTextView = Utils.castView(view, R.id.et_msg_date, "field 'dateTextView'", EditText.class);
         dateFieldView = view;
-        view.setOnClickListener(new b_2()
+        view.setOnClickListener(new DebouncingOnClickListener()
         {
-            public void b(View p0)
+            public void doClick(View p0)
             {
                 target.dateClick();
             }
         });
 
-        view = c_2.c(source, R.id.et_msg_time, "field 'timeTextView' and method 'timeClick'");
-        target.timeTextView = c_2.b(view, R.id.et_msg_time, "field 'timeTextView'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.et_msg_time, "field 'timeTextView' and method 'timeClick'");
+        target.timeTextView = Utils.castView(view, R.id.et_msg_time, "field 'timeTextView'", EditText.class);
         timeFieldView = view;
-        view.setOnClickListener(new b_2()
+        view.setOnClickListener(new DebouncingOnClickListener()
         {
-            public void b(View p0)
+            public void doClick(View p0)
             {
                 target.timeClick();
             }
         });
 
-        view = c_2.c(source, R.id.edt_inr, "field 'inrResultEditText' and method 'doneClick'");
-        target.inrResultEditText = c_2.b(view, R.id.edt_inr, "field 'inrResultEditText'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.edt_inr, "field 'inrResultEditText' and method 'doneClick'");
+        target.inrResultEditText = Utils.castView(view, R.id.edt_inr, "field 'inrResultEditText'", EditText.class);
         inrFieldView = view;
         ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener()
         {
@@ -93,52 +93,52 @@ public class TestResultsActivity_ViewBinding implements Unbinder
             }
         });
 
-        view = c_2.c(source, R.id.btn_submit, "field 'submitResultButton' and method 'submitClick'");
-        target.submitResultButton = c_2.b(view, R.id.btn_submit, "field 'submitResultButton'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_submit, "field 'submitResultButton' and method 'submitClick'");
+        target.submitResultButton = Utils.castView(view, R.id.btn_submit, "field 'submitResultButton'", Button.class);
         submitButtonView = view;
-        view.setOnClickListener(new b_2()
+        view.setOnClickListener(new DebouncingOnClickListener()
         {
-            public void b(View p0)
+            public void doClick(View p0)
             {
                 target.submitClick();
             }
         });
 
 
-        target.screenTitle = c_2.d(source, R.id.tv_screen_title, "field 'screenTitle'", TextView.class);
+        target.screenTitle = Utils.findRequiredViewAsType(source, R.id.tv_screen_title, "field 'screenTitle'", TextView.class);
 
-        target.autoScanText = c_2.d(source, R.id.tv_auto_scan_text, "field 'autoScanText'", TextView.class);
+        target.autoScanText = Utils.findRequiredViewAsType(source, R.id.tv_auto_scan_text, "field 'autoScanText'", TextView.class);
 
 
         // left_button has no field, only the back handler.
-        view = c_2.c(source, R.id.left_button, "method 'leftBtnClick'");
+        view = Utils.findRequiredView(source, R.id.left_button, "method 'leftBtnClick'");
         leftButtonView = view;
 
-        view.setOnClickListener(new b_2()
+        view.setOnClickListener(new DebouncingOnClickListener()
         {
-            public void b(View p0)
+            public void doClick(View p0)
             {
                 target.leftBtnClick();
             }
         });
 
-        view = c_2.c(source, R.id.et_msg_date_layout, "method 'dateClick'");
+        view = Utils.findRequiredView(source, R.id.et_msg_date_layout, "method 'dateClick'");
         dateLayoutView = view;
 
-        view.setOnClickListener(new b_2()
+        view.setOnClickListener(new DebouncingOnClickListener()
         {
-            public void b(View p0)
+            public void doClick(View p0)
             {
                 target.dateClick();
             }
         });
 
-        view = c_2.c(source, R.id.et_msg_time_layout, "method 'timeClick'");
+        view = Utils.findRequiredView(source, R.id.et_msg_time_layout, "method 'timeClick'");
         timeLayoutView = view;
 
-        view.setOnClickListener(new b_2()
+        view.setOnClickListener(new DebouncingOnClickListener()
         {
-            public void b(View p0)
+            public void doClick(View p0)
             {
                 target.timeClick();
             }

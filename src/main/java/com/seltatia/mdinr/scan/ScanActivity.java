@@ -15,16 +15,17 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import camera.CameraViewBase;
-import camera.LoaderCallback;
+import org.opencv.android.CameraBridgeViewBase;
+import org.opencv.android.BaseLoaderCallback;
 
+import com.seltatia.lincare.mdinr.R;
 import com.seltatia.mdinr.data.data_model.ScanResults;
 import com.seltatia.mdinr.utils.JavaCameraView;
 import com.seltatia.mdinr.utils.OCRJINLib;
 
 import component.MeterConnection;
 
-import disposables.DisposableGroup;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.navigation.Screen;
 
@@ -32,9 +33,9 @@ import org.opencv.android.OpenCVLoader;
 import org.opencv.core.Mat;
 import org.opencv.imgproc.Imgproc;
 
-import streams.EventStream;
+import io.reactivex.Observable;
 
-import subjects.EventSubject;
+import io.reactivex.subjects.PublishSubject;
 
 import app.ui.base.BaseLanguageActivity;
 
@@ -45,23 +46,23 @@ import app.util2.PermissionUtils;
  * Camera screen that runs OCR on every frame and emits at most one ScanResults per instance,
  * because resultSent is set but never cleared
  */
-public class ScanActivity extends BaseLanguageActivity<ScanContract.ScanPresenter> implements CameraViewBase.CameraViewListener, ScanContract {
+public class ScanActivity extends BaseLanguageActivity<ScanContract.ScanPresenter> implements CameraBridgeViewBase.CvCameraViewListener2, ScanContract {
     private static final String TAG = ScanActivity.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.btn_enter_manually)
     Button enterManuallyButton;
 
-    @BindView
+    @BindView(R.id.open_cv_view)
     JavaCameraView mOpenCvCameraView;
     private OrientationEventListener orientationListener;
 
-    @BindView
+    @BindView(R.id.tv_rotate)
     TextView rotateeTextView;
 
-    @BindView
+    @BindView(R.id.rotation_tip)
     View rotationTip;
 
-    @BindView
+    @BindView(R.id.tv_info)
     TextView scanMessageTextView;
     private CountDownTimer scanTimer;
     private ScanResults scanResults = null;
@@ -70,16 +71,16 @@ public class ScanActivity extends BaseLanguageActivity<ScanContract.ScanPresente
     private boolean resultSent = false;
     private boolean openSettingsRequested = false;
     private boolean orientationPermissionPending = false;
-    private DisposableGroup disposables = new DisposableGroup();
+    private CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Only status 0 makes the camera view visible and starts it; any other status goes to the base
      * class handling
      */
-    private LoaderCallback openCvCallback = new LoaderCallback(this) {
+    private BaseLoaderCallback openCvCallback = new BaseLoaderCallback(this) {
         @Override
-        public void onLoaderResult(int status) {
+        public void onManagerConnected(int status) {
             if (status != 0) {
-                super.onLoaderResult(status);
+                super.onManagerConnected(status);
                 return;
             }
             Log.i(ScanActivity.TAG, "OpenCV loaded successfully");
@@ -87,9 +88,9 @@ public class ScanActivity extends BaseLanguageActivity<ScanContract.ScanPresente
             ScanActivity.this.mOpenCvCameraView.enableView();
         }
     };
-    private EventSubject<InstanceHolder> enterManuallyRelay = EventSubject.create();
-    private EventSubject<InstanceHolder> leftButtonRelay = EventSubject.create();
-    private EventSubject<ScanResults> scanResultRelay = EventSubject.create();
+    private PublishSubject<InstanceHolder> enterManuallyRelay = PublishSubject.create();
+    private PublishSubject<InstanceHolder> leftButtonRelay = PublishSubject.create();
+    private PublishSubject<ScanResults> scanResultRelay = PublishSubject.create();
 
     @Override
     protected Screen getTracker() {
@@ -109,20 +110,20 @@ public class ScanActivity extends BaseLanguageActivity<ScanContract.ScanPresente
         // Holds the last frame from onCameraFrame, or null if no frame has arrived yet
         Mat mat = this.currentFrame;
         if (mat != null) {
-            mat.i();
+            mat.release();
         }
         Log.e(TAG, "onCameraViewStopped()");
     }
 
     @Override
-    public Mat onCameraFrame(CameraViewBase.CameraFrame inputFrame) {
+    public Mat onCameraFrame(CameraBridgeViewBase.CvCameraViewFrame inputFrame) {
         // Kept in a field so that the timer's onFinish and onCameraViewStopped can reach the
         // latest frame
-        this.currentFrame = inputFrame.mat();
+        this.currentFrame = inputFrame.rgba();
         Mat frame = this.currentFrame;
-        Imgproc.a(frame, frame, 5);
+        Imgproc.cvtColor(frame, frame, 5);
         // Replaced on every frame and may be null, so each check below tests it first
-        this.scanResults = (ScanResults) OCRJINLib.process(this.currentFrame.e());
+        this.scanResults = (ScanResults) OCRJINLib.process(this.currentFrame.getNativeObjAddr());
         ScanResults scanResults = this.scanResults;
         // The timeout starts once, when the meter screen is first recognised
         if (scanResults != null && scanResults.isScreenDetected() && !this.screenDetected) {
@@ -141,23 +142,23 @@ public class ScanActivity extends BaseLanguageActivity<ScanContract.ScanPresente
                 if (!this.resultSent) {
                     this.resultSent = true;
                     // The image is saved only for the first complete reading
-                    this.scanResults.setImagePath(OCRJINLib.saveImage(this.currentFrame.e()));
+                    this.scanResults.setImagePath(OCRJINLib.saveImage(this.currentFrame.getNativeObjAddr()));
                     this.scanResultRelay.onNext(this.scanResults);
                 }
             }
         }
         Mat outputFrame = this.currentFrame;
-        Imgproc.a(outputFrame, outputFrame, 5);
+        Imgproc.cvtColor(outputFrame, outputFrame, 5);
         return this.currentFrame;
     }
 
     @Override
-    public EventStream<InstanceHolder> leftButtonClicks() {
+    public Observable<InstanceHolder> leftButtonClicks() {
         return this.leftButtonRelay;
     }
 
     @Override
-    public EventStream<InstanceHolder> enterManuallyClicks() {
+    public Observable<InstanceHolder> enterManuallyClicks() {
         return this.enterManuallyRelay;
     }
 
@@ -167,7 +168,7 @@ public class ScanActivity extends BaseLanguageActivity<ScanContract.ScanPresente
     }
 
     @Override
-    public EventStream<ScanResults> scanResultStream() {
+    public Observable<ScanResults> scanResultStream() {
         return this.scanResultRelay;
     }
 
@@ -249,7 +250,7 @@ public class ScanActivity extends BaseLanguageActivity<ScanContract.ScanPresente
             Log.d(TAG, "Internal OpenCV library not found. Using OpenCV Manager for initialization");
         } else {
             Log.d(TAG, "OpenCV library found inside package. Using it!");
-            this.openCvCallback.onLoaderResult(0);
+            this.openCvCallback.onManagerConnected(0);
         }
     }
 
@@ -264,7 +265,7 @@ public class ScanActivity extends BaseLanguageActivity<ScanContract.ScanPresente
             @Override
             public void onFinish() {
                 if (ScanActivity.this.scanResults.isScreenDetected()) {
-                    ScanActivity.this.scanResults.setImagePath(OCRJINLib.saveImage(ScanActivity.this.currentFrame.e()));
+                    ScanActivity.this.scanResults.setImagePath(OCRJINLib.saveImage(ScanActivity.this.currentFrame.getNativeObjAddr()));
                 }
                 // A timed-out result always has screen-detected set to false, even when an image
                 // was saved just before

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import binding.ButterKnifeUtils;
-import binding.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import butterknife.Unbinder;
 
@@ -22,26 +22,26 @@ public class ScanActivity_ViewBinding implements Unbinder {
 
     public ScanActivity_ViewBinding(ScanActivity target, View source) {
         this.target = target;
-        target.mOpenCvCameraView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.open_cv_view, "field 'mOpenCvCameraView'", JavaCameraView.class);
-        target.scanMessageTextView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_info, "field 'scanMessageTextView'", TextView.class);
-        target.rotateeTextView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_rotate, "field 'rotateeTextView'", TextView.class);
+        target.mOpenCvCameraView = Utils.findRequiredViewAsType(source, R.id.open_cv_view, "field 'mOpenCvCameraView'", JavaCameraView.class);
+        target.scanMessageTextView = Utils.findRequiredViewAsType(source, R.id.tv_info, "field 'scanMessageTextView'", TextView.class);
+        target.rotateeTextView = Utils.findRequiredViewAsType(source, R.id.tv_rotate, "field 'rotateeTextView'", TextView.class);
         // This view is both a field and a click target, so it is kept in enterManuallyView and its
         // listener can be cleared in unbind
-        View view = ButterKnifeUtils.findRequiredView(source, R.id.btn_enter_manually, "field 'enterManuallyButton' and method 'onEnterManuallyClick'");
-        target.enterManuallyButton = ButterKnifeUtils.castView(view, R.id.btn_enter_manually, "field 'enterManuallyButton'", Button.class);
+        View view = Utils.findRequiredView(source, R.id.btn_enter_manually, "field 'enterManuallyButton' and method 'onEnterManuallyClick'");
+        target.enterManuallyButton = Utils.castView(view, R.id.btn_enter_manually, "field 'enterManuallyButton'", Button.class);
         this.enterManuallyView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onEnterManuallyClick();
             }
         });
-        target.rotationTip = ButterKnifeUtils.findRequiredView(source, R.id.rotation_tip, "field 'rotationTip'");
+        target.rotationTip = Utils.findRequiredView(source, R.id.rotation_tip, "field 'rotationTip'");
         // The left button has only a click handler and no field, so the view is kept solely to
         // clear its listener later
-        View view2 = ButterKnifeUtils.findRequiredView(source, R.id.tv_left_button, "method 'leftBtnClick'");
+        View view2 = Utils.findRequiredView(source, R.id.tv_left_button, "method 'leftBtnClick'");
         this.leftButtonView = view2;
-        view2.setOnClickListener(new ClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.leftBtnClick();

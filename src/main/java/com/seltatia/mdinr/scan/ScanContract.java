@@ -6,7 +6,7 @@ import model.ScanModel;
 
 import app.mvp.MvpPresenter;
 
-import streams.EventStream;
+import io.reactivex.Observable;
 
 import app.util2.InstanceHolder;
 
@@ -20,9 +20,9 @@ public interface ScanContract extends BaseView<ScanContract.ScanPresenter> {
     interface ScanPresenter extends MvpPresenter<ScanContract, ScanView, ScanModel> {
     }
 
-    EventStream<InstanceHolder> enterManuallyClicks();
+    Observable<InstanceHolder> enterManuallyClicks();
 
-    EventStream<InstanceHolder> leftButtonClicks();
+    Observable<InstanceHolder> leftButtonClicks();
 
-    EventStream<ScanResults> scanResultStream();
+    Observable<ScanResults> scanResultStream();
 }

@@ -6,7 +6,7 @@ import com.seltatia.mdinr.data.data_model.ScanResults;
 
 import model.ScanModel;
 
-import presenter.BasePresenter;
+import presenters.BasePresenter;
 
 import app.util2.InstanceHolder;
 

@@ -19,10 +19,11 @@ import com.seltatia.lincare.mdinr.R;
 import com.seltatia.mdinr.select_meter.meter_list.MeterListAdapter;
 import app.inr.MeterModel;
 import factory.MvpFactory;
-import ma.b_2;
+import io.reactivex.subjects.PublishSubject;
 import app.navigation.Screen;
-import t9.f_2;
+import io.reactivex.Observable;
 import app.util2.InstanceHolder;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Lists every MeterModel value. Picks and left-button clicks are pushed into subjects that the
@@ -42,8 +43,8 @@ public class SelectMeterActivity extends BaseLanguageActivity<SelectMeterView.Se
 
     private boolean showToast = false;
 
-    b_2<MeterModel> meterSubject = b_2.w();
-    b_2<InstanceHolder> leftButtonSubject = b_2.w();
+    PublishSubject<MeterModel> meterSubject = PublishSubject.create();
+    PublishSubject<InstanceHolder> leftButtonSubject = PublishSubject.create();
 
     /**
      * Builds the extras read in onCreate. With true, a hint shows on open and a warning shows when
@@ -66,7 +67,7 @@ public class SelectMeterActivity extends BaseLanguageActivity<SelectMeterView.Se
         if (showToast && !meter.isLegacy) {
             Toast.makeText(this, R.string.settings_meter_bluetooth_not_supported, Toast.LENGTH_LONG).show();
         }
-        meterSubject.d(meter);
+        meterSubject.onNext(meter);
     }
 
     @Override
@@ -90,16 +91,16 @@ public class SelectMeterActivity extends BaseLanguageActivity<SelectMeterView.Se
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // The view that compares equal to state.b() minus one gets empty offsets, so that
                 // row gets no divider spacing. All other rows keep the default divider offsets.
-                int lastPosition = parent.f0(view);
-                if (lastPosition == state.b() - 1) {
+                int lastPosition = parent.getChildAdapterPosition(view);
+                if (lastPosition == state.getItemCount() - 1) {
                     outRect.setEmpty();
                 } else {
                     super.getItemOffsets(outRect, view, parent, state);
                 }
             }
         };
-        dividerDecoration.setDrawable(e.a_2.b(this, R.drawable.divider));
-        mMeterList.h(dividerDecoration);
+        dividerDecoration.setDrawable(AppCompatResources.getDrawable(this, R.drawable.divider));
+        mMeterList.addItemDecoration(dividerDecoration);
         if (showToast) {
             Toast.makeText(this, R.string.settings_first_select_meter, Toast.LENGTH_SHORT).show();
         }
@@ -107,12 +108,12 @@ public class SelectMeterActivity extends BaseLanguageActivity<SelectMeterView.Se
     }
 
     @Override
-    public f_2<MeterModel> meterSelections() {
+    public Observable<MeterModel> meterSelections() {
         return meterSubject;
     }
 
     @Override
-    public f_2<InstanceHolder> leftButtonClicks() {
+    public Observable<InstanceHolder> leftButtonClicks() {
         return leftButtonSubject;
     }
 
@@ -121,6 +122,6 @@ public class SelectMeterActivity extends BaseLanguageActivity<SelectMeterView.Se
      */
     @OnClick
     void onLeftButtonClick() {
-        leftButtonSubject.d(InstanceHolder.INSTANCE);
+        leftButtonSubject.onNext(InstanceHolder.instance);
     }
 }

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.seltatia.lincare.mdinr.R;
 
-import h1.b_2;
-import h1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Fills the activity's two view fields and attaches the left-button click. The clicked view is
@@ -25,15 +25,15 @@ public class SelectMeterActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mMeterList = c_2.d(source, R.id.meter_list, "field 'mMeterList'", RecyclerView.class);
+        target.mMeterList = Utils.findRequiredViewAsType(source, R.id.meter_list, "field 'mMeterList'", RecyclerView.class);
         // One lookup serves both the field and the listener, and the view is kept so its listener
         // can be cleared later.
-        view = c_2.c(source, R.id.tv_left_button, "field 'mLeftButton' and method 'onLeftButtonClick'");
-        target.mLeftButton = c_2.b(view, R.id.tv_left_button, "field 'mLeftButton'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_left_button, "field 'mLeftButton' and method 'onLeftButtonClick'");
+        target.mLeftButton = Utils.castView(view, R.id.tv_left_button, "field 'mLeftButton'", TextView.class);
         leftButtonView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clicked) {
+            public void doClick(View clicked) {
                 target.onLeftButtonClick();
             }
         });

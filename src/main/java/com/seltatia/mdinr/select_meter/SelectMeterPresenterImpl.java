@@ -30,9 +30,9 @@ class SelectMeterPresenterImpl extends BasePresenter<SelectMeterView, SelectMete
     public void attachView(SelectMeterView view) {
         super.attachView(view);
         observe(view.leftButtonClicks())
-                .m(this::onLeftButtonEvent);
+                .subscribe(this::onLeftButtonEvent);
         observe(view.meterSelections())
-                .m(this::onMeterPicked);
+                .subscribe(this::onMeterPicked);
 
     }
 

@@ -1,7 +1,7 @@
 package com.seltatia.mdinr.select_meter;
 
 import app.navigation.Screen;
-import routing.BaseRouter;
+import router.BaseRouter;
 
 /**
  * Adds nothing to BaseRouter. It exists so the factory can return a SelectMeterPresenter.

@@ -3,8 +3,8 @@ package com.seltatia.mdinr.select_meter;
 import app.inr.MeterModel;
 import model.SelectMeterModel;
 import app.mvp.MvpPresenter;
-import t9.f_2;
-import ui.BaseView;
+import io.reactivex.Observable;
+import views.BaseView;
 import app.util2.InstanceHolder;
 
 /**
@@ -13,9 +13,9 @@ import app.util2.InstanceHolder;
  */
 public interface SelectMeterView extends BaseView<SelectMeterView.SelectMeterViewPresenter> {
 
-    f_2<MeterModel> meterSelections();
+    Observable<MeterModel> meterSelections();
 
-    f_2<InstanceHolder> leftButtonClicks();
+    Observable<InstanceHolder> leftButtonClicks();
 
     interface SelectMeterViewPresenter extends MvpPresenter<SelectMeterView, SelectMeterPresenter, SelectMeterModel> {
     }

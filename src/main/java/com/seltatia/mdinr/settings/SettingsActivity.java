@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.appcompat.widget.r0_2;
+import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.constraintlayout.widget.Group;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -55,13 +55,14 @@ import com.seltatia.mdinr.settings.reminders_utils.Contact;
 import com.seltatia.mdinr.settings.reminders_utils.NotificationScheduler;
 import com.seltatia.mdinr.views.SilentSpinner;
 
-import model.BluetoothError;
-import model.ReminderTime;
-import t9.f_2;
+import app.bluetooth.BluetoothError;
+import events.ReminderTime;
+import io.reactivex.Observable;
 import language.Language;
-import mvp.BasePresenter;
-import mvp.MeterConnection;
-import home.HomeTab;
+import app.mvp.BasePresenter;
+import component.MeterConnection;
+import app.home.HomeTab;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Settings screen contains user notification and meter settings
@@ -73,20 +74,20 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsView.Settings
      * not the names: for example observeMeterPaired returns cameraSubject and observeNotifications
      * returns bluetoothSubject.
      */
-    private ma.b_2<Boolean> fingerprintSubject = ma.b_2.w();
-    private ma.b_2<Boolean> bluetoothSubject = ma.b_2.w();
-    private ma.b_2<Boolean> cameraSubject = ma.b_2.w();
-    private ma.b_2<Boolean> reminderSubject = ma.b_2.w();
-    private ma.b_2<Language> languageSubject = ma.b_2.w();
-    private ma.b_2<Integer> clickSubject = ma.b_2.w();
-    private ma.b_2<ReminderTime> timeSubject = ma.b_2.w();
+    private PublishSubject<Boolean> fingerprintSubject = PublishSubject.create();
+    private PublishSubject<Boolean> bluetoothSubject = PublishSubject.create();
+    private PublishSubject<Boolean> cameraSubject = PublishSubject.create();
+    private PublishSubject<Boolean> reminderSubject = PublishSubject.create();
+    private PublishSubject<Language> languageSubject = PublishSubject.create();
+    private PublishSubject<Integer> clickSubject = PublishSubject.create();
+    private PublishSubject<ReminderTime> timeSubject = PublishSubject.create();
 
-    private ma.b_2<Integer> spinnerSubject = ma.b_2.w();
-    private ma.b_2<Contact> contactSubject = ma.b_2.w();
-    private ma.b_2<InstanceHolder> resumeSubject = ma.b_2.w();
-    private ma.b_2<String> keyTextSubject = ma.b_2.w();
-    private ma.b_2<InstanceHolder> scanSubject = ma.b_2.w();
-    private ma.b_2<InstanceHolder> bluetoothOnSubject = ma.b_2.w();
+    private PublishSubject<Integer> spinnerSubject = PublishSubject.create();
+    private PublishSubject<Contact> contactSubject = PublishSubject.create();
+    private PublishSubject<InstanceHolder> resumeSubject = PublishSubject.create();
+    private PublishSubject<String> keyTextSubject = PublishSubject.create();
+    private PublishSubject<InstanceHolder> scanSubject = PublishSubject.create();
+    private PublishSubject<InstanceHolder> bluetoothOnSubject = PublishSubject.create();
 
     /**
      * Read once when the activity is constructed, not on each resume.
@@ -128,7 +129,7 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsView.Settings
         setupKeyDialog();
         // Passed on last, after the views are rebound, so anything that reacts to it writes into
         // the new views.
-        languageRestoreSubject.d(language);
+        languageRestoreSubject.onNext(language);
     }
 
     /**
@@ -144,7 +145,7 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsView.Settings
     }
 
     private void onTurnOnBluetoothYes(DialogInterface dialog, int which) {
-        bluetoothOnSubject.d(InstanceHolder.instance);
+        bluetoothOnSubject.onNext(InstanceHolder.instance);
         dialog.dismiss();
     }
 
@@ -158,72 +159,72 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsView.Settings
      */
     private void styleDialogButtons(AlertDialog dialog, DialogInterface __) {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(
-                ContextCompat.c(this, R.color.colorMainButtonBackground)
+                ContextCompat.getColor(this, R.color.colorMainButtonBackground)
         );
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(
-                ContextCompat.c(this, R.color.colorHistoryBadResultText)
+                ContextCompat.getColor(this, R.color.colorHistoryBadResultText)
         );
     }
 
-    @BindView
+    @BindView(R.id.notify_cancel)
     View mCancelContactView;
-    @BindView
+    @BindView(R.id.notify_pick_contact)
     TextView mNotifyPickContact;
-    @BindView TextView everyTextView;
+    @BindView(R.id.tv_every) TextView everyTextView;
 
-    @BindView
+    @BindView(R.id.select_time)
     TextView selectTimeTextView;
 
-    @BindView
+    @BindView(R.id.bluetooth_pair_meter)
     TextView mPairMeterTextView;
-    @BindView
+    @BindView(R.id.bluetooth_cancel_pair)
     View mCancelPairView;
 
-    @BindView
+    @BindView(R.id.cancel_meter)
     View mCancelMeterView;
 
-    @BindView
+    @BindView(R.id.sw_camera_auto_scan)
     SwitchCompat cameraAutoScanSwitch;
-    @BindView
+    @BindView(R.id.tv_left_button)
     TextView tvLeftButton;
 
-    @BindView
+    @BindView(R.id.general_container)
     View generalContainer;
 
-    @BindView
+    @BindView(R.id.general_title)
     TextView generalTitle;
 
-    @BindView
+    @BindView(R.id.divider_6)
     View dividerGeneral;
 
-    @BindView
+    @BindView(R.id.group_ble_auto)
     Group groupBleAuto;
 
-    @BindView
+    @BindView(R.id.english_button)
     RadioButton mSelectEnglishButton;
-    @BindView
+    @BindView(R.id.spanish_button)
     RadioButton mSelectSpanishButton;
-    @BindView
+    @BindView(R.id.send_logcat_button)
     Button mSendLogcatButton;
-    @BindView
+    @BindView(R.id.save_logcat_button)
     Button mSaveLogcatButton;
-    @BindView
+    @BindView(R.id.group_logcat_buttons)
     Group groupLogcat;
-    @BindView
+    @BindView(R.id.group_camera_auto_scan)
     Group groupCameraAutoScan;
-    @BindView
+    @BindView(R.id.group_fingerprint)
     Group groupFingerprint;
-    @BindView
+    @BindView(R.id.select_meter)
     TextView mSelectMeterTextView;
-    @BindView
+    @BindView(R.id.sp_days)
     SilentSpinner mDaysSpinner;
-    @BindView
+    @BindView(R.id.bluetooth_pair_progress)
     ProgressBar mPairProcessProgressBar;
-    @BindView
+    @BindView(R.id.sw_bluetooth)
     SwitchCompat bluetoothSwitch;
-    @BindView
+    @BindView(R.id.sw_fingerprint)
     SwitchCompat fingerprintSwitch;
-    @BindView
+    @BindView(R.id.sw_reminder)
     SwitchCompat reminderSwitch;
     EditText keyEditText;
     AlertDialog bluetoothKeyDialog;
@@ -240,7 +241,7 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsView.Settings
     }
 
     private void saveKey(DialogInterface dialog, int which) {
-        keyTextSubject.d(keyEditText.getText().toString());
+        keyTextSubject.onNext(keyEditText.getText().toString());
     }
 
     private static void dismissKeyDialog(DialogInterface dialog, int which) {
@@ -252,7 +253,7 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsView.Settings
     }
 
     private void onScanClicked(AlertDialog dialog, View v) {
-        scanSubject.d(InstanceHolder.instance);
+        scanSubject.onNext(InstanceHolder.instance);
         dialog.dismiss();
     }
 
@@ -322,22 +323,22 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsView.Settings
 
     private void onKeyDialogShow(DialogInterface dialog) {
         Button button = bluetoothKeyDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        button.setTextColor(ContextCompat.c(this, R.color.colorMainButtonBackground));
+        button.setTextColor(ContextCompat.getColor(this, R.color.colorMainButtonBackground));
         // Covers text that is already present when the dialog opens, since no text change fires in
         // that case.
         button.setEnabled(keyEditText.getText().length() == 32);
         bluetoothKeyDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(
-                ContextCompat.c(this, R.color.colorHistoryBadResultText)
+                ContextCompat.getColor(this, R.color.colorHistoryBadResultText)
         );
     }
 
     private void styleOkButton (AlertDialog dialog, DialogInterface __) {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(
-                ContextCompat.c(this, R.color.colorMainButtonBackground)
+                ContextCompat.getColor(this, R.color.colorMainButtonBackground)
         );
     }
 
-    private ma.b_2<Language> languageRestoreSubject = ma.b_2.w();
+    private PublishSubject<Language> languageRestoreSubject = PublishSubject.create();
 
 
     @Override
@@ -354,9 +355,9 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsView.Settings
                 // The settings_select_meter prompt text is shown in the button colour; any other
                 // text, such as a chosen meter name, is shown in the secondary colour.
                 if (getString(R.string.settings_select_meter).equals(text)) {
-                    mSelectMeterTextView.setTextColor(ContextCompat.c(this, R.color.colorMainButtonBackground));
+                    mSelectMeterTextView.setTextColor(ContextCompat.getColor(this, R.color.colorMainButtonBackground));
                 } else {
-                    mSelectMeterTextView.setTextColor(ContextCompat.c(this, R.color.colorSecondaryTextMessage));
+                    mSelectMeterTextView.setTextColor(ContextCompat.getColor(this, R.color.colorSecondaryTextMessage));
                 }
                 mSelectMeterTextView.setText(text);
                 break;
@@ -391,21 +392,21 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsView.Settings
     @Override protected Screen getTracker() { return Screen.SETTINGS; }
 
     @Override
-    public f_2<Contact> observeContact() {
+    public Observable<Contact> observeContact() {
         return contactSubject;
     }
 
     @Override
-    public f_2<String> observeDeviceName() { return keyTextSubject; }
+    public Observable<String> observeDeviceName() { return keyTextSubject; }
 
     @Override
-    public f_2<Boolean> observeMeterPaired() { return cameraSubject; }
+    public Observable<Boolean> observeMeterPaired() { return cameraSubject; }
 
     @Override
-    public f_2<Boolean> observeReminderSwitch() { return reminderSubject; }
+    public Observable<Boolean> observeReminderSwitch() { return reminderSubject; }
 
     @Override
-    public f_2<ReminderTime> observeTimeSelected() { return timeSubject; }
+    public Observable<ReminderTime> observeTimeSelected() { return timeSubject; }
 
     @Override
     public void setNotificationEnabled(int id, boolean on) {
@@ -433,13 +434,13 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsView.Settings
     @Override
     public void setReminderHourMinute(int hour, int minute) {
         MaterialTimePicker picker =
-                (new MaterialTimePicker.Builder()).m(R.style.TimePicker)
-                        .n(0)
-                        .k(hour)
-                        .l(minute)
+                (new MaterialTimePicker.Builder()).setTheme(R.style.TimePicker)
+                        .setTimeFormat(0)
+                        .setHour(hour)
+                        .setMinute(minute)
                         .build();
-        picker.L6(view -> onTimeSet(picker, view));
-        picker.C6(b4(), "TIMEPICKER_DIALOG_TAG");
+        picker.addOnPositiveButtonClickListener(view -> onTimeSet(picker, view));
+        picker.show(getSupportFragmentManager(), "TIMEPICKER_DIALOG_TAG");
     }
 
     /**
@@ -447,12 +448,12 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsView.Settings
      * is registered.
      */
     private void onTimeSet(MaterialTimePicker picker, View ignore) {
-        ReminderTime time = new ReminderTime(picker.N6(), picker.O6());
-        timeSubject.d(time);
+        ReminderTime time = new ReminderTime(picker.getHour(), picker.getMinute());
+        timeSubject.onNext(time);
     }
 
     @Override
-    public f_2<InstanceHolder> observeReminderTime() {
+    public Observable<InstanceHolder> observeReminderTime() {
         return resumeSubject;
     }
 
@@ -505,7 +506,7 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsView.Settings
     }
 
     @Override
-    public f_2<Language> observeMeterModel() {
+    public Observable<Language> observeMeterModel() {
         return languageRestoreSubject;
     }
 
@@ -541,7 +542,7 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsView.Settings
     }
 
     @Override
-    public f_2<Integer> observeRequestCode() {
+    public Observable<Integer> observeRequestCode() {
         return spinnerSubject;
     }
 
@@ -559,7 +560,7 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsView.Settings
     }
 
     @Override
-    public f_2<Integer> observeMeterId() {
+    public Observable<Integer> observeMeterId() {
         return clickSubject;
     }
 
@@ -643,7 +644,7 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsView.Settings
             }
 
     @Override
-    public f_2<InstanceHolder> observeSettingsTime() {
+    public Observable<InstanceHolder> observeSettingsTime() {
         return bluetoothOnSubject;
     }
 
@@ -669,16 +670,16 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsView.Settings
         // pairing is abandoned.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (requestCode == 96) {
-                clickSubject.d(R.id.save_logcat_button);
+                clickSubject.onNext(R.id.save_logcat_button);
             } else if (requestCode == 94) {
-                clickSubject.d(R.id.bluetooth_pair_meter);
+                clickSubject.onNext(R.id.bluetooth_pair_meter);
             } else if (requestCode == 100) {
-                scanSubject.d(InstanceHolder.instance);
+                scanSubject.onNext(InstanceHolder.instance);
             }
         } else {
             PermissionUtils.showPermissionDeniedDialog(this, this::openAppSettings);
             if (requestCode == 100) {
-                clickSubject.d(R.id.bluetooth_cancel_pair);
+                clickSubject.onNext(R.id.bluetooth_cancel_pair);
             }
         }
     }
@@ -735,7 +736,7 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsView.Settings
     protected void onResume() {
         super.onResume();
         // Runs on every resume, including the first one after onCreate.
-        resumeSubject.d(InstanceHolder.instance);
+        resumeSubject.onNext(InstanceHolder.instance);
     }
 
     @Override
@@ -757,14 +758,14 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsView.Settings
             cursor.moveToFirst();
             String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
             String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-            contactSubject.d(new Contact(number, name));
+            contactSubject.onNext(new Contact(number, name));
             cursor.close();
         }
     }
 
     @OnClick
     void onClick(View v) {
-        clickSubject.d(v.getId());
+        clickSubject.onNext(v.getId());
     }
 
     /**
@@ -772,29 +773,29 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsView.Settings
      * the saved value.
      */
     @OnItemSelected
-    public void onSpinnerItemSelected(r0_2 view, int position) {
+    public void onSpinnerItemSelected(AppCompatSpinner view, int position) {
         preferences.setReminderDay(position);
-        spinnerSubject.d(position);
+        spinnerSubject.onNext(position);
     }
 
     @OnCheckedChanged
     void fingerprintSwitch(boolean checked) {
-        fingerprintSubject.d(checked);
+        fingerprintSubject.onNext(checked);
     }
 
     @OnCheckedChanged
     void reminderSwitch(boolean checked) {
-        reminderSubject.d(checked);
+        reminderSubject.onNext(checked);
     }
 
     @OnCheckedChanged
     void bluetoothSwitch(boolean checked) {
-        bluetoothSubject.d(checked);
+        bluetoothSubject.onNext(checked);
     }
 
     @OnCheckedChanged
     void cameraAutoScanSwitch(boolean checked) {
-        cameraSubject.d(checked);
+        cameraSubject.onNext(checked);
     }
 
     public void confirmLanguageChange(RadioButton button) {
@@ -820,22 +821,22 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsView.Settings
     }
 
     @Override
-    public f_2<Boolean> observeSwitchState() {
+    public Observable<Boolean> observeSwitchState() {
         return fingerprintSubject;
     }
 
     @Override
-    public f_2<Language> observeMeterType() {
+    public Observable<Language> observeMeterType() {
         return languageSubject;
     }
 
     @Override
-    public f_2<InstanceHolder> observeDefaultTime() {
+    public Observable<InstanceHolder> observeDefaultTime() {
         return scanSubject;
     }
 
     @Override
-    public f_2<Boolean> observeNotifications() {
+    public Observable<Boolean> observeNotifications() {
         return bluetoothSubject;
     }
 
@@ -854,7 +855,7 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsView.Settings
      * without a further confirmation.
      */
     private void onLanguageConfirmed(RadioButton button, DialogInterface dialog, int which) {
-        languageSubject.d(button.getId() == R.id.english_button ? Language.ENGLISH : Language.SPANISH);
+        languageSubject.onNext(button.getId() == R.id.english_button ? Language.ENGLISH : Language.SPANISH);
         setMeterModel(button.getId() == R.id.english_button ? Language.ENGLISH : Language.SPANISH);
     }
 

@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.appcompat.widget.r0_2;
+import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.constraintlayout.widget.Group;
 
 import butterknife.Unbinder;
@@ -17,8 +17,8 @@ import butterknife.Unbinder;
 import com.seltatia.lincare.mdinr.R;
 import com.seltatia.mdinr.views.SilentSpinner;
 
-import h1.b_2;
-import h1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds SettingsActivity's fields from the layout. Every view that gets a listener is also kept in
@@ -66,50 +66,50 @@ public class SettingsActivity_ViewBinding implements Unbinder {
 
     View view;
     // Views bound only as fields get no listener and no stored reference.
-    target.generalTitle = c_2.d(source, R.id.general_title, "field 'generalTitle'", TextView.class);
-    target.generalContainer = c_2.c(source, R.id.general_container, "field 'generalContainer'");
-    target.dividerGeneral = c_2.c(source, R.id.divider_6, "field 'dividerGeneral'");
+    target.generalTitle = Utils.findRequiredViewAsType(source, R.id.general_title, "field 'generalTitle'", TextView.class);
+    target.generalContainer = Utils.findRequiredView(source, R.id.general_container, "field 'generalContainer'");
+    target.dividerGeneral = Utils.findRequiredView(source, R.id.divider_6, "field 'dividerGeneral'");
     // Ten views forward to the same target.onClick with the clicked view. onClick must tell them
     // apart by view, not by which listener fired.
-    view = c_2.c(source, R.id.tv_left_button, "field 'tvLeftButton' and method 'onClick'");
-    target.tvLeftButton = c_2.b(view, R.id.tv_left_button, "field 'tvLeftButton'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_left_button, "field 'tvLeftButton' and method 'onClick'");
+    target.tvLeftButton = Utils.castView(view, R.id.tv_left_button, "field 'tvLeftButton'", TextView.class);
     tvLeftButtonView = view;
     // The listener captures the final target parameter, not this.target. Nulling the field in
     // unbind would not stop it, which is why unbind removes the listeners themselves.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = c_2.c(source, R.id.select_time, "field 'selectTimeTextView' and method 'onClick'");
-    target.selectTimeTextView = c_2.b(view, R.id.select_time, "field 'selectTimeTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.select_time, "field 'selectTimeTextView' and method 'onClick'");
+    target.selectTimeTextView = Utils.castView(view, R.id.select_time, "field 'selectTimeTextView'", TextView.class);
     selectTimeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    target.everyTextView = c_2.d(source, R.id.tv_every, "field 'everyTextView'", TextView.class);
-    // A selection forwards the parent, passed through c_2.a with r0_2.class, along with the
+    target.everyTextView = Utils.findRequiredViewAsType(source, R.id.tv_every, "field 'everyTextView'", TextView.class);
+    // A selection forwards the parent, passed through Utils.castParam with AppCompatSpinner.class, along with the
     // position. onNothingSelected is left empty, so a cleared selection notifies nothing.
-    view = c_2.c(source, R.id.sp_days, "field 'mDaysSpinner' and method 'onSpinnerItemSelected'");
-    target.mDaysSpinner = c_2.b(view, R.id.sp_days, "field 'mDaysSpinner'", SilentSpinner.class);
+    view = Utils.findRequiredView(source, R.id.sp_days, "field 'mDaysSpinner' and method 'onSpinnerItemSelected'");
+    target.mDaysSpinner = Utils.castView(view, R.id.sp_days, "field 'mDaysSpinner'", SilentSpinner.class);
     daysSpinnerView = view;
     ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
       public void onItemSelected(AdapterView<?> parent, View itemView, int position, long id) {
-        target.onSpinnerItemSelected(c_2.a(parent, "onItemSelected", 0, "onSpinnerItemSelected", 0, r0_2.class), position);
+        target.onSpinnerItemSelected(Utils.castParam(parent, "onItemSelected", 0, "onSpinnerItemSelected", 0, AppCompatSpinner.class), position);
       }
 
       @Override
       public void onNothingSelected(AdapterView<?> parent) {
       }
     });
-    target.groupBleAuto = c_2.d(source, R.id.group_ble_auto, "field 'groupBleAuto'", Group.class);
-    view = c_2.c(source, R.id.sw_camera_auto_scan, "field 'cameraAutoScanSwitch' and method 'cameraAutoScanSwitch'");
-    target.cameraAutoScanSwitch = c_2.b(view, R.id.sw_camera_auto_scan, "field 'cameraAutoScanSwitch'", SwitchCompat.class);
+    target.groupBleAuto = Utils.findRequiredViewAsType(source, R.id.group_ble_auto, "field 'groupBleAuto'", Group.class);
+    view = Utils.findRequiredView(source, R.id.sw_camera_auto_scan, "field 'cameraAutoScanSwitch' and method 'cameraAutoScanSwitch'");
+    target.cameraAutoScanSwitch = Utils.castView(view, R.id.sw_camera_auto_scan, "field 'cameraAutoScanSwitch'", SwitchCompat.class);
     cameraAutoScanSwitchView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -117,8 +117,8 @@ public class SettingsActivity_ViewBinding implements Unbinder {
         target.cameraAutoScanSwitch(isChecked);
       }
     });
-    view = c_2.c(source, R.id.sw_reminder, "field 'reminderSwitch' and method 'reminderSwitch'");
-    target.reminderSwitch = c_2.b(view, R.id.sw_reminder, "field 'reminderSwitch'", SwitchCompat.class);
+    view = Utils.findRequiredView(source, R.id.sw_reminder, "field 'reminderSwitch' and method 'reminderSwitch'");
+    target.reminderSwitch = Utils.castView(view, R.id.sw_reminder, "field 'reminderSwitch'", SwitchCompat.class);
     reminderSwitchView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -126,8 +126,8 @@ public class SettingsActivity_ViewBinding implements Unbinder {
         target.reminderSwitch(isChecked);
       }
     });
-    view = c_2.c(source, R.id.sw_fingerprint, "field 'fingerprintSwitch' and method 'fingerprintSwitch'");
-    target.fingerprintSwitch = c_2.b(view, R.id.sw_fingerprint, "field 'fingerprintSwitch'", SwitchCompat.class);
+    view = Utils.findRequiredView(source, R.id.sw_fingerprint, "field 'fingerprintSwitch' and method 'fingerprintSwitch'");
+    target.fingerprintSwitch = Utils.castView(view, R.id.sw_fingerprint, "field 'fingerprintSwitch'", SwitchCompat.class);
     fingerprintSwitchView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -135,8 +135,8 @@ public class SettingsActivity_ViewBinding implements Unbinder {
         target.fingerprintSwitch(isChecked);
       }
     });
-    view = c_2.c(source, R.id.sw_bluetooth, "field 'bluetoothSwitch' and method 'bluetoothSwitch'");
-    target.bluetoothSwitch = c_2.b(view, R.id.sw_bluetooth, "field 'bluetoothSwitch'", SwitchCompat.class);
+    view = Utils.findRequiredView(source, R.id.sw_bluetooth, "field 'bluetoothSwitch' and method 'bluetoothSwitch'");
+    target.bluetoothSwitch = Utils.castView(view, R.id.sw_bluetooth, "field 'bluetoothSwitch'", SwitchCompat.class);
     bluetoothSwitchView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -144,103 +144,103 @@ public class SettingsActivity_ViewBinding implements Unbinder {
         target.bluetoothSwitch(isChecked);
       }
     });
-    target.groupCameraAutoScan = c_2.d(source, R.id.group_camera_auto_scan, "field 'groupCameraAutoScan'", Group.class);
-    view = c_2.c(source, R.id.english_button, "field 'mSelectEnglishButton' and method 'onCheckedChanged'");
-    target.mSelectEnglishButton = c_2.b(view, R.id.english_button, "field 'mSelectEnglishButton'", RadioButton.class);
+    target.groupCameraAutoScan = Utils.findRequiredViewAsType(source, R.id.group_camera_auto_scan, "field 'groupCameraAutoScan'", Group.class);
+    view = Utils.findRequiredView(source, R.id.english_button, "field 'mSelectEnglishButton' and method 'onCheckedChanged'");
+    target.mSelectEnglishButton = Utils.castView(view, R.id.english_button, "field 'mSelectEnglishButton'", RadioButton.class);
     englishButtonView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        target.onCheckedChanged(c_2.a(buttonView, "onCheckedChanged", 0, "onCheckedChanged", 0, RadioButton.class));
+        target.onCheckedChanged(Utils.castParam(buttonView, "onCheckedChanged", 0, "onCheckedChanged", 0, RadioButton.class));
       }
     });
-    view = c_2.c(source, R.id.spanish_button, "field 'mSelectSpanishButton' and method 'onCheckedChanged'");
-    target.mSelectSpanishButton = c_2.b(view, R.id.spanish_button, "field 'mSelectSpanishButton'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.spanish_button, "field 'mSelectSpanishButton' and method 'onCheckedChanged'");
+    target.mSelectSpanishButton = Utils.castView(view, R.id.spanish_button, "field 'mSelectSpanishButton'", RadioButton.class);
     spanishButtonView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        target.onCheckedChanged(c_2.a(buttonView, "onCheckedChanged", 0, "onCheckedChanged", 0, RadioButton.class));
+        target.onCheckedChanged(Utils.castParam(buttonView, "onCheckedChanged", 0, "onCheckedChanged", 0, RadioButton.class));
       }
     });
-    view = c_2.c(source, R.id.select_meter, "field 'mSelectMeterTextView' and method 'onClick'");
-    target.mSelectMeterTextView = c_2.b(view, R.id.select_meter, "field 'mSelectMeterTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.select_meter, "field 'mSelectMeterTextView' and method 'onClick'");
+    target.mSelectMeterTextView = Utils.castView(view, R.id.select_meter, "field 'mSelectMeterTextView'", TextView.class);
     selectMeterView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = c_2.c(source, R.id.bluetooth_pair_meter, "field 'mPairMeterTextView' and method 'onClick'");
-    target.mPairMeterTextView = c_2.b(view, R.id.bluetooth_pair_meter, "field 'mPairMeterTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bluetooth_pair_meter, "field 'mPairMeterTextView' and method 'onClick'");
+    target.mPairMeterTextView = Utils.castView(view, R.id.bluetooth_pair_meter, "field 'mPairMeterTextView'", TextView.class);
     pairMeterView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = c_2.c(source, R.id.cancel_meter, "field 'mCancelMeterView' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.cancel_meter, "field 'mCancelMeterView' and method 'onClick'");
     // This and the other two cancel views are stored as plain View with no cast, so any view type
     // in the layout fits.
     target.mCancelMeterView = view;
     cancelMeterView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = c_2.c(source, R.id.bluetooth_cancel_pair, "field 'mCancelPairView' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.bluetooth_cancel_pair, "field 'mCancelPairView' and method 'onClick'");
     target.mCancelPairView = view;
     cancelPairView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = c_2.c(source, R.id.notify_cancel, "field 'mCancelContactView' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.notify_cancel, "field 'mCancelContactView' and method 'onClick'");
     target.mCancelContactView = view;
     cancelContactView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = c_2.c(source, R.id.notify_pick_contact, "field 'mNotifyPickContact' and method 'onClick'");
-    target.mNotifyPickContact = c_2.b(view, R.id.notify_pick_contact, "field 'mNotifyPickContact'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.notify_pick_contact, "field 'mNotifyPickContact' and method 'onClick'");
+    target.mNotifyPickContact = Utils.castView(view, R.id.notify_pick_contact, "field 'mNotifyPickContact'", TextView.class);
     notifyPickContactView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
     // The progress bar and these groups are display-only and have no listener.
-    target.mPairProcessProgressBar = c_2.d(source, R.id.bluetooth_pair_progress, "field 'mPairProcessProgressBar'", ProgressBar.class);
-    target.groupFingerprint = c_2.d(source, R.id.group_fingerprint, "field 'groupFingerprint'", Group.class);
-    view = c_2.c(source, R.id.save_logcat_button, "field 'mSaveLogcatButton' and method 'onClick'");
-    target.mSaveLogcatButton = c_2.b(view, R.id.save_logcat_button, "field 'mSaveLogcatButton'", Button.class);
+    target.mPairProcessProgressBar = Utils.findRequiredViewAsType(source, R.id.bluetooth_pair_progress, "field 'mPairProcessProgressBar'", ProgressBar.class);
+    target.groupFingerprint = Utils.findRequiredViewAsType(source, R.id.group_fingerprint, "field 'groupFingerprint'", Group.class);
+    view = Utils.findRequiredView(source, R.id.save_logcat_button, "field 'mSaveLogcatButton' and method 'onClick'");
+    target.mSaveLogcatButton = Utils.castView(view, R.id.save_logcat_button, "field 'mSaveLogcatButton'", Button.class);
     saveLogcatButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = c_2.c(source, R.id.send_logcat_button, "field 'mSendLogcatButton' and method 'onClick'");
-    target.mSendLogcatButton = c_2.b(view, R.id.send_logcat_button, "field 'mSendLogcatButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.send_logcat_button, "field 'mSendLogcatButton' and method 'onClick'");
+    target.mSendLogcatButton = Utils.castView(view, R.id.send_logcat_button, "field 'mSendLogcatButton'", Button.class);
     sendLogcatButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    target.groupLogcat = c_2.d(source, R.id.group_logcat_buttons, "field 'groupLogcat'", Group.class);
+    target.groupLogcat = Utils.findRequiredViewAsType(source, R.id.group_logcat_buttons, "field 'groupLogcat'", Group.class);
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.util.Log;
 
-import b9.BasePresenter;
+import lifecycle.BasePresenter;
 
 import app.bririra.CoaguChekDevice;
 import coaguchek.CoaguChekScanner;
@@ -13,23 +13,23 @@ import coaguchek.CoaguChekScanner;
 import com.seltatia.mdinr.mdInrApplication;
 import com.seltatia.mdinr.settings.reminders_utils.Contact;
 
-import events.BluetoothError;
+import app.bluetooth.BluetoothError;
 
 import interactors.SettingsPresenter;
 
 import java.lang.reflect.Method;
 
-import ma.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 import app.inr.MeterModel;
 
 import app.storage.UserData;
 
-import t9.f_2;
+import io.reactivex.Observable;
 
 import util.MeterPairingFinder;
 
-import w9.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Presenter for settings. Nearly every getter and setter passes straight through to UserData.
@@ -38,10 +38,10 @@ import w9.a_2;
  */
 class SettingsInteractor extends BasePresenter implements SettingsPresenter {
     static final String TAG = "d";
-    private final a_2 disposables = new a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     final UserData preferences = mdInrApplication.getUserData();
     final CoaguChekScanner scanner = new CoaguChekScanner(mdInrApplication.getInstance().getApplicationContext());
-    final b_2<BluetoothError> subject = b_2.w();
+    final PublishSubject<BluetoothError> subject = PublishSubject.create();
 
     /**
      * Listens to one discovery run. discovered becomes true only when a found meter reports
@@ -78,7 +78,7 @@ class SettingsInteractor extends BasePresenter implements SettingsPresenter {
                     // can already be true when that value arrives.
                     this.discoveryListener.interactor.preferences.setPairedMeterMacAddress(iDevice.getAddress());
                     Log.d("MyCheck", "meter paired on next true");
-                    this.discoveryListener.interactor.subject.d(BluetoothError.DEVICE_PAIRED);
+                    this.discoveryListener.interactor.subject.onNext(BluetoothError.DEVICE_PAIRED);
                     iDevice.pairAndDisconnect();
                 }
             }
@@ -118,7 +118,7 @@ class SettingsInteractor extends BasePresenter implements SettingsPresenter {
             // start is ignored.
             if (!discovering && !this.discovered) {
                 Log.d("TAG_PT2", "onDiscovering: device not discovered");
-                this.interactor.subject.d(BluetoothError.DEVICE_NOT_DISCOVERED);
+                this.interactor.subject.onNext(BluetoothError.DEVICE_NOT_DISCOVERED);
             }
         }
     }
@@ -132,7 +132,7 @@ class SettingsInteractor extends BasePresenter implements SettingsPresenter {
             case 10:
                 // Bluetooth turning off is reported only while a scan is running.
                 if (this.scanner.isScanning()) {
-                    this.subject.d(BluetoothError.BLUETOOTH_TURNED_OFF);
+                    this.subject.onNext(BluetoothError.BLUETOOTH_TURNED_OFF);
                 }
                 break;
             case 12:
@@ -162,7 +162,7 @@ class SettingsInteractor extends BasePresenter implements SettingsPresenter {
     }
 
     @Override
-    public f_2<BluetoothError> getBluetoothErrors() {
+    public Observable<BluetoothError> getBluetoothErrors() {
         return this.subject;
     }
 
@@ -292,7 +292,7 @@ class SettingsInteractor extends BasePresenter implements SettingsPresenter {
         this.preferences.setCoagIndex(16);
         // DEVICE_UNPAIRED is handed on before, and regardless of, the bond removal. Removal is
         // attempted only while the adapter is on.
-        this.subject.d(BluetoothError.DEVICE_UNPAIRED);
+        this.subject.onNext(BluetoothError.DEVICE_UNPAIRED);
         if (pairedMeterMacAddress != null && BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             for (BluetoothDevice device : BluetoothAdapter.getDefaultAdapter().getBondedDevices()) {
                 if (pairedMeterMacAddress.equals(device.getAddress())) {
@@ -325,13 +325,13 @@ class SettingsInteractor extends BasePresenter implements SettingsPresenter {
         super.startObserving();
         // Bluetooth state values go to onBluetoothStateChanged. The result is kept in disposables,
         // on which stopObserving calls l().
-        this.disposables.c(mdInrApplication.getReminderCount().m(this::onBluetoothStateChanged));
+        this.disposables.add(mdInrApplication.getReminderCount().subscribe(this::onBluetoothStateChanged));
     }
 
     @Override
     public void stopObserving() {
         super.stopObserving();
-        this.disposables.l();
+        this.disposables.dispose();
     }
 
     @Override
@@ -360,13 +360,13 @@ class SettingsInteractor extends BasePresenter implements SettingsPresenter {
                 public void onPaired(String iAddress) {
                     // Here DEVICE_PAIRED is handed on before the address is stored, the reverse of
                     // the order in ConnectionListener.
-                    SettingsInteractor.this.subject.d(BluetoothError.DEVICE_PAIRED);
+                    SettingsInteractor.this.subject.onNext(BluetoothError.DEVICE_PAIRED);
                     SettingsInteractor.this.preferences.setPairedMeterMacAddress(iAddress);
                 }
 
                 @Override
                 public void onNotDiscovered() {
-                    SettingsInteractor.this.subject.d(BluetoothError.DEVICE_NOT_DISCOVERED);
+                    SettingsInteractor.this.subject.onNext(BluetoothError.DEVICE_NOT_DISCOVERED);
                 }
             });
             return;

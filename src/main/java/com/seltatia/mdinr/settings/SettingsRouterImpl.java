@@ -2,7 +2,7 @@ package com.seltatia.mdinr.settings;
 
 import android.content.Intent;
 
-import baserouter.BaseRouter;
+import router.BaseRouter;
 
 import com.seltatia.mdinr.select_meter.SelectMeterActivity;
 

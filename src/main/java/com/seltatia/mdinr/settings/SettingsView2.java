@@ -4,18 +4,18 @@ import android.content.Intent;
 
 import app.mvp.MvpPresenter;
 
-import baseview.BaseView;
+import views.BaseView;
 
 import com.seltatia.mdinr.settings.reminders_utils.Contact;
 
-import events.BluetoothError;
+import app.bluetooth.BluetoothError;
 import events.ReminderTime;
 
 import interactors.SettingsPresenter;
 
 import language.Language;
 
-import t9.f_2;
+import io.reactivex.Observable;
 
 import app.util2.InstanceHolder;
 
@@ -40,33 +40,33 @@ public interface SettingsView2 extends BaseView<SettingsView2.SettingsViewNaviga
 
     void launchIntent(Intent intent);
 
-    f_2<Boolean> observeBluetoothEnabled();
+    Observable<Boolean> observeBluetoothEnabled();
 
-    f_2<InstanceHolder> observeDefaultTime();
+    Observable<InstanceHolder> observeDefaultTime();
 
-    f_2<String> observeDeviceName();
+    Observable<String> observeDeviceName();
 
-    f_2<Contact> observeContact();
+    Observable<Contact> observeContact();
 
-    f_2<Integer> observeMeterId();
+    Observable<Integer> observeMeterId();
 
-    f_2<Language> observeMeterModel();
+    Observable<Language> observeMeterModel();
 
-    f_2<Boolean> observeMeterPaired();
+    Observable<Boolean> observeMeterPaired();
 
-    f_2<Language> observeMeterType();
+    Observable<Language> observeMeterType();
 
-    f_2<InstanceHolder> observeReminderTime();
+    Observable<InstanceHolder> observeReminderTime();
 
-    f_2<Integer> observeRequestCode();
+    Observable<Integer> observeRequestCode();
 
-    f_2<Boolean> observeSwitchState();
+    Observable<Boolean> observeSwitchState();
 
-    f_2<InstanceHolder> observeSettingsTime();
+    Observable<InstanceHolder> observeSettingsTime();
 
-    f_2<Boolean> observeNotifications();
+    Observable<Boolean> observeNotifications();
 
-    f_2<ReminderTime> observeStatus();
+    Observable<ReminderTime> observeStatus();
 
     void refresh();
 

@@ -4,7 +4,7 @@ import model.Model;
 
 import app.mvp.MvpPresenter;
 
-import view.BaseView;
+import views.BaseView;
 
 /**
  * Adds nothing to BaseView. The presenter declares no methods of its own.

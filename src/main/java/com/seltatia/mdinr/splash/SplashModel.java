@@ -1,6 +1,6 @@
 package com.seltatia.mdinr.splash;
 
-import base.BaseModel;
+import model.BaseModel;
 
 import model.Model;
 

@@ -83,7 +83,7 @@ public class SupportMessageActivity extends BaseLanguageActivity<SupportMessageC
     }
 
     private void onSucceedDialogOk(DialogInterface dialog, int which) {
-        succeedDialogSubject.accept(InstanceHolder.INSTANCE);
+        succeedDialogSubject.accept(InstanceHolder.instance);
     }
 
     @Override
@@ -181,13 +181,13 @@ public class SupportMessageActivity extends BaseLanguageActivity<SupportMessageC
                 // When offline, the tap never reaches the presenter; only the no-internet dialog
                 // appears.
                 if (NetworkUtils.isNetworkAvailable(this)) {
-                    submitSubject.accept(InstanceHolder.INSTANCE);
+                    submitSubject.accept(InstanceHolder.instance);
                 } else {
                     showNoInternetDialog();
                 }
                 break;
             case R.id.tv_left_button:
-                cancelSubject.accept(InstanceHolder.INSTANCE);
+                cancelSubject.accept(InstanceHolder.instance);
                 break;
             // Both the front layout and the topic text open the spinner dropdown, because the text
             // field only displays the chosen topic.

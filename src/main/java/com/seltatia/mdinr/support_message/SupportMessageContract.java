@@ -8,7 +8,7 @@ import app.mvp.MvpPresenter;
 
 import app.util2.InstanceHolder;
 
-import view.BaseView;
+import views.BaseView;
 
 /**
  * The view exposes user actions as observables, and the presenter exposes form state back.

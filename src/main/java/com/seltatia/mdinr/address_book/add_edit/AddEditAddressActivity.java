@@ -39,6 +39,8 @@ import app.util2.InstanceHolder;
 import app.util2.KeyboardHelper;
 import app.util2.NetworkUtils;
 import app.util2.StringUtils;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Screen for adding or editing one address. Field edits are written into address as they happen.
@@ -106,8 +108,8 @@ public class AddEditAddressActivity extends BaseLanguageActivity<AddEditAddressC
     @BindView(R.id.sw_permanent_address)
     SwitchCompat switchPermanentAddress;
 
-    private ma.b_2<InstanceHolder> cancelSubject = ma.b_2.w();
-    private ma.b_2<Address> saveSubject = ma.b_2.w();
+    private PublishSubject<InstanceHolder> cancelSubject = PublishSubject.create();
+    private PublishSubject<Address> saveSubject = PublishSubject.create();
 
     /**
      * Replaced by the decoded address in edit mode. In add mode, onCreate gives this instance its
@@ -186,7 +188,7 @@ public class AddEditAddressActivity extends BaseLanguageActivity<AddEditAddressC
     }
 
     @Override
-    public t9.f_2<Address> observeAddress() {
+    public Observable<Address> observeAddress() {
         return saveSubject;
     }
 
@@ -194,7 +196,7 @@ public class AddEditAddressActivity extends BaseLanguageActivity<AddEditAddressC
      * Emits cancel clicks, whatever the name suggests.
      */
     @Override
-    public t9.f_2<InstanceHolder> observeStates() {
+    public Observable<InstanceHolder> observeStates() {
         return cancelSubject;
     }
 
@@ -233,7 +235,7 @@ public class AddEditAddressActivity extends BaseLanguageActivity<AddEditAddressC
         // Network is checked again because confirmation dialogs can sit between the click check
         // and the save.
         if(NetworkUtils.isNetworkAvailable(this)) {
-            saveSubject.d(address);
+            saveSubject.onNext(address);
         } else {
             AddEditAddressActivity.this.showNoInternetDialog();
         }
@@ -424,7 +426,7 @@ public class AddEditAddressActivity extends BaseLanguageActivity<AddEditAddressC
     @Override
     public void onPresenterReady(AddEditAddressPresenterContract presenter) {
         super.onPresenterReady(presenter);
-        bindToLifecycle(presenter.observeLoading()).m(this::showProgress);
+        bindToLifecycle(presenter.observeLoading()).subscribe(this::showProgress);
     }
 
     @Override
@@ -446,7 +448,7 @@ public class AddEditAddressActivity extends BaseLanguageActivity<AddEditAddressC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_edit_address);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // In add mode there is no extra, so fromJson receives null and returns null.
         Address addressToEdit = new Gson().fromJson(
                 getIntent().getStringExtra("intent_key_address_to_edit_json"), Address.class);
@@ -494,7 +496,7 @@ public class AddEditAddressActivity extends BaseLanguageActivity<AddEditAddressC
                 showStatePicker();
                 break;
             case R.id.tv_left_button:
-                cancelSubject.d(InstanceHolder.instance);
+                cancelSubject.onNext(InstanceHolder.instance);
                 break;
 
             case R.id.tv_right_button:

@@ -2,13 +2,13 @@ package com.seltatia.mdinr.address_book.add_edit;
 
 import com.seltatia.mdinr.data.data_model.Address;
 
-import app.util2.t_2;
+import app.util2.InstanceHolder;
 
-import view.BaseView;
+import views.BaseView;
 
 import app.mvp.MvpPresenter;
 
-import t9.f_2;
+import io.reactivex.Observable;
 
 import model.AddressModel;
 
@@ -17,15 +17,15 @@ public interface AddEditAddressContract extends BaseView<AddEditAddressContract.
     /**
      * Each value emitted here reaches the presenter's onStatesReceived.
      */
-    f_2<t_2> observeStates();
+    Observable<InstanceHolder> observeStates();
     /**
      * Each emitted address is submitted: added when its id is null or zero, updated otherwise.
      */
-    f_2<Address> observeAddress();
+    Observable<Address> observeAddress();
 
     interface AddEditAddressPresenterContract extends MvpPresenter<AddEditAddressContract,
             AddEditAddressView, AddressModel>{
-        f_2<Boolean> observeLoading();
+        Observable<Boolean> observeLoading();
 
     }
 }

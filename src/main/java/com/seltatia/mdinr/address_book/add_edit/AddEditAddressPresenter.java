@@ -7,13 +7,16 @@ import com.seltatia.mdinr.data.data_model.Address;
 
 import presenter.BasePresenter;
 
-import app.util2.t_2;
+import app.util2.InstanceHolder;
 
-import t9.f_2;
+import io.reactivex.Observable;
 
 import model.AddressModel;
 
-import xb.o_2;
+import retrofit2.Response;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Presenter for Add/Edit address
@@ -25,38 +28,38 @@ public class AddEditAddressPresenter extends BasePresenter<AddEditAddressContrac
     /**
      * Composite disposable for the add and update requests
      */
-    private w9.a_2 disposables = new w9.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
 
     /**
      * Observable for loading state
      */
-    private ma.b_2<Boolean> loadingSubject = ma.b_2.w();
+    private PublishSubject<Boolean> loadingSubject = PublishSubject.create();
 
 
     @SuppressLint("CheckResult")
     private void addAddress(Address address) {
         // The request's disposable reaches onAddSubscribed, which stores it for detach().
         getModel().addAddress(address)
-                .b(this::onAddSubscribed)
-                .f(this::onAddResponse, this::onAddError);
+                .doOnSubscribe(this::onAddSubscribed)
+                .subscribe(this::onAddResponse, this::onAddError);
     }
 
     /**
      * Turns loading on and stores the request's disposable so detach() can cancel it.
      */
-    private void onAddSubscribed(w9.b_2 disposable) {
-        loadingSubject.d(true);
-        disposables.c(disposable);
+    private void onAddSubscribed(Disposable disposable) {
+        loadingSubject.onNext(true);
+        disposables.add(disposable);
     }
 
     /**
      * Any response turns loading off; a response whose e() is false is reported to the router as a
      * failure, the same as an error.
      */
-    private void onAddResponse(o_2 response) {
-        loadingSubject.d(false);
-        if (response.e()) getRouter().onAddressSaved();
+    private void onAddResponse(Response response) {
+        loadingSubject.onNext(false);
+        if (response.isSuccessful()) getRouter().onAddressSaved();
         else getRouter().onRequestFailed();
     }
 
@@ -64,12 +67,12 @@ public class AddEditAddressPresenter extends BasePresenter<AddEditAddressContrac
      * Loading is turned off here too, so an error never leaves it stuck on.
      */
     private void onAddError(Throwable error) {
-        loadingSubject.d(false);
+        loadingSubject.onNext(false);
         getRouter().onRequestFailed();
         error.printStackTrace();
     }
 
-    private void onStatesReceived(t_2 states) {
+    private void onStatesReceived(InstanceHolder states) {
         getRouter().onRequestFailed();
     }
 
@@ -82,19 +85,19 @@ public class AddEditAddressPresenter extends BasePresenter<AddEditAddressContrac
         else updateAddress(address);
     }
 
-    private void onUpdateSubscribed(w9.b_2 disposable) {
-        loadingSubject.d(true);
-        disposables.c(disposable);
+    private void onUpdateSubscribed(Disposable disposable) {
+        loadingSubject.onNext(true);
+        disposables.add(disposable);
     }
 
-    private void onUpdateResponse(o_2 response) {
-        loadingSubject.d(false);
-        if (response.e()) getRouter().onAddressSaved();
+    private void onUpdateResponse(Response response) {
+        loadingSubject.onNext(false);
+        if (response.isSuccessful()) getRouter().onAddressSaved();
         else getRouter().onRequestFailed();
     }
 
     private void onUpdateError(Throwable error) {
-        loadingSubject.d(false);
+        loadingSubject.onNext(false);
         getRouter().onRequestFailed();
         error.printStackTrace();
     }
@@ -102,8 +105,8 @@ public class AddEditAddressPresenter extends BasePresenter<AddEditAddressContrac
     @SuppressLint("CheckResult")
     private void updateAddress(Address address) {
         getModel().updateAddress(address)
-                .b(this::onUpdateSubscribed)
-                .f(this::onUpdateResponse, this::onUpdateError);
+                .doOnSubscribe(this::onUpdateSubscribed)
+                .subscribe(this::onUpdateResponse, this::onUpdateError);
     }
 
     /**
@@ -112,7 +115,7 @@ public class AddEditAddressPresenter extends BasePresenter<AddEditAddressContrac
     @Override
     public void detach() {
         super.detach();
-        disposables.l();
+        disposables.dispose();
     }
 
     @SuppressLint("CheckResult")
@@ -120,15 +123,15 @@ public class AddEditAddressPresenter extends BasePresenter<AddEditAddressContrac
     public void onViewAttached(AddEditAddressContract view) {
         super.onViewAttached(view);
         // Each attach subscribes again to the view's state and address streams.
-        bindObservable(view.observeStates()).m(this::onStatesReceived);
-        bindObservable(view.observeAddress()).m(this::submitAddress);
+        bindObservable(view.observeStates()).subscribe(this::onStatesReceived);
+        bindObservable(view.observeAddress()).subscribe(this::submitAddress);
     }
 
     /**
      * Returns the same subject that the add and update callbacks drive.
      */
     @Override
-    public f_2<Boolean> observeLoading() {
+    public Observable<Boolean> observeLoading() {
         return loadingSubject;
     }
 

@@ -45,15 +45,18 @@ import com.seltatia.mdinr.utils.bluetooth_utils.BleListenerService;
 import app.ui.base.BaseLanguageActivity;
 import app.view.ContactView;
 import hometabs.HomePagerAdapter;
-import hometabs.HomeTab;
+import app.home.HomeTab;
 import legacy.LegacyApiHelper;
-import locale.Language;
-import mvp.MeterConnection;
+import language.Language;
+import component.MeterConnection;
 import app.navigation.Screen;
 import settingstab.SettingsFragment2;
 import app.util2.DialogUtils;
 import app.util2.InstanceHolder;
 import app.util2.IntentUtils;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Home screen with five tab pages in a pager. Events for the presenter are pushed into the subject
@@ -70,19 +73,19 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
 
     private ConstraintLayout messageTabView;
     
-    private ma.a_2<HomeTab> tabSubject = ma.a_2.x(HomeTab.SELF_TEST);
-    private ma.b_2<Integer> orientationSubject = ma.b_2.w();
-    private ma.b_2<InstanceHolder> notifyNumberSubject = ma.b_2.w();
-    private ma.b_2<InstanceHolder> backPressedSubject = ma.b_2.w();
-    private ma.b_2<InstanceHolder> reviewMessagesSubject = ma.b_2.w();
-    private ma.b_2<Integer> indexSubject = ma.b_2.w();
-    private ma.b_2<InstanceHolder> stopSubject = ma.b_2.w();
-    private ma.b_2<InstanceHolder> tabTouchSubject = ma.b_2.w();
-    private ma.b_2<InstanceHolder> insuranceSubject = ma.b_2.w();
-    private ma.b_2<InstanceHolder> alertSubject = ma.b_2.w();
-    private ma.b_2<InstanceHolder> scanSubject = ma.b_2.w();
+    private BehaviorSubject<HomeTab> tabSubject = BehaviorSubject.createDefault(HomeTab.SELF_TEST);
+    private PublishSubject<Integer> orientationSubject = PublishSubject.create();
+    private PublishSubject<InstanceHolder> notifyNumberSubject = PublishSubject.create();
+    private PublishSubject<InstanceHolder> backPressedSubject = PublishSubject.create();
+    private PublishSubject<InstanceHolder> reviewMessagesSubject = PublishSubject.create();
+    private PublishSubject<Integer> indexSubject = PublishSubject.create();
+    private PublishSubject<InstanceHolder> stopSubject = PublishSubject.create();
+    private PublishSubject<InstanceHolder> tabTouchSubject = PublishSubject.create();
+    private PublishSubject<InstanceHolder> insuranceSubject = PublishSubject.create();
+    private PublishSubject<InstanceHolder> alertSubject = PublishSubject.create();
+    private PublishSubject<InstanceHolder> scanSubject = PublishSubject.create();
 
-    private ma.b_2<Boolean> forceUpdateSubject = ma.b_2.w();
+    private PublishSubject<Boolean> forceUpdateSubject = PublishSubject.create();
 
     /**
      * Read from the launch intent in onCreate and pushed in onStart. It is cleared in onStop, so a
@@ -147,7 +150,7 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
      */
     @Override
     public void setPosition(int index) {
-        indexSubject.d(index);
+        indexSubject.onNext(index);
         mTabLayout.setVisibility(index == 2? View.GONE : View.VISIBLE);
         mHeader.setVisibility(index == 2? View.GONE : View.VISIBLE);
         mViewPager.setSwipeEnabled(index == 1);
@@ -195,7 +198,7 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.d("blelis", "received scan notification");
-            scanSubject.d(InstanceHolder.instance);
+            scanSubject.onNext(InstanceHolder.instance);
         }
     };
 
@@ -235,7 +238,7 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
     }
 
     @Override
-    public t9.f_2<InstanceHolder> observeSave() {
+    public Observable<InstanceHolder> observeSave() {
         return backPressedSubject;
     }
 
@@ -333,11 +336,11 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
         // position indexes HomeTab.values(), so the enum order must match the adapter's page
         // order.
         setRequestedOrientation(HomeTab.values()[position].getOrientation());
-        tabSubject.d(HomeTab.values()[position]);
+        tabSubject.onNext(HomeTab.values()[position]);
     }
 
     @Override
-    public t9.f_2<HomeTab> observeAnswers() {
+    public Observable<HomeTab> observeAnswers() {
         return tabSubject;
     }
 
@@ -347,17 +350,17 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
     }
 
     @Override
-    public t9.f_2<Integer> observeSelected() {
+    public Observable<Integer> observeSelected() {
         return orientationSubject;
     }
 
     @Override
-    public t9.f_2<Integer> observeIndex() {
+    public Observable<Integer> observeIndex() {
         return indexSubject;
     }
 
     @Override
-    public t9.f_2<InstanceHolder> observeRemoved() {
+    public Observable<InstanceHolder> observeRemoved() {
         return stopSubject;
     }
 
@@ -367,7 +370,7 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
     }
 
     @Override
-    public t9.f_2<InstanceHolder> observeDelete() {
+    public Observable<InstanceHolder> observeDelete() {
         return scanSubject;
     }
 
@@ -383,46 +386,46 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
     }
 
     @Override
-    public t9.f_2<Boolean> observeEnabled() {
+    public Observable<Boolean> observeEnabled() {
         return forceUpdateSubject;
     }
 
     @Override
-    public t9.f_2<InstanceHolder> observeEdit() {
+    public Observable<InstanceHolder> observeEdit() {
         return tabTouchSubject;
     }
 
     @Override
-    public t9.f_2<InstanceHolder> observeAdd() {
+    public Observable<InstanceHolder> observeAdd() {
         return alertSubject;
     }
 
     @Override
-    public t9.f_2<InstanceHolder> observeCancel() {
+    public Observable<InstanceHolder> observeCancel() {
         return notifyNumberSubject;
     }
 
     @Override
     public void onRefresh() {
-        forceUpdateSubject.d(false);
-        insuranceSubject.d(InstanceHolder.instance);
+        forceUpdateSubject.onNext(false);
+        insuranceSubject.onNext(InstanceHolder.instance);
     }
 
     @Override
-    public t9.f_2<InstanceHolder> observeRetry() {
+    public Observable<InstanceHolder> observeRetry() {
         return insuranceSubject;
     }
 
     @Override
     public void onBackPressed() {
-        backPressedSubject.d(InstanceHolder.instance);
+        backPressedSubject.onNext(InstanceHolder.instance);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // onStart also pushes the current orientation, so observers get a value before any change.
-        orientationSubject.d(newConfig.orientation);
+        orientationSubject.onNext(newConfig.orientation);
     }
 
     @Override
@@ -436,7 +439,7 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
             // again. A false value leaves the extra in place.
             if (intent.getBooleanExtra("notify_number_key", false)) {
                 intent.removeExtra("notify_number_key");
-                notifyNumberSubject.d(InstanceHolder.instance);
+                notifyNumberSubject.onNext(InstanceHolder.instance);
             }
 
         }
@@ -459,8 +462,8 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
     @Override
     protected void onStart() {
         super.onStart();
-        orientationSubject.d(getResources().getConfiguration().orientation);
-        forceUpdateSubject.d(forceNeeded);
+        orientationSubject.onNext(getResources().getConfiguration().orientation);
+        forceUpdateSubject.onNext(forceNeeded);
     }
 
     @Override
@@ -476,7 +479,7 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
         } catch (Exception e) {
             e.printStackTrace();
         }
-        stopSubject.d(InstanceHolder.instance);
+        stopSubject.onNext(InstanceHolder.instance);
         super.onStop();
     }
 
@@ -535,7 +538,7 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
             if (pos != 3) {
 
                 if (!block) {
-                    tabTouchSubject.d(InstanceHolder.instance);
+                    tabTouchSubject.onNext(InstanceHolder.instance);
                 }
             }
 
@@ -550,7 +553,7 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
 
     private void onInsuranceConfirm(DialogInterface dialog, int i) {
         // Emits the same event as onRefresh, without pushing to forceUpdateSubject.
-        insuranceSubject.d(InstanceHolder.instance);
+        insuranceSubject.onNext(InstanceHolder.instance);
     }
 
     @SuppressLint("ClickableViewAccessibility")

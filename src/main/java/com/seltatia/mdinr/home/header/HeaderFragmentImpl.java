@@ -21,13 +21,13 @@ import app.storage.UserData;
 
 import app.view.ReportView;
 
-import i7.BaseFragment;
+import app.base.BaseFragment;
 
 import i8.CookieUtils;
 
 import j7.HeaderPresenter;
 
-import ma.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 import app.util2.DialogResultHandler;
 import app.util2.DialogUtils;
@@ -35,25 +35,25 @@ import app.util2.InstanceHolder;
 import app.util2.IntentUtils;
 import app.util2.NetworkUtils;
 
-import t9.f_2;
+import io.reactivex.Observable;
 
-import z8.BasePresenter;
+import app.mvp.BasePresenter;
 
 /**
  * Header bar fragment. Each tappable control feeds a subject that the presenter reads through one
  * of the observe methods, and presenter streams drive the header's text, images and visibility.
  */
-public class HeaderFragmentImpl extends BaseFragment<ReportView.ReportViewCounts> implements ReportView{
+public class HeaderFragmentImpl extends BaseFragment<ReportView.ReportViewCallbacks> implements ReportView{
 
-    @BindView
+    @BindView(R.id.leftButton)
     TextView mLeftButton;
-    @BindView
+    @BindView(R.id.rightButton)
     ImageView mRightButton;
-    @BindView
+    @BindView(R.id.fab_check_reorder_status)
     ImageView checkStatusButton;
-    @BindView
+    @BindView(R.id.logo)
     ImageView logo;
-    @BindView
+    @BindView(R.id.pageName)
     TextView mPageName;
 
     /**
@@ -61,10 +61,10 @@ public class HeaderFragmentImpl extends BaseFragment<ReportView.ReportViewCounts
      * logoutConfirmed by observeErrors, rightButtonClicks by observeResults, checkReorderClicks by
      * observeTotals.
      */
-    private b_2<InstanceHolder> logoutClicks = b_2.create();
-    private b_2<InstanceHolder> logoutConfirmed = b_2.create();
-    private b_2<InstanceHolder> rightButtonClicks = b_2.create();
-    private b_2<InstanceHolder> checkReorderClicks = b_2.create();
+    private PublishSubject<InstanceHolder> logoutClicks = PublishSubject.create();
+    private PublishSubject<InstanceHolder> logoutConfirmed = PublishSubject.create();
+    private PublishSubject<InstanceHolder> rightButtonClicks = PublishSubject.create();
+    private PublishSubject<InstanceHolder> checkReorderClicks = PublishSubject.create();
 
     private UserData session;
 
@@ -75,7 +75,7 @@ public class HeaderFragmentImpl extends BaseFragment<ReportView.ReportViewCounts
     @Override
     public void setTabIndex(int tabIndex) {
         // The OK listener is a no-op. tabIndex is substituted into the message template.
-        DialogUtils.showTextDialogWithListener(M1(), R.string.dialog_reviewing_important_messages_title,
+        DialogUtils.showTextDialogWithListener(getActivity(), R.string.dialog_reviewing_important_messages_title,
                 String.format(getString(R.string.dialog_reviewing_important_messages_msg), tabIndex),
                 R.string.ok, HeaderFragmentImpl::ignoreDialogClick, R.color.blue);
     }
@@ -96,7 +96,7 @@ public class HeaderFragmentImpl extends BaseFragment<ReportView.ReportViewCounts
 
         // onCallDismissed closes this dialog and chains into the call dialog. dismissDialog only
         // closes it.
-        DialogUtils.showDialogStrings(M1(), firstMsg, secondMsg, callBtn,
+        DialogUtils.showDialogStrings(getActivity(), firstMsg, secondMsg, callBtn,
                 getString(R.string.dismiss),
                 this::onCallDismissed, HeaderFragmentImpl::dismissDialog,
                 R.color.colorTabTextSelected, R.color.light_red);
@@ -106,7 +106,7 @@ public class HeaderFragmentImpl extends BaseFragment<ReportView.ReportViewCounts
      * Emits once for each confirmed logout, not for each logout tap.
      */
     @Override
-    public f_2<InstanceHolder> observeErrors() {
+    public Observable<InstanceHolder> observeErrors() {
         return logoutConfirmed;
     }
 
@@ -117,12 +117,12 @@ public class HeaderFragmentImpl extends BaseFragment<ReportView.ReportViewCounts
     }
 
     @Override
-    public f_2<InstanceHolder> observeResults() {
+    public Observable<InstanceHolder> observeResults() {
         return rightButtonClicks;
     }
 
     @Override
-    public f_2<InstanceHolder> observeWarnings() {
+    public Observable<InstanceHolder> observeWarnings() {
         return logoutClicks;
     }
 
@@ -135,18 +135,18 @@ public class HeaderFragmentImpl extends BaseFragment<ReportView.ReportViewCounts
     }
 
     @Override
-    public void onBindPresenter(ReportView.ReportViewCounts presenter) {
+    public void onBindPresenter(ReportView.ReportViewCallbacks presenter) {
         super.onBindPresenter(presenter);
         Log.d("Check", "FOO");
         // Each presenter stream carries a resource id or a View visibility constant, passed
         // straight to the matching setter.
-        observe(presenter.observePageTitle()).m(this::updateHeaderForPage);
-        observe(presenter.observeLeftButtonText()).m(this::setLeftButtonText);
-        observe(presenter.observeRightButtonVisibility()).m(this::setRightButtonVisibility);
-        observe(presenter.observeLogoVisibility()).m(this::setLogoVisibility);
-        observe(presenter.observePageNameVisibility()).m(this::setPageNameVisibility);
-        observe(presenter.observeLeftButtonVisibility()).m(this::setLeftButtonVisibility);
-        observe(presenter.observeRightButtonImage()).m(this::setRightButtonImage);
+        observe(presenter.observePageTitle()).subscribe(this::updateHeaderForPage);
+        observe(presenter.observeLeftButtonText()).subscribe(this::setLeftButtonText);
+        observe(presenter.observeRightButtonVisibility()).subscribe(this::setRightButtonVisibility);
+        observe(presenter.observeLogoVisibility()).subscribe(this::setLogoVisibility);
+        observe(presenter.observePageNameVisibility()).subscribe(this::setPageNameVisibility);
+        observe(presenter.observeLeftButtonVisibility()).subscribe(this::setLeftButtonVisibility);
+        observe(presenter.observeRightButtonImage()).subscribe(this::setRightButtonImage);
     }
 
     /**
@@ -191,7 +191,7 @@ public class HeaderFragmentImpl extends BaseFragment<ReportView.ReportViewCounts
     }
 
     @Override
-    public f_2<InstanceHolder> observeTotals() {
+    public Observable<InstanceHolder> observeTotals() {
         return checkReorderClicks;
     }
 
@@ -208,7 +208,7 @@ public class HeaderFragmentImpl extends BaseFragment<ReportView.ReportViewCounts
 
     @Override
     public void showLogoutDialog() {
-        DialogUtils.showConfirmationDialog(R3(), R.string.log_out, R.string.logout_accept,
+        DialogUtils.showConfirmationDialog(getContext(), R.string.log_out, R.string.logout_accept,
                 R.string.log_out, R.string.cancel,
                 this::onLogoutConfirmed, R.color.colorTabTextSelected, R.color.light_red);
     }
@@ -229,7 +229,7 @@ public class HeaderFragmentImpl extends BaseFragment<ReportView.ReportViewCounts
     private void onCallConfirmed(DialogInterface dialog, int ignored) {
         // Dials the same string shown in the call dialog, taken from
         // mdInrApplication.getUserName().
-        IntentUtils.dialNumber(mdInrApplication.getUserName(), N5());
+        IntentUtils.dialNumber(mdInrApplication.getUserName(), requireContext());
         dialog.dismiss();
     }
 
@@ -247,7 +247,7 @@ public class HeaderFragmentImpl extends BaseFragment<ReportView.ReportViewCounts
      */
     private void showCallDialog() {
         String phoneNumber = mdInrApplication.getUserName();
-        DialogUtils.showMessageDialog(R3(), R.string.call, phoneNumber,
+        DialogUtils.showMessageDialog(getContext(), R.string.call, phoneNumber,
                 R.string.call, R.string.cancel,
                 this::onCallConfirmed, R.color.colorTabTextSelected, R.color.light_red);
     }
@@ -261,10 +261,10 @@ public class HeaderFragmentImpl extends BaseFragment<ReportView.ReportViewCounts
     @OnClick
     @Optional
     void onCheckReorderClick() {
-        // Does nothing when M1() returns null. Offline, the dialog is shown and the button stays
+        // Does nothing when getActivity() returns null. Offline, the dialog is shown and the button stays
         // enabled.
-        if (M1() != null) {
-            if (NetworkUtils.isNetworkAvailable(M1())) {
+        if (getActivity() != null) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 // Disabled before emitting so repeated taps send no further requests until
                 // hideEmptyState runs.
                 checkStatusButton.setEnabled(false);
@@ -284,7 +284,7 @@ public class HeaderFragmentImpl extends BaseFragment<ReportView.ReportViewCounts
     }
 
     private void showNoInternetDialog() {
-        DialogUtils.showSimpleDialog(R3(), R.string.no_internet_connection,
+        DialogUtils.showSimpleDialog(getContext(), R.string.no_internet_connection,
                 R.string.no_internet_connection_message,R.string.ok);
     }
 
@@ -294,8 +294,8 @@ public class HeaderFragmentImpl extends BaseFragment<ReportView.ReportViewCounts
     }
 
     @Override
-    public void i5() {
-        super.i5();
+    public void onResume() {
+        super.onResume();
         // The stored int chooses the logo: onPrimary shows the RCS logo, onSecondary the MD logo.
         DialogResultHandler.dispatchResult(mdInrApplication.getStoredInt(), new DialogResultHandler.ResultListener() {
             @Override

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.seltatia.lincare.mdinr.R;
 
-import h1.DebouncingOnClickListener;
-import h1.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires header views to fields, and clicks through debouncing listeners. The left button's click
@@ -31,7 +31,7 @@ public class HeaderFragmentImpl_ViewBinding implements Unbinder {
         // leftButton and rightButton are required views. Each gets a click listener that unbind
         // later removes.
         view = Utils.findRequiredView(source, R.id.leftButton, "field 'mLeftButton'");
-        target.mLeftButton = Utils.b(view, R.id.leftButton, "field 'mLeftButton'", TextView.class);
+        target.mLeftButton = Utils.castView(view, R.id.leftButton, "field 'mLeftButton'", TextView.class);
         leftButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -40,7 +40,7 @@ public class HeaderFragmentImpl_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rightButton, "field 'mRightButton'");
-        target.mRightButton = Utils.b(view, R.id.rightButton, "field 'mRightButton'", ImageView.class);
+        target.mRightButton = Utils.castView(view, R.id.rightButton, "field 'mRightButton'", ImageView.class);
         rightButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -50,7 +50,7 @@ public class HeaderFragmentImpl_ViewBinding implements Unbinder {
         });
         // The reorder status button is optional in the layout.
         view = source.findViewById(R.id.fab_check_reorder_status);
-        target.checkStatusButton = Utils.b(view, R.id.fab_check_reorder_status, "field 'checkStatusButton'", ImageView.class);
+        target.checkStatusButton = Utils.castView(view, R.id.fab_check_reorder_status, "field 'checkStatusButton'", ImageView.class);
         if (view != null) {
             checkReorderView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,8 +61,8 @@ public class HeaderFragmentImpl_ViewBinding implements Unbinder {
             });
         }
         // logo and pageName are bound without click listeners.
-        target.logo = Utils.d(source, R.id.logo, "field 'logo'", ImageView.class);
-        target.mPageName = Utils.d(source, R.id.pageName, "field 'mPageName'", TextView.class);
+        target.logo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'logo'", ImageView.class);
+        target.mPageName = Utils.findRequiredViewAsType(source, R.id.pageName, "field 'mPageName'", TextView.class);
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.seltatia.mdinr.home.history_tab.utils.HistoryAdapter;
 
 import app.view.DateView;
 
-import i7.BaseFragment;
+import app.base.BaseFragment;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -32,41 +32,41 @@ import java.util.List;
 
 import k7.HistoryPresenter;
 
-import ma.b_2;
+import io.reactivex.subjects.PublishSubject;
 
-import n9.StickyHeaderDecoration;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import org.joda.time.DateTime;
 
-import q1.AxisBase;
-import q1.LimitLine;
-import q1.XAxis;
-import q1.YAxis;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
-import r1.Entry;
-import r1.LineData;
-import r1.LineDataSet;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
-import t9.f_2;
+import io.reactivex.Observable;
 
-import y1.ViewPortHandler;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
-import z8.BasePresenter;
+import app.mvp.BasePresenter;
 
 /**
  * History tab: shows results either as a list with sticky date headers or as a line chart.
  */
 public class HistoryFragmentImpl extends BaseFragment<DateView.DateViewCallbacks> implements DateView {
-    @BindView
+    @BindView(R.id.tests_list)
     RecyclerView mTestsList;
 
-    @BindView
+    @BindView(R.id.chart)
     LineChart mChart;
 
-    @BindView
+    @BindView(R.id.tv_chart_legend)
     TextView chartLegendTextView;
 
-    @BindView
+    @BindView(R.id.rotate_toast)
     View rotateToast;
 
     private HistoryAdapter adapter;
@@ -74,10 +74,10 @@ public class HistoryFragmentImpl extends BaseFragment<DateView.DateViewCallbacks
     /**
      * Emits the date the user picks in the list.
      */
-    private b_2<DateTime> dateSelections = b_2.create();
+    private PublishSubject<DateTime> dateSelections = PublishSubject.create();
 
     /**
-     * Holds the delayed rotate-hint hide and the header refresh posts, so U4 can cancel them
+     * Holds the delayed rotate-hint hide and the header refresh posts, so onDestroyView can cancel them
      * together.
      */
     private Handler handler = new Handler();
@@ -94,15 +94,15 @@ public class HistoryFragmentImpl extends BaseFragment<DateView.DateViewCallbacks
     }
 
     @Override
-    public void U4() {
+    public void onDestroyView() {
         // Clears only this handler's queue. A refresh task that has already rescheduled itself
         // runs via the RecyclerView.
         handler.removeCallbacksAndMessages(null);
-        super.U4();
+        super.onDestroyView();
     }
 
     @Override
-    public f_2<DateTime> observeDate() {
+    public Observable<DateTime> observeDate() {
         return dateSelections;
     }
 
@@ -111,14 +111,14 @@ public class HistoryFragmentImpl extends BaseFragment<DateView.DateViewCallbacks
         super.onViewCreated(view, savedInstanceState);
         adapter = new HistoryAdapter(dateSelections::onNext);
         mTestsList.setAdapter(adapter);
-        mTestsList.setLayoutManager(new LinearLayoutManager(M1()));
-        final StickyHeaderDecoration decoration = new StickyHeaderDecoration(adapter);
-        mTestsList.h(decoration);
+        mTestsList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        final StickyRecyclerHeadersDecoration decoration = new StickyRecyclerHeadersDecoration(adapter);
+        mTestsList.addItemDecoration(decoration);
 
         configureChart();
 
         // Posted instead of run inline, so invalidation happens after onChanged returns.
-        adapter.y(new RecyclerView.AdapterDataObserver() {
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 handler.post(new RecyclerRefreshTask(mTestsList, decoration));
@@ -135,9 +135,9 @@ public class HistoryFragmentImpl extends BaseFragment<DateView.DateViewCallbacks
          * Weak references keep a pending task from holding the list and decoration alive.
          */
         private final WeakReference<RecyclerView> recyclerRef;
-        private final WeakReference<StickyHeaderDecoration> adapterRef;
+        private final WeakReference<StickyRecyclerHeadersDecoration> adapterRef;
 
-        RecyclerRefreshTask(RecyclerView recyclerView, StickyHeaderDecoration adapter) {
+        RecyclerRefreshTask(RecyclerView recyclerView, StickyRecyclerHeadersDecoration adapter) {
             this.recyclerRef = new WeakReference<>(recyclerView);
             this.adapterRef = new WeakReference<>(adapter);
         }
@@ -145,7 +145,7 @@ public class HistoryFragmentImpl extends BaseFragment<DateView.DateViewCallbacks
         @Override
         public void run() {
             RecyclerView recycler = recyclerRef.get();
-            StickyHeaderDecoration adapter = adapterRef.get();
+            StickyRecyclerHeadersDecoration adapter = adapterRef.get();
             if (recycler != null && adapter != null) {
                 // Reschedules first, so the loop stops only once either reference has been
                 // cleared.
@@ -172,7 +172,7 @@ public class HistoryFragmentImpl extends BaseFragment<DateView.DateViewCallbacks
     @Override
     public void onRefresh() {
         rotateToast.setVisibility(View.VISIBLE);
-        // The hint hides after 5000 ms, unless U4 clears the handler first.
+        // The hint hides after 5000 ms, unless onDestroyView clears the handler first.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -185,11 +185,11 @@ public class HistoryFragmentImpl extends BaseFragment<DateView.DateViewCallbacks
     @SuppressLint("CheckResult")
     public void onBindPresenter(DateViewCallbacks presenter) {
         super.onBindPresenter(presenter);
-        observe(presenter.observeItems()).m(this::renderChart);
+        observe(presenter.observeItems()).subscribe(this::renderChart);
     }
 
     private void configureChart() {
-        int chartTextColor = R3().getResources().getColor(R.color.colorTextPrimary);
+        int chartTextColor = getContext().getResources().getColor(R.color.colorTextPrimary);
 
         // Only the left axis is shown, with no description or legend, and zooming is off.
         mChart.getAxisRight().setEnabled(false);
@@ -200,16 +200,16 @@ public class HistoryFragmentImpl extends BaseFragment<DateView.DateViewCallbacks
 
         XAxis xAxis = mChart.getXAxis();
         YAxis yAxis = mChart.getAxisLeft();
-        mChart.f(500);
+        mChart.animateX(500);
 
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-        xAxis.h(chartTextColor);
-        xAxis.i(12f);
+        xAxis.setTextColor(chartTextColor);
+        xAxis.setTextSize(12f);
 
-        yAxis.i(12f);
-        yAxis.h(chartTextColor);
-        yAxis.E(true);
+        yAxis.setTextSize(12f);
+        yAxis.setTextColor(chartTextColor);
+        yAxis.setStartAtZero(true);
     }
 
     private LineData buildChartData(final List<InrResult2> results) {
@@ -223,27 +223,27 @@ public class HistoryFragmentImpl extends BaseFragment<DateView.DateViewCallbacks
 
 
         LineDataSet lineDataSet = new LineDataSet(values, "INR");
-        int primaryColor = R3().getResources().getColor(R.color.colorMainButtonBackground);
-        int lineLimitColor = R3().getResources().getColor(R.color.colorHistoryBadResultText);
+        int primaryColor = getContext().getResources().getColor(R.color.colorMainButtonBackground);
+        int lineLimitColor = getContext().getResources().getColor(R.color.colorHistoryBadResultText);
 
 
-        lineDataSet.l0(primaryColor);
-        lineDataSet.w0(primaryColor);
-        lineDataSet.x0(primaryColor);
-        lineDataSet.u0(2.5f);
-        lineDataSet.n0(14);
-        lineDataSet.m0(primaryColor);
+        lineDataSet.setColor(primaryColor);
+        lineDataSet.setCircleColor(primaryColor);
+        lineDataSet.setCircleColorHole(primaryColor);
+        lineDataSet.setLineWidth(2.5f);
+        lineDataSet.setValueTextSize(14);
+        lineDataSet.setValueTextColor(primaryColor);
 
         // Limits come from the newest result, so results must be non-empty.
         LimitLine ll1 = new LimitLine(results.get(0).getLowerLimit());
         LimitLine ll2 = new LimitLine(results.get(0).getUpperLimit());
-        ll1.q(lineLimitColor);
-        ll2.q(lineLimitColor);
-        ll1.r(2.5f);
-        ll2.r(2.5f);
+        ll1.setLineColor(lineLimitColor);
+        ll2.setLineColor(lineLimitColor);
+        ll1.setLineWidth(2.5f);
+        ll2.setLineWidth(2.5f);
 
-        mChart.getAxisLeft().j(ll1);
-        mChart.getAxisLeft().j(ll2);
+        mChart.getAxisLeft().addLimitLine(ll1);
+        mChart.getAxisLeft().addLimitLine(ll2);
 
         // Uses the same reversal as the entries, so x maps back to index size-1-x.
         mChart.getXAxis().setValueFormatter(((value, axis) -> formatXLabel(results, value, axis)));
@@ -273,7 +273,7 @@ public class HistoryFragmentImpl extends BaseFragment<DateView.DateViewCallbacks
 
     private void renderChart(WeeklyHistory results) {
         adapter.setData(results);
-        mChart.h();
+        mChart.clear();
         // The adapter is always updated. The chart is filled only for non-empty results, which
         // buildChartData needs.
         if (results.getResults().size() > 0) {

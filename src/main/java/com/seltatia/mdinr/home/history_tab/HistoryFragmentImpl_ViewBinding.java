@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.github.mikephil.charting.charts.LineChart;
 import com.seltatia.lincare.mdinr.R;
 
-import h1.DebouncingOnClickListener;
-import h1.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds history views. rotate_toast and close are optional and may be absent from the layout.
@@ -24,9 +24,9 @@ public class HistoryFragmentImpl_ViewBinding implements Unbinder {
     public HistoryFragmentImpl_ViewBinding(final HistoryFragmentImpl target, View source) {
         this.target = target;
 
-        target.mTestsList = Utils.d(source, R.id.tests_list, "field 'mTestsList'", RecyclerView.class);
-        target.mChart = Utils.d(source, R.id.chart, "field 'mChart'", LineChart.class);
-        target.chartLegendTextView = Utils.d(source, R.id.tv_chart_legend, "field 'chartLegendTextView'", TextView.class);
+        target.mTestsList = Utils.findRequiredViewAsType(source, R.id.tests_list, "field 'mTestsList'", RecyclerView.class);
+        target.mChart = Utils.findRequiredViewAsType(source, R.id.chart, "field 'mChart'", LineChart.class);
+        target.chartLegendTextView = Utils.findRequiredViewAsType(source, R.id.tv_chart_legend, "field 'chartLegendTextView'", TextView.class);
         // May be null when the layout has no rotate_toast view.
         target.rotateToast = source.findViewById(R.id.rotate_toast);
         View view = source.findViewById(R.id.close);

@@ -35,11 +35,11 @@ import com.seltatia.mdinr.home.message_tab.utils.SwipeActionCallback;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import ma.b_2;
+import io.reactivex.subjects.PublishSubject;
 
-import n9.c_2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
-import t9.f_2;
+import io.reactivex.Observable;
 
 public class MessagesFragmentImpl extends BaseFragment<MessageView.MessageViewContract> implements MessageView {
 
@@ -59,13 +59,13 @@ public class MessagesFragmentImpl extends BaseFragment<MessageView.MessageViewCo
      * The observe* methods below return these subjects, one per UI event, instead of the views
      * acting directly.
      */
-    private b_2<InstanceHolder> doneConfirmSubject = b_2.w();
-    private b_2<InstanceHolder> pendingSubject = b_2.w();
-    private b_2<Boolean> loadingSubject = b_2.w();
-    private b_2<Integer> itemClickSubject = b_2.w();
+    private PublishSubject<InstanceHolder> doneConfirmSubject = PublishSubject.create();
+    private PublishSubject<InstanceHolder> pendingSubject = PublishSubject.create();
+    private PublishSubject<Boolean> loadingSubject = PublishSubject.create();
+    private PublishSubject<Integer> itemClickSubject = PublishSubject.create();
 
-    private b_2<Integer> markReadSubject = b_2.w();
-    private b_2<Integer> deleteSubject = b_2.w();
+    private PublishSubject<Integer> markReadSubject = PublishSubject.create();
+    private PublishSubject<Integer> deleteSubject = PublishSubject.create();
 
     private Handler handler = new Handler();
 
@@ -74,41 +74,41 @@ public class MessagesFragmentImpl extends BaseFragment<MessageView.MessageViewCo
     }
 
     @Override
-    public void U4() {
+    public void onDestroyView() {
         // Drops anything still queued on handler, including first AutoScrollRunnable posts. Later
         // repeats are posted on the RecyclerView, not here.
         handler.removeCallbacksAndMessages(null);
-        super.U4();
+        super.onDestroyView();
     }
 
     @SuppressLint("InflateParams")
     @Override
-    public android.view.View R4(LayoutInflater inflater, ViewGroup container,
+    public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        super.R4(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         // With a null root, the layout's root layout_* attributes aren't resolved against
         // container, and nothing is attached here.
         return inflater.inflate(R.layout.fragment_messages, null);
     }
 
     @Override
-    public void m5(android.view.View view, Bundle savedInstanceState) {
-        super.m5(view, savedInstanceState);
+    public void onViewCreated(android.view.View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // adapter stays null until this runs, which is why the adapter calls below check for null.
         adapter = new MessageItemAdapter();
         adapter.setMessageClickListener(this::onItemClicked);
 
-        layoutManager = new LinearLayoutManager(M5());
+        layoutManager = new LinearLayoutManager(requireActivity());
         mRvMessages.setLayoutManager(layoutManager);
         mRvMessages.setAdapter(adapter);
 
-        final c_2 decoration =
-                new c_2(adapter);
-        mRvMessages.h(decoration);
+        final StickyRecyclerHeadersDecoration decoration =
+                new StickyRecyclerHeadersDecoration(adapter);
+        mRvMessages.addItemDecoration(decoration);
         // onChanged fires only for whole-list notifications, not item-range ones, so only those
         // start a refresh loop. Each one posts a new runnable.
-        adapter.y(new RecyclerView.AdapterDataObserver() {
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 handler.post(
@@ -121,24 +121,24 @@ public class MessagesFragmentImpl extends BaseFragment<MessageView.MessageViewCo
         final SwipeActionCallback markAsRead =
                 new SwipeActionCallback(
                         ContextCompat
-                                .getDrawable(M5(),
+                                .getDrawable(requireActivity(),
                                         R.drawable.ic_mark_as_read),
                         ContextCompat
-                                .getDrawable(M5(),
+                                .getDrawable(requireActivity(),
                                         R.drawable.ic_delete),
-                        (int) k4().getDimension(R.dimen.spacing_medium));
+                        (int) getResources().getDimension(R.dimen.spacing_medium));
 
         // Swipes only emit the adapter position; the list itself isn't changed here.
         markAsRead.setSwipeListener(
                 new SwipeActionCallback.SwipeActionListener() {
                     @Override
                     public void onMarkRead(int position) {
-                        markReadSubject.d(position);
+                        markReadSubject.onNext(position);
                     }
 
                     @Override
                     public void onDelete(int position) {
-                        deleteSubject.d(position);
+                        deleteSubject.onNext(position);
                     }
                 });
 
@@ -149,15 +149,15 @@ public class MessagesFragmentImpl extends BaseFragment<MessageView.MessageViewCo
     }
 
     private void onAllDoneConfirmed(DialogInterface dialog, int which) {
-        doneConfirmSubject.d(InstanceHolder.INSTANCE);
+        doneConfirmSubject.onNext(InstanceHolder.instance);
     }
 
     private void onItemClicked(int position) {
-        itemClickSubject.d(position);
+        itemClickSubject.onNext(position);
     }
 
     private void showNoInternetDialog() {
-        DialogUtils.showSimpleDialog(R3(), R.string.no_internet_connection, R.string.no_internet_connection_message, R.string.ok);
+        DialogUtils.showSimpleDialog(getContext(), R.string.no_internet_connection, R.string.no_internet_connection_message, R.string.ok);
     }
 
     // -------------- MVP -------------------
@@ -168,9 +168,9 @@ public class MessagesFragmentImpl extends BaseFragment<MessageView.MessageViewCo
         super.bindPresenter(contract);
 
        showMessages(MessageStore.getInstance().getAllMessages());
-       bindToLifecycle(contract.observeMessageList()).m(this::onConnectionChecked);
-       bindToLifecycle(contract.observeVisible()).m(this::onLoadingChanged);
-       bindToLifecycle(contract.observeUnreadCount()).m(this::onMessagesRemoved);
+       bindToLifecycle(contract.observeMessageList()).subscribe(this::onConnectionChecked);
+       bindToLifecycle(contract.observeVisible()).subscribe(this::onLoadingChanged);
+       bindToLifecycle(contract.observeUnreadCount()).subscribe(this::onMessagesRemoved);
     }
 
     @Override
@@ -181,8 +181,8 @@ public class MessagesFragmentImpl extends BaseFragment<MessageView.MessageViewCo
     private void onConnectionChecked(InstanceHolder instanceHolder) {
         // With a connection this emits false on loadingSubject. Without one it hides the progress
         // bar and shows the dialog instead.
-        if (NetworkUtils.isNetworkAvailable(M1())) {
-            loadingSubject.d(false);
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+            loadingSubject.onNext(false);
         } else {
             mProgressBar.setVisibility(View.GONE);
             showNoInternetDialog();
@@ -217,38 +217,38 @@ public class MessagesFragmentImpl extends BaseFragment<MessageView.MessageViewCo
     // ----------------- messageView -------------------
 
     @Override
-    public f_2<InstanceHolder> observeMessage() {
+    public Observable<InstanceHolder> observeMessage() {
         // Emits once each time the all-done dialog is confirmed.
         return doneConfirmSubject;
     }
 
     @Override
-    public f_2<Boolean> observeHasMessages() {
+    public Observable<Boolean> observeHasMessages() {
         // Emits false after a connection check succeeds.
         return loadingSubject;
     }
 
     @Override
-    public f_2<Integer> observeBadge() {
+    public Observable<Integer> observeBadge() {
         // Emits the clicked item's position.
         return itemClickSubject;
     }
 
     @Override
     public void onMessagesRead() {
-        DialogUtils.showDialogWithListener(R3(), R.string.dialog_all_done_messages_title,
+        DialogUtils.showDialogWithListener(getContext(), R.string.dialog_all_done_messages_title,
                 R.string.dialog_all_done_messages_msg, R.string.ok,
                 this::onAllDoneConfirmed);
     }
 
     @Override
-    public f_2<Integer> observeTotal() {
+    public Observable<Integer> observeTotal() {
         // Emits positions swiped to mark as read.
         return markReadSubject;
     }
 
     @Override
-    public f_2<Integer> observeMessageCount() {
+    public Observable<Integer> observeMessageCount() {
         // Emits positions swiped to delete.
         return deleteSubject;
     }
@@ -263,7 +263,7 @@ public class MessagesFragmentImpl extends BaseFragment<MessageView.MessageViewCo
     @Override
     public void setUnread(int position) {
         if (adapter != null) {
-            adapter.l(position);
+            adapter.notifyItemChanged(position);
         }
     }
 
@@ -286,7 +286,7 @@ public class MessagesFragmentImpl extends BaseFragment<MessageView.MessageViewCo
         } else {
             // For an empty or null list, the empty state is shown only when connected. Offline,
             // list visibility is left as it is and the dialog is shown.
-            if (NetworkUtils.isNetworkAvailable(M1())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 mRvMessages.setVisibility(View.GONE);
                 mTvNoMessages.setVisibility(View.VISIBLE);
                 mIvNoMessages.setVisibility(View.VISIBLE);
@@ -305,10 +305,10 @@ public class MessagesFragmentImpl extends BaseFragment<MessageView.MessageViewCo
          * stops.
          */
         private final WeakReference<RecyclerView> recyclerViewRef;
-        private final WeakReference<c_2> decorationRef;
+        private final WeakReference<StickyRecyclerHeadersDecoration> decorationRef;
 
         AutoScrollRunnable(RecyclerView recyclerView,
-                           c_2 decoration) {
+                           StickyRecyclerHeadersDecoration decoration) {
             recyclerViewRef = new WeakReference<>(recyclerView);
             decorationRef = new WeakReference<>(decoration);
         }
@@ -316,12 +316,12 @@ public class MessagesFragmentImpl extends BaseFragment<MessageView.MessageViewCo
         @Override
         public void run() {
             final RecyclerView recyclerView = recyclerViewRef.get();
-            final c_2 decoration = decorationRef.get();
+            final StickyRecyclerHeadersDecoration decoration = decorationRef.get();
 
             if (recyclerView != null && decoration != null) {
                 // The next run is scheduled on the RecyclerView, not on the fragment's handler.
                 recyclerView.postDelayed(this, 1000);
-                decoration.m();
+                decoration.invalidateHeaders();
             }
         }
     }

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.seltatia.lincare.mdinr.R;
 
-import h1.c_2;
+import butterknife.internal.Utils;
 
 public class MessagesFragmentImpl_ViewBinding implements Unbinder {
 
@@ -20,10 +20,10 @@ public class MessagesFragmentImpl_ViewBinding implements Unbinder {
   public MessagesFragmentImpl_ViewBinding(MessagesFragmentImpl target, View source) {
     this.target = target;
 
-    target.mRvMessages = c_2.d(source, R.id.rv_messages, "field 'mRvMessages'", RecyclerView.class);
-    target.mProgressBar = c_2.d(source, R.id.pb_messages, "field 'mProgressBar'", ProgressBar.class);
-    target.mTvNoMessages = c_2.d(source, R.id.tv_no_messages, "field 'mTvNoMessages'", TextView.class);
-    target.mIvNoMessages = c_2.d(source, R.id.iv_no_messages, "field 'mIvNoMessages'", ImageView.class);
+    target.mRvMessages = Utils.findRequiredViewAsType(source, R.id.rv_messages, "field 'mRvMessages'", RecyclerView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.pb_messages, "field 'mProgressBar'", ProgressBar.class);
+    target.mTvNoMessages = Utils.findRequiredViewAsType(source, R.id.tv_no_messages, "field 'mTvNoMessages'", TextView.class);
+    target.mIvNoMessages = Utils.findRequiredViewAsType(source, R.id.iv_no_messages, "field 'mIvNoMessages'", ImageView.class);
   }
 
   @Override

@@ -31,7 +31,7 @@ import app.view.OrderView;
 
 import java.lang.ref.WeakReference;
 
-import n9.c_2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import app.util2.DialogUtils;
 import app.util2.InstanceHolder;
@@ -40,27 +40,27 @@ import app.util2.KeyboardHelper;
 
 import app.orders.OrdersPresenterFactory;
 
-import ma.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 import base.BaseMvpFragment;
 
-import t9.f_2;
+import io.reactivex.Observable;
 
-import presenter.BasePresenter;
+import app.mvp.BasePresenter;
 
 /**
  * Orders tab; lists order details, asks for confirmations and offers a support call.
  */
 public class OrdersFragmentImpl extends BaseMvpFragment<OrderView.OrderViewContract> implements OrderView {
 
-    @BindView
+    @BindView(R.id.empty_orders_message)
     TextView mEmptyOrdersMessage;
-    @BindView
+    @BindView(R.id.rcv_orders)
     RecyclerView mOrderDescriptionView;
     private ProgressDialog progressDialog;
     private Handler handler = new Handler();
-    private b_2<InstanceHolder> confirmSubject = b_2.w();
-    private b_2<InstanceHolder> cancelSubject = b_2.w();
+    private PublishSubject<InstanceHolder> confirmSubject = PublishSubject.create();
+    private PublishSubject<InstanceHolder> cancelSubject = PublishSubject.create();
     private OrderDescriptionAdapter orderAdapter;
     private boolean callPending = false;
 
@@ -91,7 +91,7 @@ public class OrdersFragmentImpl extends BaseMvpFragment<OrderView.OrderViewContr
         dialog.dismiss();
         // Shares confirmSubject with the too-early dialog, so observeReady cannot tell the two
         // confirmations apart.
-        confirmSubject.d(InstanceHolder.instance);
+        confirmSubject.onNext(InstanceHolder.instance);
     }
 
     private void showCallDialog() {
@@ -109,7 +109,7 @@ public class OrdersFragmentImpl extends BaseMvpFragment<OrderView.OrderViewContr
         orderAdapter = new OrderDescriptionAdapter(this::copyTrackingNumber);
         mOrderDescriptionView.setLayoutManager(new LinearLayoutManager(getContext()));
         mOrderDescriptionView.setAdapter(orderAdapter);
-        c_2 headerDecoration = new c_2(orderAdapter);
+        StickyRecyclerHeadersDecoration headerDecoration = new StickyRecyclerHeadersDecoration(orderAdapter);
         mOrderDescriptionView.addItemDecoration(headerDecoration);
 
         // Only onChanged starts a ScrollRunnable; item-range notifications do not.
@@ -154,7 +154,7 @@ public class OrdersFragmentImpl extends BaseMvpFragment<OrderView.OrderViewContr
     }
 
     @Override
-    public f_2<InstanceHolder> observeReady() {
+    public Observable<InstanceHolder> observeReady() {
         return confirmSubject;
     }
 
@@ -167,8 +167,8 @@ public class OrdersFragmentImpl extends BaseMvpFragment<OrderView.OrderViewContr
     @Override
     public void attachView(OrderView.OrderViewContract view) {
         super.attachView(view);
-        observe(view.observeOrderItem()).m(this::showOrderDetail);
-        observe(view.observeEnabled()).m(this::setEmptyMessageVisible);
+        observe(view.observeOrderItem()).subscribe(this::showOrderDetail);
+        observe(view.observeEnabled()).subscribe(this::setEmptyMessageVisible);
     }
 
     @Override
@@ -253,7 +253,7 @@ public class OrdersFragmentImpl extends BaseMvpFragment<OrderView.OrderViewContr
 
     private void confirmTooEarly(DialogInterface dialog, int which) {
         dialog.dismiss();
-        confirmSubject.d(InstanceHolder.instance);
+        confirmSubject.onNext(InstanceHolder.instance);
     }
 
     private void styleTooEarlyButtons(AlertDialog alertDialog, DialogInterface dialogInterface) {
@@ -277,14 +277,14 @@ public class OrdersFragmentImpl extends BaseMvpFragment<OrderView.OrderViewContr
     }
 
     /**
-     * Holds the list and c_2 weakly so a queued post does not keep them alive after the view goes
+     * Holds the list and StickyRecyclerHeadersDecoration weakly so a queued post does not keep them alive after the view goes
      * away.
      */
     private static final class ScrollRunnable implements Runnable {
         private final WeakReference<RecyclerView> recyclerRef;
-        private final WeakReference<c_2> adapterRef;
+        private final WeakReference<StickyRecyclerHeadersDecoration> adapterRef;
 
-        ScrollRunnable(RecyclerView recyclerView, c_2 headerDecorator) {
+        ScrollRunnable(RecyclerView recyclerView, StickyRecyclerHeadersDecoration headerDecorator) {
             recyclerRef = new WeakReference<>(recyclerView);
             adapterRef = new WeakReference<>(headerDecorator);
         }
@@ -292,12 +292,12 @@ public class OrdersFragmentImpl extends BaseMvpFragment<OrderView.OrderViewContr
         @Override
         public void run() {
             RecyclerView recycler = recyclerRef.get();
-            c_2 decorator = adapterRef.get();
-            // Reschedules itself every 100 ms and calls m() while both are still reachable; stops
+            StickyRecyclerHeadersDecoration decorator = adapterRef.get();
+            // Reschedules itself every 100 ms and calls invalidateHeaders() while both are still reachable; stops
             // once either is collected.
             if (recycler != null && decorator != null) {
                 recycler.postDelayed(this, 100L);
-                decorator.m();
+                decorator.invalidateHeaders();
             }
         }
     }

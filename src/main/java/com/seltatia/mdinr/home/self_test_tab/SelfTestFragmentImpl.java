@@ -20,8 +20,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
-import androidx.core.content.a_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -34,7 +34,7 @@ import com.seltatia.mdinr.utils.bluetooth_utils.Decrypter;
 
 import app.history.DatedResult;
 import app.history.WeeklyHistory;
-import inr.ResultStatus;
+import app.inr.TestStatus;
 import app.bluetooth.BluetoothError;
 import app.bluetooth.Sign;
 import app.view.SettingsView;
@@ -48,79 +48,81 @@ import app.util2.PermissionUtils;
 
 import selftest.SelfTestPresenter;
 
-import t9.f_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 
-import presenter.BasePresenter;
+import app.mvp.BasePresenter;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 
 /**
  * View for the self-test tab. Every user action is pushed into one of the relays below as a value
- * or as InstanceHolder.INSTANCE, and the presenter reads each relay through one observe method.
+ * or as InstanceHolder.instance, and the presenter reads each relay through one observe method.
  * The presenter itself shows nothing; it calls back into the set/show/on methods here.
  */
 public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsViewContract> implements SettingsView {
 
-    @BindView
+    @BindView(R.id.btn_enter_test_results)
     Button mEnterResultsButton;
 
-    @BindView
+    @BindView(R.id.test_date)
     TextView mTestDate;
 
-    @BindView
+    @BindView(R.id.result_value)
     TextView mResultValue;
 
-    @BindView
+    @BindView(R.id.result_status)
     TextView mResultStatus;
 
-    @BindView
+    @BindView(R.id.result_status_img)
     ImageView mResultStatusImage;
 
-    @BindView
+    @BindView(R.id.result_date)
     TextView mResultDate;
 
-    private ma.b_2<InstanceHolder> enterResultsRelay = ma.b_2.w();
+    private PublishSubject<InstanceHolder> enterResultsRelay = PublishSubject.create();
     /**
      * This relay has a different type from the others and is handed out as is by observeFlag. Its
      * only value here is the Bluetooth state read at view setup.
      */
-    private ma.a_2<Boolean> bluetoothEnabledRelay = ma.a_2.w();
-    private ma.b_2<Boolean> fingerprintRelay = ma.b_2.w();
-    private ma.b_2<InstanceHolder> cameraPermissionRelay = ma.b_2.w();
-    private ma.b_2<String> keyEnteredRelay = ma.b_2.w();
-    private ma.b_2<InstanceHolder> meterSelectedRelay = ma.b_2.w();
-    private ma.b_2<InstanceHolder> contactDismissRelay = ma.b_2.w();
-    private ma.b_2<Boolean> sameDateRelay = ma.b_2.w();
-    private ma.b_2<InstanceHolder> scanCancelRelay = ma.b_2.w();
-    private ma.b_2<InstanceHolder> enterManuallyRelay = ma.b_2.w();
-    private ma.b_2<InstanceHolder> notifyContactRelay = ma.b_2.w();
-    private ma.b_2<Sign> errorOptionRelay = ma.b_2.w();
-    private ma.b_2<InstanceHolder> nextResultRelay = ma.b_2.w();
-    private ma.b_2<InstanceHolder> skipResultRelay = ma.b_2.w();
-    private ma.b_2<InstanceHolder> nextResultOkRelay = ma.b_2.w();
-    private ma.b_2<InstanceHolder> bluetoothRelay = ma.b_2.w();
-    private ma.b_2<InstanceHolder> pairingRelay = ma.b_2.w();
+    private BehaviorSubject<Boolean> bluetoothEnabledRelay = BehaviorSubject.create();
+    private PublishSubject<Boolean> fingerprintRelay = PublishSubject.create();
+    private PublishSubject<InstanceHolder> cameraPermissionRelay = PublishSubject.create();
+    private PublishSubject<String> keyEnteredRelay = PublishSubject.create();
+    private PublishSubject<InstanceHolder> meterSelectedRelay = PublishSubject.create();
+    private PublishSubject<InstanceHolder> contactDismissRelay = PublishSubject.create();
+    private PublishSubject<Boolean> sameDateRelay = PublishSubject.create();
+    private PublishSubject<InstanceHolder> scanCancelRelay = PublishSubject.create();
+    private PublishSubject<InstanceHolder> enterManuallyRelay = PublishSubject.create();
+    private PublishSubject<InstanceHolder> notifyContactRelay = PublishSubject.create();
+    private PublishSubject<Sign> errorOptionRelay = PublishSubject.create();
+    private PublishSubject<InstanceHolder> nextResultRelay = PublishSubject.create();
+    private PublishSubject<InstanceHolder> skipResultRelay = PublishSubject.create();
+    private PublishSubject<InstanceHolder> nextResultOkRelay = PublishSubject.create();
+    private PublishSubject<InstanceHolder> bluetoothRelay = PublishSubject.create();
+    private PublishSubject<InstanceHolder> pairingRelay = PublishSubject.create();
 
-    private b_2 pendingDialog;
+    private AlertDialog pendingDialog;
     private ProgressDialog progressDialog;
-    b_2 scanDialog;
-    b_2 keyDialog;
+    AlertDialog scanDialog;
+    AlertDialog keyDialog;
     EditText keyInput;
 
     @Override
-    public View R4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.R4(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         return inflater.inflate(R.layout.home_selftest_layout, null);
     }
 
     @Override
-    public void m5(View view, Bundle savedInstanceState) {
-        super.m5(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        // No Bluetooth state is pushed when M1() returns null, so observeFlag may never emit.
-        if (M1() != null) {
-            bluetoothEnabledRelay.d(KeyboardHelper.isBluetoothEnabled(M1()));
+        // No Bluetooth state is pushed when getActivity() returns null, so observeFlag may never emit.
+        if (getActivity() != null) {
+            bluetoothEnabledRelay.onNext(KeyboardHelper.isBluetoothEnabled(getActivity()));
         }
 
         // setupKeyInput also runs from bindContract. Each call builds a new EditText and key
@@ -129,8 +131,8 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
     }
 
     @Override
-    public void l5() {
-        super.l5();
+    public void onStop() {
+        super.onStop();
         // pendingDialog is only assigned in decryptItem, so it is still null if no reading was
         // offered. The empty catch absorbs that case and any failure of cancel.
         try {
@@ -141,7 +143,7 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
 
     @OnClick
     void enterTestResultsClick() {
-        enterResultsRelay.d(InstanceHolder.INSTANCE);
+        enterResultsRelay.onNext(InstanceHolder.instance);
     }
 
     /**
@@ -150,19 +152,19 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
      */
     public void setupKeyInput() {
         // Bluetooth keys are exactly 32 characters long
-        keyInput = new EditText(M1());
+        keyInput = new EditText(getActivity());
         // setAllCaps only changes how the text is shown. The AllCaps filter upper-cases the text
         // itself, so keyEnteredRelay always receives upper-case text.
         keyInput.setAllCaps(true);
         keyInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(32), new InputFilter.AllCaps()});
 
-        keyDialog = new b_2.a_2(new ContextThemeWrapper(N5(), R.style.AlertDialogCustom))
-                .r(R.string.settings_bluetooth_key_dialog_title)
-                .h(R.string.settings_bluetooth_key_dialog_msg)
-                .t(keyInput)
-                .o(R.string.settings_bluetooth_key_dialog_input, this::onKeyEntered)
-                .j(R.string.cancel, SelfTestFragmentImpl::dismissKeyDialog)
-                .a();
+        keyDialog = new AlertDialog.Builder(new ContextThemeWrapper(requireContext(), R.style.AlertDialogCustom))
+                .setTitle(R.string.settings_bluetooth_key_dialog_title)
+                .setMessage(R.string.settings_bluetooth_key_dialog_msg)
+                .setView(keyInput)
+                .setPositiveButton(R.string.settings_bluetooth_key_dialog_input, this::onKeyEntered)
+                .setNegativeButton(R.string.cancel, SelfTestFragmentImpl::dismissKeyDialog)
+                .create();
 
         // The on-show listener sets the button state from the current text. The TextWatcher only
         // reacts to edits, so a dialog reopened with 32 characters already typed relies on this to
@@ -178,7 +180,7 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Exactly 32 enables the button. At 31 it stays disabled, and the length filter
                 // stops input past 32.
-                keyDialog.h(DialogInterface.BUTTON_POSITIVE).setEnabled(s.length() == 32);
+                keyDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(s.length() == 32);
             }
 
             @Override
@@ -188,16 +190,16 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
     }
 
     private void styleKeyDialogButtons(DialogInterface dialog) {
-        Button button = keyDialog.h(DialogInterface.BUTTON_POSITIVE);
-        button.setTextColor(a_2.c(N5(), R.color.colorMainButtonBackground));
+        Button button = keyDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        button.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorMainButtonBackground));
         button.setEnabled(keyInput.getText().length() == 32);
-        keyDialog.h(DialogInterface.BUTTON_NEGATIVE)
-                .setTextColor(a_2.c(N5(), R.color.colorHistoryBadResultText));
+        keyDialog.getButton(DialogInterface.BUTTON_NEGATIVE)
+                .setTextColor(ContextCompat.getColor(requireContext(), R.color.colorHistoryBadResultText));
     }
 
     private void onKeyEntered(DialogInterface dialogInterface, int i) {
         // Only reachable with 32 upper-case characters, because the button is disabled otherwise.
-        keyEnteredRelay.d(keyInput.getText().toString());
+        keyEnteredRelay.onNext(keyInput.getText().toString());
     }
 
     private static void dismissKeyDialog(DialogInterface dialogInterface, int i) {
@@ -215,16 +217,16 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
         super.bindContract(uiContract);
 
         bind(uiContract.observeItems())
-                .m(this::handleTestResults);
+                .subscribe(this::handleTestResults);
 
         bind(uiContract.observeTitle())
-                .m(this::showResultDate);
+                .subscribe(this::showResultDate);
 
         bind(uiContract.observeSubtitle())
-                .m(this::showResultValue);
+                .subscribe(this::showResultValue);
 
         bind(uiContract.observeState())
-                .m(this::showResultStatus);
+                .subscribe(this::showResultStatus);
 
         setupKeyInput();
     }
@@ -256,9 +258,9 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
         mResultValue.setText(value);
     }
 
-    private void showResultStatus(ResultStatus status) {
-        mResultStatus.setText(q4(status.getTextResId()));
-        mResultStatus.setTextColor(k4().getColor(status.getColorResId()));
+    private void showResultStatus(TestStatus status) {
+        mResultStatus.setText(getString(status.getTextResId()));
+        mResultStatus.setTextColor(getResources().getColor(status.getColorResId()));
         String date = status.getDate();
         // Both a null date and the literal text "null" hide the date view.
         if (date == null || date.equals("null")) {
@@ -274,17 +276,17 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
      * when tracing what the presenter reacts to.
      */
     @Override
-    public f_2<InstanceHolder> observeLock() {
+    public Observable<InstanceHolder> observeLock() {
         return scanCancelRelay;
     }
 
     @Override
-    public f_2<InstanceHolder> observeUnlock() {
+    public Observable<InstanceHolder> observeUnlock() {
         return enterResultsRelay;
     }
 
     @Override
-    public f_2<String> observeName() {
+    public Observable<String> observeName() {
         return keyEnteredRelay;
     }
 
@@ -300,37 +302,37 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
     }
 
     @Override
-    public f_2<InstanceHolder> observeClear() {
+    public Observable<InstanceHolder> observeClear() {
         return meterSelectedRelay;
     }
 
     @Override
-    public f_2<InstanceHolder> observeLogoutAction() {
+    public Observable<InstanceHolder> observeLogoutAction() {
         return pairingRelay;
     }
 
     @Override
-    public ma.a_2<Boolean> observeFlag() {
+    public BehaviorSubject<Boolean> observeFlag() {
         return bluetoothEnabledRelay;
     }
 
     @Override
-    public f_2<Boolean> observeToggle() {
+    public Observable<Boolean> observeToggle() {
         return fingerprintRelay;
     }
 
     @Override
-    public f_2<InstanceHolder> observeNotify() {
+    public Observable<InstanceHolder> observeNotify() {
         return contactDismissRelay;
     }
 
     @Override
-    public f_2<Boolean> observeSync() {
+    public Observable<Boolean> observeSync() {
         return sameDateRelay;
     }
 
     @Override
-    public f_2<InstanceHolder> observeRemoveItem() {
+    public Observable<InstanceHolder> observeRemoveItem() {
         return enterManuallyRelay;
     }
 
@@ -342,14 +344,14 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
     public void setAlarm(boolean status) {
 
         if (scanDialog == null) {
-            ProgressBar progressBar = new ProgressBar(M1());
-            scanDialog = new b_2.a_2(new ContextThemeWrapper(M1(), R.style.AlertDialogCustom))
-                    .r(R.string.scan_for_results)
-                    .t(progressBar)
-                    .j(R.string.cancel, this::onScanCancel)
-                    .o(R.string.enter_manually, this::onScanEnterManually)
-                    .m(this::onScanDismiss)
-                    .a();
+            ProgressBar progressBar = new ProgressBar(getActivity());
+            scanDialog = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AlertDialogCustom))
+                    .setTitle(R.string.scan_for_results)
+                    .setView(progressBar)
+                    .setNegativeButton(R.string.cancel, this::onScanCancel)
+                    .setPositiveButton(R.string.enter_manually, this::onScanEnterManually)
+                    .setOnDismissListener(this::onScanDismiss)
+                    .create();
 
             scanDialog.setOnShowListener(this::styleScanDialog);
         }
@@ -362,25 +364,25 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
     }
 
     private void onScanCancel(DialogInterface dialog, int which) {
-        scanCancelRelay.d(InstanceHolder.INSTANCE);
+        scanCancelRelay.onNext(InstanceHolder.instance);
     }
 
     private void onScanEnterManually(DialogInterface dialog, int which) {
-        enterManuallyRelay.d(InstanceHolder.INSTANCE);
+        enterManuallyRelay.onNext(InstanceHolder.instance);
     }
 
     private void onScanDismiss(DialogInterface dialog) {
-        scanCancelRelay.d(InstanceHolder.INSTANCE);
+        scanCancelRelay.onNext(InstanceHolder.instance);
     }
 
     private void styleScanDialog(DialogInterface dialog) {
-        scanDialog.h(DialogInterface.BUTTON_POSITIVE).setTextColor(a_2.c(N5(), R.color.colorMainButtonBackground));
-        scanDialog.h(DialogInterface.BUTTON_NEGATIVE).setTextColor(a_2.c(N5(), R.color.colorHistoryBadResultText));
+        scanDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(requireContext(), R.color.colorMainButtonBackground));
+        scanDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(requireContext(), R.color.colorHistoryBadResultText));
     }
 
     @Override
     public void setDisplayName(String deviceName) {
-        DialogUtils.showDialogStringTitle(M1(),
+        DialogUtils.showDialogStringTitle(getActivity(),
                 deviceName,
                 R.string.please_select_your_meter,
                 R.string.ok,
@@ -388,28 +390,28 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
     }
 
     private void onMeterSelected(DialogInterface dialogInterface, int i) {
-        meterSelectedRelay.d(InstanceHolder.INSTANCE);
+        meterSelectedRelay.onNext(InstanceHolder.instance);
     }
 
     @Override
     public void setMode(int errorResId) {
-        DialogUtils.showDialogWithListener(M1(), R.string.sorry, errorResId, R.string.ok,
+        DialogUtils.showDialogWithListener(getActivity(), R.string.sorry, errorResId, R.string.ok,
                 this::onSorryOk);
     }
 
     private void onSorryOk(DialogInterface dialogInterface, int i) {
-        bluetoothRelay.d(InstanceHolder.INSTANCE);
+        bluetoothRelay.onNext(InstanceHolder.instance);
     }
 
     /**
-     * Request code 99 here and 100 in isAllowed are the codes h5 switches on. A false return only
-     * means the request was just made; the outcome arrives in h5.
+     * Request code 99 here and 100 in isAllowed are the codes onRequestPermissionsResult switches on. A false return only
+     * means the request was just made; the outcome arrives in onRequestPermissionsResult.
      */
     @Override
     public boolean checkLocationPermission() {
-        boolean permGranted = PermissionUtils.hasPermission(M1(), Manifest.permission.ACCESS_FINE_LOCATION);
+        boolean permGranted = PermissionUtils.hasPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
         if (!permGranted) {
-            PermissionUtils.requestPermission(M1(), 99, Manifest.permission.ACCESS_FINE_LOCATION);
+            PermissionUtils.requestPermission(getActivity(), 99, Manifest.permission.ACCESS_FINE_LOCATION);
         }
 
         return permGranted;
@@ -417,9 +419,9 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
 
     @Override
     public boolean isAllowed() {
-        boolean permGranted = PermissionUtils.hasPermission(M1(), Manifest.permission.CAMERA);
+        boolean permGranted = PermissionUtils.hasPermission(getActivity(), Manifest.permission.CAMERA);
         if (!permGranted) {
-            PermissionUtils.requestPermission(M1(), 100, Manifest.permission.CAMERA);
+            PermissionUtils.requestPermission(getActivity(), 100, Manifest.permission.CAMERA);
         }
 
         return permGranted;
@@ -427,16 +429,16 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
 
     @Override
     public void showKeyRequiredDialog() {
-        ImageView image = new ImageView(M1());
+        ImageView image = new ImageView(getActivity());
         image.setImageResource(R.drawable.qr_code);
-        b_2 dialog = new b_2.a_2(new ContextThemeWrapper(N5(), R.style.AlertDialogCustom))
-                .r(R.string.key_required)
-                .h(R.string.key_required_msg)
-                .t(image)
-                .o(R.string.scan_qr_code, this::onScanQrClicked)
-                .j(R.string.enter_manually, this::onEnterManuallyClicked)
-                .l(R.string.cancel, SelfTestFragmentImpl::dismissOnClick)
-                .a();
+        AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(requireContext(), R.style.AlertDialogCustom))
+                .setTitle(R.string.key_required)
+                .setMessage(R.string.key_required_msg)
+                .setView(image)
+                .setPositiveButton(R.string.scan_qr_code, this::onScanQrClicked)
+                .setNegativeButton(R.string.enter_manually, this::onEnterManuallyClicked)
+                .setNeutralButton(R.string.cancel, SelfTestFragmentImpl::dismissOnClick)
+                .create();
 
         // Buttons are colored from the on-show listener, as in the other dialogs built here.
         dialog.setOnShowListener(d -> styleQrDialog(dialog, d));
@@ -457,20 +459,20 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
     }
 
     private void onScanQrClicked(DialogInterface dialogInterface, int i) {
-        cameraPermissionRelay.d(InstanceHolder.INSTANCE);
+        cameraPermissionRelay.onNext(InstanceHolder.instance);
 
         dialogInterface.dismiss();
     }
 
-    private void styleQrDialog(b_2 message, DialogInterface dialogInterface) {
-        message.h(DialogInterface.BUTTON_POSITIVE).setTextColor(a_2.c(N5(), R.color.colorMainButtonBackground));
-        message.h(DialogInterface.BUTTON_NEGATIVE).setTextColor(a_2.c(N5(), R.color.colorMainButtonBackground));
-        message.h(DialogInterface.BUTTON_NEUTRAL).setTextColor(a_2.c(N5(), R.color.colorHistoryBadResultText));
+    private void styleQrDialog(AlertDialog message, DialogInterface dialogInterface) {
+        message.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(requireContext(), R.color.colorMainButtonBackground));
+        message.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(requireContext(), R.color.colorMainButtonBackground));
+        message.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(ContextCompat.getColor(requireContext(), R.color.colorHistoryBadResultText));
     }
 
     @Override
     public void setEmail(String email) {
-        Toast.makeText(M1(), email, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), email, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -484,8 +486,8 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
 
     @Override
     public void showProgress() {
-        progressDialog = new ProgressDialog(new ContextThemeWrapper(N5(), R.style.AlertDialogCustom));
-        progressDialog.setMessage(k4().getString(R.string.please_wait));
+        progressDialog = new ProgressDialog(new ContextThemeWrapper(requireContext(), R.style.AlertDialogCustom));
+        progressDialog.setMessage(getResources().getString(R.string.please_wait));
         progressDialog.show();
     }
 
@@ -495,32 +497,32 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
      * enter-results button. A granted camera request (100) emits cameraPermissionRelay.
      */
     @Override
-    public void h5(int requestCode, String[] permissions, int[] grantResults) {
-        super.h5(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
                 case 99:
-                    enterResultsRelay.d(InstanceHolder.INSTANCE);
+                    enterResultsRelay.onNext(InstanceHolder.instance);
                     break;
                 case 100:
-                    cameraPermissionRelay.d(InstanceHolder.INSTANCE);
+                    cameraPermissionRelay.onNext(InstanceHolder.instance);
                     break;
             }
         } else {
             // A denial of either request ends the flow through scanCancelRelay. The
-            // denied-permission dialog is shown for any denied request code, provided M1() is not
+            // denied-permission dialog is shown for any denied request code, provided getActivity() is not
             // null.
             if (requestCode == 99 || requestCode == 100) {
-                scanCancelRelay.d(InstanceHolder.INSTANCE);
+                scanCancelRelay.onNext(InstanceHolder.instance);
             }
-            if (M1() != null) {
-                PermissionUtils.showPermissionDeniedDialog(M1(), this::onPermissionSettingsClicked);
+            if (getActivity() != null) {
+                PermissionUtils.showPermissionDeniedDialog(getActivity(), this::onPermissionSettingsClicked);
             }
         }
     }
 
     private void onPermissionSettingsClicked(DialogInterface dialogInterface, int i) {
-        PermissionUtils.openAppSettings(M1());
+        PermissionUtils.openAppSettings(getActivity());
     }
 
     /**
@@ -529,12 +531,12 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
      */
     @Override
     public void onSettingsChanged() {
-        b_2 dialog = new b_2.a_2(new ContextThemeWrapper(N5(), R.style.AlertDialogCustom))
-                .r(R.string.bt_error_title)
-                .h(R.string.bt_error_device_not_paired)
-                .o(R.string.cancel, SelfTestFragmentImpl::dismissQuietly)
-                .l(R.string.enter_manually, this::onNotPairedEnterManually)
-                .a();
+        AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(requireContext(), R.style.AlertDialogCustom))
+                .setTitle(R.string.bt_error_title)
+                .setMessage(R.string.bt_error_device_not_paired)
+                .setPositiveButton(R.string.cancel, SelfTestFragmentImpl::dismissQuietly)
+                .setNeutralButton(R.string.enter_manually, this::onNotPairedEnterManually)
+                .create();
 
         dialog.setOnShowListener(d -> styleNotPairedDialog(dialog, d));
         dialog.show();
@@ -542,7 +544,7 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
 
     @Override
     public void onReset() {
-        DialogUtils.showDialogFromResources(M1(),
+        DialogUtils.showDialogFromResources(getActivity(),
                 R.string.test_result_warning,
                 R.string.test_result_warning_same_date__msg,
                 R.string.yes,
@@ -555,20 +557,20 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
 
     @Override
     public void onPrepare() {
-        b_2 dialog = new b_2.a_2(new ContextThemeWrapper(N5(), R.style.AlertDialogCustom))
-                .r(R.string.settings_bluetooth_turn_on)
-                .o(R.string.yes, this::onBluetoothYes)
-                .j(R.string.no, this::onBluetoothNo)
-                .l(R.string.enter_manually, this::onBluetoothEnterManually)
-                .m(this::onBluetoothCancel)
-                .a();
+        AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(requireContext(), R.style.AlertDialogCustom))
+                .setTitle(R.string.settings_bluetooth_turn_on)
+                .setPositiveButton(R.string.yes, this::onBluetoothYes)
+                .setNegativeButton(R.string.no, this::onBluetoothNo)
+                .setNeutralButton(R.string.enter_manually, this::onBluetoothEnterManually)
+                .setOnDismissListener(this::onBluetoothCancel)
+                .create();
 
         dialog.setOnShowListener(d -> styleBluetoothDialog(dialog, d));
         dialog.show();
     }
 
     @Override
-    public f_2<Sign> observeStatus() {
+    public Observable<Sign> observeStatus() {
         return errorOptionRelay;
     }
 
@@ -579,42 +581,42 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
      */
     @Override
     public void applyFilter(BluetoothError error) {
-        b_2.a_2 dialog = new b_2.a_2(new ContextThemeWrapper(N5(), R.style.AlertDialogCustom))
-                .r(R.string.bt_error_title)
-                .h(error.errorResId);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(new ContextThemeWrapper(requireContext(), R.style.AlertDialogCustom))
+                .setTitle(R.string.bt_error_title)
+                .setMessage(error.errorResId);
 
         if (error.retryResId != 0) {
-            dialog.o(error.retryResId, errorButtonListener(Sign.POSITIVE));
+            dialog.setPositiveButton(error.retryResId, errorButtonListener(Sign.POSITIVE));
         }
 
         if (error.cancelResId != 0) {
-            dialog.j(error.cancelResId, errorButtonListener(Sign.NEGATIVE));
+            dialog.setNegativeButton(error.cancelResId, errorButtonListener(Sign.NEGATIVE));
         }
 
         if (error.actionResId != 0) {
-            dialog.l(error.actionResId, errorButtonListener(Sign.NEUTRAL));
+            dialog.setNeutralButton(error.actionResId, errorButtonListener(Sign.NEUTRAL));
         }
 
-        b_2 d = dialog.a();
+        AlertDialog d = dialog.create();
 
         d.setOnShowListener(dialog1 -> styleErrorDialog(error, d, dialog1));
         d.show();
     }
 
-    private void styleErrorDialog(BluetoothError error, b_2 dialog, DialogInterface dialogInterface) {
+    private void styleErrorDialog(BluetoothError error, AlertDialog dialog, DialogInterface dialogInterface) {
         if (error.retryResId != 0) {
-            dialog.h(DialogInterface.BUTTON_POSITIVE)
-                    .setTextColor(a_2.c(N5(), R.color.colorMainButtonBackground));
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE)
+                    .setTextColor(ContextCompat.getColor(requireContext(), R.color.colorMainButtonBackground));
         }
 
         if (error.cancelResId != 0) {
-            dialog.h(DialogInterface.BUTTON_NEGATIVE)
-                    .setTextColor(a_2.c(N5(), R.color.colorHistoryBadResultText));
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
+                    .setTextColor(ContextCompat.getColor(requireContext(), R.color.colorHistoryBadResultText));
         }
 
         if (error.actionResId != 0) {
-            dialog.h(DialogInterface.BUTTON_NEUTRAL)
-                    .setTextColor(a_2.c(N5(), R.color.colorMainButtonBackground));
+            dialog.getButton(DialogInterface.BUTTON_NEUTRAL)
+                    .setTextColor(ContextCompat.getColor(requireContext(), R.color.colorMainButtonBackground));
         }
     }
 
@@ -626,13 +628,13 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
      * The sign is emitted before the dialog is dismissed.
      */
     private void onErrorOptionClicked(Sign sign, DialogInterface dialogInterface, int i) {
-        errorOptionRelay.d(sign);
+        errorOptionRelay.onNext(sign);
 
         dialogInterface.dismiss();
     }
 
     public void showGapInHistoryDialog() {
-        DialogUtils.showDialogWithListener(M1(),
+        DialogUtils.showDialogWithListener(getActivity(),
                 R.string.thank_for_submitting_result,
                 R.string.gap_in_history,
                 R.string.ok_caps,
@@ -647,11 +649,11 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
         dialogInterface.dismiss();
 
         try {
-            ((TabLayout) M1().findViewById(R.id.tab_layout)).A(1).l();
+            ((TabLayout) getActivity().findViewById(R.id.tab_layout)).getTabAt(1).select();
         } catch (NullPointerException e) {
         }
 
-        contactDismissRelay.d(InstanceHolder.INSTANCE);
+        contactDismissRelay.onNext(InstanceHolder.instance);
     }
 
     /**
@@ -661,34 +663,34 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
      */
     @Override
     public void setTimeout(int newResultsCount) {
-        b_2 dialog = new b_2.a_2(new ContextThemeWrapper(N5(), R.style.AlertDialogCustom))
-                .r(newResultsCount > 0 ? R.string.new_results_found : R.string.no_new_results)
-                .i(newResultsCount > 0
-                        ? String.format(q4(R.string.results_found), newResultsCount)
-                        : q4(R.string.no_results_found)
+        AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(requireContext(), R.style.AlertDialogCustom))
+                .setTitle(newResultsCount > 0 ? R.string.new_results_found : R.string.no_new_results)
+                .setMessage(newResultsCount > 0
+                        ? String.format(getString(R.string.results_found), newResultsCount)
+                        : getString(R.string.no_results_found)
                 )
-                .o(newResultsCount > 0 ? R.string.start : R.string.close,
+                .setPositiveButton(newResultsCount > 0 ? R.string.start : R.string.close,
                         (d, i) -> onResultsDialogButton(newResultsCount, d, i)
-                ).a();
+                ).create();
 
         dialog.setOnShowListener(d -> styleResultsDialog(dialog, d));
         dialog.show();
     }
 
     /**
-     * Each call replaces pendingDialog, so l5 only cancels the latest one. index and total fill
+     * Each call replaces pendingDialog, so onStop only cancels the latest one. index and total fill
      * the title format in that order. The reading's date and value fill the message format.
      */
     @Override
     public void decryptItem(Decrypter.InrReading reading, int index, int total) {
-        pendingDialog = new b_2.a_2(M1())
-                .s(String.format(q4(R.string.submit_next_result_title), index, total))
-                .i(String.format(q4(R.string.submit_next_result_msg),
+        pendingDialog = new AlertDialog.Builder(getActivity())
+                .setTitle(String.format(getString(R.string.submit_next_result_title), index, total))
+                .setMessage(String.format(getString(R.string.submit_next_result_msg),
                         DateUtils.formatShortDate(reading.getTimestamp()), String.valueOf(reading.getValue())))
-                .o(R.string.ok_caps, this::onNextResultYes)
-                .j(R.string.skip, this::onNextResultSkip)
-                .d(false)
-                .u();
+                .setPositiveButton(R.string.ok_caps, this::onNextResultYes)
+                .setNegativeButton(R.string.skip, this::onNextResultSkip)
+                .setCancelable(false)
+                .show();
     }
 
     @Override
@@ -696,14 +698,14 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
         // An SMS is only sent when enabled is true and a contact is present. Either condition
         // failing shows the no-contact dialog instead.
         if (enabled && contact != null) {
-            IntentUtils.sendSmsWithTemplate(contact.getNumber(), M1());
+            IntentUtils.sendSmsWithTemplate(contact.getNumber(), getActivity());
         } else {
-            showContactError(R.string.no_contact_chosen, k4().getString(R.string.select_contact));
+            showContactError(R.string.no_contact_chosen, getResources().getString(R.string.select_contact));
         }
     }
 
     private void showContactError(int title, String message) {
-        DialogUtils.showTextDialogWithListener(M1(),
+        DialogUtils.showTextDialogWithListener(getActivity(),
                 title,
                 message,
                 R.string.ok,
@@ -717,7 +719,7 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
 
     @Override
     public void onRefreshList() {
-        DialogUtils.showDialogWithListener(M1(),
+        DialogUtils.showDialogWithListener(getActivity(),
                 R.string.test_result_warning,
                 R.string.test_result_warning_duplicate_msg,
                 R.string.ok,
@@ -729,13 +731,13 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
      * same-date dialog.
      */
     private void onDuplicateOk(DialogInterface dialogInterface, int i) {
-        sameDateRelay.d(Boolean.FALSE);
+        sameDateRelay.onNext(Boolean.FALSE);
     }
 
     @Override
     public void onBackPressed() {
         DialogUtils.showDialogWithListener(
-                M1(),
+                getActivity(),
                 R.string.submit_success,
                 R.string.submit_success_message,
                 R.string.done,
@@ -747,13 +749,13 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
      * receives it through observeAddItem.
      */
     private void onSubmitSuccessDone(DialogInterface dialog, int which) {
-        bluetoothRelay.d(InstanceHolder.INSTANCE);
+        bluetoothRelay.onNext(InstanceHolder.instance);
     }
 
     @Override
     public void onRestart() {
         DialogUtils.showDialogFromResources(
-                M1(),
+                getActivity(),
                 R.string.submit_success,
                 R.string.submit_success_message,
                 R.string.done,
@@ -765,62 +767,62 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
     }
 
     private void onNotifyContactNo(DialogInterface dialogInterface, int i) {
-        pairingRelay.d(InstanceHolder.INSTANCE);
+        pairingRelay.onNext(InstanceHolder.instance);
     }
 
     private void onNotifyContactYes(DialogInterface dialogInterface, int i) {
-        bluetoothRelay.d(InstanceHolder.INSTANCE);
+        bluetoothRelay.onNext(InstanceHolder.instance);
     }
 
     @Override
-    public f_2<InstanceHolder> observeAddItem() {
+    public Observable<InstanceHolder> observeAddItem() {
         return bluetoothRelay;
     }
 
     @Override
-    public f_2<InstanceHolder> observeReset() {
+    public Observable<InstanceHolder> observeReset() {
         return skipResultRelay;
     }
 
     @Override
-    public f_2<InstanceHolder> observeSwitch() {
+    public Observable<InstanceHolder> observeSwitch() {
         return nextResultRelay;
     }
 
     @Override
-    public f_2<InstanceHolder> observeSelection() {
+    public Observable<InstanceHolder> observeSelection() {
         return nextResultOkRelay;
     }
 
     @Override
-    public f_2<InstanceHolder> observeRemember() {
+    public Observable<InstanceHolder> observeRemember() {
         return notifyContactRelay;
     }
 
     @Override
-    public f_2<InstanceHolder> observeUsername() {
+    public Observable<InstanceHolder> observeUsername() {
         return cameraPermissionRelay;
     }
 
     private void onSameDateYes(DialogInterface dialogInterface, int i) {
-        sameDateRelay.d(Boolean.TRUE);
+        sameDateRelay.onNext(Boolean.TRUE);
     }
 
     private void onSameDateNo(DialogInterface dialogInterface, int i) {
-        sameDateRelay.d(Boolean.FALSE);
+        sameDateRelay.onNext(Boolean.FALSE);
     }
 
     private void onFingerprintYes(DialogInterface dialogInterface, int i) {
-        fingerprintRelay.d(Boolean.TRUE);
+        fingerprintRelay.onNext(Boolean.TRUE);
     }
 
     private void onFingerprintNo(DialogInterface dialogInterface, int i) {
-        fingerprintRelay.d(Boolean.FALSE);
+        fingerprintRelay.onNext(Boolean.FALSE);
     }
 
     @Override
     public void onSaveSettings() {
-        DialogUtils.showDialogFromResources(M1(),
+        DialogUtils.showDialogFromResources(getActivity(),
                 R.string.fingerprint_sign_in,
                 R.string.fingerprint_dialog_setup_message,
                 R.string.fingerprint_dialog_btn_yes,
@@ -832,7 +834,7 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
     }
 
     private void onBluetoothEnterManually(DialogInterface dialog, int which) {
-        enterManuallyRelay.d(InstanceHolder.INSTANCE);
+        enterManuallyRelay.onNext(InstanceHolder.instance);
         dialog.dismiss();
     }
 
@@ -841,35 +843,35 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
      * cancel callback, both emit on scanCancelRelay.
      */
     private void onBluetoothYes(DialogInterface dialog, int which) {
-        notifyContactRelay.d(InstanceHolder.INSTANCE);
+        notifyContactRelay.onNext(InstanceHolder.instance);
         dialog.dismiss();
     }
 
     private void onBluetoothNo(DialogInterface dialog, int which) {
-        scanCancelRelay.d(InstanceHolder.INSTANCE);
+        scanCancelRelay.onNext(InstanceHolder.instance);
         dialog.dismiss();
     }
 
     private void onBluetoothCancel(DialogInterface dialog) {
-        scanCancelRelay.d(InstanceHolder.INSTANCE);
+        scanCancelRelay.onNext(InstanceHolder.instance);
     }
 
-    private void styleBluetoothDialog(b_2 dialog, DialogInterface d) {
-        dialog.h(DialogInterface.BUTTON_POSITIVE).setTextColor(a_2.c(N5(), R.color.colorMainButtonBackground));
-        dialog.h(DialogInterface.BUTTON_NEGATIVE).setTextColor(a_2.c(N5(), R.color.colorHistoryBadResultText));
-        dialog.h(DialogInterface.BUTTON_NEUTRAL).setTextColor(a_2.c(N5(), R.color.colorMainButtonBackground));
+    private void styleBluetoothDialog(AlertDialog dialog, DialogInterface d) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(requireContext(), R.color.colorMainButtonBackground));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(requireContext(), R.color.colorHistoryBadResultText));
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(ContextCompat.getColor(requireContext(), R.color.colorMainButtonBackground));
     }
 
-    private void styleNotPairedDialog(b_2 dialog, DialogInterface d) {
-        dialog.h(DialogInterface.BUTTON_POSITIVE).setTextColor(a_2.c(N5(), R.color.colorHistoryBadResultText));
-        dialog.h(DialogInterface.BUTTON_NEUTRAL).setTextColor(a_2.c(N5(), R.color.colorMainButtonBackground));
+    private void styleNotPairedDialog(AlertDialog dialog, DialogInterface d) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(requireContext(), R.color.colorHistoryBadResultText));
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(ContextCompat.getColor(requireContext(), R.color.colorMainButtonBackground));
     }
 
     /**
      * Unlike the other enter-manually handlers, this one does not dismiss the dialog itself.
      */
     private void onNotPairedEnterManually(DialogInterface dialog, int which) {
-        enterManuallyRelay.d(InstanceHolder.INSTANCE);
+        enterManuallyRelay.onNext(InstanceHolder.instance);
     }
 
     private static void dismissQuietly(DialogInterface dialog, int which) {
@@ -878,23 +880,23 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
 
     private void onResultsDialogButton(int newResultsCount, DialogInterface dialogInterface, int i) {
         if (newResultsCount > 0) {
-            nextResultRelay.d(InstanceHolder.INSTANCE);
+            nextResultRelay.onNext(InstanceHolder.instance);
         } else {
-            enterManuallyRelay.d(InstanceHolder.INSTANCE);
+            enterManuallyRelay.onNext(InstanceHolder.instance);
         }
 
         dialogInterface.dismiss();
     }
 
-    private void styleResultsDialog(b_2 dialog, DialogInterface d) {
-        dialog.h(DialogInterface.BUTTON_POSITIVE).setTextColor(a_2.c(N5(), R.color.colorMainButtonBackground));
+    private void styleResultsDialog(AlertDialog dialog, DialogInterface d) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(requireContext(), R.color.colorMainButtonBackground));
     }
 
     private void onNextResultYes(DialogInterface dialog, int which) {
-        nextResultOkRelay.d(InstanceHolder.INSTANCE);
+        nextResultOkRelay.onNext(InstanceHolder.instance);
     }
 
     private void onNextResultSkip(DialogInterface dialog, int which) {
-        skipResultRelay.d(InstanceHolder.INSTANCE);
+        skipResultRelay.onNext(InstanceHolder.instance);
     }
 }

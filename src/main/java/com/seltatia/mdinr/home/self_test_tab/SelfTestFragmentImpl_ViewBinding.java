@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.seltatia.lincare.mdinr.R;
 
-import h1.b_2;
-import h1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class SelfTestFragmentImpl_ViewBinding implements Unbinder {
   private SelfTestFragmentImpl target;
@@ -23,18 +23,18 @@ public class SelfTestFragmentImpl_ViewBinding implements Unbinder {
   public SelfTestFragmentImpl_ViewBinding(final SelfTestFragmentImpl target, View source) {
     this.target = target;
 
-    target.mResultDate = c_2.d(source, R.id.result_date, "field 'mResultDate'", TextView.class);
-    target.mResultValue = c_2.d(source, R.id.result_value, "field 'mResultValue'", TextView.class);
-    target.mResultStatus = c_2.d(source, R.id.result_status, "field 'mResultStatus'", TextView.class);
-    target.mTestDate = c_2.d(source, R.id.test_date, "field 'mTestDate'", TextView.class);
-    target.mResultStatusImage = c_2.d(source, R.id.result_status_img, "field 'mResultStatusImage'", ImageView.class);
+    target.mResultDate = Utils.findRequiredViewAsType(source, R.id.result_date, "field 'mResultDate'", TextView.class);
+    target.mResultValue = Utils.findRequiredViewAsType(source, R.id.result_value, "field 'mResultValue'", TextView.class);
+    target.mResultStatus = Utils.findRequiredViewAsType(source, R.id.result_status, "field 'mResultStatus'", TextView.class);
+    target.mTestDate = Utils.findRequiredViewAsType(source, R.id.test_date, "field 'mTestDate'", TextView.class);
+    target.mResultStatusImage = Utils.findRequiredViewAsType(source, R.id.result_status_img, "field 'mResultStatusImage'", ImageView.class);
     // view1 serves both the button field and the click handler, so unbind must clear it too.
-    view1 = c_2.c(source, R.id.btn_enter_test_results, "field 'mEnterResultsButton' and method 'enterTestResultsClick'");
-    target.mEnterResultsButton = c_2.b(view1, R.id.btn_enter_test_results, "field 'mEnterResultsButton'", Button.class);
+    view1 = Utils.findRequiredView(source, R.id.btn_enter_test_results, "field 'mEnterResultsButton' and method 'enterTestResultsClick'");
+    target.mEnterResultsButton = Utils.castView(view1, R.id.btn_enter_test_results, "field 'mEnterResultsButton'", Button.class);
     // The listener captures target, so the fragment stays reachable until unbind removes it.
-    view1.setOnClickListener(new b_2() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.enterTestResultsClick();
       }
     });

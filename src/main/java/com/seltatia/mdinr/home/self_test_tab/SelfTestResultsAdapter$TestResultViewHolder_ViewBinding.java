@@ -7,12 +7,12 @@ import butterknife.Unbinder;
 
 import com.seltatia.lincare.mdinr.R;
 
-import h1.c_2;
+import butterknife.internal.Utils;
 
 public class SelfTestResultsAdapter$TestResultViewHolder_ViewBinding implements Unbinder {
 
 	public SelfTestResultsAdapter$TestResultViewHolder_ViewBinding(SelfTestResultsAdapter$TestResultViewHolder holder, View view) {
-		TextView result = c_2.d(view, R.id.meter_result_test_new, "field 'result'", TextView.class);
+		TextView result = Utils.findRequiredViewAsType(view, R.id.meter_result_test_new, "field 'result'", TextView.class);
 		throw null;
 	}
 

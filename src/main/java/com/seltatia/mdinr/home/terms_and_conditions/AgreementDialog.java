@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -24,23 +24,23 @@ import app.util2.KeyboardHelper;
  * Full-screen terms dialog. Listeners are called without null checks, so set both before the user
  * can tap agree or confirm a language switch.
  */
-public class AgreementDialog extends d_2 {
+public class AgreementDialog extends DialogFragment {
 
     private AgreeListener agreeListener;
     private LanguageSwitchListener languageSwitchListener;
 
     private TextView agreeTextView;
-    @BindView
+    @BindView(R.id.tv_switchLanguage)
     TextView switchLanguage;
-    @BindView
+    @BindView(R.id.tv_terms_and_conditions)
     TextView termsTextView;
 
     /**
-     * Notifies the agree listener before o6() runs.
+     * Notifies the agree listener before dismiss() runs.
      */
     private void onAgreeClicked(View view) {
         agreeListener.onAgree();
-        o6();
+        dismiss();
     }
 
     private void onSwitchLanguageConfirmed(DialogInterface dialog, int which) {
@@ -63,25 +63,25 @@ public class AgreementDialog extends d_2 {
     }
 
     /**
-     * Uses views that exist only after R4 has run and bindings are made.
+     * Uses views that exist only after onCreateView has run and bindings are made.
      */
     public void refreshTexts() {
-        agreeTextView.setText(q4(R.string.agree));
-        switchLanguage.setText(q4(R.string.switch_language));
-        termsTextView.setText(KeyboardHelper.getTermsText(M5()));
+        agreeTextView.setText(getString(R.string.agree));
+        switchLanguage.setText(getString(R.string.switch_language));
+        termsTextView.setText(KeyboardHelper.getTermsText(requireActivity()));
     }
 
     @Override
-    public void N4(Bundle savedInstanceState) {
-        super.N4(savedInstanceState);
-        A6(0, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(0, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
     }
 
     @Override
-    public View R4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dialog_agreement, container, false);
 
-        ButterKnife.b(this, rootView);
+        ButterKnife.bind(this, rootView);
 
         // The agree label is looked up and wired by hand; it has no generated binding.
         agreeTextView = rootView.findViewById(R.id.tv_agree);
@@ -90,29 +90,29 @@ public class AgreementDialog extends d_2 {
     }
 
     @Override
-    public void V4() {
-        M5().getWindow().setStatusBarColor(k4().getColor(R.color.colorPrimaryDark));
+    public void onDetach() {
+        requireActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
 
-        super.V4();
+        super.onDetach();
     }
 
     @Override
-    public void m5(View view, Bundle savedInstanceState) {
-        super.m5(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         setupTermsText();
     }
 
     public void setupTermsText() {
-        // Returns without touching the views when M1() is null.
-        if (M1() == null) {
+        // Returns without touching the views when getActivity() is null.
+        if (getActivity() == null) {
             return;
         }
         // Links only respond to taps with this movement method set. The auto-link mask applies
         // only to text set afterwards, so it must come before setText.
         termsTextView.setMovementMethod(LinkMovementMethod.getInstance());
         termsTextView.setAutoLinkMask(Linkify.WEB_URLS);
-        termsTextView.setText(KeyboardHelper.getTermsText(M1()));
+        termsTextView.setText(KeyboardHelper.getTermsText(getActivity()));
     }
 
     public interface AgreeListener {
@@ -126,7 +126,7 @@ public class AgreementDialog extends d_2 {
     @OnClick
     void switchLanguage() {
         // Only the "yes" button reaches the language listener.
-        DialogUtils.showDialogFromResources(R3(), R.string.switch_language, R.string.are_you_sure, R.string.language_yes, R.string.language_no, this::onSwitchLanguageConfirmed, AgreementDialog::onSwitchLanguageCancelled, R.color.colorTabTextSelected, R.color.light_red);
+        DialogUtils.showDialogFromResources(getContext(), R.string.switch_language, R.string.are_you_sure, R.string.language_yes, R.string.language_no, this::onSwitchLanguageConfirmed, AgreementDialog::onSwitchLanguageCancelled, R.color.colorTabTextSelected, R.color.light_red);
 
     }
 

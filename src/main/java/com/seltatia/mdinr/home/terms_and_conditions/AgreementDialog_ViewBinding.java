@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.seltatia.lincare.mdinr.R;
 
-import binding.ButterKnifeUtils;
-import binding.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * The layout must contain both tv_terms_and_conditions and tv_switchLanguage, or binding fails.
@@ -23,13 +23,13 @@ public class AgreementDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.termsTextView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_terms_and_conditions, "field 'termsTextView'", TextView.class);
-        view = ButterKnifeUtils.findRequiredView(source, R.id.tv_switchLanguage, "field 'switchLanguage' and method 'switchLanguage'");
-        target.switchLanguage = ButterKnifeUtils.castView(view, R.id.tv_switchLanguage, "field 'switchLanguage'", TextView.class);
-        // Kept so a() can remove the click listener.
+        target.termsTextView = Utils.findRequiredViewAsType(source, R.id.tv_terms_and_conditions, "field 'termsTextView'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_switchLanguage, "field 'switchLanguage' and method 'switchLanguage'");
+        target.switchLanguage = Utils.castView(view, R.id.tv_switchLanguage, "field 'switchLanguage'", TextView.class);
+        // Kept so unbind() can remove the click listener.
         switchLanguageView = view;
         view.setOnClickListener(
-                new ClickListener() {
+                new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View clickedView) {
                         target.switchLanguage();
@@ -38,9 +38,9 @@ public class AgreementDialog_ViewBinding implements Unbinder {
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         AgreementDialog target = this.target;
-        // a() may run only once; a second call throws.
+        // unbind() may run only once; a second call throws.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 

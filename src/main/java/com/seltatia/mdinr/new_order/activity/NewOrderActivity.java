@@ -40,6 +40,9 @@ import java.lang.ref.WeakReference;
 
 import contact.ContactUsLogger;
 import mvp.ViewModule;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Order summary screen that also hosts the address fragments. User actions are pushed onto
@@ -85,14 +88,14 @@ public class NewOrderActivity extends BaseLanguageActivity<NewOrderView.NewOrder
      * through observeMeters, confirmSubject through observeDeliveryDates, backSubject through
      * observeShippingOptions.
      */
-    private ma.b_2<InstanceHolder> callSubject = ma.b_2.w();
+    private PublishSubject<InstanceHolder> callSubject = PublishSubject.create();
     /**
      * Fed once in onCreate from the intent's order and returned by getOrder.
      */
-    private ma.a_2<Order> orderSubject = ma.a_2.w();
-    private ma.b_2<InstanceHolder> backSubject = ma.b_2.w();
-    private ma.b_2<InstanceHolder> cancelSubject = ma.b_2.w();
-    private ma.b_2<InstanceHolder> confirmSubject = ma.b_2.w();
+    private BehaviorSubject<Order> orderSubject = BehaviorSubject.create();
+    private PublishSubject<InstanceHolder> backSubject = PublishSubject.create();
+    private PublishSubject<InstanceHolder> cancelSubject = PublishSubject.create();
+    private PublishSubject<InstanceHolder> confirmSubject = PublishSubject.create();
     private boolean pendingCall = false;
 
     /**
@@ -147,7 +150,7 @@ public class NewOrderActivity extends BaseLanguageActivity<NewOrderView.NewOrder
      */
     private void onCancelOrderConfirmed(DialogInterface dialog, int id) {
         dialog.dismiss();
-        cancelSubject.d(InstanceHolder.INSTANCE);
+        cancelSubject.onNext(InstanceHolder.instance);
     }
 
     /**
@@ -162,7 +165,7 @@ public class NewOrderActivity extends BaseLanguageActivity<NewOrderView.NewOrder
     }
 
     private void onItemsChanged() {
-        callSubject.d(InstanceHolder.INSTANCE);
+        callSubject.onNext(InstanceHolder.instance);
     }
 
     /**
@@ -170,7 +173,7 @@ public class NewOrderActivity extends BaseLanguageActivity<NewOrderView.NewOrder
      */
     private void onOrderCreatedOk(DialogInterface dialog, int id) {
         dialog.dismiss();
-        cancelSubject.d(InstanceHolder.INSTANCE);
+        cancelSubject.onNext(InstanceHolder.instance);
     }
 
     private static void dismissSorryDialog(DialogInterface dialog, int id) {
@@ -205,7 +208,7 @@ public class NewOrderActivity extends BaseLanguageActivity<NewOrderView.NewOrder
     }
 
     @Override
-    public t9.f_2<InstanceHolder> observeOrderTotal() {
+    public Observable<InstanceHolder> observeOrderTotal() {
         return callSubject;
     }
 
@@ -244,11 +247,11 @@ public class NewOrderActivity extends BaseLanguageActivity<NewOrderView.NewOrder
 
     @OnClick(com.seltatia.lincare.mdinr.R.id.tv_left_button)
     void backButtonClick() {
-        backSubject.d(InstanceHolder.INSTANCE);
+        backSubject.onNext(InstanceHolder.instance);
     }
 
     @Override
-    public t9.f_2<InstanceHolder> observeMeters() {
+    public Observable<InstanceHolder> observeMeters() {
         return cancelSubject;
     }
 
@@ -257,7 +260,7 @@ public class NewOrderActivity extends BaseLanguageActivity<NewOrderView.NewOrder
         // Without a connection, no confirm event is published and the no-internet dialog is shown
         // instead.
         if (NetworkUtils.isConnected(this))
-            confirmSubject.d(InstanceHolder.INSTANCE);
+            confirmSubject.onNext(InstanceHolder.instance);
         else
             showNoInternetDialog();
     }
@@ -269,12 +272,12 @@ public class NewOrderActivity extends BaseLanguageActivity<NewOrderView.NewOrder
     }
 
     @Override
-    public t9.f_2<InstanceHolder> observeDeliveryDates() {
+    public Observable<InstanceHolder> observeDeliveryDates() {
         return confirmSubject;
     }
 
     @Override
-    public t9.f_2<InstanceHolder> observeShippingOptions() {
+    public Observable<InstanceHolder> observeShippingOptions() {
         return backSubject;
     }
 
@@ -305,7 +308,7 @@ public class NewOrderActivity extends BaseLanguageActivity<NewOrderView.NewOrder
             return;
         }
 
-        backSubject.d(InstanceHolder.INSTANCE);
+        backSubject.onNext(InstanceHolder.instance);
     }
 
     @Override
@@ -325,7 +328,7 @@ public class NewOrderActivity extends BaseLanguageActivity<NewOrderView.NewOrder
             Order order = (Order) getIntent().getExtras().getSerializable("Order");
             if (order != null) {
                 // The order is published before the list is built from it.
-                orderSubject.d(order);
+                orderSubject.onNext(order);
                 setupRecyclerView(order);
             }
         }
@@ -344,7 +347,7 @@ public class NewOrderActivity extends BaseLanguageActivity<NewOrderView.NewOrder
     }
 
     @Override
-    public t9.f_2<Order> getOrder() {
+    public Observable<Order> getOrder() {
         return orderSubject;
     }
 

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.addressbook.AddressSelectView;
 import app.request.BaseFragment;
-import events.EventSubject;
-import presenter.BasePresenter;
-import reactive.EventStream;
+import io.reactivex.subjects.PublishSubject;
+import app.mvp.BasePresenter;
+import io.reactivex.Observable;
 import app.shipping.ShippingPresenterFactory;
 import app.util2.InstanceHolder;
 
@@ -30,19 +30,19 @@ import java.util.List;
  * subject, which the presenter reads.
  */
 public class SelectAddressFragment extends BaseFragment<AddressSelectView.AddressSelectPresenter> implements AddressSelectView {
-    private EventSubject<ShippingAddress> addressSelectedRelay = EventSubject.create();
-    private EventSubject<InstanceHolder> newAddressRelay = EventSubject.create();
-    private EventSubject<InstanceHolder> backRelay = EventSubject.create();
+    private PublishSubject<ShippingAddress> addressSelectedRelay = PublishSubject.create();
+    private PublishSubject<InstanceHolder> newAddressRelay = PublishSubject.create();
+    private PublishSubject<InstanceHolder> backRelay = PublishSubject.create();
 
 
-    @BindView
+    @BindView(R.id.rcv_address)
     RecyclerView addressRecyclerView;
 
     private DividerItemDecoration itemDecoration;
 
     private AddressAdapter addressAdapter;
 
-    @BindView
+    @BindView(R.id.tv_left_button)
     TextView mTvCancel;
 
     @Override
@@ -67,17 +67,17 @@ public class SelectAddressFragment extends BaseFragment<AddressSelectView.Addres
     @Override
     protected void initViews() {
         // Divider between rows, none after the last one
-        itemDecoration = new DividerItemDecoration(N5(), LinearLayoutManager.VERTICAL) {
+        itemDecoration = new DividerItemDecoration(requireContext(), LinearLayoutManager.VERTICAL) {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                if (parent.f0(view) == state.b() - 1) {
+                if (parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
                     outRect.setEmpty();
                     return;
                 }
                 super.getItemOffsets(outRect, view, parent, state);
             }
         };
-        itemDecoration.setDrawable(N5().getDrawable(R.drawable.divider));
+        itemDecoration.setDrawable(requireContext().getDrawable(R.drawable.divider));
 
         // itemDecoration must be built first, because setupRecyclerView attaches that field to the
         // list.
@@ -89,8 +89,8 @@ public class SelectAddressFragment extends BaseFragment<AddressSelectView.Addres
         // showAddresses and updateSelectedAddress call this adapter, so they need this method to
         // have run.
         addressAdapter = new AddressAdapter(address -> onAddressSelected(address));
-        addressRecyclerView.setLayoutManager(new LinearLayoutManager(R3()));
-        addressRecyclerView.h(itemDecoration);
+        addressRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        addressRecyclerView.addItemDecoration(itemDecoration);
         addressRecyclerView.setAdapter(addressAdapter);
     }
 
@@ -107,7 +107,7 @@ public class SelectAddressFragment extends BaseFragment<AddressSelectView.Addres
     }
 
     @Override
-    public EventStream<ShippingAddress> getSelectedAddress() {
+    public Observable<ShippingAddress> getSelectedAddress() {
         return addressSelectedRelay;
     }
 
@@ -115,7 +115,7 @@ public class SelectAddressFragment extends BaseFragment<AddressSelectView.Addres
      * Emits on new-address taps, not on address picks. Picks go through getSelectedAddress.
      */
     @Override
-    public EventStream<InstanceHolder> observeSelectionResult() {
+    public Observable<InstanceHolder> observeSelectionResult() {
         return newAddressRelay;
     }
 
@@ -133,7 +133,7 @@ public class SelectAddressFragment extends BaseFragment<AddressSelectView.Addres
      * Carries back-button taps.
      */
     @Override
-    public EventStream<InstanceHolder> observeLoading() {
+    public Observable<InstanceHolder> observeLoading() {
         return backRelay;
     }
 }

@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ButterKnifeUtils;
-import binding.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import butterknife.Unbinder;
 
@@ -26,12 +26,12 @@ public class SelectAddressFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.addressRecyclerView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.rcv_address, "field 'addressRecyclerView'", RecyclerView.class);
+        target.addressRecyclerView = Utils.findRequiredViewAsType(source, R.id.rcv_address, "field 'addressRecyclerView'", RecyclerView.class);
         // One lookup serves both the mTvCancel field and the backButtonClick target.
-        view = ButterKnifeUtils.findRequiredView(source, R.id.tv_left_button, "field 'mTvCancel' and method 'backButtonClick'");
-        target.mTvCancel = ButterKnifeUtils.castView(view, R.id.tv_left_button, "field 'mTvCancel'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_left_button, "field 'mTvCancel' and method 'backButtonClick'");
+        target.mTvCancel = Utils.castView(view, R.id.tv_left_button, "field 'mTvCancel'", TextView.class);
         leftButtonView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.backButtonClick();
@@ -39,9 +39,9 @@ public class SelectAddressFragment_ViewBinding implements Unbinder {
         });
         // No field holds the new-address button, so the binding keeps its own reference in order
         // to detach the listener later.
-        view = ButterKnifeUtils.findRequiredView(source, R.id.fab_new_address, "method 'createNewAddressClick'");
+        view = Utils.findRequiredView(source, R.id.fab_new_address, "method 'createNewAddressClick'");
         newAddressView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.createNewAddressClick();

@@ -13,9 +13,9 @@ import androidx.core.content.ContextCompat;
 
 import app.addressbook.AddressEditView;
 import app.request.BaseFragment;
-import events.EventSubject;
-import presenter.BasePresenter;
-import reactive.EventStream;
+import io.reactivex.subjects.PublishSubject;
+import app.mvp.BasePresenter;
+import io.reactivex.Observable;
 import shipping.ShippingAddressPresenter;
 import app.util2.DialogUtils;
 import app.util2.InstanceHolder;
@@ -43,22 +43,22 @@ public class ShippingAddressFragment extends BaseFragment<AddressEditView.Addres
     private String zip1Value = "";
     private String zip2Value = "";
 
-    private EventSubject<ShippingAddress> addressSubject = EventSubject.create();
-    private EventSubject<InstanceHolder> backRelay = EventSubject.create();
+    private PublishSubject<ShippingAddress> addressSubject = PublishSubject.create();
+    private PublishSubject<InstanceHolder> backRelay = PublishSubject.create();
 
-    @BindView
+    @BindView(R.id.edt_address1)
     EditText editAddress1;
-    @BindView
+    @BindView(R.id.edt_city)
     EditText editCity;
-    @BindView
+    @BindView(R.id.edt_zip1)
     EditText editZip1EditText;
-    @BindView
+    @BindView(R.id.edt_zip2)
     EditText zip2EditText;
-    @BindView
+    @BindView(R.id.et_state_code)
     EditText stateCodeTextView;
-    @BindView
+    @BindView(R.id.et_state_code_layout)
     TextInputLayout etStateCodeLayout;
-    @BindView
+    @BindView(R.id.tv_left_button)
     TextView mTvCancel;
 
     private ShippingAddress address = new ShippingAddress();
@@ -128,10 +128,10 @@ public class ShippingAddressFragment extends BaseFragment<AddressEditView.Addres
 
     private void showStateDialog() {
         // Read once here, so the OK handler indexes the same array the dialog lists.
-        String[] stateArray = k4().getStringArray(R.array.states);
+        String[] stateArray = getResources().getStringArray(R.array.states);
         // Not cancelable, so the dialog ends only through OK or Cancel. Both re-enable the state
         // field that stateClick disabled.
-        AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(N5(), R.style.AlertDialogCustom))
+        AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(requireContext(), R.style.AlertDialogCustom))
                 .setCancelable(false)
                 .setTitle(R.string.select_state)
                 .setSingleChoiceItems(R.array.states, selectedStateIndex, (d, i) -> onStateSelected(d, i))
@@ -146,15 +146,15 @@ public class ShippingAddressFragment extends BaseFragment<AddressEditView.Addres
     }
 
     private void styleDialogButtons(AlertDialog dialog, DialogInterface d) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.c(N5(), R.color.colorMainButtonBackground));
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.c(N5(), R.color.colorHistoryBadResultText));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(requireContext(), R.color.colorMainButtonBackground));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(requireContext(), R.color.colorHistoryBadResultText));
     }
 
     private void showValidationError(DialogInterface.OnClickListener listener) {
-        // Returns without a dialog when M1() gives null.
-        if (M1() == null) return;
+        // Returns without a dialog when getActivity() gives null.
+        if (getActivity() == null) return;
 
-        DialogUtils.showDialogResThreeButtons(M1(),
+        DialogUtils.showDialogResThreeButtons(getActivity(),
                 R.string.validation_error,
                 R.string.empty_fields,
                 R.string.ok,
@@ -196,10 +196,10 @@ public class ShippingAddressFragment extends BaseFragment<AddressEditView.Addres
 
     @OnTextChanged
     void addressValueChanged(CharSequence text) {
-        // The focused view decides which value the text is stored in. With no M1() or no focused
+        // The focused view decides which value the text is stored in. With no getActivity() or no focused
         // view, the change is dropped.
-        if (M1() == null || M1().getCurrentFocus() == null) return;
-        switch (M1().getCurrentFocus().getId()) {
+        if (getActivity() == null || getActivity().getCurrentFocus() == null) return;
+        switch (getActivity().getCurrentFocus().getId()) {
             case R.id.edt_address1:
                 address.setAddress1(text.toString());
                 break;
@@ -247,8 +247,8 @@ public class ShippingAddressFragment extends BaseFragment<AddressEditView.Addres
         // On success the keyboard is hidden and the same address object is emitted. On failure, OK
         // in the error dialog moves focus to the first invalid field.
         if (isFormValid()) {
-            if (M1() != null) {
-                KeyboardHelper.hideKeyboard(M1(), M1().getCurrentFocus());
+            if (getActivity() != null) {
+                KeyboardHelper.hideKeyboard(getActivity(), getActivity().getCurrentFocus());
             }
             addressSubject.onNext(address);
         }
@@ -258,7 +258,7 @@ public class ShippingAddressFragment extends BaseFragment<AddressEditView.Addres
     }
 
     @Override
-    public EventStream<ShippingAddress> observeAddressForm() {
+    public Observable<ShippingAddress> observeAddressForm() {
         return addressSubject;
     }
 
@@ -274,7 +274,7 @@ public class ShippingAddressFragment extends BaseFragment<AddressEditView.Addres
      * Carries back-button taps.
      */
     @Override
-    public EventStream<InstanceHolder> observeLoading() {
+    public Observable<InstanceHolder> observeLoading() {
         return backRelay;
     }
 }

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.seltatia.lincare.mdinr.R;
 
-import h1.ButterKnifeUtils;
-import h1.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the shipping-address fragment's fields and handlers to views found under a source view.
@@ -44,8 +44,8 @@ public class ShippingAddressFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ButterKnifeUtils.findRequiredView(source, R.id.edt_address1, "field 'editAddress1' and method 'addressValueChanged'");
-    target.editAddress1 = ButterKnifeUtils.castView(view, R.id.edt_address1, "field 'editAddress1'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.edt_address1, "field 'editAddress1' and method 'addressValueChanged'");
+    target.editAddress1 = Utils.castView(view, R.id.edt_address1, "field 'editAddress1'", EditText.class);
     address1View = view;
     // The watcher is kept in a field because removeTextChangedListener needs this same instance. A
     // fresh watcher would not match and would stay attached.
@@ -66,8 +66,8 @@ public class ShippingAddressFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(address1Watcher);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.edt_city, "field 'editCity' and method 'addressValueChanged'");
-    target.editCity = ButterKnifeUtils.castView(view, R.id.edt_city, "field 'editCity'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.edt_city, "field 'editCity' and method 'addressValueChanged'");
+    target.editCity = Utils.castView(view, R.id.edt_city, "field 'editCity'", EditText.class);
     cityView = view;
     cityWatcher = new TextWatcher() {
       @Override
@@ -84,8 +84,8 @@ public class ShippingAddressFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(cityWatcher);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.edt_zip1, "field 'editZip1EditText' and method 'addressValueChanged'");
-    target.editZip1EditText = ButterKnifeUtils.castView(view, R.id.edt_zip1, "field 'editZip1EditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.edt_zip1, "field 'editZip1EditText' and method 'addressValueChanged'");
+    target.editZip1EditText = Utils.castView(view, R.id.edt_zip1, "field 'editZip1EditText'", EditText.class);
     zip1View = view;
     zip1Watcher = new TextWatcher() {
       @Override
@@ -102,8 +102,8 @@ public class ShippingAddressFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(zip1Watcher);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.edt_zip2, "field 'zip2EditText', method 'doneClick', and method 'addressValueChanged'");
-    target.zip2EditText = ButterKnifeUtils.castView(view, R.id.edt_zip2, "field 'zip2EditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.edt_zip2, "field 'zip2EditText', method 'doneClick', and method 'addressValueChanged'");
+    target.zip2EditText = Utils.castView(view, R.id.edt_zip2, "field 'zip2EditText'", EditText.class);
     zip2View = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
@@ -128,45 +128,45 @@ public class ShippingAddressFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(zip2Watcher);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.et_state_code, "field 'stateCodeTextView' and method 'stateClick'");
-    target.stateCodeTextView = ButterKnifeUtils.castView(view, R.id.et_state_code, "field 'stateCodeTextView'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.et_state_code, "field 'stateCodeTextView' and method 'stateClick'");
+    target.stateCodeTextView = Utils.castView(view, R.id.et_state_code, "field 'stateCodeTextView'", EditText.class);
     stateCodeView = view;
     // Both the state field and its surrounding layout route to stateClick(), so tapping either one
     // has the same effect.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.stateClick();
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.et_state_code_layout, "field 'etStateCodeLayout' and method 'stateClick'");
-    target.etStateCodeLayout = ButterKnifeUtils.castView(view, R.id.et_state_code_layout, "field 'etStateCodeLayout'", TextInputLayout.class);
+    view = Utils.findRequiredView(source, R.id.et_state_code_layout, "field 'etStateCodeLayout' and method 'stateClick'");
+    target.etStateCodeLayout = Utils.castView(view, R.id.et_state_code_layout, "field 'etStateCodeLayout'", TextInputLayout.class);
     stateCodeLayoutView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.stateClick();
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.tv_left_button, "field 'mTvCancel' and method 'backButtonClick'");
-    target.mTvCancel = ButterKnifeUtils.castView(view, R.id.tv_left_button, "field 'mTvCancel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_left_button, "field 'mTvCancel' and method 'backButtonClick'");
+    target.mTvCancel = Utils.castView(view, R.id.tv_left_button, "field 'mTvCancel'", TextView.class);
     cancelView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.backButtonClick();
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.tv_right_button, "method 'okButtonClick'");
+    view = Utils.findRequiredView(source, R.id.tv_right_button, "method 'okButtonClick'");
     okView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.okButtonClick();
       }
     });
     // The cast to TextView below fails if this id ever points to a view that is not a TextView.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.edt_address2, "method 'addressValueChanged'");
+    view = Utils.findRequiredView(source, R.id.edt_address2, "method 'addressValueChanged'");
     address2View = view;
     address2Watcher = new TextWatcher() {
       @Override
@@ -183,7 +183,7 @@ public class ShippingAddressFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(address2Watcher);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.edt_address3, "method 'addressValueChanged'");
+    view = Utils.findRequiredView(source, R.id.edt_address3, "method 'addressValueChanged'");
     address3View = view;
     address3Watcher = new TextWatcher() {
       @Override

@@ -3,7 +3,7 @@ package com.seltatia.mdinr.results.failed_results;
 import android.view.View;
 import android.widget.TextView;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -15,7 +15,7 @@ import com.seltatia.lincare.mdinr.R;
 public class FailedResultsAdapter$TestResultViewHolder_ViewBinding implements Unbinder {
     public FailedResultsAdapter$TestResultViewHolder_ViewBinding(FailedResultsAdapter$TestResultViewHolder target, View source) {
         // The view with id meter_result_test must be present and must be a TextView
-        TextView result = ButterKnifeUtils.findRequiredViewAsType(source, R.id.meter_result_test, "field 'result'", TextView.class);
+        TextView result = Utils.findRequiredViewAsType(source, R.id.meter_result_test, "field 'result'", TextView.class);
         throw null;
     }
 

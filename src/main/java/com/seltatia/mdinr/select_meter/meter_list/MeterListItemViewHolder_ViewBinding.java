@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.seltatia.lincare.mdinr.R;
 
-import h1.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's two views from the row layout. Unbind nulls them and may be called only once.
@@ -19,8 +19,8 @@ public class MeterListItemViewHolder_ViewBinding implements Unbinder {
     public MeterListItemViewHolder_ViewBinding(MeterListItemViewHolder target, View source) {
         this.target = target;
 
-        target.meterName = c_2.d(source, R.id.meter_name, "field 'meterName'", TextView.class);
-        target.meterImage = c_2.d(source, R.id.meter_image, "field 'meterImage'", ImageView.class);
+        target.meterName = Utils.findRequiredViewAsType(source, R.id.meter_name, "field 'meterName'", TextView.class);
+        target.meterImage = Utils.findRequiredViewAsType(source, R.id.meter_image, "field 'meterImage'", ImageView.class);
     }
 
     @Override

@@ -15,8 +15,8 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.util.Log;
 
-import androidx.core.app.i1_2;
-import androidx.core.app.r_2;
+import androidx.core.app.TaskStackBuilder;
+import androidx.core.app.NotificationCompat;
 
 import com.seltatia.lincare.mdinr.R;
 import com.seltatia.mdinr.mdInrApplication;
@@ -139,11 +139,11 @@ public class NotificationScheduler {
             intent.putExtra(NOTIFY_SOMEONE_KEY, true);
         }
         intent.setFlags(67108864);
-        i1_2 create = i1_2.o(context);
-        create.n(activityClass);
-        create.h(intent);
-        PendingIntent contentIntent = create.p(mdInrApplication.isMdInrBrand() ? DAILY_REMINDER_MDINR_REQUEST_CODE : DAILY_REMINDER_RCS_REQUEST_CODE, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
-        Notification notification = new r_2.d_2(context, !isAndroidOreoOrHigher() ? DEFAULT_NOTIFICATION_CHANNEL_ID : ANDROID_O_NOTIFICATION_CHANNEL_ID).i(title).h(message).e(true).n(defaultUri).m(getSmallIconId()).g(contentIntent).b();
+        TaskStackBuilder create = TaskStackBuilder.create(context);
+        create.addParentStack(activityClass);
+        create.addNextIntent(intent);
+        PendingIntent contentIntent = create.getPendingIntent(mdInrApplication.isMdInrBrand() ? DAILY_REMINDER_MDINR_REQUEST_CODE : DAILY_REMINDER_RCS_REQUEST_CODE, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+        Notification notification = new NotificationCompat.Builder(context, !isAndroidOreoOrHigher() ? DEFAULT_NOTIFICATION_CHANNEL_ID : ANDROID_O_NOTIFICATION_CHANNEL_ID).setContentTitle(title).setContentText(message).setAutoCancel(true).setSound(defaultUri).setSmallIcon(getSmallIconId()).setContentIntent(contentIntent).build();
         // The expected date becomes now plus the interval, e.g. 14 days ahead for an interval of
         // 14, even when notify is skipped below.
         updateExpectedReminderDate(0);

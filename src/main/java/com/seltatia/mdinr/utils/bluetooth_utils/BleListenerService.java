@@ -32,7 +32,7 @@ import app.storage.UserData;
 
 import java.util.ArrayList;
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * A foreground service that scans for the paired BLE meter

@@ -15,11 +15,11 @@ import app.util2.DateUtils;
 
 import com.seltatia.lincare.mdinr.R;
 
-import n9.b_2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 import org.joda.time.DateTime;
 
-public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements b_2<HistoryHeaderViewHolder> {
+public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyRecyclerHeadersAdapter<HistoryHeaderViewHolder> {
 
     private WeeklyHistory data;
     private OnDateClickListener listener;
@@ -39,7 +39,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
   // header
     @Override
-    public long c(int position) {
+    public long getHeaderId(int position) {
       DateTime date = data.getMarkers().get(position).getDate();
       // Every marker in the same month and year gets the same key; for example, month 3 of year Y
       // gives 126 + Y.
@@ -47,7 +47,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void b(HistoryHeaderViewHolder viewholder, int position) {
+    public void onBindHeaderViewHolder(HistoryHeaderViewHolder viewholder, int position) {
       DatedResult item = data.getMarkers().get(position);
 
       DateTime date = item.getDate();
@@ -58,7 +58,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public HistoryHeaderViewHolder a(ViewGroup parent) {
+    public HistoryHeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
       return new HistoryHeaderViewHolder(
           LayoutInflater.from(parent.getContext()).inflate(R.layout.home_history_list_header_layout, parent, false));
     }
@@ -84,7 +84,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
       String value = result.getValue();
       String time = DateUtils.formatClock(result.getDate());
       String date = DateUtils.formatDateMdy(result.getDate());
-      int status = result.getStatus().textResId;
+      int status = result.getStatus().labelResId;
 
       ((HistoryItemViewHolder) holder).bindItem(value, time, date, status);
     } else {

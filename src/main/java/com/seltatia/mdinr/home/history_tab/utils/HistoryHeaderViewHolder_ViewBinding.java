@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.seltatia.lincare.mdinr.R;
 
-import h1.c_2;
+import butterknife.internal.Utils;
 
 public class HistoryHeaderViewHolder_ViewBinding implements Unbinder {
 
@@ -16,8 +16,8 @@ public class HistoryHeaderViewHolder_ViewBinding implements Unbinder {
   public HistoryHeaderViewHolder_ViewBinding(HistoryHeaderViewHolder target, View source) {
     this.target = target;
 
-    target.mResultsDate = c_2.d(source, R.id.results_month, "field 'mResultsDate'", TextView.class);
-    target.mResultsAmount = c_2.d(source, R.id.results_amount, "field 'mResultsAmount'", TextView.class);
+    target.mResultsDate = Utils.findRequiredViewAsType(source, R.id.results_month, "field 'mResultsDate'", TextView.class);
+    target.mResultsAmount = Utils.findRequiredViewAsType(source, R.id.results_amount, "field 'mResultsAmount'", TextView.class);
   }
 
   @Override

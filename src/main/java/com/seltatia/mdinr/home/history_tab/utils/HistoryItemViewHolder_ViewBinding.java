@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.seltatia.lincare.mdinr.R;
 
-import h1.c_2;
+import butterknife.internal.Utils;
 
 public class HistoryItemViewHolder_ViewBinding implements Unbinder {
 
@@ -17,10 +17,10 @@ public class HistoryItemViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each id must match the corresponding @BindView on HistoryItemViewHolder.
-    target.mTestValue = c_2.d(source, R.id.test_value, "field 'mTestValue'", TextView.class);
-    target.mTestTime = c_2.d(source, R.id.test_time, "field 'mTestTime'", TextView.class);
-    target.mTestDate = c_2.d(source, R.id.test_date, "field 'mTestDate'", TextView.class);
-    target.mInrRange = c_2.d(source, R.id.inr_range, "field 'mInrRange'", TextView.class);
+    target.mTestValue = Utils.findRequiredViewAsType(source, R.id.test_value, "field 'mTestValue'", TextView.class);
+    target.mTestTime = Utils.findRequiredViewAsType(source, R.id.test_time, "field 'mTestTime'", TextView.class);
+    target.mTestDate = Utils.findRequiredViewAsType(source, R.id.test_date, "field 'mTestDate'", TextView.class);
+    target.mInrRange = Utils.findRequiredViewAsType(source, R.id.inr_range, "field 'mInrRange'", TextView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.seltatia.lincare.mdinr.R;
 
-import h1.c_2;
+import butterknife.internal.Utils;
 
 public class HistoryMissedTestViewHolder_ViewBinding implements Unbinder {
 
@@ -17,7 +17,7 @@ public class HistoryMissedTestViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // The id must match @BindView on HistoryMissedTestViewHolder.
-    target.mTestDate = c_2.d(source, R.id.missed_week, "field 'mTestDate'", TextView.class);
+    target.mTestDate = Utils.findRequiredViewAsType(source, R.id.missed_week, "field 'mTestDate'", TextView.class);
   }
 
   @Override

@@ -28,10 +28,10 @@ import com.seltatia.mdinr.data.data_model.Message;
 
 import org.joda.time.DateTime;
 
-import stream.EventStream;
+import io.reactivex.Observable;
 
-import subject.EventSubject;
-import subject.ValueSubject;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
 import factory.MvpComponentFactory;
 
@@ -42,34 +42,34 @@ import factory.MvpComponentFactory;
 public class MessageDetailsActivity
         extends BaseLanguageActivity<MessageDetailsView.MessageDetailsPresenter>
         implements MessageDetailsView {
-    @BindView
+    @BindView(R.id.tv_msg_subject)
     TextView mTvMsgSubject;
 
-    @BindView
+    @BindView(R.id.tv_msg_date_time)
     TextView mTvMsgDateTime;
 
-    @BindView
+    @BindView(R.id.view_msg_details_separator)
     View mMsgSeparator;
 
-    @BindView
+    @BindView(R.id.tv_msg_text)
     TextView mTvMsgText;
 
-    @BindView
+    @BindView(R.id.btn_agree)
     Button mBtnAccept;
 
-    @BindView
+    @BindView(R.id.btn_decline)
     Button mBtnDecline;
 
-    @BindView
+    @BindView(R.id.pb_msg_details)
     ProgressBar mProgressBar;
 
-    @BindView
+    @BindView(R.id.tv_back_button)
     TextView mTvCancel;
 
 
-    private ValueSubject<Integer> mailboxIdSubject = ValueSubject.create();
-    private EventSubject<InstanceHolder> backPressedSubject = EventSubject.create();
-    private EventSubject<Integer> clickSubject = EventSubject.create();
+    private BehaviorSubject<Integer> mailboxIdSubject = BehaviorSubject.create();
+    private PublishSubject<InstanceHolder> backPressedSubject = PublishSubject.create();
+    private PublishSubject<Integer> clickSubject = PublishSubject.create();
 
 
     /**
@@ -165,24 +165,24 @@ public class MessageDetailsActivity
     }
 
     @Override
-    public EventStream<Integer> getMailboxIdSubject() {
+    public Observable<Integer> getMailboxIdSubject() {
         return mailboxIdSubject;
     }
 
     @Override
-    public EventStream<Integer> getClickSubject() {
+    public Observable<Integer> getClickSubject() {
         return clickSubject;
     }
 
     @Override
-    public EventStream<InstanceHolder> getBackPressedSubject() {
+    public Observable<InstanceHolder> getBackPressedSubject() {
         return backPressedSubject;
     }
 
 
     @OnClick
     void onBackButtonClick() {
-        backPressedSubject.emit(InstanceHolder.instance);
+        backPressedSubject.onNext(InstanceHolder.instance);
     }
 
     /**
@@ -196,7 +196,7 @@ public class MessageDetailsActivity
             }
     )
     void onClick(View view) {
-        clickSubject.emit(view.getId());
+        clickSubject.onNext(view.getId());
     }
 
     @Override
@@ -212,9 +212,9 @@ public class MessageDetailsActivity
         // afterwards.
         int mailboxId = getIntent().getIntExtra("intent_key_message_mailbox_id", -1);
         if(mailboxId == -1) {
-            backPressedSubject.emit(InstanceHolder.instance);
+            backPressedSubject.onNext(InstanceHolder.instance);
         }
-        mailboxIdSubject.emit(mailboxId);
+        mailboxIdSubject.onNext(mailboxId);
 
         mTvCancel.setSelected(true);
     }

@@ -6,15 +6,15 @@ import com.seltatia.lincare.mdinr.R;
 import com.seltatia.mdinr.data.data_model.Message;
 
 import model.MessageDetailsModel;
-import presenters.BasePresenter;
+import presenter.BasePresenter;
 import app.util2.InstanceHolder;
 
-import stream.CompletionObserver;
-import stream.EventStream;
+import io.reactivex.CompletableObserver;
+import io.reactivex.Observable;
 
-import subject.ValueSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
-import subscription.SubscriptionHandle;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Loads the message for a mailbox id and decides whether to show it. Sends terms responses and
@@ -31,10 +31,10 @@ public class MessageDetailsPresenterImpl
      */
     private int mailboxId = -1;
 
-    private ValueSubject<Boolean> loadingSubject = ValueSubject.create();
+    private BehaviorSubject<Boolean> loadingSubject = BehaviorSubject.create();
 
 
-    private ValueSubject<Message> messageSubject = ValueSubject.create();
+    private BehaviorSubject<Message> messageSubject = BehaviorSubject.create();
 
 
     @Override
@@ -65,7 +65,7 @@ public class MessageDetailsPresenterImpl
         if(message == null) {
             getRouter().goBack();
         } else if(message.isTerms()) {
-            messageSubject.emit(message);
+            messageSubject.onNext(message);
         } else {
             submitResponse(6, message.getMessageTypeId());
         }
@@ -100,20 +100,20 @@ public class MessageDetailsPresenterImpl
         // Loading turns on at subscribe and off on both completion and error.
         getModel()
                 .sendResponse(mailboxId, termsStatus)
-                .start(new CompletionObserver() {
-                    @Override public void onSubscribe(SubscriptionHandle d) {
-                        loadingSubject.emit(true);
+                .subscribe(new CompletableObserver() {
+                    @Override public void onSubscribe(Disposable d) {
+                        loadingSubject.onNext(true);
                     }
 
                     @Override
                     public void onComplete() {
-                        loadingSubject.emit(false);
+                        loadingSubject.onNext(false);
                         if(messageType == 4) {
                             getRouter().goBack();
                         } else {
                             // The message is re-read from the model so the view reflects its state
                             // after the response.
-                            messageSubject.emit(
+                            messageSubject.onNext(
                                     getModel().getMessage(mailboxId)
                             );
                         }
@@ -121,10 +121,10 @@ public class MessageDetailsPresenterImpl
 
                     @Override
                     public void onError(Throwable e) {
-                        loadingSubject.emit(false);
+                        loadingSubject.onNext(false);
                         // On error, a type 4 message stays open and nothing is re-emitted.
                         if(messageType != 4) {
-                            messageSubject.emit(
+                            messageSubject.onNext(
                                     getModel().getMessage(mailboxId)
                             );
                         }
@@ -133,12 +133,12 @@ public class MessageDetailsPresenterImpl
     }
 
     @Override
-    public EventStream<Boolean> getLoadingSubject() {
+    public Observable<Boolean> getLoadingSubject() {
         return loadingSubject;
     }
 
     @Override
-    public EventStream<Message> getMessageSubject() {
+    public Observable<Message> getMessageSubject() {
         return messageSubject;
     }
 

@@ -1,7 +1,7 @@
 package com.seltatia.mdinr.home.message_tab.details;
 
 import app.navigation.Screen;
-import routers.BaseRouter;
+import router.BaseRouter;
 
 /**
  * Going back releases this router through the base router.

@@ -8,7 +8,7 @@ import app.util2.InstanceHolder;
 
 import views.BaseView;
 
-import stream.EventStream;
+import io.reactivex.Observable;
 
 /**
  * Contract between the activity and its presenter. The view exposes input events and shows the
@@ -16,11 +16,11 @@ import stream.EventStream;
  */
 public interface MessageDetailsView extends BaseView<MessageDetailsView.MessageDetailsPresenter> {
 
-    EventStream<Integer> getMailboxIdSubject();
+    Observable<Integer> getMailboxIdSubject();
 
-    EventStream<Integer> getClickSubject();
+    Observable<Integer> getClickSubject();
 
-    EventStream<InstanceHolder> getBackPressedSubject();
+    Observable<InstanceHolder> getBackPressedSubject();
 
     void showTermsDialog();
 
@@ -30,8 +30,8 @@ public interface MessageDetailsView extends BaseView<MessageDetailsView.MessageD
     interface MessageDetailsPresenter
             extends MvpPresenter<MessageDetailsView, MessageDetailsRouter, MessageDetailsModel> {
 
-        EventStream<Boolean> getLoadingSubject();
+        Observable<Boolean> getLoadingSubject();
 
-        EventStream<Message> getMessageSubject();
+        Observable<Message> getMessageSubject();
     }
 }

@@ -18,7 +18,7 @@ import com.seltatia.mdinr.data.data_model.Message;
 import java.util.ArrayList;
 import java.util.List;
 
-import headers.StickyHeaderAdapter;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 import org.joda.time.DateTime;
 
@@ -29,7 +29,7 @@ import app.util2.DateUtils;
  * within 0 to size - 1.
  */
 public class MessageItemAdapter extends RecyclerView.Adapter<MessageItemAdapter.MessageViewHolder>
-    implements StickyHeaderAdapter<MessageHeaderViewHolder> {
+    implements StickyRecyclerHeadersAdapter<MessageHeaderViewHolder> {
   private List<Message> messages = new ArrayList<>();
   private MessageClickListener messageClickListener;
 

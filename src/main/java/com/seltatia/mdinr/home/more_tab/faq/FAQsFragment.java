@@ -18,13 +18,13 @@ import com.seltatia.mdinr.data.data_model.Question;
 import com.seltatia.mdinr.home.more_tab.faq.utils.FAQAdapter;
 
 import base.BaseMvpFragment;
-import base.HomeTab;
+import app.home.HomeTab;
 
 import java.util.List;
 
 import io.reactivex.subjects.BehaviorSubject;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 import app.view.QuestionView;
 

@@ -27,27 +27,27 @@ import com.seltatia.mdinr.mdInrApplication;
 import app.view.ScheduleView;
 
 import base.BaseMvpFragment;
-import base.HomeTab;
+import app.home.HomeTab;
 
-import ma.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 import moretab.MoreFragmentDelegate;
 
-import t9.f_2;
+import io.reactivex.Observable;
 
-import presenter.BasePresenter;
+import app.mvp.BasePresenter;
 
 /**
  * More tab; hosts terms, FAQ list and FAQ detail in root_container and reports which one is shown.
  */
-public class MoreFragmentImpl extends BaseMvpFragment<ScheduleView.ScheduleViewContract> implements ScheduleView {
+public class MoreFragmentImpl extends BaseMvpFragment<ScheduleView.ScheduleViewCallbacks> implements ScheduleView {
 
-    @BindView
+    @BindView(R.id.img_app_logo)
     ImageView appLogoImageView;
-    private b_2<Integer> clickSubject = b_2.w();
-    private b_2<InstanceHolder> dialogSubject = b_2.w();
-    private b_2<HomeTab> subScreenSubject = b_2.w();
-    private b_2<HomeTab> tabSubject = b_2.w();
+    private PublishSubject<Integer> clickSubject = PublishSubject.create();
+    private PublishSubject<InstanceHolder> dialogSubject = PublishSubject.create();
+    private PublishSubject<HomeTab> subScreenSubject = PublishSubject.create();
+    private PublishSubject<HomeTab> tabSubject = PublishSubject.create();
 
     /**
      * Re-emits the sub-screen after attach from whatever fragment sits in root_container; any
@@ -56,16 +56,16 @@ public class MoreFragmentImpl extends BaseMvpFragment<ScheduleView.ScheduleViewC
     private void updateSelectedTab() {
         Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.root_container);
         if (fragment instanceof TermsAndConditionsFragment) {
-            subScreenSubject.d(HomeTab.TERMS);
+            subScreenSubject.onNext(HomeTab.TERMS);
         } else if (fragment instanceof FAQsFragment) {
-            subScreenSubject.d(HomeTab.FAQ);
+            subScreenSubject.onNext(HomeTab.FAQ);
         } else if (fragment instanceof FaqTextFragment) {
-            subScreenSubject.d(HomeTab.FAQ_DETAIL);
+            subScreenSubject.onNext(HomeTab.FAQ_DETAIL);
         }
     }
 
     @Override
-    public f_2<InstanceHolder> observeNext() {
+    public Observable<InstanceHolder> observeNext() {
         return dialogSubject;
     }
 
@@ -81,12 +81,12 @@ public class MoreFragmentImpl extends BaseMvpFragment<ScheduleView.ScheduleViewC
     }
 
     @Override
-    public f_2<HomeTab> observeScheduleItems() {
+    public Observable<HomeTab> observeScheduleItems() {
         return tabSubject;
     }
 
     @Override
-    public f_2<Integer> observeId() {
+    public Observable<Integer> observeId() {
         return clickSubject;
     }
 
@@ -100,7 +100,7 @@ public class MoreFragmentImpl extends BaseMvpFragment<ScheduleView.ScheduleViewC
     }
 
     @Override
-    public f_2<HomeTab> observeCurrent() {
+    public Observable<HomeTab> observeCurrent() {
         return subScreenSubject;
     }
 
@@ -127,11 +127,11 @@ public class MoreFragmentImpl extends BaseMvpFragment<ScheduleView.ScheduleViewC
     }
 
     @Override
-    public void attachView(ScheduleView.ScheduleViewContract view) {
+    public void attachView(ScheduleView.ScheduleViewCallbacks view) {
         super.attachView(view);
         // MORE goes first, then the current sub-screen, so observers end on the sub-screen when
         // one is open.
-        tabSubject.d(HomeTab.MORE);
+        tabSubject.onNext(HomeTab.MORE);
         updateSelectedTab();
     }
 
@@ -148,7 +148,7 @@ public class MoreFragmentImpl extends BaseMvpFragment<ScheduleView.ScheduleViewC
     public void onNext() {
         // The sub-screen is announced before the fragment swap; the new fragment is tagged with
         // the enum name.
-        subScreenSubject.d(HomeTab.FAQ);
+        subScreenSubject.onNext(HomeTab.FAQ);
         replaceFragment(new FAQsFragment(), HomeTab.FAQ.name(), R.id.root_container);
     }
 
@@ -162,7 +162,7 @@ public class MoreFragmentImpl extends BaseMvpFragment<ScheduleView.ScheduleViewC
      */
     @Override
     public void setCount(Integer count) {
-        subScreenSubject.d(HomeTab.TERMS);
+        subScreenSubject.onNext(HomeTab.TERMS);
         replaceFragment(TermsAndConditionsFragment.newInstance(), HomeTab.TERMS.name(), R.id.root_container);
     }
 
@@ -172,6 +172,6 @@ public class MoreFragmentImpl extends BaseMvpFragment<ScheduleView.ScheduleViewC
      */
     @OnClick
     void onClick(View view) {
-        clickSubject.d(view.getId());
+        clickSubject.onNext(view.getId());
     }
 }

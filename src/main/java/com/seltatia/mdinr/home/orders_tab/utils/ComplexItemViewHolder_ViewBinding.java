@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.seltatia.lincare.mdinr.R;
 
-import h1.c_2;
+import butterknife.internal.Utils;
 
 public class ComplexItemViewHolder_ViewBinding implements Unbinder {
   private ComplexItemViewHolder target;
@@ -16,9 +16,9 @@ public class ComplexItemViewHolder_ViewBinding implements Unbinder {
   public ComplexItemViewHolder_ViewBinding(ComplexItemViewHolder target, View source) {
     this.target = target;
 
-    target.description = c_2.d(source, R.id.description, "field 'description'", TextView.class);
-    target.descriptionText = c_2.d(source, R.id.description_text, "field 'descriptionText'", TextView.class);
-    target.copyImage = c_2.d(source, R.id.copy_image, "field 'copyImage'", ImageView.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
+    target.descriptionText = Utils.findRequiredViewAsType(source, R.id.description_text, "field 'descriptionText'", TextView.class);
+    target.copyImage = Utils.findRequiredViewAsType(source, R.id.copy_image, "field 'copyImage'", ImageView.class);
   }
 
   @Override

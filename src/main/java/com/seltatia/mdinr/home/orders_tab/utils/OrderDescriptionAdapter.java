@@ -13,14 +13,14 @@ import app.inr.OrderDetails;
 
 import com.seltatia.lincare.mdinr.R;
 
-import n9.b_2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 /**
  * A row's view type comes from getTitleIndex but its binding from getType, so they must agree.
  * Type 1 rows need index 11-14 and type 2 rows 21-23, or the holder casts fail.
  */
 public class OrderDescriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-	implements b_2<OrderDescriptionDividerViewHolder> {
+	implements StickyRecyclerHeadersAdapter<OrderDescriptionDividerViewHolder> {
 
 	private CopyListener listener;
 	/**
@@ -33,19 +33,19 @@ public class OrderDescriptionAdapter extends RecyclerView.Adapter<RecyclerView.V
 	}
 
 	@Override
-	public OrderDescriptionDividerViewHolder a(ViewGroup parent) {
+	public OrderDescriptionDividerViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
 		// Inflated without attaching to parent; RecyclerView attaches the view itself.
 		return new OrderDescriptionDividerViewHolder (LayoutInflater.from (parent.getContext ())
 			.inflate (R.layout.order_description_divider, parent, false));
 	}
 
 	@Override
-	public void b(OrderDescriptionDividerViewHolder holder, int position) {
+	public void onBindHeaderViewHolder(OrderDescriptionDividerViewHolder holder, int position) {
 		holder.mOrderDescriptionDividerText.setText (items.getRows().get(position).getTitle());
 	}
 
 	@Override
-	public long c(int position) {
+	public long getHeaderId(int position) {
 		// The row style is widened to long, so rows with the same style return the same number.
 		return items.getRows ().get (position).getStyle ();
 	}

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.seltatia.lincare.mdinr.R;
 
-import h1.c_2;
+import butterknife.internal.Utils;
 
 public class OrderDescriptionDividerViewHolder_ViewBinding implements Unbinder {
   private OrderDescriptionDividerViewHolder target;
@@ -17,7 +17,7 @@ public class OrderDescriptionDividerViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // This field is set once, at construction, and stays set until unbind clears it.
-    target.mOrderDescriptionDividerText = c_2.d(source, R.id.order_description_divider_text, "field 'mOrderDescriptionDividerText'", TextView.class);
+    target.mOrderDescriptionDividerText = Utils.findRequiredViewAsType(source, R.id.order_description_divider_text, "field 'mOrderDescriptionDividerText'", TextView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.seltatia.lincare.mdinr.R;
 
-import h1.c_2;
+import butterknife.internal.Utils;
 
 public class OrderDescriptionViewHolder_ViewBinding implements Unbinder {
   private OrderDescriptionViewHolder target;
@@ -16,7 +16,7 @@ public class OrderDescriptionViewHolder_ViewBinding implements Unbinder {
     // Keeping target lets unbind clear the field and detect a repeated unbind.
     this.target = target;
 
-    target.descriptionText = c_2.d(source, R.id.order_description_text, "field 'descriptionText'", TextView.class);
+    target.descriptionText = Utils.findRequiredViewAsType(source, R.id.order_description_text, "field 'descriptionText'", TextView.class);
   }
 
   @Override

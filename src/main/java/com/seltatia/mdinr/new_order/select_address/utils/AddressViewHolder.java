@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.seltatia.lincare.mdinr.R;
 import com.seltatia.mdinr.data.data_model.ShippingAddress;
 
 /**
@@ -23,11 +24,11 @@ public class AddressViewHolder extends RecyclerView.ViewHolder {
 
     private ItemClickListener listener;
 
-    @BindView
+    @BindView(R.id.tv_address)
     TextView addressTextView;
-    @BindView
+    @BindView(R.id.tv_city_state_and_zip)
     TextView cityStateZipTextView;
-    @BindView
+    @BindView(R.id.im_select)
     ImageView imSelect;
 
     public AddressViewHolder(View itemView, ItemClickListener listener) {
@@ -137,6 +138,6 @@ public class AddressViewHolder extends RecyclerView.ViewHolder {
     @OnClick
     void itemClick() {
         // The adapter uses this value as an index into its current list.
-        listener.onItemClick(j());
+        listener.onItemClick(getAdapterPosition());
     }
 }

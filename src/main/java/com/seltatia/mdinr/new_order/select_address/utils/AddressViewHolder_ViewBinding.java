@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import binding.ButterKnifeUtils;
-import binding.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import butterknife.Unbinder;
 
@@ -23,13 +23,13 @@ public class AddressViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.addressTextView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_address, "field 'addressTextView'", TextView.class);
-        target.cityStateZipTextView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_city_state_and_zip, "field 'cityStateZipTextView'", TextView.class);
-        target.imSelect = ButterKnifeUtils.findRequiredViewAsType(source, R.id.im_select, "field 'imSelect'", ImageView.class);
+        target.addressTextView = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'addressTextView'", TextView.class);
+        target.cityStateZipTextView = Utils.findRequiredViewAsType(source, R.id.tv_city_state_and_zip, "field 'cityStateZipTextView'", TextView.class);
+        target.imSelect = Utils.findRequiredViewAsType(source, R.id.im_select, "field 'imSelect'", ImageView.class);
         // The whole row is the click target, so a tap anywhere on it selects the address.
-        view = ButterKnifeUtils.findRequiredView(source, R.id.root, "method 'itemClick'");
+        view = Utils.findRequiredView(source, R.id.root, "method 'itemClick'");
         rootView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.itemClick();

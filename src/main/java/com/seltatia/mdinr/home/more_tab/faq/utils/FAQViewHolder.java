@@ -9,6 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.seltatia.lincare.mdinr.R;
 import com.seltatia.mdinr.data.data_model.Question;
 
 /**
@@ -16,7 +17,7 @@ import com.seltatia.mdinr.data.data_model.Question;
  */
 public class FAQViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.tv_question)
     TextView questionTextView;
 
     private ItemClickListener listener;

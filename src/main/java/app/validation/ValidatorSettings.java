@@ -1,0 +1,7 @@
+package app.validation;
+
+/**
+ * What a FieldValidator is set up with.
+ */
+public interface ValidatorSettings {
+}

@@ -1,0 +1,6 @@
+// Stand-in for MPAndroidChart 3.0.x com.github.mikephil.charting.components.Description (library not served here).
+package com.github.mikephil.charting.components;
+
+/** The chart's description text; the stand-in chart draws none, so only its switch is kept. */
+public class Description extends ComponentBase {
+}
