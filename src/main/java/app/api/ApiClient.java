@@ -140,7 +140,8 @@ public class ApiClient {
 
     private static MdInrApi buildService(Converter.Factory converterFactory) {
         return new Retrofit.Builder()
-                .baseUrl("https://inr-api.example/inrmobile/api/")
+                // The server's address is a setting, so that a run can point the app at another server.
+                .baseUrl(System.getProperty("mdinr.api.baseUrl", "https://inr-api.example/inrmobile/api/"))
                 .client(buildHttpClient())
                 .addConverterFactory(converterFactory)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
