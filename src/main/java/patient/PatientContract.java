@@ -27,7 +27,11 @@ public interface PatientContract extends LifecycleObserver {
 
     void setBiometricEnabled(boolean biometricEnabled);
 
-    boolean isRememberCredentials();
+    /**
+     * True once the sign-in tour has been offered and finished or declined (setBiometricEnabled
+     * stores that).
+     */
+    boolean isReady();
 
     void setRememberCredentials(boolean value);
 

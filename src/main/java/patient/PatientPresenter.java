@@ -49,8 +49,8 @@ public class PatientPresenter extends BasePresenter implements PatientContract {
     }
 
     @Override
-    public boolean isRememberCredentials() {
-        return preferences.isRememberCredentials();
+    public boolean isReady() {
+        return preferences.isTutorialDialogShown();
     }
 
     @Override
@@ -220,7 +220,7 @@ public class PatientPresenter extends BasePresenter implements PatientContract {
         preferences.setCustomerPhoneNumber("(800)555-0100");
         preferences.setCustomerSupportEmail("default_email_address");
         preferences.setPatientPortalUrl("https://portal.example/Patient-Home");
-        preferences.setCustomerPatientPortalUrl("https://www.billerpayments" +
+        preferences.setCustomerPayMyBillUrl("https://www.billerpayments" +
                 ".com/app/cust/login.do?bsn=BUSINESS_ID");
         // Ids other than 1, 4, 6 and 7 are ignored. When a type repeats, the last entry wins.
         for (PatientModel.LincareContactInfo contactInfo : lincareContactInfo) {
@@ -235,7 +235,7 @@ public class PatientPresenter extends BasePresenter implements PatientContract {
                     preferences.setPatientPortalUrl(contactInfo.contactDetail);
                     break;
                 case 7:
-                    preferences.setCustomerPatientPortalUrl(contactInfo.contactDetail);
+                    preferences.setCustomerPayMyBillUrl(contactInfo.contactDetail);
                     break;
             }
         }

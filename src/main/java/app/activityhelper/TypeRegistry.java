@@ -35,7 +35,7 @@ public abstract class TypeRegistry<T extends TypeRegistry.Token> {
     protected abstract Class<?> typeOf(T t);
 
     public interface Token {
-
+        int getPosition();
     }
 
 }

@@ -6,4 +6,6 @@ import app.navigation.Screen;
 /**
  * Fixes HelperCallback's type arguments to NewOrderPresenter and Screen for the new-order flow.
  */
-public interface NewOrderRouter extends HelperCallback<NewOrderView.NewOrderPresenter, Screen> {}
+public interface NewOrderRouter extends HelperCallback<NewOrderView.NewOrderPresenter, Screen> {
+    void goBack();
+}

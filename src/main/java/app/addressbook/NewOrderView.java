@@ -27,7 +27,7 @@ public interface NewOrderView extends BaseView<NewOrderView.NewOrderPresenter> {
 
     void setPromoCode(String promocode);
 
-    void navigateBack();
+    void onBackPressed2();
 
     Observable<InstanceHolder> observeDeliveryDates();
 

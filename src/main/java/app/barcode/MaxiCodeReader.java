@@ -52,6 +52,11 @@ public final class MaxiCodeReader implements Reader {
   }
 
   @Override
+  public Result decode(BinaryBitmap image) throws ChecksumException, FormatException, NotFoundException {
+    return decode(image, null);
+  }
+
+  @Override
   public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws ChecksumException, FormatException, NotFoundException {
     // Only pure symbols filling the image are handled, so a missing PURE_BARCODE hint fails early.
     if (hints == null || !hints.containsKey(DecodeHintType.PURE_BARCODE)) {

@@ -310,7 +310,7 @@ public class HomePresenter2 extends BasePresenter implements MainView {
             }
 
             @Override
-            public void onDeviceNameRead(CoaguChekDevice device, String name) {
+            public void onValueRead(CoaguChekDevice device, String name) {
             }
 
             @Override
@@ -323,7 +323,7 @@ public class HomePresenter2 extends BasePresenter implements MainView {
                     Log.d("TAG_PT2_reading", "OnConnectionStateChanged: CONNECTING");
                     // Listeners are attached on CONNECTING, before any index or record can be
                     // delivered on this connection.
-                    device.setCoagIndexListener(index -> onCoagIndexRead(device, index));
+                    device.setValueListener(index -> onCoagIndexRead(device, index));
                     device.setReadingListener(data ->
                             onReadingData(device, data));
                     // The meter has 30 seconds from CONNECTING to report its index.

@@ -57,6 +57,12 @@ public class HomeRouter extends BaseRouter<ContactView.HomeViewListener, Screen>
     }
 
     @Override
+    public void resetNavigation() {
+        // Sign-out: every screen but the sign-in one is finished at once, which leaves sign-in.
+        mdInrApplication.getInstance().getActivityTracker().exit(ExitHandler.ExitReason.LOG_OUT);
+    }
+
+    @Override
     public void submitOrder(@NonNull final Order newOrder) {
         getNavigator().navigate(Screen.NEW_ORDER, NewOrderActivity.createArguments(newOrder));
     }

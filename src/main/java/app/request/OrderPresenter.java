@@ -20,7 +20,7 @@ public class OrderPresenter extends BasePresenter<NewOrderView, NewOrderRouter, 
 
 
   private static void navigateToShippingStep(OrderStep dst, NewOrderView view) {
-    view.showStep(dst);
+    view.showOrderPayload(dst);
   }
 
   private void openShippingAddress(InstanceHolder instanceHolder) {
@@ -80,7 +80,7 @@ public class OrderPresenter extends BasePresenter<NewOrderView, NewOrderRouter, 
   }
 
   private static void navigateToSelectAddressStep(OrderStep dst, NewOrderView view) {
-    view.showStep(dst);
+    view.showOrderPayload(dst);
   }
 
   private void onSelectAddressClicked(InstanceHolder h) {

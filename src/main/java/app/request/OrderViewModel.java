@@ -16,7 +16,7 @@ import model.BaseModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import subjects.EventSubject;
+import io.reactivex.subjects.PublishSubject;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -27,7 +27,7 @@ import io.reactivex.disposables.Disposable;
 import retrofit2.Response;
 
 /**
- * Holds the order request state and exposes each event as an EventSubject for the presenter.
+ * Holds the order request state and exposes each event as a PublishSubject for the presenter.
  */
 public class OrderViewModel extends BaseModel implements AddressBookView {
 
@@ -36,13 +36,13 @@ public class OrderViewModel extends BaseModel implements AddressBookView {
      */
     private UserData dataManager = mdInrApplication.getSettings();
 
-    private EventSubject<InstanceHolder> backClicks = EventSubject.create();
-    private EventSubject<InstanceHolder> confirmClicks = EventSubject.create();
+    private PublishSubject<InstanceHolder> backClicks = PublishSubject.create();
+    private PublishSubject<InstanceHolder> confirmClicks = PublishSubject.create();
 
-    private EventSubject<ShippingAddress> selectedAddress = EventSubject.create();
-    private EventSubject<SupplyOrdersResponse> orderResponses = EventSubject.create();
-    private EventSubject<String> orderErrors = EventSubject.create();
-    private EventSubject<String> addressErrors = EventSubject.create();
+    private PublishSubject<ShippingAddress> selectedAddress = PublishSubject.create();
+    private PublishSubject<SupplyOrdersResponse> orderResponses = PublishSubject.create();
+    private PublishSubject<String> orderErrors = PublishSubject.create();
+    private PublishSubject<String> addressErrors = PublishSubject.create();
 
     private List<ShippingAddress> addresses = new ArrayList<>();
     private boolean alternateMode = false;
@@ -64,7 +64,7 @@ public class OrderViewModel extends BaseModel implements AddressBookView {
     }
 
     @Override
-    public EventSubject<InstanceHolder> observeSaveResult() {
+    public PublishSubject<InstanceHolder> observeSaveResult() {
         return backClicks;
     }
 
@@ -102,7 +102,7 @@ public class OrderViewModel extends BaseModel implements AddressBookView {
     }
 
     @Override
-    public EventSubject<InstanceHolder> observeDeleteResult() {
+    public PublishSubject<InstanceHolder> observeDeleteResult() {
         return confirmClicks;
     }
 
@@ -137,7 +137,7 @@ public class OrderViewModel extends BaseModel implements AddressBookView {
     }
 
     @Override
-    public EventSubject<String> observeTitle() {
+    public PublishSubject<String> observeTitle() {
         return addressErrors;
     }
 

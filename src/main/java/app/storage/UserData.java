@@ -146,7 +146,7 @@ public interface UserData {
     void setMinInrValue(String minInrValue);
 
     void setUserHeaderForFingerprint(String encryptedUserHeaderForFingerprint);
-    void setCustomerPatientPortalUrl(String customerPatientPortalUrl);
+    void setCustomerPayMyBillUrl(String customerPayMyBillUrl);
 
     int getCoagIndex();
     void setCustomerSupportEmail(String customerSupportEmail);
@@ -168,9 +168,6 @@ public interface UserData {
 
     void setLastTestDate(DateTime lastTestDate);
 
-    /**
-     * Writes the same key as setCustomerPatientPortalUrl.
-     */
     void setPatientPortalUrl(String patientPortalUrl);
 
     void setReminderHours(int reminderHours);
@@ -205,4 +202,33 @@ public interface UserData {
     UserCredentials.LoginType getLastLoginType();
 
     void setFirstAppUse(boolean firstAppUse);
+
+    /**
+     * Today at 00:00; a scanned test date before it is too old.
+     */
+    DateTime getNow();
+
+    /**
+     * The camera auto-scan setting, which the result form starts with.
+     */
+    boolean isAutoSaveEnabled();
+
+    /**
+     * True while fingerprint sign-in is set up.
+     */
+    boolean isRegistered();
+
+    /**
+     * Set when a result has been sent; the self-test tab then checks the history for a gap.
+     */
+    void setResultSubmitted(boolean resultSubmitted);
+    boolean isGapInHistoryPending();
+    void setGapInHistoryPending(boolean gapInHistoryPending);
+
+    /**
+     * Set when the result screen is done; the home screen then opens its first tab once.
+     */
+    void setResultDone(boolean resultDone);
+    boolean shouldOpenFirstTab();
+    void setOpenFirstTab(boolean openFirstTab);
 }

@@ -374,7 +374,7 @@ public class UserDataStore implements UserData {
 
     @Override
     public void clearHeader() {
-        edit().remove(getPatientId() + "Header key").apply();
+        edit().remove("Header key").apply();
     }
 
     @Override
@@ -433,8 +433,8 @@ public class UserDataStore implements UserData {
     }
 
     @Override
-    public void setCustomerPatientPortalUrl(String value) {
-        edit().putString("customer_patient_portal_url_key", value).apply();
+    public void setCustomerPayMyBillUrl(String value) {
+        edit().putString("customer_pay_my_bill_url_key", value).apply();
     }
 
     @Override
@@ -521,8 +521,6 @@ public class UserDataStore implements UserData {
 
     @Override
     public void setPatientPortalUrl(String value) {
-        // Writes the same key as setCustomerPatientPortalUrl, so each of the two setters
-        // overwrites the other.
         edit().putString("customer_patient_portal_url_key", value).apply();
     }
 
@@ -628,5 +626,50 @@ public class UserDataStore implements UserData {
     @Override
     public void setFirstAppUse(boolean value) {
         edit().putBoolean("first_app_use_key", value).apply();
+    }
+
+    @Override
+    public DateTime getNow() {
+        return DateTime.now().withTimeAtStartOfDay();
+    }
+
+    @Override
+    public boolean isAutoSaveEnabled() {
+        return isAutoCameraScan();
+    }
+
+    @Override
+    public boolean isRegistered() {
+        return isFingerprintEnabled();
+    }
+
+    @Override
+    public void setResultSubmitted(boolean value) {
+        setTestSubmitted(value);
+    }
+
+    @Override
+    public boolean isGapInHistoryPending() {
+        return isTestSubmitted();
+    }
+
+    @Override
+    public void setGapInHistoryPending(boolean value) {
+        setTestSubmitted(value);
+    }
+
+    @Override
+    public void setResultDone(boolean value) {
+        setBackFromSelfTest(value);
+    }
+
+    @Override
+    public boolean shouldOpenFirstTab() {
+        return isBackFromSelfTest();
+    }
+
+    @Override
+    public void setOpenFirstTab(boolean value) {
+        setBackFromSelfTest(value);
     }
 }

@@ -12,7 +12,7 @@ public interface DateView extends PresentedView<DateView.DateViewCallbacks> {
   void onRefresh();
 
   /**
-   * Items are WeeklyHistory, the same type MainView.observeWeeklyHistory returns.
+   * Items are WeeklyHistory, the same type MainView.observeResultItems returns.
    */
   interface DateViewCallbacks extends MvpPresenter<DateView, OrderPresenter, MainView> {
     Observable<WeeklyHistory> observeItems();

@@ -47,7 +47,7 @@ public interface MainView extends LifecycleObserver {
 
   String getToken();
 
-  Observable<Integer> observeToolbar();
+  Observable<Integer> observeCount();
 
   void setToken(String token);
 
@@ -82,11 +82,11 @@ public interface MainView extends LifecycleObserver {
 
   boolean isLocked();
 
-  boolean isEnabled();
+  boolean isEnabled2();
 
   PublishSubject<List<Insurance>> observeInsurances();
 
-  Observable<HomeTab> observeCurrent();
+  Observable<InstanceHolder> observeError();
 
   Observable<TestStatus> observeSummary();
 
@@ -148,7 +148,7 @@ public interface MainView extends LifecycleObserver {
 
   void setDate(DateTime date);
 
-  Observable<InstanceHolder> observeRetry();
+  Observable<InstanceHolder> observeClick();
 
   Observable<InstanceHolder> observeLogin();
 
@@ -160,7 +160,7 @@ public interface MainView extends LifecycleObserver {
    */
   MeterModel getSettings();
 
-  PublishSubject<InstanceHolder> observeAnswer();
+  Observable<HomeTab> observeAnswer();
 
   MeterModel getSettingsState();
 
@@ -168,11 +168,11 @@ public interface MainView extends LifecycleObserver {
 
   Observable<InstanceHolder> observeHome();
 
-  PublishSubject<InstanceHolder> observeSession();
+  BehaviorSubject<InstanceHolder> observeSession();
 
   HomeTab getCurrentAnswer();
 
-  boolean isAllowed();
+  boolean isSynced();
 
   Observable<Order> observeOrder();
 
@@ -183,38 +183,38 @@ public interface MainView extends LifecycleObserver {
 
   void hideSplash();
 
-  String getDisplayName();
+  String getUserId();
 
   List<Message> getMessages();
 
-  List<Message> getUnreadMessages();
+  List<Message> getNotes();
 
-  int getUnreadCount();
+  int getCount();
 
-  PublishSubject<InstanceHolder> observeSyncRequests();
+  PublishSubject<InstanceHolder> observeSubmit();
 
-  PublishSubject<InstanceHolder> observeExitRequests();
+  PublishSubject<InstanceHolder> observeNavigation();
 
   /**
-   * Back presses are the only value exposed as BehaviorSubject; the other one-shot events here use PublishSubject.
+   * Back presses on TERMS, FAQ and FAQ_DETAIL, which the More tab handles within itself.
    */
-  BehaviorSubject<InstanceHolder> observeBackPressed();
+  PublishSubject<InstanceHolder> observeReset();
 
-  Observable<InrResult2> observeInrHistory();
+  Observable<InrResult2> observeStatus();
 
-  Observable<Boolean> observeOnline();
+  Observable<Boolean> observeFlag();
 
-  Observable<SupplyReorderStatus> observeSupplyReorderStatus();
+  Observable<SupplyReorderStatus> observeReorder();
 
   Observable<List<Question>> observeQuestions();
 
-  Observable<WeeklyHistory> observeWeeklyHistory();
+  Observable<WeeklyHistory> observeResultItems();
 
-  Observable<BluetoothError> observeBluetoothError();
+  Observable<BluetoothError> observeUpdates();
 
   /**
-   * The save flag is passed with each result, so every caller must choose whether the result is
-   * saved.
+   * The flag is sent as enforceAlerts, so every caller must choose whether the server warns of a
+   * result with the same day and value.
    */
-  void addResult(InrResult result, boolean save);
+  void showResult(InrResult result, boolean enforceAlerts);
 }

@@ -29,4 +29,6 @@ public interface OrderPresenter extends HelperCallback<ContactView.HomeViewListe
   void onRetry();
 
   void onLoad();
+
+  void resetNavigation();
 }

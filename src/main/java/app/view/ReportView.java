@@ -26,24 +26,24 @@ public interface ReportView extends PresentedView<ReportView.ReportViewCallbacks
    * changing either interface affects every contract.
    */
   interface ReportViewCallbacks extends MvpPresenter<ReportView, OrderPresenter, MainView> {
-    Observable<Integer> observeTotalCount();
+    Observable<Integer> observePageTitle();
 
-    Observable<Integer> observeInRangeCount();
+    Observable<Integer> observeLeftButtonText();
 
-    Observable<Integer> observeBelowRangeCount();
+    Observable<Integer> observeRightButtonVisibility();
 
-    Observable<Integer> observeAboveRangeCount();
+    Observable<Integer> observeLogoVisibility();
 
-    Observable<Integer> observeMissedCount();
+    Observable<Integer> observePageNameVisibility();
 
-    Observable<Integer> observeLateCount();
+    Observable<Integer> observeLeftButtonVisibility();
 
-    Observable<Integer> observeOnTimeCount();
+    Observable<Integer> observeRightButtonImage();
   }
 
   void hideEmptyState();
 
-  void showEmptyState();
+  void showLogoutDialog();
 
   void showDialog();
 

@@ -18,7 +18,7 @@ import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
 
 public interface SettingsView extends PresentedView<SettingsView.SettingsViewContract> {
-  void refresh();
+  void showKeyRequiredDialog();
 
   /**
    * The only contract here that names SettingsPresenter instead of OrderPresenter;
@@ -44,7 +44,7 @@ public interface SettingsView extends PresentedView<SettingsView.SettingsViewCon
 
   Observable<InstanceHolder> observeClear();
 
-  Observable<Boolean> observeSwitch();
+  Observable<InstanceHolder> observeSwitch();
 
   /**
    * Takes the reading as an object plus two ints, offset and reading.
@@ -76,7 +76,7 @@ public interface SettingsView extends PresentedView<SettingsView.SettingsViewCon
    */
   BehaviorSubject<Boolean> observeFlag();
 
-  boolean isEnabled();
+  boolean checkLocationPermission();
 
   void onReset();
 
@@ -102,17 +102,17 @@ public interface SettingsView extends PresentedView<SettingsView.SettingsViewCon
 
   void setEmail(String email);
 
-  void onCloseSettings();
+  void hideProgress();
 
   Observable<Boolean> observeToggle();
 
-  Observable<InstanceHolder> observeSync();
+  Observable<Boolean> observeSync();
 
   Observable<Sign> observeStatus();
 
   boolean isAllowed();
 
-  void onLoadSettings();
+  void showProgress();
 
   Observable<InstanceHolder> observeUnlock();
 

@@ -1,6 +1,6 @@
 package json.serial;
 
-import com.mongodb.Bytes;
+import org.bson.BSON;
 
 import org.bson.util.ClassMap;
 
@@ -12,7 +12,7 @@ class TypeDispatchSerializer extends BaseJsonSerializer {
   public void serialize(Object o, StringBuilder b) {
 
     // Dispatch uses the unwrapped value's class.
-    Object u = Bytes.applyEncodingHooks(o);
+    Object u = BSON.applyEncodingHooks(o);
 
     if (u == null) {
       b.append(" null ");

@@ -2,6 +2,8 @@ package app.rx.operators;
 
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
+import io.reactivex.internal.operators.flowable.FlowableFromObservable;
+import org.reactivestreams.Subscriber;
 
 public final class CreateOperator<T> extends Flowable<T> {
 
@@ -12,5 +14,10 @@ public final class CreateOperator<T> extends Flowable<T> {
      */
     public CreateOperator(Observable<T> source) {
         this.source = source;
+    }
+
+    @Override
+    protected void subscribeActual(Subscriber<? super T> s) {
+        new FlowableFromObservable<>(source).subscribe(s);
     }
 }

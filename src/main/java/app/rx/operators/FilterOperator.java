@@ -1,6 +1,8 @@
 package app.rx.operators;
 
 import io.reactivex.Flowable;
+import io.reactivex.internal.operators.flowable.FlowableOnBackpressureError;
+import org.reactivestreams.Subscriber;
 
 public final class FilterOperator<T> extends SourceOperator<T, T> {
 
@@ -9,6 +11,11 @@ public final class FilterOperator<T> extends SourceOperator<T, T> {
      */
     public FilterOperator(Flowable<T> source) {
         super(source);
+    }
+
+    @Override
+    protected void subscribeActual(Subscriber<? super T> s) {
+        new FlowableOnBackpressureError<>(source).subscribe(s);
     }
 
 }

@@ -1,6 +1,8 @@
 package app.rx.operators;
 
 import io.reactivex.Flowable;
+import io.reactivex.internal.operators.flowable.FlowableOnBackpressureDrop;
+import org.reactivestreams.Subscriber;
 
 import io.reactivex.functions.Consumer;
 
@@ -16,5 +18,10 @@ public final class ObserverOperator<T> extends SourceOperator<T, T> implements C
     @Override
     public void accept(T t) {
 
+    }
+
+    @Override
+    protected void subscribeActual(Subscriber<? super T> s) {
+        new FlowableOnBackpressureDrop<>(source, observer).subscribe(s);
     }
 }

@@ -1,6 +1,8 @@
 package app.rx.operators;
 
 import io.reactivex.Flowable;
+import io.reactivex.internal.operators.flowable.FlowableOnBackpressureBuffer;
+import org.reactivestreams.Subscriber;
 
 import io.reactivex.functions.Action;
 
@@ -25,6 +27,11 @@ public final class RetryOperator<T> extends SourceOperator<T, T> {
         this.cancelOnError = cancelOnError;
         this.resubscribe = resubscribe;
         this.action = action;
+    }
+
+    @Override
+    protected void subscribeActual(Subscriber<? super T> s) {
+        new FlowableOnBackpressureBuffer<>(source, times, cancelOnError, resubscribe, action).subscribe(s);
     }
 
 }

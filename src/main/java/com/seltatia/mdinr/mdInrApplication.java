@@ -188,6 +188,35 @@ public class mdInrApplication extends Application {
         return settings;
     }
 
+    public static UserData getUserData() {
+        return settings;
+    }
+
+    public static UserData getPreferences() {
+        return settings;
+    }
+
+    /**
+     * The Authorization value stored at sign-in, which ApiClient puts on every request.
+     */
+    public String getAuthorization() {
+        return getSettings().getHeader();
+    }
+
+    /**
+     * The device id made by ensureDeviceId; the sign-in header names the device by it.
+     */
+    public String getClientName() {
+        return getSettings().getUuid();
+    }
+
+    /**
+     * The app's own brand is organization 2, so its phone logins name that organization.
+     */
+    public static boolean useSecondAuthType() {
+        return isMdInrBrand();
+    }
+
     public static boolean hasCamera() {
         return instance.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA);
     }
@@ -258,7 +287,7 @@ public class mdInrApplication extends Application {
         // starts.
         TypeRegistry.setImplementation(new TypeRegistry<Screen>() {
             @Override
-            protected Screen create(int ordinal) {
+            protected Screen newToken(int ordinal) {
                 return Screen.fromIndex(ordinal);
             }
 

@@ -111,7 +111,7 @@ public class AddressBookPresenter extends BasePresenter<AddressBookView, Address
     }
 
     private static void onLogoutClicked(InstanceHolder instanceHolder) {
-        mdInrApplication.getInstance().getActivityTracker().handleExit(ExitHandler.ExitReason.LOG_OUT);
+        mdInrApplication.getInstance().getActivityTracker().exit(ExitHandler.ExitReason.LOG_OUT);
     }
 
     @SuppressLint("CheckResult")

@@ -244,6 +244,7 @@ class InsurancePresenterImpl extends BasePresenter<InsuranceView, InsuranceRoute
 
   private void bindInsurances(List<Insurance> insurances) {
     primaryInsurance = InsuranceFormatter.findInsurance(insurances, InsuranceType.PRIMARY);
+    storedInsurance = primaryInsurance;
     fillPrimary(primaryInsurance);
 
     secondaryInsurance = InsuranceFormatter.findInsurance(insurances, InsuranceType.SECONDARY);

@@ -427,9 +427,9 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
         super.bindModel(state);
         bindTo(state.getTutorialSignal()).subscribe(s -> onTutorialRequested(s));
         bindTo(state.getLoginTextEnabled()).subscribe(b -> setLoginTextEnabled(b));
-        bindTo(state.getPhoneFieldVisible()).subscribe(b -> setPasswordEnabled(b));
+        bindTo(state.getPasswordEnabled()).subscribe(b -> setPasswordEnabled(b));
         bindTo(state.getPhoneFormatEnabled()).subscribe(b -> setLoginTextWatcherEnabled(b));
-        bindTo(state.getNotFoundSignal()).subscribe(b -> focusCredentialField(b));
+        bindTo(state.getSaveLoginTextHidden()).subscribe(b -> focusCredentialField(b));
         bindTo(state.getTextInputEnabled()).subscribe(b -> setLoginFormEnabled(b));
         bindTo(state.getLoginId()).subscribe(s -> setLoginText(s));
         bindTo(state.getHintRes()).subscribe(i -> setLoginHint(i));
@@ -440,12 +440,12 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
         bindTo(state.getFingerprintButtonVisible()).subscribe(b -> setFingerprintIconVisible(b));
         bindTo(state.getLockedSignal()).subscribe(s -> onLoginFailed(s));
         bindTo(state.getServerErrorMessage()).subscribe(s -> showMaintenanceDialog(s));
-        bindTo(state.getNetworkErrorSignal()).subscribe(s -> onServiceUnavailable(s));
+        bindTo(state.getNotFoundSignal()).subscribe(s -> onServiceUnavailable(s));
         bindTo(state.getExpiredSignal()).subscribe(s -> onUnsupportedResource(s));
         bindTo(state.getUpgradeSignal()).subscribe(s -> onUpdateRequired(s));
         bindTo(state.getClientErrorMessage()).subscribe(s -> showServiceErrorDialog(s));
         bindTo(state.getLoadedSignal()).subscribe(s -> onServiceMaintenance(s));
-        bindTo(state.getAutoLoginEnabled()).subscribe(s -> onConnectionFailed(s));
+        bindTo(state.getNetworkErrorSignal()).subscribe(s -> onConnectionFailed(s));
         bindTo(state.getRegisterSignal()).subscribe(s -> onInputInvalid(s));
         bindTo(state.getLoginButtonVisible()).subscribe(b -> setLoginButtonLabel(b));
         bindTo(state.getLoadingVisible()).subscribe(b -> setProgressVisible(b));

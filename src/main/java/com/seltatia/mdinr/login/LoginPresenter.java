@@ -245,7 +245,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
 
     private void showPromptIfNotReady() {
         if (!getModel().isReady()) {
-            withView(LoginView::showLoginPrompt);
+            withView(LoginView::showSetupPrompt);
         }
     }
 
@@ -361,7 +361,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
 
     /**
      * Runs initialization only when the model is ready and the session is valid. When ready with
-     * an invalid session, it shows the login screen only if biometrics are enabled. The setup
+     * an invalid session, it shows the login screen only if biometrics are enabled. The login
      * prompt shows whenever PIN is off, regardless of readiness.
      */
     private void onStartup(InstanceHolder v) {
@@ -373,7 +373,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
             }
         }
         if (!getModel().isPinEnabled()) {
-            withView(LoginView::showSetupPrompt);
+            withView(LoginView::showLoginPrompt);
         }
     }
 
@@ -436,20 +436,20 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
             // The session-restored signal is subscribed only when PIN is disabled.
             bindToLifecycle(view.getSessionRestoredSignal()).subscribe(v -> onSessionRestored(v));
         }
-        bindToLifecycle(view.getInitRequestSignal()).subscribe(v -> onFingerprintRequested(v));
+        bindToLifecycle(view.getTutorialAcceptedSignal()).subscribe(v -> onFingerprintRequested(v));
         bindToLifecycle(view.getLoginEnabledSignal()).subscribe(value -> onLoginEnabledChanged(value));
         bindToLifecycle(view.getSaveLoginChangedSignal()).subscribe(value -> onSaveLoginChanged(value));
         bindToLifecycle(view.getLogoutSignal()).subscribe(v -> onLogout(v));
         bindToLifecycle(view.getLoginIdInput()).subscribe(loginId -> setLoginId(loginId));
         bindToLifecycle(view.getPasswordInput()).subscribe(password -> setPassword(password));
         bindToLifecycle(view.getPatientIdSelectedSignal()).subscribe(v -> onPatientIdSelected(v));
-        bindToLifecycle(view.getPhoneSelectedSignal()).subscribe(v -> onPhoneSelected(v));
+        bindToLifecycle(view.getPhoneLoginSelectedSignal()).subscribe(v -> onPhoneSelected(v));
         bindToLifecycle(view.getLoginRequestedSignal()).subscribe(v -> onLoginRequested(v));
-        bindToLifecycle(view.getCredentialsPromptSignal()).subscribe(v -> onCredentialsPrompted(v));
+        bindToLifecycle(view.getFingerprintLoginSignal()).subscribe(v -> onCredentialsPrompted(v));
         bindToLifecycle(view.getRememberedLoginSignal()).subscribe(v -> onRememberedLoginLoaded(v));
         bindToLifecycle(view.getRegisterClickSignal()).subscribe(v -> onRegisterClicked(v));
-        bindToLifecycle(view.getCancelSignal()).subscribe(v -> onCancelClicked(v));
-        bindToLifecycle(view.getUserInfoSignal()).subscribe(it -> showUserInfo(view, it));
+        bindToLifecycle(view.getReviewMessagesConfirmedSignal()).subscribe(v -> onCancelClicked(v));
+        bindToLifecycle(view.getLanguageSwitchSignal()).subscribe(it -> showUserInfo(view, it));
         bindToLifecycle(view.getStateSignal()).subscribe(v -> onStateUpdated(v));
     }
 
@@ -494,12 +494,12 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
     }
 
     @Override
-    public Observable<Boolean> getFingerprintEnabled() {
+    public Observable<Boolean> getLoginTextEnabled() {
         return fingerprintEnabled;
     }
 
     @Override
-    public Observable<InstanceHolder> getInitSignal() {
+    public Observable<InstanceHolder> getTutorialSignal() {
         return initSignal;
     }
 
@@ -524,7 +524,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
     }
 
     @Override
-    public Observable<Boolean> getPhoneFieldVisible() {
+    public Observable<Boolean> getPhoneFormatEnabled() {
         return phoneFieldVisible;
     }
 
@@ -544,7 +544,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
     }
 
     @Override
-    public Observable<Boolean> getAutoLoginEnabled() {
+    public Observable<Boolean> getPasswordEnabled() {
         return autoLoginEnabled;
     }
 

@@ -25,17 +25,17 @@ public interface LoginView extends BaseView<LoginView.LoginUiState> {
         Observable<Boolean> getSaveLoginChecked();
         Observable<Boolean> getSaveLoginTextHidden();
         Observable<Integer> getSaveLoginLabelRes();
-        Observable<Boolean> getFingerprintEnabled();
-        Observable<InstanceHolder> getInitSignal();
+        Observable<Boolean> getLoginTextEnabled();
+        Observable<InstanceHolder> getTutorialSignal();
         Observable<String> getClientErrorMessage();
         Observable<InstanceHolder> getLoadedSignal();
         Observable<Boolean> getLoginEnabled();
         Observable<Integer> getHintRes();
-        Observable<Boolean> getPhoneFieldVisible();
+        Observable<Boolean> getPhoneFormatEnabled();
         Observable<InstanceHolder> getNetworkErrorSignal();
         Observable<InstanceHolder> getExpiredSignal();
         Observable<Boolean> getFingerprintButtonVisible();
-        Observable<Boolean> getAutoLoginEnabled();
+        Observable<Boolean> getPasswordEnabled();
         Observable<String> getServerErrorMessage();
         Observable<Boolean> getTextInputEnabled();
         Observable<Boolean> getLoginButtonVisible();
@@ -57,7 +57,7 @@ public interface LoginView extends BaseView<LoginView.LoginUiState> {
     Observable<String> getLoginIdInput();
     Observable<String> getPasswordInput();
 
-    Observable<InstanceHolder> getPhoneSelectedSignal();
+    Observable<InstanceHolder> getPhoneLoginSelectedSignal();
     Observable<InstanceHolder> getPatientIdSelectedSignal();
     /**
      * True for patient-ID login and false for phone-number login.
@@ -79,18 +79,18 @@ public interface LoginView extends BaseView<LoginView.LoginUiState> {
     Observable<Boolean> getSaveLoginChangedSignal();
     
     Observable<InstanceHolder> getLoginRequestedSignal();
-    Observable<InstanceHolder> getCredentialsPromptSignal();
+    Observable<InstanceHolder> getFingerprintLoginSignal();
 
     Observable<InstanceHolder> getRegisterClickSignal();
-    Observable<InstanceHolder> getCancelSignal();
+    Observable<InstanceHolder> getReviewMessagesConfirmedSignal();
     /**
      * The presenter casts the view to BaseLanguageActivity to apply this Language, so
      * implementations must extend it.
      */
-    Observable<Language> getUserInfoSignal();
+    Observable<Language> getLanguageSwitchSignal();
     Observable<Language> getStateSignal();
 
-    Observable<InstanceHolder> getInitRequestSignal();
+    Observable<InstanceHolder> getTutorialAcceptedSignal();
     Observable<Boolean> getLoginEnabledSignal();
 
     Observable<InstanceHolder> getSessionRestoredSignal();

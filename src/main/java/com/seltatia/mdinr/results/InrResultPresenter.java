@@ -183,12 +183,12 @@ public class InrResultPresenter
 
         // Manual adding needs all four conditions: not in add-missing mode, offline, and settings
         // present that allow manual entry. The null check must come before reading
-        // allowManualEntry.
+        // isDefault.
         view.setAddEnabled(
                 !getState().isSubmitEnabled() &&
                 getModel().isOffline() &&
                 getModel().getInrSettings() != null &&
-                getModel().getInrSettings().allowManualEntry);
+                getModel().getInrSettings().isDefault);
 
         if (getState().isSubmitEnabled()) {
             view.showHint(R.string.add_missing);

@@ -39,7 +39,7 @@ import com.seltatia.mdinr.settings.reminders_utils.Contact;
 
 import entry.InrTextWatcher;
 import image.ImageData;
-import logging.ContactUsLogger;
+import contact.ContactUsLogger;
 import presenter.Presenter;
 
 import java.util.Calendar;
@@ -289,13 +289,13 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     }
 
     @Override
-    public Observable<InstanceHolder> observeSameDateConfirmed()
+    public Observable<InstanceHolder> observeTimeSelected()
     {
         return warningConfirmEvents;
     }
 
     @Override
-    public Observable<String> observeDateChanges()
+    public Observable<String> observeDateText()
     {
         return dateChanges;
     }

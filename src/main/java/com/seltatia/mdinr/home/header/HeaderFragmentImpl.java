@@ -208,7 +208,7 @@ public class HeaderFragmentImpl extends BaseFragment<ReportView.ReportViewCallba
 
     @Override
     public void showLogoutDialog() {
-        DialogUtils.showConfirmationDialog(getContext(), R.string.log_out, R.string.logout_accept,
+        DialogUtils.showDialogWithColors(getContext(), R.string.log_out, R.string.logout_accept,
                 R.string.log_out, R.string.cancel,
                 this::onLogoutConfirmed, R.color.colorTabTextSelected, R.color.light_red);
     }

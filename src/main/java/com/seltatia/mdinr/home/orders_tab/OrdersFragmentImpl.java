@@ -272,7 +272,7 @@ public class OrdersFragmentImpl extends BaseMvpFragment<OrderView.OrderViewContr
         ClipData clip = ClipData.newPlainText("tracking_number", text);
         if (clipboard != null) {
             clipboard.setPrimaryClip(clip);
-            KeyboardHelper.showMessage(getContext(), sender, R.string.tracking_number_copied_to_clipboard);
+            KeyboardHelper.showToastAboveView(getContext(), sender, R.string.tracking_number_copied_to_clipboard);
         }
     }
 

@@ -137,7 +137,7 @@ public class NewOrderActivity extends BaseLanguageActivity<NewOrderView.NewOrder
     }
 
     private void callPhone(String phone, DialogInterface dialog, int id){
-        IntentUtils.dial(phone, NewOrderActivity.this);
+        IntentUtils.dialNumber(phone, NewOrderActivity.this);
         dialog.dismiss();
     }
 
@@ -259,7 +259,7 @@ public class NewOrderActivity extends BaseLanguageActivity<NewOrderView.NewOrder
     void confirmButtonClick() {
         // Without a connection, no confirm event is published and the no-internet dialog is shown
         // instead.
-        if (NetworkUtils.isConnected(this))
+        if (NetworkUtils.isNetworkAvailable(this))
             confirmSubject.onNext(InstanceHolder.instance);
         else
             showNoInternetDialog();
@@ -294,7 +294,7 @@ public class NewOrderActivity extends BaseLanguageActivity<NewOrderView.NewOrder
             default: fragment = null;
         }
         if (fragment != null) {
-            FragmentUtils.showFragment(this, fragment, step.name(),
+            FragmentUtils.replaceFragment(this, fragment, step.name(),
                     com.seltatia.lincare.mdinr.R.id.order_screens_container);
         }
     }
@@ -303,7 +303,7 @@ public class NewOrderActivity extends BaseLanguageActivity<NewOrderView.NewOrder
     public void onBackPressed() {
         // With the fragment container empty, back leaves the activity. Otherwise the press is
         // published on backSubject for the presenter to handle.
-        if (!FragmentUtils.hasFragment(this, com.seltatia.lincare.mdinr.R.id.order_screens_container)) {
+        if (FragmentUtils.isFragmentAbsent(this, com.seltatia.lincare.mdinr.R.id.order_screens_container)) {
             super.onBackPressed();
             return;
         }
@@ -353,7 +353,7 @@ public class NewOrderActivity extends BaseLanguageActivity<NewOrderView.NewOrder
 
     @Override
     public void setNote(String note) {
-        FragmentUtils.showMessage(this, note);
+        FragmentUtils.removeFragmentByTag(this, note);
     }
 
     @Override

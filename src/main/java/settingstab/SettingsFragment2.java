@@ -1,0 +1,9 @@
+package settingstab;
+
+import com.seltatia.mdinr.home.more_tab.main.MoreFragmentImpl;
+
+/**
+ * The fifth home tab: the More page.
+ */
+public class SettingsFragment2 extends MoreFragmentImpl {
+}
