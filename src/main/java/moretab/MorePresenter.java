@@ -10,7 +10,7 @@ import app.view.MainView;
 import app.view.OrderPresenter;
 import app.view.ScheduleView;
 
-import j9.a_2;
+import action.ViewAction;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class MorePresenter extends BasePresenter<ScheduleView, OrderPresenter, M
      * end. Unknown ids are ignored.
      */
     private void onMenuClicked(Integer id) {
-        a_2<ScheduleView> observing;
+        ViewAction<ScheduleView> observing;
         switch (id) {
             case R.id.faq_btn:
                 observing = ScheduleView::onNext;

@@ -51,6 +51,18 @@ public class DialogUtils {
     }
 
     /**
+     * A confirmation with the same resource arguments as showDialogFromResources.
+     */
+    public static void showConfirmDialog(Context context, Integer title, Integer message,
+                                         Integer positiveBtn, Integer negativeBtn,
+                                         DialogInterface.OnClickListener onPositiveClick,
+                                         DialogInterface.OnClickListener onNegativeClick,
+                                         Integer colorPositive, Integer colorNegative) {
+        showDialogFromResources(context, title, message, positiveBtn, negativeBtn,
+                onPositiveClick, onNegativeClick, colorPositive, colorNegative);
+    }
+
+    /**
      * Like showDialogFromResources, except the message is passed through as literal text. Title
      * and both labels must still be non-null resource IDs.
      */

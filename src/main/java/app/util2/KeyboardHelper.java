@@ -1,5 +1,6 @@
 package app.util2;
 
+import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
@@ -51,6 +52,13 @@ public class KeyboardHelper {
         t.show();
     }
 
+    /**
+     * The terms of use as getTermsOfUse gives them.
+     */
+    public static Spanned getTermsText(Context context) {
+        return getTermsOfUse(context);
+    }
+
     public static Spanned getTermsOfUse(Context context) {
         String pattern = mdInrApplication.isMdInrBrand() ? "(?i)mdINR" : "(?i)RCS";
         String appName = mdInrApplication.getAppName();
@@ -85,5 +93,13 @@ public class KeyboardHelper {
 
     public static boolean hasCamera(Context context) {
         return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA);
+    }
+
+    /**
+     * False when the device has no Bluetooth adapter.
+     */
+    public static boolean isBluetoothEnabled(Context context) {
+        BluetoothManager manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
+        return manager != null && manager.getAdapter() != null && manager.getAdapter().isEnabled();
     }
 }

@@ -36,4 +36,6 @@ public interface ScheduleView extends PresentedView<ScheduleView.ScheduleViewCal
   void onNext();
 
   void onStart();
+
+  void sendSupportEmail();
 }

@@ -54,7 +54,7 @@ class HelpPresenterImpl extends BasePresenter<HelpView,HelpRouter,SyncCallback> 
 
       case R.id.generate_logs_btn:
         // A null intent means there is no log file to send, so a toast is shown instead.
-        Intent intentChooser = LogUtils.createLogsEmailIntent("");
+        Intent intentChooser = LogUtils.createEmailIntent("");
         if (intentChooser != null) {
         withView(view -> sendEmail(intentChooser, view));
       }else{

@@ -1,5 +1,6 @@
 package com.seltatia.mdinr.help;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -76,7 +77,7 @@ public class HelpScreenActivity extends BaseLanguageActivity<HelpView.HelpPresen
     }
 
     private void onPermissionDialogConfirmed(DialogInterface dialogInterface, int i) {
-        PermissionUtils.requestPermission(this);
+        PermissionUtils.requestPermission(this, Screen.HELP_SCREEN.getPosition(), Manifest.permission.CALL_PHONE);
     }
 
     private void onLanguageConfirmed(RadioButton languageButton, DialogInterface dialogInterface, int i) {
@@ -106,7 +107,7 @@ public class HelpScreenActivity extends BaseLanguageActivity<HelpView.HelpPresen
     }
 
     public void showLanguageDialog(RadioButton languageButton) {
-        DialogUtils.showDialog(this, R.string.switch_language, R.string.are_you_sure,
+        DialogUtils.showDialogFromResources(this, R.string.switch_language, R.string.are_you_sure,
                 R.string.language_yes, R.string.language_no,
                 (d, which) -> onLanguageConfirmed(languageButton, d, which),
                 (d, which) -> onLanguageCancelled(languageButton, d, which),
@@ -115,7 +116,7 @@ public class HelpScreenActivity extends BaseLanguageActivity<HelpView.HelpPresen
 
     @Override
     public void showCallDialog(String phoneNumber) {
-        DialogUtils.showMessageDialog(this, phoneNumber, "",
+        DialogUtils.showDialogResButtons(this, phoneNumber, "",
                 R.string.call, R.string.cancel,
                 (d, which) -> onCallDialogConfirmed(d, which),
                 (d, which) -> onCallDialogCancelled(d, which),
@@ -142,7 +143,7 @@ public class HelpScreenActivity extends BaseLanguageActivity<HelpView.HelpPresen
 
     @Override
     public void showPermissionDialog() {
-        PermissionUtils.showPermissionDialog(this, (d, which) -> onPermissionDialogConfirmed(d, which));
+        PermissionUtils.showPermissionDeniedDialog(this, (d, which) -> onPermissionDialogConfirmed(d, which));
     }
 
     @Override

@@ -4,9 +4,9 @@ import app.activityhelper.HelperCallback;
 import app.navigation.Screen;
 
 /**
- * Router contract for the select-meter screen. SelectMeterRouter implements it, and it declares
- * nothing beyond HelperCallback.
+ * Router contract for the select-meter screen. SelectMeterRouter implements it; close, which ends
+ * the screen, comes from BaseRouter.
  */
 public interface SelectMeterPresenter extends HelperCallback<SelectMeterView.SelectMeterViewPresenter, Screen> {
-
+    void close();
 }

@@ -67,7 +67,7 @@ import io.reactivex.subjects.PublishSubject;
 /**
  * Settings screen contains user notification and meter settings
  */
-public class SettingsActivity extends BaseLanguageActivity<SettingsView.SettingsViewNavigator> implements SettingsView {
+public class SettingsActivity extends BaseLanguageActivity<SettingsView2.SettingsViewNavigator> implements SettingsView2 {
 
     /**
      * Each of these is handed out by one observe method below, and the pairing follows the code,

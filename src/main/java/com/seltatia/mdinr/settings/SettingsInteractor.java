@@ -59,7 +59,7 @@ class SettingsInteractor extends BasePresenter implements SettingsPresenter {
             }
 
             @Override
-            public void onInformationDiscovered(CoaguChekDevice iDevice, String str) {
+            public void onValueRead(CoaguChekDevice iDevice, String str) {
                 Log.d(SettingsInteractor.TAG, "onInformationDiscovered " + str);
                 Log.d("TAG_PT2", "OnInformationDiscovered: ");
             }

@@ -26,7 +26,7 @@ import app.util2.InstanceHolder;
 public interface SettingsView2 extends BaseView<SettingsView2.SettingsViewNavigator> {
     void dispatchIntent(Intent intent);
 
-    void finishAndRefresh();
+    void showBluetoothDialog();
 
     void handleEvent(BluetoothError bluetoothError);
 
@@ -40,7 +40,7 @@ public interface SettingsView2 extends BaseView<SettingsView2.SettingsViewNaviga
 
     void launchIntent(Intent intent);
 
-    Observable<Boolean> observeBluetoothEnabled();
+    Observable<Boolean> observeReminderSwitch();
 
     Observable<InstanceHolder> observeDefaultTime();
 
@@ -66,13 +66,13 @@ public interface SettingsView2 extends BaseView<SettingsView2.SettingsViewNaviga
 
     Observable<Boolean> observeNotifications();
 
-    Observable<ReminderTime> observeStatus();
+    Observable<ReminderTime> observeTimeSelected();
 
-    void refresh();
+    void pickContact();
 
     void requestPermissions();
 
-    void setDeviceAddress(String address);
+    void showKeyDialog(String key);
 
     void setMeterModel(Language language);
 
@@ -82,7 +82,7 @@ public interface SettingsView2 extends BaseView<SettingsView2.SettingsViewNaviga
 
     void setNotificationEnabled(int position, boolean enabled);
 
-    void setReminderEnabled(int position, boolean enabled);
+    void setViewEnabled(int id, boolean enabled);
 
     void setReminderHourMinute(int hour, int minute);
 

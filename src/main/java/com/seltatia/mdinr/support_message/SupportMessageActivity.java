@@ -112,13 +112,13 @@ public class SupportMessageActivity extends BaseLanguageActivity<SupportMessageC
      */
     @Override
     public void showErrorDialog() {
-        // No listener is given, so OK only dismisses the dialog and the screen stays open.
+        // OK emits on errorDialogSubject, which the presenter maps to logging out.
         DialogUtils.showDialogResThreeButtons(
                 this,
                 R.string.support_message_error_dialog_title,
                 R.string.support_message_error_dialog_msg,
                 R.string.support_message_error_dialog_btn_ok,
-                null,
+                (dialog, which) -> errorDialogSubject.accept(InstanceHolder.instance),
                 R.color.light_blue
         );
     }

@@ -51,7 +51,7 @@ public class SupportMessagePresenterImpl extends BasePresenter<SupportMessageCon
             message1 += "\n\n" + deviceInfo.getValue();
         }
         return new Message(getModel().getPendingMessageCount(),
-                getModel().getMessageTotal(),
+                Message.Type.NORMAL,
                 Message.MESSAGE_FORMAT_ID_DEFAULT,
                 Message.FROM_TYPE_ID_DEFAULT,
                 Message.TO_TYPE_ID_DEFAULT,

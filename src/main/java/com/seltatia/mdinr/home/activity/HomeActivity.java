@@ -298,7 +298,7 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
     private void setupViewPager() {
 
         // Titles follow HomeTab.values() order, while the fragments are listed by hand. Both must
-        // keep the same order and a length of five.
+        // keep the same order; the five fragments are the pages, the titles past them go unused.
         int tabsCount = HomeTab.values().length;
 
         CharSequence[] tabTitles = new CharSequence[tabsCount];

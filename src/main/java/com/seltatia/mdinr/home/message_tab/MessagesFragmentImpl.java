@@ -132,12 +132,12 @@ public class MessagesFragmentImpl extends BaseFragment<MessageView.MessageViewCo
         markAsRead.setSwipeListener(
                 new SwipeActionCallback.SwipeActionListener() {
                     @Override
-                    public void onMarkRead(int position) {
+                    public void onSwipeRight(int position) {
                         markReadSubject.onNext(position);
                     }
 
                     @Override
-                    public void onDelete(int position) {
+                    public void onSwipeLeft(int position) {
                         deleteSubject.onNext(position);
                     }
                 });

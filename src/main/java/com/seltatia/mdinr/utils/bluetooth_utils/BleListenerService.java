@@ -257,13 +257,12 @@ public class BleListenerService extends Service {
     }
 
     private void stopScan() {
-        // scanActive is cleared only when the block falls through; the early return leaves it set.
+        // BLUETOOTH_SCAN exists from API 31 (S); below it stopping needs no runtime permission.
         if (scanActive) {
             try {
-                if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED) {
                     leScanner.flushPendingScanResults(scanCallback);
                     leScanner.stopScan(scanCallback);
-                    return;
                 }
             } catch (Exception ignored) {
             }

@@ -1,0 +1,296 @@
+package com.seltatia.mdinr.settings;
+
+import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+
+import com.acker.simplezxing.activity.CaptureActivity;
+import com.seltatia.lincare.mdinr.R;
+import com.seltatia.mdinr.mdInrApplication;
+import com.seltatia.mdinr.settings.reminders_utils.Contact;
+
+import app.bluetooth.BluetoothError;
+import app.inr.MeterModel;
+import app.ui.base.BaseLanguageActivity;
+import app.util2.DateUtils;
+import app.util2.LogUtils;
+
+import events.ReminderTime;
+
+import interactors.SettingsPresenter;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import presenter.BasePresenter;
+
+/**
+ * The settings screen's presenter (SettingsFactory makes it as the navigator). It fills the screen
+ * from the stored settings on every resume and after a language switch, stores what the user
+ * changes, arms or cancels the reminder alarm and runs the meter pairing. A Vantus is asked for
+ * its key once it is paired; a denied camera permission for the key's QR code unpairs it again.
+ */
+class SettingsFragment extends BasePresenter<SettingsView2, SettingsView, SettingsPresenter> implements SettingsView2.SettingsViewNavigator {
+
+    @SuppressLint("CheckResult")
+    @Override
+    public void attachView(SettingsView2 view) {
+        super.attachView(view);
+        bind(view.observeReminderTime()).subscribe(resumed -> render(view));
+        bind(view.observeMeterModel()).subscribe(language -> render(view));
+        bind(view.observeMeterId()).subscribe(id -> onClick(view, id));
+        bind(view.observeRequestCode()).subscribe(day -> onDaySelected(view));
+        bind(view.observeTimeSelected()).subscribe(time -> onTimeSelected(view, time));
+        bind(view.observeReminderSwitch()).subscribe(on -> onReminderSwitched(view, on));
+        bind(view.observeContact()).subscribe(contact -> onContactPicked(view, contact));
+        bind(view.observeSwitchState()).subscribe(this::onFingerprintSwitched);
+        bind(view.observeNotifications()).subscribe(on -> getInteractor().setBleAutoEnabled(on));
+        bind(view.observeMeterPaired()).subscribe(on -> getInteractor().setAutoCameraScan(on));
+        // Only a confirmed switch arrives here; the activity is then shown again in that language.
+        bind(view.observeMeterType()).subscribe(language -> ((BaseLanguageActivity) view).changeLanguage(language));
+        bind(view.observeDefaultTime()).subscribe(scan -> onScanKeyClicked(view));
+        bind(view.observeDeviceName()).subscribe(key -> getInteractor().setBluetoothDevice(key));
+        bind(view.observeSettingsTime()).subscribe(turnOn -> startPairing(view));
+        // Pairing reports from Bluetooth threads; the view is changed on the main thread.
+        bind(getInteractor().getBluetoothErrors())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> onBluetoothEvent(view, event));
+    }
+
+    /**
+     * The contact picker's result.
+     */
+    @Override
+    public void launchIntent(Intent intent) {
+        withView(view -> view.launchIntent(intent));
+    }
+
+    /**
+     * The QR code scanner's result: its text fills the key dialog, which saves it only at 32
+     * characters. A cancelled scan returns no intent.
+     */
+    @Override
+    public void openBarcodeScanner(Intent intent) {
+        if (intent != null) {
+            String key = intent.getStringExtra(CaptureActivity.EXTRA_SCAN_RESULT);
+            withView(view -> view.showKeyDialog(key));
+        }
+    }
+
+    /**
+     * Back from the meter selection.
+     */
+    @Override
+    public void openMeterSelection() {
+        withView(this::renderMeter);
+    }
+
+    private void render(SettingsView2 view) {
+        SettingsPresenter settings = getInteractor();
+        view.setMeterModel(mdInrApplication.getLanguage());
+        renderMeter(view);
+        view.setNotificationEnabled(R.id.sw_reminder, settings.isReminderState());
+        view.setMeterType(settings.getReminderDay());
+        view.updateSettingField(R.id.select_time, DateUtils.formatMinutesAs12Hour(settings.getReminderHours(), settings.getReminderMinutes()));
+        renderContact(view);
+        view.setSwitchState(R.id.sw_camera_auto_scan, mdInrApplication.hasCamera());
+        view.setNotificationEnabled(R.id.sw_camera_auto_scan, settings.isAutoCameraScan());
+        view.setRepeating(settings.isFingerprintAvailable());
+        view.setNotificationEnabled(R.id.sw_fingerprint, settings.isFingerprintEnabled());
+        view.setSwitchState(R.id.group_logcat_buttons, true);
+    }
+
+    private void renderMeter(SettingsView2 view) {
+        MeterModel meter = getInteractor().getInrMeter();
+        view.updateSettingField(R.id.select_meter, view.getActivity().getString(meter != null ? meter.nameRes : R.string.settings_select_meter));
+        view.setSwitchState(R.id.cancel_meter, meter != null);
+        renderPairing(view);
+    }
+
+    /**
+     * "Pair meter" is in the button colour while a chosen Bluetooth meter waits to be paired; a
+     * paired meter shows the cancel button and the automatic Bluetooth reading switch.
+     */
+    private void renderPairing(SettingsView2 view) {
+        boolean paired = getInteractor().isMeterPaired();
+        MeterModel meter = getInteractor().getInrMeter();
+        view.setViewEnabled(R.id.bluetooth_pair_meter, meter != null && meter.supportsBle && !paired);
+        view.setSwitchState(R.id.bluetooth_cancel_pair, paired);
+        view.setSwitchState(R.id.sw_bluetooth, paired);
+        view.setNotificationEnabled(R.id.sw_bluetooth, getInteractor().isBleAutoEnabled());
+    }
+
+    private void renderContact(SettingsView2 view) {
+        Contact contact = getInteractor().getContact();
+        boolean added = getInteractor().isContactAdded() && contact != null;
+        view.updateSettingField(R.id.notify_pick_contact, added ? contact.getName() : view.getActivity().getString(R.string.label_pick_contact));
+        view.setSwitchState(R.id.notify_cancel, added);
+    }
+
+    private void onClick(SettingsView2 view, int id) {
+        switch (id) {
+            case R.id.tv_left_button:
+                getRouter().release();
+                break;
+            case R.id.select_meter:
+                getRouter().setLoading(false);
+                break;
+            case R.id.cancel_meter:
+                if (getInteractor().isMeterPaired()) {
+                    getInteractor().unpair();
+                }
+                getInteractor().clearInrMeter();
+                renderMeter(view);
+                break;
+            case R.id.bluetooth_pair_meter:
+                onPairClicked(view);
+                break;
+            case R.id.bluetooth_cancel_pair:
+                getInteractor().unpair();
+                break;
+            case R.id.select_time:
+                view.setReminderHourMinute(getInteractor().getReminderHours(), getInteractor().getReminderMinutes());
+                break;
+            case R.id.notify_pick_contact:
+                view.pickContact();
+                break;
+            case R.id.notify_cancel:
+                getInteractor().setContact(null);
+                getInteractor().setContactAdded(false);
+                renderContact(view);
+                break;
+            case R.id.send_logcat_button:
+                // To the support e-mail. Without a log file there is no intent.
+                Intent emailIntent = LogUtils.createEmailIntent(mdInrApplication.getSessionToken());
+                if (emailIntent != null) {
+                    view.dispatchIntent(emailIntent);
+                } else {
+                    view.setStatusText("No log file to send");
+                }
+                break;
+            case R.id.save_logcat_button:
+                if (view.isScanning()) {
+                    LogUtils.saveLogsToDownloads(4000);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Without a meter the meter selection opens first; a meter without Bluetooth is not paired.
+     * The permission checks request what is missing; a granted Bluetooth request repeats this
+     * click, a location grant waits for the next one.
+     */
+    private void onPairClicked(SettingsView2 view) {
+        MeterModel meter = getInteractor().getInrMeter();
+        if (meter == null) {
+            getRouter().setLoading(true);
+            return;
+        }
+        if (!meter.supportsBle) {
+            return;
+        }
+        if (getInteractor().isMeterPaired()) {
+            // A paired Vantus can be given its key again.
+            if (meter == MeterModel.BRIRIRA_VANTUS) {
+                view.showBluetoothDialog();
+            }
+            return;
+        }
+        if (!view.isNotificationsEnabled() || !view.hasMeter()) {
+            return;
+        }
+        if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+            // Its Yes comes back on observeSettingsTime; the interactor turns Bluetooth on first.
+            view.showError();
+            return;
+        }
+        startPairing(view);
+    }
+
+    private void startPairing(SettingsView2 view) {
+        view.setSwitchState(R.id.bluetooth_pair_progress, true);
+        getInteractor().startScan();
+    }
+
+    private void onBluetoothEvent(SettingsView2 view, BluetoothError event) {
+        view.setSwitchState(R.id.bluetooth_pair_progress, false);
+        renderPairing(view);
+        if (event == BluetoothError.DEVICE_PAIRED && getInteractor().getInrMeter() == MeterModel.BRIRIRA_VANTUS) {
+            view.showBluetoothDialog();
+        }
+        view.handleEvent(event);
+    }
+
+    /**
+     * From the pairing dialog's "Scan QR code", or from a granted camera request.
+     */
+    private void onScanKeyClicked(SettingsView2 view) {
+        if (view.isMeterPaired()) {
+            getRouter().render();
+        }
+    }
+
+    /**
+     * The activity has stored the day already.
+     */
+    private void onDaySelected(SettingsView2 view) {
+        if (getInteractor().isReminderState()) {
+            scheduleReminder(view);
+        }
+    }
+
+    private void onTimeSelected(SettingsView2 view, ReminderTime time) {
+        getInteractor().setReminderHours(time.getHour());
+        getInteractor().setMinutes(time.getMinute());
+        view.updateSettingField(R.id.select_time, DateUtils.formatMinutesAs12Hour(time.getHour(), time.getMinute()));
+        if (getInteractor().isReminderState()) {
+            scheduleReminder(view);
+        }
+    }
+
+    /**
+     * Also called when render checks the switch, which changes nothing then.
+     */
+    private void onReminderSwitched(SettingsView2 view, boolean on) {
+        if (on == getInteractor().isReminderState()) {
+            return;
+        }
+        getInteractor().setReminderState(on);
+        if (on) {
+            scheduleReminder(view);
+        } else {
+            // The view's startScan cancels the reminder alarm.
+            view.startScan();
+        }
+    }
+
+    /**
+     * The day is the stored one, as the days_of_week spinner numbers it (Saturday 0, Sunday 1 ...
+     * Friday 6), which setRepeatAlarm reads as Calendar.DAY_OF_WEEK.
+     */
+    private void scheduleReminder(SettingsView2 view) {
+        view.setScheduleTime(getInteractor().getReminderHours(), getInteractor().getReminderMinutes(), getInteractor().getReminderDay());
+    }
+
+    private void onContactPicked(SettingsView2 view, Contact contact) {
+        getInteractor().setContact(contact);
+        getInteractor().setContactAdded(true);
+        renderContact(view);
+    }
+
+    /**
+     * Fingerprint sign-in reuses the Authorization header of this session, which
+     * LoginHeaders.parseRequestHeader reads back. Also called when render checks the switch.
+     */
+    private void onFingerprintSwitched(boolean on) {
+        if (on == getInteractor().isFingerprintEnabled()) {
+            return;
+        }
+        if (on) {
+            getInteractor().setUserHeaderForFingerprint(getInteractor().getHeader());
+        }
+        getInteractor().setFingerprintEnabled(on);
+    }
+}
