@@ -130,8 +130,8 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
     /**
      * The path follows the chosen meter: none asks for one; a meter without Bluetooth opens the
      * camera scan when auto scan is on and the phone has a camera, else the manual form; a
-     * Bluetooth meter needs its pairing, for the Vantus its key, the location permission and
-     * Bluetooth on before the read starts.
+     * Bluetooth meter needs its pairing, for the Vantus its key, the location permission,
+     * Bluetooth on and, for the CoaguChek type, the bond before the read starts.
      */
     private void enterResults(SettingsView view) {
         MeterModel meter = getModel().getSettings();
@@ -160,8 +160,9 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
             view.onPrepare();
             return;
         }
-        // Also clears the pairing when the phone no longer holds the meter's bond.
-        if (!getModel().isPremium()) {
+        // The CoaguChek-type meter sends its records only over a bond; the check also clears the
+        // pairing when the phone no longer holds it.
+        if (meter != MeterModel.COAG_SENSE_PT_2_INR && !getModel().isPremium()) {
             view.onSettingsChanged();
             return;
         }

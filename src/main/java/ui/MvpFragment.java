@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.activityhelper.TypeRegistry;
+
+import butterknife.ButterKnife;
 import app.mvp.view.PresentedView;
 import app.util2.FragmentUtils;
 
@@ -40,6 +42,7 @@ public abstract class MvpFragment<P> extends Fragment implements PresentedView<P
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        ButterKnife.bind(this, view);
         PresenterLifecycle.createForView(screen(), this);
     }
 

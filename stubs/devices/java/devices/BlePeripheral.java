@@ -239,7 +239,8 @@ public abstract class BlePeripheral {
     }
 
     /**
-     * Sits between the phone's GATT client and the app's callback: passes every event on to the app, and lets
+     * Sits between the phone's GATT client and the app's callback: passes every event on to the app later on the
+     * main looper (the shadows call back at once, from inside the app's own call; the stack never does), and lets
      * the meter see what the app wrote once the write is confirmed.
      */
     private final class Link extends BluetoothGattCallback {
@@ -254,28 +255,28 @@ public abstract class BlePeripheral {
             if (newState == BluetoothGatt.STATE_DISCONNECTED && link == gatt) {
                 linkClosed();
             }
-            app.onConnectionStateChange(link, status, newState);
+            air.post(() -> app.onConnectionStateChange(link, status, newState));
         }
 
         @Override
         public void onServicesDiscovered(BluetoothGatt link, int status) {
-            app.onServicesDiscovered(link, status);
+            air.post(() -> app.onServicesDiscovered(link, status));
         }
 
         @Override
         public void onCharacteristicRead(BluetoothGatt link, BluetoothGattCharacteristic characteristic, int status) {
-            app.onCharacteristicRead(link, characteristic, status);
+            air.post(() -> app.onCharacteristicRead(link, characteristic, status));
         }
 
         @Override
         public void onCharacteristicRead(BluetoothGatt link, BluetoothGattCharacteristic characteristic, byte[] value, int status) {
-            app.onCharacteristicRead(link, characteristic, value, status);
+            air.post(() -> app.onCharacteristicRead(link, characteristic, value, status));
         }
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt link, BluetoothGattCharacteristic characteristic, int status) {
             byte[] value = characteristic.getValue() == null ? new byte[0] : characteristic.getValue().clone();
-            app.onCharacteristicWrite(link, characteristic, status);
+            air.post(() -> app.onCharacteristicWrite(link, characteristic, status));
             if (status == BluetoothGatt.GATT_SUCCESS && link == gatt) {
                 UUID uuid = characteristic.getUuid();
                 air.post(() -> onWrite(uuid, value));
@@ -284,12 +285,12 @@ public abstract class BlePeripheral {
 
         @Override
         public void onDescriptorRead(BluetoothGatt link, BluetoothGattDescriptor descriptor, int status) {
-            app.onDescriptorRead(link, descriptor, status);
+            air.post(() -> app.onDescriptorRead(link, descriptor, status));
         }
 
         @Override
         public void onDescriptorRead(BluetoothGatt link, BluetoothGattDescriptor descriptor, int status, byte[] value) {
-            app.onDescriptorRead(link, descriptor, status, value);
+            air.post(() -> app.onDescriptorRead(link, descriptor, status, value));
         }
 
         @Override
@@ -303,41 +304,41 @@ public abstract class BlePeripheral {
                 } else {
                     subscribed.remove(uuid);
                 }
-                app.onDescriptorWrite(link, descriptor, status);
+                air.post(() -> app.onDescriptorWrite(link, descriptor, status));
                 air.post(() -> onSubscribe(uuid, on));
                 return;
             }
-            app.onDescriptorWrite(link, descriptor, status);
+            air.post(() -> app.onDescriptorWrite(link, descriptor, status));
         }
 
         @Override
         public void onReliableWriteCompleted(BluetoothGatt link, int status) {
-            app.onReliableWriteCompleted(link, status);
+            air.post(() -> app.onReliableWriteCompleted(link, status));
         }
 
         @Override
         public void onReadRemoteRssi(BluetoothGatt link, int rssi, int status) {
-            app.onReadRemoteRssi(link, rssi, status);
+            air.post(() -> app.onReadRemoteRssi(link, rssi, status));
         }
 
         @Override
         public void onMtuChanged(BluetoothGatt link, int mtu, int status) {
-            app.onMtuChanged(link, mtu, status);
+            air.post(() -> app.onMtuChanged(link, mtu, status));
         }
 
         @Override
         public void onPhyUpdate(BluetoothGatt link, int txPhy, int rxPhy, int status) {
-            app.onPhyUpdate(link, txPhy, rxPhy, status);
+            air.post(() -> app.onPhyUpdate(link, txPhy, rxPhy, status));
         }
 
         @Override
         public void onPhyRead(BluetoothGatt link, int txPhy, int rxPhy, int status) {
-            app.onPhyRead(link, txPhy, rxPhy, status);
+            air.post(() -> app.onPhyRead(link, txPhy, rxPhy, status));
         }
 
         @Override
         public void onServiceChanged(BluetoothGatt link) {
-            app.onServiceChanged(link);
+            air.post(() -> app.onServiceChanged(link));
         }
     }
 }

@@ -3,8 +3,8 @@
  * which cannot be had here. It keeps its results in memory, numbered from FIRST_INDEX, and speaks the meter's
  * proprietary service (ble.gatt.CoagService.PRIMARY_SERVICE with GattUuids.COAG_READING, COAG_INDEX, COAG_STATUS
  * and COAG_CONFIG) under Robolectric's Bluetooth shadows:
- * - in pairing mode, when the app writes 0x01 to COAG_CONFIG it bonds with the phone and indicates COAG_STATUS 7
- *   (paired), after which the app disconnects;
+ * - in pairing mode, when the app writes 0x01 to COAG_CONFIG it bonds with the phone, indicates COAG_STATUS 7
+ *   (paired) and drops the link;
  * - otherwise, once the app subscribes to COAG_INDEX it indicates its newest record index; each index the app
  *   writes to COAG_INDEX ([index, 0]) is answered with that record on COAG_READING in three 20-byte
  *   notifications: 44 bytes of AES-128 (CFB) ciphertext under the key of its QR code, then the 16-byte vector,
@@ -108,11 +108,9 @@ public class CoaguChekMeter extends BlePeripheral {
         } else if (GattUuids.COAG_CONFIG.equals(characteristic) && value.length > 0 && value[0] == 0x01) {
             if (pairingMode) {
                 bond();
-                send(GattUuids.COAG_STATUS, new byte[]{7});
-            } else {
-                send(GattUuids.COAG_STATUS, new byte[]{4});
-                dropLink();
             }
+            send(GattUuids.COAG_STATUS, new byte[]{(byte) (pairingMode ? 7 : 4)});
+            dropLink();
         }
     }
 

@@ -12,4 +12,14 @@ public class JavaCameraView extends org.opencv.android.JavaCameraView {
     public JavaCameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /**
+     * The scan screen asks for the camera permission before it enables the view, so the bridge may
+     * open the camera.
+     */
+    @Override
+    public void enableView() {
+        setCameraPermissionGranted();
+        super.enableView();
+    }
 }
