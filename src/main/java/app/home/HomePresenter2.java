@@ -356,6 +356,7 @@ public class HomePresenter2 extends BasePresenter implements MainView {
      * 405 and 410 also emit a refresh event, and every non-200 code emits an error.
      */
     private void loadOrders() {
+        this.homeSubject.onNext(InstanceHolder.instance);
         ApiClient.fetchSupplyOrders().subscribe(new SingleObserver<Response<List<Order>>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
