@@ -31,9 +31,9 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
         implements LoginView.LoginUiState {
 
     /**
-     * Static, so it is read once when the class loads and shared by every presenter instance.
+     * Read when the presenter is made, so it is the settings of the running application.
      */
-    private static final UserData userData = mdInrApplication.getSettings();
+    private final UserData userData = mdInrApplication.getSettings();
     private static final String TAG = LoginPresenter.class.getSimpleName();
 
     /**
