@@ -89,7 +89,7 @@ public class HomePresenter2 extends BasePresenter implements MainView {
      * Resolved once when the class loads, so every instance shares the same settings and message
      * store.
      */
-    private static final UserData settings = mdInrApplication.getSettings();
+    private final UserData settings = mdInrApplication.getSettings();
     private static final MessageStore cache = MessageStore.getInstance();
 
     private final PublishSubject<HomeTab> tabSubject;
@@ -777,13 +777,14 @@ public class HomePresenter2 extends BasePresenter implements MainView {
 
     /**
      * Reschedules the weekly alarm only when the result's weekday differs from the last one
-     * scheduled. Joda weekdays run from 1 for Monday to 7 for Sunday, so % 7 maps Sunday to 0 and
-     * leaves the others unchanged.
+     * scheduled. Joda weekdays run from 1 for Monday to 7 for Sunday; (day + 1) % 7 gives the
+     * days spinner's numbering (Saturday 0, Sunday 1 ... Friday 6), as setDate stores it and
+     * setRepeatAlarm reads it as Calendar.DAY_OF_WEEK.
      */
     private void scheduleTestReminder(ResultModel model) {
         if (model != null) {
             DateTime resultDate = new DateTime(model.testDateUtc);
-            int day = resultDate.dayOfWeek().get() % 7;
+            int day = (resultDate.dayOfWeek().get() + 1) % 7;
 
             if (day > -1) {
                 int lastDay = settings.getLastTestDay();
@@ -1395,9 +1396,9 @@ public class HomePresenter2 extends BasePresenter implements MainView {
                 // is newer, so an older submission never overwrites it. The self-test screen then
                 // reloads.
                 if (code == HttpURLConnection.HTTP_CREATED &&
-                        HomePresenter2.settings.getLastTestDate().compareTo(DateTime.parse(result.testDateUtc)) < 0) {
-                    HomePresenter2.settings.setLastTestDate(DateTime.parse(result.testDateUtc));
-                    HomePresenter2.settings.setLastTestResult(result.inrResultValue);
+                        HomePresenter2.this.settings.getLastTestDate().compareTo(DateTime.parse(result.testDateUtc)) < 0) {
+                    HomePresenter2.this.settings.setLastTestDate(DateTime.parse(result.testDateUtc));
+                    HomePresenter2.this.settings.setLastTestResult(result.inrResultValue);
                     HomePresenter2.this.prepareScreen(HomeTab.SELF_TEST);
                 }
                 HomePresenter2.this.badgeSubject.onNext(code);
