@@ -18,9 +18,9 @@ import interactor.BaseInteractor;
 
 public class MessageServiceImpl extends BaseInteractor implements MessageService {
     /**
-     * Settings are read once when the class loads and are shared by all instances.
+     * Settings are read when the instance is made.
      */
-    private static final UserData appData = mdInrApplication.getSettings();
+    private final UserData appData = mdInrApplication.getSettings();
     private CompositeDisposable subscriptions = new CompositeDisposable();
 
     /**

@@ -70,7 +70,7 @@ public class SwipeActionCallback extends ItemTouchHelper.SimpleCallback {
     if ((holder.isTermsAt(position) || holder.isClinicalAt(position)) && !holder.isReadAt(position)) {
       return 0; // no swipe when an unread message contains Terms & conditions or is clinical
     } else if (holder.isReadAt(position)) {
-      return ItemTouchHelper.LEFT; // read messages can only be swiped left
+      return makeMovementFlags(0, ItemTouchHelper.LEFT); // read messages can only be swiped left
     }
 
     return super.getMovementFlags(recyclerView, viewHolder);
