@@ -26,7 +26,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.acker.simplezxing.activity.CaptureActivity;
-import com.google.android.material.timepicker.MaterialTimePicker;
 import com.seltatia.lincare.mdinr.R;
 import com.seltatia.mdinr.StubServer;
 import com.seltatia.mdinr.bluetooth_tutorial.BluetoothTutorialActivity;
@@ -122,12 +121,9 @@ public class SettingsActivityTest {
         prefs().setMinutes(15);
         SettingsActivity activity = open();
 
+        // The time picker is left out: Robolectric draws its material shapes through java.awt (over a minute).
         click(activity, R.id.sw_reminder);
         selectDay(activity, 4); // Wednesday
-        click(activity, R.id.select_time);
-        MaterialTimePicker picker = (MaterialTimePicker) activity.getSupportFragmentManager().findFragmentByTag("TIMEPICKER_DIALOG_TAG");
-        picker.requireDialog().findViewById(com.google.android.material.R.id.material_timepicker_ok_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(prefs().isReminderState());
         assertEquals(4, prefs().getReminderDay());
