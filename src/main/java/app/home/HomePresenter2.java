@@ -109,7 +109,8 @@ public class HomePresenter2 extends BasePresenter implements MainView {
     private final PublishSubject<InstanceHolder> refreshSubject;
     private final PublishSubject<SupplyReorderStatus> reorderSubject;
     private final PublishSubject<InstanceHolder> alertSubject;
-    private final PublishSubject<Integer> codeSubject;
+    // Keeps the last position (2 is landscape): the history tab is made after the activity publishes it.
+    private final BehaviorSubject<Integer> codeSubject;
     private final PublishSubject<Long> timestampSubject;
     private final PublishSubject<Boolean> bleServiceSubject;
     private final PublishSubject<Integer> totalSubject;
@@ -170,7 +171,7 @@ public class HomePresenter2 extends BasePresenter implements MainView {
         this.refreshSubject = PublishSubject.create();
         this.reorderSubject = PublishSubject.create();
         this.alertSubject = PublishSubject.create();
-        this.codeSubject = PublishSubject.create();
+        this.codeSubject = BehaviorSubject.create();
         this.timestampSubject = PublishSubject.create();
         this.bleServiceSubject = PublishSubject.create();
         this.totalSubject = PublishSubject.create();
@@ -1031,7 +1032,7 @@ public class HomePresenter2 extends BasePresenter implements MainView {
     }
 
     @Override
-    public PublishSubject<Integer> observeCode() {
+    public BehaviorSubject<Integer> observeCode() {
         return this.codeSubject;
     }
 

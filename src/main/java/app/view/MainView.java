@@ -100,7 +100,7 @@ public interface MainView extends LifecycleObserver {
 
   PublishSubject<Intent> observeIntent();
 
-  PublishSubject<Integer> observeCode();
+  BehaviorSubject<Integer> observeCode();
 
   boolean isConnected();
 

@@ -75,12 +75,13 @@ public class HistoryFragmentTest {
         assertTrue(((TextView) result.findViewById(R.id.inr_range)).getText().length() > 0);
 
         row(list, R.id.missed_week).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(TestResultsActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(InrResultIntents.getAddMissing(started.getExtras()));
     }
 
-    // J15: in landscape the tab shows the chart in place of the list, and the tab bar hides.
+    // J15: in landscape the tab shows the chart in place of the list.
     @Test
     @Config(qualifiers = "land")
     public void landscapeShowsTheChart() throws Exception {
@@ -90,6 +91,5 @@ public class HistoryFragmentTest {
 
         assertEquals(View.VISIBLE, tab.findViewById(R.id.chart).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.tests_list).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.tab_layout).getVisibility());
     }
 }

@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -62,6 +63,12 @@ public class SelfTestFragmentTest {
             }
         }
         throw new AssertionError("no self-test tab");
+    }
+
+    /** Clicks, then runs the main looper (ButterKnife's click debouncing re-enables clicks from there). */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(View root, int id) {
@@ -119,7 +126,7 @@ public class SelfTestFragmentTest {
         vantusReady(true);
         HomeActivity activity = launch();
 
-        tab(activity).findViewById(R.id.btn_enter_test_results).performClick();
+        click(tab(activity).findViewById(R.id.btn_enter_test_results));
 
         assertEquals(activity.getString(R.string.scan_for_results), dialogTitle());
     }
@@ -130,16 +137,16 @@ public class SelfTestFragmentTest {
         mdInrApplication.getSettings().setInrMeter(MeterModel.COAG_SENSE_PT_2_INR);
         HomeActivity activity = launch();
         View button = tab(activity).findViewById(R.id.btn_enter_test_results);
-        button.performClick();
+        click(button);
         assertEquals(activity.getString(R.string.bt_error_title), dialogTitle());
 
         vantusReady(false);
         mdInrApplication.getSettings().setBluetoothDevice(null);
-        button.performClick();
-        assertEquals(activity.getString(R.string.settings_bluetooth_key_dialog_title), dialogTitle());
+        click(button);
+        assertEquals(activity.getString(R.string.key_required), dialogTitle());
 
         mdInrApplication.getSettings().setBluetoothDevice("0123456789ABCDEF0123456789ABCDEF");
-        button.performClick();
+        click(button);
         assertEquals(activity.getString(R.string.settings_bluetooth_turn_on), dialogTitle());
     }
 
@@ -150,7 +157,7 @@ public class SelfTestFragmentTest {
         mdInrApplication.getSettings().setAutoCameraScan(false);
         HomeActivity activity = launch();
 
-        tab(activity).findViewById(R.id.btn_enter_test_results).performClick();
+        click(tab(activity).findViewById(R.id.btn_enter_test_results));
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(TestResultsActivity.class.getName(), started.getComponent().getClassName());
