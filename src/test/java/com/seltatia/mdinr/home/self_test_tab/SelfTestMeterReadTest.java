@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -78,6 +79,33 @@ public class SelfTestMeterReadTest {
         assertTrue(values().contains("2.7"));
         assertTrue(values().contains("2.9"));
         assertEquals(meter.newestIndex(), settings.getCoagIndex());
+    }
+
+    /** A record that does not decrypt under the stored key (asked for twice) ends the read with the decryption error. */
+    @Test
+    public void recordUnderAnotherKeyShowsTheDecryptionError() throws Exception {
+        StubServer.signIn();
+        CoaguChekMeter meter = new CoaguChekMeter("00:11:22:33:44:8A", "Vantus");
+        meter.setKey("FFEEDDCCBBAA99887766554433221100");
+        meter.addRecord(System.currentTimeMillis() - 30 * HOUR, 2.2);
+        meter.bond();
+        UserData settings = mdInrApplication.getSettings();
+        settings.setInrMeter(MeterModel.BRIRIRA_VANTUS);
+        settings.setPairedMeterMacAddress(meter.getAddress());
+        settings.setBluetoothDevice(KEY);
+        settings.setCoagIndex(16);
+        int before = results().size();
+
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btn_enter_test_results).performClick();
+        meter.advertise();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.bt_error_decryption), message.getText().toString());
+        assertEquals(16, settings.getCoagIndex());
+        assertEquals(before, results().size());
     }
 
     /** J11: a paired Coag-Sense PT2 meter's new record is read and submitted the same way. */
