@@ -1,0 +1,116 @@
+package com.seltatia.mdinr.insurance;
+
+import butterknife.internal.DebouncingOnClickListener;
+import java.lang.reflect.Field;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.seltatia.lincare.mdinr.R;
+import com.seltatia.mdinr.StubServer;
+import com.seltatia.mdinr.data.data_model.Insurance;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.api.ApiClient;
+import retrofit2.Response;
+
+@RunWith(RobolectricTestRunner.class)
+public class InsuranceActivityTest {
+
+    private InsuranceActivity activity;
+
+    /** Loads the insurances as the More tab does and opens the form with them, as HomeRouter.showInsurances does. */
+    @Before
+    public void open() throws Exception {
+        // ButterKnife lets one click through per main-looper turn (a static flag set back by a posted task): a
+        // test that ends before that task runs leaves every later click dropped.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
+        StubServer.signIn();
+        AtomicReference<Response<List<Insurance>>> loaded = new AtomicReference<>();
+        ApiClient.fetchInsurances().subscribe(loaded::set);
+        StubServer.await(() -> loaded.get() != null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InsuranceActivity.class)
+                .putExtras(InsuranceActivity.toBundle(loaded.get().body()));
+        activity = Robolectric.buildActivity(InsuranceActivity.class, intent).setup().get();
+    }
+
+    private String field(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private void type(int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    private static JsonArray reminders() throws Exception {
+        return StubServer.start().patient(StubServer.PATIENT_ID).getAsJsonArray("reminders");
+    }
+
+    @Test
+    public void editedPrimaryAndNewSecondaryAreSentAsAnInsuranceChangeReminder() throws Exception {
+        assertEquals("Prairie Health", field(R.id.edit_company));
+        assertEquals("Alex Doe", field(R.id.edit_member_name));
+        assertEquals("PH-20931", field(R.id.edit_member_id));
+        assertEquals("01/01/26", field(R.id.edit_start_date));
+        assertEquals("", field(R.id.edit_company_secondary));
+
+        type(R.id.edit_member_id, "PH-77001");
+        type(R.id.edit_company_secondary, "Lakeside Mutual");
+        type(R.id.edit_member_name_secondary, "Alex Doe");
+        type(R.id.edit_member_id_secondary, "LM-5");
+        int before = reminders().size();
+        activity.findViewById(R.id.tv_right_button).performClick();
+        StubServer.await(() -> true);
+        StubServer.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+
+        JsonObject sent = reminders().get(before).getAsJsonObject();
+        assertEquals("Insurance Change", sent.get("ReminderGroupName").getAsString());
+        assertEquals(StubServer.PATIENT_ID, sent.get("PatientId").getAsInt());
+        String reminder = sent.get("ReminderText").getAsString();
+        assertTrue(reminder, reminder.startsWith("TYPE: PRIMARY\r\nCOMPANY: Prairie Health\r\nNAME: Alex Doe\r\nID: <PH-77001>\r\n"));
+        assertTrue(reminder, reminder.contains("\r\nTYPE: SECONDARY\r\nCOMPANY: <Lakeside Mutual>\r\nNAME: <Alex Doe>\r\nID: <LM-5>\r\n"));
+        assertEquals(text(R.string.insurance_request_success), message(ShadowDialog.getLatestDialog()));
+    }
+
+    @Test
+    public void missingRequiredFieldsOrNoChangesAreNotSent() throws Exception {
+        int before = reminders().size();
+        activity.findViewById(R.id.tv_right_button).performClick();
+        StubServer.await(() -> true);
+        assertEquals(text(R.string.insurance_apply_changes), message(ShadowDialog.getLatestDialog()));
+
+        type(R.id.edit_member_name, "   ");
+        activity.findViewById(R.id.tv_right_button).performClick();
+        StubServer.await(() -> true);
+        assertEquals(text(R.string.empty_fields), message(ShadowDialog.getLatestDialog()));
+        assertEquals(before, reminders().size());
+    }
+}
