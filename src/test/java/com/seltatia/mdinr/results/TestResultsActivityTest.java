@@ -117,7 +117,7 @@ public class TestResultsActivityTest {
         assertEquals(text(R.string.submit_success_message), message(done));
         assertEquals(2, stored("6.83"));
 
-        Dialog duplicate = answer(submit(open(null, null, "00:03", false), "6.83"), DialogInterface.BUTTON_POSITIVE);
+        Dialog duplicate = answer(submit(open(null, null, "00:02", false), "6.83"), DialogInterface.BUTTON_POSITIVE);
         assertEquals(text(R.string.test_result_warning_duplicate_msg), message(duplicate));
         assertEquals(2, stored("6.83"));
     }
