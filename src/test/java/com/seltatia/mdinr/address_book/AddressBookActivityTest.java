@@ -101,7 +101,8 @@ public class AddressBookActivityTest {
 
     private static void type(Activity form, int id, String value) {
         EditText field = form.findViewById(id);
-        field.requestFocus();
+        // The form routes typed text by the focused field (as a tap on it gives).
+        shadowOf(form).setCurrentFocus(field);
         field.setText(value);
     }
 
@@ -110,7 +111,8 @@ public class AddressBookActivityTest {
     }
 
     private static void press(Dialog dialog, int button) {
-        ((AlertDialog) dialog).getButton(button).performClick();
+        (dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(button)
+                : ((android.app.AlertDialog) dialog).getButton(button)).performClick();
         idle();
     }
 
@@ -136,8 +138,6 @@ public class AddressBookActivityTest {
         assertNotNull(row("12 Oak Street"));
 
         book.get().findViewById(R.id.img_add_address).performClick();
-        idle();
-
         idle();
         AddEditAddressActivity add = form();
         type(add, R.id.edt_address1, "77 Birch Lane");
@@ -187,9 +187,8 @@ public class AddressBookActivityTest {
 
         book.get().findViewById(R.id.img_add_address).performClick();
         idle();
-
-        idle();
         AddEditAddressActivity add = form();
+        type(add, R.id.edt_zip1, "61602");
         add.findViewById(R.id.tv_right_button).performClick();
         idle();
         assertEquals(text(R.string.empty_fields), message(ShadowDialog.getLatestDialog()));
