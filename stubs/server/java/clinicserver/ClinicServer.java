@@ -279,6 +279,7 @@ public class ClinicServer {
         JsonObject posted = fromBson(body);
         String value = posted.get("InrResultValue").getAsString();
         String date = posted.get("TestDateUtc").getAsString();
+        boolean sameDayAndValue = false;
         for (JsonElement element : patient.getAsJsonArray("results")) {
             JsonObject r = element.getAsJsonObject();
             if (!r.get("InrResultValue").getAsString().equals(value) || !sameDay(r.get("TestDateUtc").getAsString(), date)) continue;
@@ -286,10 +287,11 @@ public class ClinicServer {
                 reply(exchange, 409, "\"-300 Duplicate INR result\"");
                 return;
             }
-            if (enforceAlerts) {
-                reply(exchange, 409, "\"-200300 A result has already been submitted for this day and INR value\"");
-                return;
-            }
+            sameDayAndValue = true;
+        }
+        if (sameDayAndValue && enforceAlerts) {
+            reply(exchange, 409, "\"-200300 A result has already been submitted for this day and INR value\"");
+            return;
         }
         JsonObject result = new JsonObject();
         result.add("PatientId", patient.getAsJsonObject("record").get("PatientId"));
