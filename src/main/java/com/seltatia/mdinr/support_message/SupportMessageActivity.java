@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import butterknife.OnItemSelected;
 import butterknife.OnTextChanged;
 
+import com.jakewharton.rxrelay2.BehaviorRelay;
 import com.jakewharton.rxrelay2.PublishRelay;
 import com.seltatia.lincare.mdinr.R;
 import com.seltatia.mdinr.views.SilentSpinner;
@@ -64,11 +65,12 @@ public class SupportMessageActivity extends BaseLanguageActivity<SupportMessageC
     private String[] topics;
 
     /**
-     * PublishRelay does not replay, so a value accepted before the presenter subscribes is lost.
+     * BehaviorRelay replays the latest value, so the failed results filled in by onCreate, before
+     * the presenter subscribes, still reach it.
      */
-    private PublishRelay<String> topicSubject = PublishRelay.create();
+    private BehaviorRelay<String> topicSubject = BehaviorRelay.create();
 
-    private PublishRelay<String> messageSubject = PublishRelay.create();
+    private BehaviorRelay<String> messageSubject = BehaviorRelay.create();
     private PublishRelay<InstanceHolder> cancelSubject = PublishRelay.create();
     private PublishRelay<InstanceHolder> submitSubject = PublishRelay.create();
     private PublishRelay<InstanceHolder> succeedDialogSubject = PublishRelay.create();
