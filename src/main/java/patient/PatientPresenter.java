@@ -31,7 +31,7 @@ import io.reactivex.subjects.PublishSubject;
 import retrofit2.Response;
 
 public class PatientPresenter extends BasePresenter implements PatientContract {
-    private static final UserData preferences = mdInrApplication.getSettings();
+    private final UserData preferences = mdInrApplication.getSettings();
     private static final MessageStore messageStore = MessageStore.getInstance();
     private static final String logTag = PatientPresenter.class.getSimpleName();
     private CompositeDisposable subscriptions = new CompositeDisposable();

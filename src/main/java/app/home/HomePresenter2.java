@@ -89,7 +89,7 @@ public class HomePresenter2 extends BasePresenter implements MainView {
      * Resolved once when the class loads, so every instance shares the same settings and message
      * store.
      */
-    private static final UserData settings = mdInrApplication.getSettings();
+    private final UserData settings = mdInrApplication.getSettings();
     private static final MessageStore cache = MessageStore.getInstance();
 
     private final PublishSubject<HomeTab> tabSubject;
@@ -1395,9 +1395,9 @@ public class HomePresenter2 extends BasePresenter implements MainView {
                 // is newer, so an older submission never overwrites it. The self-test screen then
                 // reloads.
                 if (code == HttpURLConnection.HTTP_CREATED &&
-                        HomePresenter2.settings.getLastTestDate().compareTo(DateTime.parse(result.testDateUtc)) < 0) {
-                    HomePresenter2.settings.setLastTestDate(DateTime.parse(result.testDateUtc));
-                    HomePresenter2.settings.setLastTestResult(result.inrResultValue);
+                        HomePresenter2.this.settings.getLastTestDate().compareTo(DateTime.parse(result.testDateUtc)) < 0) {
+                    HomePresenter2.this.settings.setLastTestDate(DateTime.parse(result.testDateUtc));
+                    HomePresenter2.this.settings.setLastTestResult(result.inrResultValue);
                     HomePresenter2.this.prepareScreen(HomeTab.SELF_TEST);
                 }
                 HomePresenter2.this.badgeSubject.onNext(code);
