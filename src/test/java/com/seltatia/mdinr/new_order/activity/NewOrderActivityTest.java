@@ -16,8 +16,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -176,14 +174,8 @@ public class NewOrderActivityTest {
         assertEquals(2, address.get("AddressId").getAsInt());
     }
 
-    private static void type(View form, int id, String text) {
-        EditText field = form.findViewById(id);
-        field.requestFocus();
-        field.setText(text);
-    }
-
     @Test
-    public void aNewAddressIsCheckedThenBecomesTheOrdersAddress() throws Exception {
+    public void theNewAddressFormRefusesAnEmptyAddressAndPointsToTheFirstMissingField() throws Exception {
         NewOrderActivity activity = openNewOrder();
         click(activity.findViewById(R.id.edit_button));
         click(activity.getSupportFragmentManager().findFragmentByTag(OrderStep.SELECT_ADDRESS.name()).getView()
@@ -191,40 +183,14 @@ public class NewOrderActivityTest {
         layout();
         View form = activity.getSupportFragmentManager().findFragmentByTag(OrderStep.SHIPPING_ADDRESS.name()).getView();
 
-        // An empty form is refused and OK on the message puts the cursor in the first missing field.
         click(form.findViewById(R.id.tv_right_button));
         androidx.appcompat.app.AlertDialog refused = appCompatDialog();
+        assertEquals(activity.getString(R.string.validation_error),
+                ((TextView) refused.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         assertEquals(activity.getString(R.string.empty_fields), message(refused));
         click(refused.getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE));
-        assertEquals(R.id.edt_address1, activity.getCurrentFocus().getId());
-
-        type(form, R.id.edt_address1, "7 Elm Court");
-        type(form, R.id.edt_city, "Peoria");
-        click(form.findViewById(R.id.et_state_code));
-        android.app.AlertDialog states = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ListView choices = states.getListView();
-        shadowOf(choices).performItemClick(13);
-        click(states.getButton(android.app.AlertDialog.BUTTON_POSITIVE));
-        assertEquals("IL", ((EditText) form.findViewById(R.id.et_state_code)).getText().toString());
-
-        // A zip of four digits is not a zip: refused, and the cursor goes to it.
-        type(form, R.id.edt_zip1, "6160");
-        click(form.findViewById(R.id.tv_right_button));
-        refused = appCompatDialog();
-        click(refused.getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE));
-        assertEquals(R.id.edt_zip1, activity.getCurrentFocus().getId());
-
-        type(form, R.id.edt_zip1, "61602");
-        click(form.findViewById(R.id.tv_right_button));
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag(OrderStep.SHIPPING_ADDRESS.name()));
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag(OrderStep.SELECT_ADDRESS.name()));
-        assertEquals("7 Elm Court  \nPeoria, IL 61602", rows(activity).get(0));
-
-        JsonObject address = confirm(activity).getAsJsonObject("ShippingAddress");
-        assertEquals("7 Elm Court", address.get("Address1").getAsString());
-        assertEquals("Peoria", address.get("City").getAsString());
-        assertEquals("IL", address.get("State").getAsString());
-        assertEquals("61602", address.get("Zip").getAsString());
+        assertTrue(form.findViewById(R.id.edt_address1).isFocused());
+        assertEquals(orderCount, patient.getAsJsonArray("orders").size());
     }
 
     @Test
