@@ -8,11 +8,13 @@ import android.os.Looper;
 import com.seltatia.mdinr.data.data_model.UserCredentials;
 
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import clinicserver.ClinicServer;
 import patient.PatientPresenter;
 
@@ -40,14 +42,25 @@ public final class StubServer {
         return server;
     }
 
-    /** Signs the seed patient in as the sign-in screen does (the Authorization value stored, the patient's data kept). */
+    /** Signs the seed patient in as the sign-in screen does (the Authorization value stored, the patient's data kept), clicks enabled. */
     public static ClinicServer signIn() throws Exception {
+        enableClicks();
         ClinicServer started = start();
         AtomicReference<Integer> code = new AtomicReference<>();
         new PatientPresenter().login(new UserCredentials(PHONE, PIN, UserCredentials.LoginType.phoneNumber)).subscribe(code::set);
         await(() -> code.get() != null);
         assertEquals(Integer.valueOf(200), code.get());
         return started;
+    }
+
+    /**
+     * ButterKnife drops bound clicks until a task on the main looper enables them again (a static flag); a test that
+     * ended before that task ran leaves them dropped for the next one.
+     */
+    public static void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on other threads), at most 10 s. */

@@ -1,7 +1,5 @@
 package com.seltatia.mdinr.address_book;
 
-import butterknife.internal.DebouncingOnClickListener;
-import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -45,9 +43,7 @@ public class AddressBookActivityTest {
     public void open() throws Exception {
         // ButterKnife lets one click through per main-looper turn (a static flag set back by a posted task): a
         // test that ends before that task runs leaves every later click dropped.
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
+        StubServer.enableClicks();
         StubServer.signIn();
         book = Robolectric.buildActivity(AddressBookActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AddressBookActivity.class)).setup();

@@ -17,9 +17,7 @@ import com.seltatia.mdinr.support_message.SupportMessageActivity;
 
 import org.junit.Test;
 
-import butterknife.internal.DebouncingOnClickListener;
 
-import java.lang.reflect.Field;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,9 +33,7 @@ public class ContactUsActivityTest {
     public void contactUsOffersMessageEmailAndCall() throws Exception {
         // ButterKnife's click debounce is a static flag set again by a posted task; a click at the end of an earlier
         // test leaves it off when that task is dropped, and every bound click of this test would be ignored.
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
+        StubServer.enableClicks();
         MessageStore.getInstance().reset();
         StubServer.signIn();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

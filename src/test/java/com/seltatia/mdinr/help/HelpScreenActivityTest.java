@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.seltatia.lincare.mdinr.R;
+import com.seltatia.mdinr.StubServer;
 import com.seltatia.mdinr.mdInrApplication;
 
 import org.junit.Test;
@@ -33,7 +34,8 @@ public class HelpScreenActivityTest {
     }
 
     @Test
-    public void forgottenPinCallsTheClinicAndLogsGoByEmail() {
+    public void forgottenPinCallsTheClinicAndLogsGoByEmail() throws Exception {
+        StubServer.enableClicks();
         HelpScreenActivity help = Robolectric.buildActivity(HelpScreenActivity.class).setup().get();
         Application app = RuntimeEnvironment.getApplication();
 

@@ -1,6 +1,5 @@
 package com.seltatia.mdinr.insurance;
 
-import butterknife.internal.DebouncingOnClickListener;
 import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,9 +41,7 @@ public class InsuranceActivityTest {
     public void open() throws Exception {
         // ButterKnife lets one click through per main-looper turn (a static flag set back by a posted task): a
         // test that ends before that task runs leaves every later click dropped.
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
+        StubServer.enableClicks();
         StubServer.signIn();
         AtomicReference<Response<List<Insurance>>> loaded = new AtomicReference<>();
         ApiClient.fetchInsurances().subscribe(loaded::set);

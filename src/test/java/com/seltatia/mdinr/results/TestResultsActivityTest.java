@@ -1,7 +1,5 @@
 package com.seltatia.mdinr.results;
 
-import butterknife.internal.DebouncingOnClickListener;
-import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,9 +41,7 @@ public class TestResultsActivityTest {
     public void signIn() throws Exception {
         // ButterKnife lets one click through per main-looper turn (a static flag set back by a posted task): a
         // test that ends before that task runs leaves every later click dropped.
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
+        StubServer.enableClicks();
         StubServer.signIn();
     }
 

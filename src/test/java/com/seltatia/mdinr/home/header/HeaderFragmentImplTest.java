@@ -1,7 +1,5 @@
 package com.seltatia.mdinr.home.header;
 
-import butterknife.internal.DebouncingOnClickListener;
-import java.lang.reflect.Field;
 import android.os.Looper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,14 +53,7 @@ public class HeaderFragmentImplTest {
         statusId = reorderStatus.get("SupplyReorderStatusId").getAsInt();
         // Must-read messages held by the process from an earlier sign-in would lock the header's settings button.
         MessageStore.getInstance().clearSearchResults();
-        enableClicks();
-    }
-
-    /** ButterKnife drops clicks until a task on the main looper enables them again; a test that ended before that task ran leaves them dropped. */
-    static void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        StubServer.enableClicks();
     }
 
     private static void click(View view) {

@@ -1,7 +1,5 @@
 package com.seltatia.mdinr.home.orders_tab;
 
-import butterknife.internal.DebouncingOnClickListener;
-import java.lang.reflect.Field;
 import android.os.Looper;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
@@ -38,14 +36,7 @@ public class OrdersFragmentImplTest {
     @Before
     public void signIn() throws Exception {
         StubServer.signIn();
-        enableClicks();
-    }
-
-    /** ButterKnife drops clicks until a task on the main looper enables them again; a test that ended before that task ran leaves them dropped. */
-    static void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        StubServer.enableClicks();
     }
 
     private static void click(View view) {

@@ -1,6 +1,5 @@
 package com.seltatia.mdinr.new_order.activity;
 
-import butterknife.internal.DebouncingOnClickListener;
 import java.time.Duration;
 import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
@@ -54,14 +53,7 @@ public class NewOrderActivityTest {
         orderCount = patient.getAsJsonArray("orders").size();
         reorderStatus = patient.getAsJsonObject("reorderStatus").deepCopy();
         patient.getAsJsonObject("reorderStatus").addProperty("SupplyReorderStatusId", 0);
-        enableClicks();
-    }
-
-    /** ButterKnife drops clicks until a task on the main looper enables them again; a test that ended before that task ran leaves them dropped. */
-    static void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        StubServer.enableClicks();
     }
 
     private static void click(View view) {

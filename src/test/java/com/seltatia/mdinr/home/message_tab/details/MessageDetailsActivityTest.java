@@ -25,9 +25,7 @@ import clinicserver.ClinicServer;
 import org.junit.Before;
 import org.junit.Test;
 
-import butterknife.internal.DebouncingOnClickListener;
 
-import java.lang.reflect.Field;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,9 +47,7 @@ public class MessageDetailsActivityTest {
     public void loadInbox() throws Exception {
         // ButterKnife's click debounce is a static flag set again by a posted task; a click at the end of an earlier
         // test leaves it off when that task is dropped, and every bound click of this test would be ignored.
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
+        StubServer.enableClicks();
         server = StubServer.signIn();
         AtomicReference<Response<MessageContainerModel>> inbox = new AtomicReference<>();
         ApiClient.fetchMessages("Inbox", null).subscribe(inbox::set);

@@ -20,9 +20,7 @@ import com.seltatia.mdinr.home.activity.HomeActivity;
 import org.junit.Before;
 import org.junit.Test;
 
-import butterknife.internal.DebouncingOnClickListener;
 
-import java.lang.reflect.Field;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,9 +36,7 @@ public class MoreFragmentImplTest {
     public void openMore() throws Exception {
         // ButterKnife's click debounce is a static flag set again by a posted task; a click at the end of an earlier
         // test leaves it off when that task is dropped, and every bound click of this test would be ignored.
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
+        StubServer.enableClicks();
         MessageStore.getInstance().reset();
         StubServer.signIn();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
