@@ -6,24 +6,10 @@ import presenter.AddressBookComponent;
  * Component of an activity screen built around its view: subclasses make the model, the presenter
  * and the router, which they may also call the navigator.
  */
-public abstract class ComponentFactory<V, P, M, R> implements MeterConnection<V, P, M, R>, AddressBookComponent<V, P, M, R> {
-
-    private final V view;
+public abstract class ComponentFactory<V, P, M, R> extends BaseComponent<V, P, M, R> implements AddressBookComponent<V, P, M, R> {
 
     protected ComponentFactory(V view) {
-        this.view = view;
-    }
-
-    @Override
-    public V getView() {
-        return view;
-    }
-
-    public abstract M createModel();
-
-    @Override
-    public M createInteractor() {
-        return createModel();
+        super(view);
     }
 
     @Override

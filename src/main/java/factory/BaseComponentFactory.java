@@ -1,28 +1,14 @@
 package factory;
 
-import component.MeterConnection;
+import component.BaseComponent;
 
 /**
  * Component of an activity screen built around its view: subclasses make the model, the presenter
  * and the router.
  */
-public abstract class BaseComponentFactory<V, P, M, R> implements MeterConnection<V, P, M, R>, MvpComponentFactory<V, P, M, R> {
-
-    private final V view;
+public abstract class BaseComponentFactory<V, P, M, R> extends BaseComponent<V, P, M, R> implements MvpComponentFactory<V, P, M, R> {
 
     protected BaseComponentFactory(V view) {
-        this.view = view;
-    }
-
-    @Override
-    public V getView() {
-        return view;
-    }
-
-    public abstract M createModel();
-
-    @Override
-    public M createInteractor() {
-        return createModel();
+        super(view);
     }
 }
