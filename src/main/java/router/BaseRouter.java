@@ -60,10 +60,10 @@ public abstract class BaseRouter<P, S extends TypeRegistry.Token> implements Hel
     }
 
     /**
-     * Shows this screen again from its intent.
+     * Ends this screen: the leave path of a form, back to the screen that opened it.
      */
     public void refresh() {
-        navigator.refresh();
+        navigator.finish();
     }
 
     public P getPresenter() {
@@ -158,10 +158,6 @@ public abstract class BaseRouter<P, S extends TypeRegistry.Token> implements Hel
 
         Intent getIntent() {
             return helper.getIntent();
-        }
-
-        void refresh() {
-            helper.handleIntent(helper.getIntent());
         }
 
         /**

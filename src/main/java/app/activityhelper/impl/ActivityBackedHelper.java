@@ -76,12 +76,11 @@ public class ActivityBackedHelper implements ActivityHelper {
     }
 
     /**
-     * Makes the intent the screen's own and recreates the screen to show it.
+     * Makes the intent the screen's own.
      */
     @Override
     public void handleIntent(Intent intent) {
         getActivity().setIntent(intent);
-        getActivity().recreate();
     }
 
     @Override

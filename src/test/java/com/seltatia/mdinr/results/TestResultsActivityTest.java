@@ -100,6 +100,24 @@ public class TestResultsActivityTest {
         ApiClient.fetchInrResults().subscribe(listed::set);
         StubServer.await(() -> listed.get() != null);
         assertTrue(listed.get().body().stream().anyMatch(r -> "7.13".equals(r.inrResultValue)));
+
+        ((AlertDialog) done).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StubServer.await(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backWithAnUnsentResultAsksAndYesLeavesTheForm() throws Exception {
+        TestResultsActivity activity = open(null, null, null, false);
+        ShadowDialog.getLatestDialog().dismiss();
+        ((EditText) activity.findViewById(R.id.edt_inr)).setText("4.4");
+        activity.onBackPressed();
+        StubServer.await(() -> true);
+        Dialog leave = ShadowDialog.getLatestDialog();
+        assertEquals(text(R.string.result_not_submitted_message), message(leave));
+        ((AlertDialog) leave).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StubServer.await(activity::isFinishing);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
