@@ -21,6 +21,8 @@ import app.home.HomeTab;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
+import org.joda.time.DateTime;
+
 /**
  * Wires ContactView events to view updates and router calls for the home screen.
  */
@@ -73,6 +75,8 @@ public class HomePresenter extends BasePresenter<ContactView, OrderPresenter, Ma
         getView().observeTimestamp().subscribe(this::updateLastTestDate);
         getView().observeTotal().subscribe(this::updateMessageCount);
         getView().observeSuccess().subscribe(this::updateAlert);
+        // First use: the weekly reminder takes the current day and time.
+        getView().setDate(DateTime.now());
 
         // With reminders enabled the flag is cleared and no prompt check runs; otherwise only the
         // first flag value is handled.

@@ -479,14 +479,14 @@ public class HomePresenter2 extends BasePresenter implements MainView {
                     : new TestStatus(R.color.colorTestDue, R.string.test_due, null, 1);
         }
 
-        // A future date is shown as the next test only while reminders are on. With reminders off,
-        // a future date falls through to the later checks.
+        // A future date is shown as the next test while reminders are on. With reminders off, the
+        // test is shown as submitted until its next test falls due.
         if (nextTest.isAfterNow() && settings.isReminderState()) {
             return new TestStatus(R.color.colorNextTestDue, R.string.test_next,
                     DateUtils.formatDateMdy(nextTest), 3);
         }
 
-        if (nextTest.isBefore(testTime)) {
+        if (nextTest.isAfterNow()) {
             return new TestStatus(R.color.colorTestSubmitted, R.string.test_submitted, null, 0);
         }
 

@@ -29,6 +29,7 @@ import com.acker.simplezxing.activity.CaptureActivity;
 import com.seltatia.lincare.mdinr.R;
 import com.seltatia.mdinr.StubServer;
 import com.seltatia.mdinr.bluetooth_tutorial.BluetoothTutorialActivity;
+import com.seltatia.mdinr.home.activity.HomeActivity;
 import com.seltatia.mdinr.mdInrApplication;
 import com.seltatia.mdinr.select_meter.SelectMeterActivity;
 import com.seltatia.mdinr.settings.reminders_utils.AlarmReceiver;
@@ -48,7 +49,9 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import app.home.HomeTab;
@@ -142,6 +145,29 @@ public class SettingsActivityTest {
 
         assertFalse(prefs().isReminderState());
         assertTrue(alarms().getScheduledAlarms().isEmpty());
+    }
+
+    // J25 on first use: Home, once ready, sets the reminder to the current day and time; Settings shows them and
+    // a chosen weekday gets the alarm at that time.
+    @Test
+    public void firstUseReminder_setWhenHomeIsReadyShownInSettingsAndAlarmOnTheChosenDay() throws Exception {
+        StubServer.signIn();
+        Calendar now = Calendar.getInstance();
+        int minutes = now.get(Calendar.MINUTE) < 30 ? 15 : now.get(Calendar.MINUTE) < 45 ? 30 : 45;
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingsActivity activity = open();
+
+        now.set(Calendar.MINUTE, minutes);
+        assertEquals(new SimpleDateFormat("hh:mm a", Locale.US).format(now.getTime()), text(activity, R.id.select_time));
+        assertEquals(now.get(Calendar.DAY_OF_WEEK) % 7, ((Spinner) activity.findViewById(R.id.sp_days)).getSelectedItemPosition());
+        assertTrue(prefs().isReminderState());
+        selectDay(activity, 3); // Tuesday
+
+        Calendar at = firstFiring(alarms().peekNextScheduledAlarm());
+        assertEquals(Calendar.TUESDAY, at.get(Calendar.DAY_OF_WEEK));
+        assertEquals(now.get(Calendar.HOUR_OF_DAY), at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(minutes, at.get(Calendar.MINUTE));
     }
 
     @Test

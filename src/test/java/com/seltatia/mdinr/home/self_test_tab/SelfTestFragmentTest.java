@@ -29,6 +29,7 @@ import com.seltatia.mdinr.mdInrApplication;
 import com.seltatia.mdinr.results.TestResultsActivity;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,6 +118,25 @@ public class SelfTestFragmentTest {
         assertEquals(value, text(tab, R.id.result_value));
         assertEquals(date, text(tab, R.id.result_date));
         assertFalse(text(tab, R.id.result_status).isEmpty());
+    }
+
+    // J9 with reminders off: a result whose next test lies ahead is submitted, one whose next test has passed is due.
+    @Test
+    public void withRemindersOffAFreshResultIsSubmittedAndAnOldOnePastDue() throws Exception {
+        mdInrApplication.getSettings().setFirstAppUse(false);
+        mdInrApplication.getSettings().setReminderState(false);
+        JsonArray results = StubServer.start().patient(StubServer.PATIENT_ID).getAsJsonArray("results");
+        for (int hoursAgo : new int[]{10 * 24, 3}) {
+            JsonElement result = results.get(0).deepCopy();
+            result.getAsJsonObject().addProperty("TestDateUtc",
+                    DateTime.now(DateTimeZone.UTC).minusHours(hoursAgo).toString("yyyy-MM-dd'T'HH:mm:ss'Z'"));
+            results.add(result);
+            View tab = tab(launch());
+            String expected = RuntimeEnvironment.getApplication()
+                    .getString(hoursAgo == 3 ? R.string.test_submitted : R.string.test_past_due);
+            StubServer.await(() -> expected.equals(text(tab, R.id.result_status)));
+            assertEquals(expected, text(tab, R.id.result_status));
+        }
     }
 
     // J10 (the tab's side): with the meter paired, bonded and keyed, and Bluetooth on, "enter test results"
