@@ -162,8 +162,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
                             setLoading(false);
                             notFoundSignal.onNext(InstanceHolder.instance);
                             break;
-                        // The only branch that leaves loading on; the form stays disabled while
-                        // must-read messages load.
+                        // Loading stays on while must-read messages load; it ends when Home opens.
                         case 200:
                             getModel().loadMustReadMessages(null);
                             break;
@@ -296,8 +295,10 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
         if (unreadCount > 0) {
             withView(p -> showRetryCount(unreadCount, p));
         } else if (startScreen == Screen.INSURANCE) {
+            setLoading(false);
             getNavigator().openHome(HomeActivity.createForceNeededArgs(true));
         } else {
+            setLoading(false);
             getNavigator().openMainScreen();
         }
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -20,12 +21,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.google.gson.Gson;
 import com.seltatia.lincare.mdinr.R;
 import com.seltatia.mdinr.StubServer;
 import com.seltatia.mdinr.data.data_model.UserCredentials;
 import com.seltatia.mdinr.help.HelpScreenActivity;
 import com.seltatia.mdinr.home.activity.HomeActivity;
 import com.seltatia.mdinr.mdInrApplication;
+import com.seltatia.mdinr.settings.reminders_utils.Contact;
+import com.seltatia.mdinr.settings.reminders_utils.NotificationScheduler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -133,6 +137,31 @@ public class LoginActivityTest {
 
         assertEquals(HomeActivity.class.getName(), awaitNextActivity(activity).getComponent().getClassName());
         assertEquals(Integer.valueOf(8201), settings.getPatientId());
+    }
+
+    // J31 and J34: signed in from the reminder notification, Home gets the request to text the chosen contact and
+    // sends it; the sign-in screen left under Home (back to it on sign-out or session end) takes a new sign-in.
+    @Test
+    public void signInFromTheReminderHandsTheTextRequestToHomeAndTheFormTakesANewSignIn() throws Exception {
+        settings.setUserAgreed(true);
+        settings.setTutorialDialogShown(true);
+        settings.setContact(new Gson().toJson(new Contact("5550001111", "Ann")));
+        settings.setContactAdded(true);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)
+                .putExtra(NotificationScheduler.NOTIFY_SOMEONE_KEY, true)).setup().get();
+
+        signIn(activity, "5558200200", "8200");
+        Intent home = awaitNextActivity(activity);
+        assertTrue(home.getBooleanExtra(NotificationScheduler.NOTIFY_SOMEONE_KEY, false));
+        Robolectric.buildActivity(HomeActivity.class, home).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent sms = shadowOf((Application) app).getNextStartedActivity();
+        assertEquals("smsto:5550001111", sms.getDataString());
+
+        assertTrue(activity.findViewById(R.id.loginText).isEnabled());
+        assertTrue(activity.findViewById(R.id.tv_login).isClickable());
+        signIn(activity, "5558200200", "8200");
+        assertFalse(awaitNextActivity(activity).hasExtra(NotificationScheduler.NOTIFY_SOMEONE_KEY));
     }
 
     @Test
