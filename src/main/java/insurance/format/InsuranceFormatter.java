@@ -39,15 +39,15 @@ public class InsuranceFormatter {
   }
 
   /**
-   * The stored ISO date is reformatted first so it compares with the entered text. A differing
-   * value is wrapped, e.g. "<x>".
+   * The stored ISO date is reformatted first so it compares with the entered text. An unchanged
+   * value is returned as given; a differing one is wrapped, e.g. "<x>".
    */
   private static String formatOptionalDate(String s, String base) {
     if (!TextUtils.isEmpty(base)) {
       base = DateUtils.formatDateMdy(DateTime.parse(base));
     }
     if (equalsOrBothEmpty(s, base)) {
-      return s.isEmpty() ? "" : String.format("<%s>", s);
+      return s;
     } else {
       return String.format("<%s>", s);
     }

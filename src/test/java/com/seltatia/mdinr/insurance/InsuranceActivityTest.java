@@ -3,8 +3,19 @@ package com.seltatia.mdinr.insurance;
 import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +29,10 @@ import com.seltatia.lincare.mdinr.R;
 import com.seltatia.mdinr.StubServer;
 import com.seltatia.mdinr.data.data_model.Insurance;
 
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -26,6 +41,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.api.ApiClient;
@@ -92,9 +109,39 @@ public class InsuranceActivityTest {
         assertEquals("Insurance Change", sent.get("ReminderGroupName").getAsString());
         assertEquals(StubServer.PATIENT_ID, sent.get("PatientId").getAsInt());
         String reminder = sent.get("ReminderText").getAsString();
-        assertTrue(reminder, reminder.startsWith("TYPE: PRIMARY\r\nCOMPANY: Prairie Health\r\nNAME: Alex Doe\r\nID: <PH-77001>\r\n"));
+        assertTrue(reminder, reminder.startsWith("TYPE: PRIMARY\r\nCOMPANY: Prairie Health\r\nNAME: Alex Doe\r\nID: <PH-77001>\r\nSTART: 01/01/26\r\n"));
         assertTrue(reminder, reminder.contains("\r\nTYPE: SECONDARY\r\nCOMPANY: <Lakeside Mutual>\r\nNAME: <Alex Doe>\r\nID: <LM-5>\r\n"));
         assertEquals(text(R.string.insurance_request_success), message(ShadowDialog.getLatestDialog()));
+    }
+
+    // J23: the card photo, taken with the camera and cropped, shows on the form (drawn as the start command draws).
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cardPhotoTakenAndCroppedShowsOnTheForm() throws Exception {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.findViewById(R.id.add_photo_layout).performClick();
+        StubServer.await(() -> true);
+        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+        options.getListView().performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        new File(output.getPath()).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        StubServer.await(() -> true);
+
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) cropper.findViewById(android.R.id.content)).getChildAt(0);
+        layout.getChildAt(1).performClick();
+        shadowOf(activity).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        StubServer.await(() -> true);
+
+        ImageView photo = activity.findViewById(R.id.photo);
+        assertEquals(View.VISIBLE, photo.getVisibility());
+        assertEquals(32, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
     }
 
     @Test

@@ -79,6 +79,7 @@ public class SupportMessageActivityTest {
     @Test
     public void submitNeedsTopicAndTextAndOnlyAppTopicsAddDeviceDetails() throws Exception {
         SupportMessageActivity activity = Robolectric.buildActivity(SupportMessageActivity.class).setup().get();
+        assertFalse(activity.findViewById(R.id.btn_submit).isEnabled());
         ((EditText) activity.findViewById(R.id.et_message)).setText("When does my new meter ship?");
         assertFalse(activity.findViewById(R.id.btn_submit).isEnabled());
         selectTopic(activity, 3);
