@@ -46,11 +46,7 @@ public class InsuranceFormatter {
     if (!TextUtils.isEmpty(base)) {
       base = DateUtils.formatDateMdy(DateTime.parse(base));
     }
-    if (equalsOrBothEmpty(s, base)) {
-      return s;
-    } else {
-      return String.format("<%s>", s);
-    }
+    return formatOptionalField(s, base);
   }
 
   /**
