@@ -344,6 +344,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
     }
 
     private void onCancelClicked(InstanceHolder v) {
+        setLoading(false);
         getNavigator().openMainScreen();
     }
 

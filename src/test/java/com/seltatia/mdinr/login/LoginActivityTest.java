@@ -244,5 +244,7 @@ public class LoginActivityTest {
         ((androidx.appcompat.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
         assertEquals(HomeActivity.class.getName(), awaitNextActivity(activity).getComponent().getClassName());
         assertFalse(dialog.isShowing());
+        assertTrue(activity.findViewById(R.id.loginText).isEnabled());
+        assertTrue(activity.findViewById(R.id.tv_login).isClickable());
     }
 }

@@ -75,15 +75,21 @@ public class SupportMessageActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Submit waits for both a topic and a text; another topic sends the text alone. */
+    private static int drawnTint(View button) {
+        return button.getBackgroundTintList().getColorForState(button.getDrawableState(), 0);
+    }
+
+    /** Submit waits for both a topic and a text, and is drawn grey until then; another topic sends the text alone. */
     @Test
     public void submitNeedsTopicAndTextAndOnlyAppTopicsAddDeviceDetails() throws Exception {
         SupportMessageActivity activity = Robolectric.buildActivity(SupportMessageActivity.class).setup().get();
         assertFalse(activity.findViewById(R.id.btn_submit).isEnabled());
+        assertEquals(activity.getColor(R.color.colorMainButtonDisabled), drawnTint(activity.findViewById(R.id.btn_submit)));
         ((EditText) activity.findViewById(R.id.et_message)).setText("When does my new meter ship?");
         assertFalse(activity.findViewById(R.id.btn_submit).isEnabled());
         selectTopic(activity, 3);
         assertTrue(activity.findViewById(R.id.btn_submit).isEnabled());
+        assertEquals(activity.getColor(R.color.colorMainButtonBackground), drawnTint(activity.findViewById(R.id.btn_submit)));
 
         activity.findViewById(R.id.btn_submit).performClick();
         StubServer.await(() -> sent("Question about my meter", "When does my new meter ship?") != null);
