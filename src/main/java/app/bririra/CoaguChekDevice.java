@@ -28,6 +28,7 @@ import ble.gatt.GattCallback;
 import ble.gatt.GattCommandQueue;
 import ble.gatt.GattNames;
 import ble.gatt.GattUuids;
+import ble.gatt.ReadCharacteristicCommand;
 import ble.gatt.WriteCharacteristicCommand;
 
 /**
@@ -165,7 +166,8 @@ public class CoaguChekDevice {
         // Listeners hear DISCONNECTED even when the permission check below skips the close.
         setConnectionState(CoaguChekDevice.ConnectionState.DISCONNECTED);
 
-        if (ContextCompat.checkSelfPermission(this.context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+        // BLUETOOTH_CONNECT exists from API 31 (S); below it closing needs no runtime permission.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(this.context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         gatt.close();
@@ -318,13 +320,13 @@ public class CoaguChekDevice {
 
                 Log.d("CoaguChekBLEDevice", "Read COAG_STATUS: " + coagStatus.getStatus() + " - " + coagStatus.toString());
 
-                // Status 7 ends the link with disconnect(), so the GATT stays open for a later
-                // close.
+                // Status 7 ends the link with disconnect(); the GATT is closed when the link is
+                // reported down.
                 if (coagStatus.getStatus() == 7) {
                     Log.d("CoaguChekBLEDevice", "Success pairing: disconnecting now");
                     gatt.disconnect();
                 } else if (coagStatus.getStatus() == 2) {
-                    getManufacturerName();
+                    gattClient.enqueue(new ReadCharacteristicCommand(CoagService.DEVICE_INFORMATION_SERVICE, GattUuids.MANUFACTURER_NAME, manufacturerCallback));
                 } else if (coagStatus.getStatus() == 4) {
                     // Status 4 waits 1 s on the calling thread and then closes the GATT, which
                     // also stops the queue and reports DISCONNECTED.
@@ -437,20 +439,20 @@ public class CoaguChekDevice {
                     Log.d("CoaguChekBLEDevice", "buffer size too small: " + value.length);
                 }
 
-                // A reading is complete when the buffer holds exactly this many bytes. With
-                // 20-byte packets that is 2 packets for a SmartClip (40) and 3 for other types
-                // (60).
+                // A reading is complete when the buffer holds this many bytes. With 20-byte
+                // packets that is 2 packets for a SmartClip (40) and 3 for other types (60); a
+                // short packet makes it pass the size, and the reading then fails its check.
                 final int MAX_SIZE = getDeviceType() == DeviceType.SmartClip ? 40 : 60;
 
-                if (buffer.size() == MAX_SIZE) {
+                if (buffer.size() >= MAX_SIZE) {
                     try {
                         byte[] readings = toByteArray(buffer.toArray(new Byte[buffer.size()]));
+                        // Cleared whether or not a listener takes it, so the next reading starts
+                        // at zero.
+                        buffer.clear();
 
                         if (readingListener != null) {
                             readingListener.update(readings);
-                            // The buffer is cleared only after a listener has received it, so the
-                            // next reading starts at zero.
-                            buffer.clear();
                         }
                     } catch (Exception e) {
                         Log.d("CoaguChekBLEDevice", "Error parsing COAG_READING:" + e.getMessage());
@@ -494,6 +496,8 @@ public class CoaguChekDevice {
                     // because onServicesDiscovered enqueues on it at once.
                     gattClient = new GattCommandQueue(gatt);
                     gattClient.start();
+                    // Bytes left from a link that dropped mid-reading are not part of the next one.
+                    buffer.clear();
 
                     // CONNECTED is reported before services are known, so listeners cannot assume
                     // the characteristics are ready.
@@ -503,10 +507,11 @@ public class CoaguChekDevice {
 
                     break;
                 case BluetoothGatt.STATE_DISCONNECTED:
-                    // A disconnect only logs here. The DISCONNECTED state is reported by
-                    // closeGatt().
+                    // closeGatt() stops the queue, reports DISCONNECTED and closes the GATT, so a
+                    // later connect() starts a new link.
                     Log.d("TAG_PT2", "onConnectionStateChange bledevice: newState = disconnected | trying to reconnect1");
                     Log.d("TAG_PT2_reading", "onConnectionStateChange bledevice: newState = disconnected | trying to reconnect1");
+                    closeGatt(gatt);
                     break;
             }
         }
@@ -629,9 +634,9 @@ public class CoaguChekDevice {
 
 
     /**
-     * SmartClip devices return at once. An unbonded device asks for a bond (only below Android N
-     * and with BLUETOOTH_CONNECT granted), waits 1.5 s and then sends the disconnect flag. A
-     * bonded device only logs.
+     * SmartClip devices return at once. An unbonded device asks for a bond (from Android 12 only
+     * with BLUETOOTH_CONNECT granted), waits 1.5 s and then sends the disconnect flag. A bonded
+     * device only logs.
      */
     public void pairAndDisconnect() {
 
@@ -646,14 +651,12 @@ public class CoaguChekDevice {
             Log.d("CoaguChekBLEDevice", "pairAndDisconnect: not paired");
             Log.d("CoaguChekBLEDevice", "Creating bond with CoaguChekINRange..");
 
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                if (ContextCompat.checkSelfPermission(this.context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-                    // When the permission is missing, neither the bond nor the disconnect flag is
-                    // sent.
-                    return;
-                }
-                getBluetoothDevice().createBond();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(this.context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                // When the permission is missing, neither the bond nor the disconnect flag is
+                // sent.
+                return;
             }
+            getBluetoothDevice().createBond();
 
             try {
                 // This blocks the calling thread for 1.5 s before the flag is queued.

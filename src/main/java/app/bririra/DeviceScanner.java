@@ -122,8 +122,8 @@ public class DeviceScanner {
     }
 
     /**
-     * Connects a new device: one whose earlier session ended without closeGatt still counts itself
-     * CONNECTED and would ignore connect. Failures are only logged; the listener has then heard
+     * Connects a new device: one whose earlier link is still up counts itself CONNECTED and would
+     * ignore connect. Failures are only logged; the listener has then heard
      * CONNECTING and nothing more.
      */
     public void connect(String address, CoaguChekDevice.DeviceListener listener) {

@@ -68,8 +68,8 @@ public class EnableNotificationCommand implements GattCommand  {
      */
     @Override
     public boolean send(BluetoothGatt gatt) {
-        // Stays false when the service or characteristic is missing on the connected device, and
-        // the queue then moves on without waiting.
+        // Stays false when the service, characteristic or descriptor is missing on the connected
+        // device, and the queue then moves on without waiting.
         boolean writeDescriptor = false;
 
         // get the device service and characteristic.
@@ -88,6 +88,9 @@ public class EnableNotificationCommand implements GattCommand  {
 
                 // set the descriptor to accomplish the same
                 BluetoothGattDescriptor descriptor = characteristic.getDescriptor(descriptorUuid);
+                // Without the descriptor nothing is written.
+                if(descriptor == null)
+                    return false;
                 // The descriptor must hold the value before writeDescriptor, which sends its
                 // current value. For a CCCD this is a value such as
                 // BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE.

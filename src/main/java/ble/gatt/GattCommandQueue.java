@@ -38,7 +38,7 @@ public class GattCommandQueue {
     private Runnable queueRunner = new Runnable() {
         @Override
         public void run() {
-            synchronized(this) {
+            synchronized(GattCommandQueue.this) {
                 if(! busy) {
                     if( commandQueue.size() > 0) {
                         final GattCommand cmd = commandQueue.poll();
@@ -56,9 +56,12 @@ public class GattCommandQueue {
                             Log.d(TAG, String.format("      %s", c.toString()));
 
                         // If send returns false, busy stays false and the command is not
-                        // re-queued; the next tick moves on to the following command.
+                        // re-queued or kept in flight; the next tick moves on to the following
+                        // command.
                         if(cmd.send(gatt)) {
                             busy = true;
+                        } else {
+                            inFlight.remove(cmd);
                         }
                     }
                 } else {
