@@ -414,12 +414,13 @@ public class CoagSenseManager {
 
     /**
      * The listener is set before reset(), which does not clear it. The scan times out after 30
-     * seconds.
+     * seconds; an earlier scan's timeout is dropped first, so it cannot end this one.
      */
     public void startScanWithListener(ConnectionListener l) {
         listener = l;
         reset();
         startScan2();
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(() -> onScanTimeout(), 30000);
     }
 

@@ -107,14 +107,15 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsView2.Setting
         int text;
         setContentView(R.layout.settings_screen_layout);
         ButterKnife.bind(this);
-        // This switch has no MESSAGE case, so a screen opened from that tab shows the generic back
-        // label here but not in onCreate.
         switch (homeTab) {
             case SELF_TEST:
                 text = R.string.self_test;
                 break;
             case HISTORY:
                 text = R.string.history;
+                break;
+            case MESSAGE:
+                text = R.string.message;
                 break;
             case MORE:
                 text = R.string.more;
@@ -892,11 +893,11 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsView2.Setting
 
     @Override
     public boolean isNotificationsEnabled() {
-        // At API level S and below this always returns true without asking. Above it, both
+        // Below API level S this always returns true without asking. From S on, both
         // BLUETOOTH_CONNECT and BLUETOOTH_SCAN are needed. A missing one starts a request with
         // code 94, and a grant then passes bluetooth_pair_meter's id to clickSubject so the
         // pairing click is repeated.
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             return true;
         }
         boolean notificationsEnabled = PermissionUtils.hasPermission(this, Manifest.permission.BLUETOOTH_CONNECT) &&

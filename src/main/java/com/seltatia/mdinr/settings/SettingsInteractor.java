@@ -45,10 +45,13 @@ class SettingsInteractor extends BasePresenter implements SettingsPresenter {
 
     /**
      * Listens to one discovery run. discovered becomes true only when a found meter reports
-     * CONNECTED; a fresh instance per scan makes it start false each time.
+     * CONNECTED; a fresh instance per scan makes it start false each time. connecting counts the
+     * found meters whose connection has not ended yet, and ended is set when discovery ends.
      */
     class DiscoveryListener implements CoaguChekScanner.DiscoveryCallback {
         boolean discovered = false;
+        int connecting = 0;
+        boolean ended = false;
         final SettingsInteractor interactor;
 
         class ConnectionListener implements CoaguChekDevice.DeviceListener {
@@ -68,11 +71,9 @@ class SettingsInteractor extends BasePresenter implements SettingsPresenter {
             public void onConnectionStateChanged(CoaguChekDevice iDevice, CoaguChekDevice.ConnectionState iState) {
                 Log.d(SettingsInteractor.TAG, "onConnectionStateChanged " + iState);
                 Log.d("TAG_PT2", "OnConnectionStateChanged interactor state: " + iState.toString());
-                // Only CONNECTED is acted on; every other state is just logged.
+                // Only CONNECTED and DISCONNECTED are acted on; CONNECTING is just logged.
                 if (iState == CoaguChekDevice.ConnectionState.CONNECTED) {
                     Log.d("TAG_PT2", "OnConnectionStateChanged interactor: CONNECTED");
-                    // If discovery stops before CONNECTED arrives, DEVICE_NOT_DISCOVERED has
-                    // already been handed on, even when this connection later succeeds.
                     this.discoveryListener.discovered = true;
                     // The address is stored before DEVICE_PAIRED is handed on, so isMeterPaired
                     // can already be true when that value arrives.
@@ -80,6 +81,12 @@ class SettingsInteractor extends BasePresenter implements SettingsPresenter {
                     Log.d("MyCheck", "meter paired on next true");
                     this.discoveryListener.interactor.subject.onNext(BluetoothError.DEVICE_PAIRED);
                     iDevice.pairAndDisconnect();
+                } else if (iState == CoaguChekDevice.ConnectionState.DISCONNECTED) {
+                    // A discovery that ended while this connection was in progress is reported
+                    // once the last connection ends without one having connected.
+                    if (--this.discoveryListener.connecting == 0 && this.discoveryListener.ended && !this.discoveryListener.discovered) {
+                        this.discoveryListener.interactor.subject.onNext(BluetoothError.DEVICE_NOT_DISCOVERED);
+                    }
                 }
             }
 
@@ -103,10 +110,11 @@ class SettingsInteractor extends BasePresenter implements SettingsPresenter {
                         Method removeBondMethod = cls.getMethod("removeBond");
                         removeBondMethod.invoke(device);
                     } catch (Exception e) {
-                        Log.e(SettingsInteractor.TAG, e.getMessage());
+                        Log.e(SettingsInteractor.TAG, String.valueOf(e.getMessage()));
                     }
                 }
             }
+            this.connecting++;
             this.interactor.scanner.connect(iDevice.getAddress(), new ConnectionListener(this));
         }
 
@@ -114,9 +122,12 @@ class SettingsInteractor extends BasePresenter implements SettingsPresenter {
         public void onDiscoveringChanged(boolean discovering) {
             Log.d(SettingsInteractor.TAG, "onDiscovering " + discovering);
             Log.d("TAG_PT2", "onDiscovering: " + discovering);
-            // Only the end of discovery (false) without a connection counts as not discovered; the
-            // start is ignored.
-            if (!discovering && !this.discovered) {
+            // Only the end of discovery (false) without a connection, and with none in progress,
+            // counts as not discovered; the start is ignored.
+            if (!discovering) {
+                this.ended = true;
+            }
+            if (!discovering && !this.discovered && this.connecting == 0) {
                 Log.d("TAG_PT2", "onDiscovering: device not discovered");
                 this.interactor.subject.onNext(BluetoothError.DEVICE_NOT_DISCOVERED);
             }
@@ -301,7 +312,7 @@ class SettingsInteractor extends BasePresenter implements SettingsPresenter {
                         Method removeBondMethod = cls.getMethod("removeBond");
                         removeBondMethod.invoke(device);
                     } catch (Exception e) {
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e.getMessage()));
                     }
                 }
             }
