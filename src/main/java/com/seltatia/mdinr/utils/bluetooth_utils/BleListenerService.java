@@ -48,7 +48,7 @@ public class BleListenerService extends Service {
     private NotificationManager notificationManager;
     /**
      * Static so isScanning() can be read without a service instance. It is set in startDiscovery
-     * and reset only in onDestroy, and it keeps a second scan thread from starting.
+     * and reset when the scanning task stops, and it keeps a second scan thread from starting.
      */
     private static boolean scanning;
     /**
@@ -68,8 +68,8 @@ public class BleListenerService extends Service {
                 // meter's address is acted on.
                 if (deviceSettings.getPairedMeterMacAddress().equals(result.getDevice().getAddress())) {
                     Log.d(TAG, "onScanResult: found coagu");
-                    // sendReadyBroadcast also runs the onDestroy teardown, so the first match ends
-                    // scanning.
+                    // sendReadyBroadcast also stops the scan and the service, so the first match
+                    // ends scanning.
                     sendReadyBroadcast();
                 }
             }
@@ -202,6 +202,7 @@ public class BleListenerService extends Service {
         Log.d(TAG, "killRunnable");
         if (scanning) {
             stopScan();
+            scanning = false;
             notificationManager.notify(NOTIFICATION_ID, buildNotification(false));
             // A null token removes every pending callback and message on this handler, not just
             // scanRunnable.
@@ -230,10 +231,14 @@ public class BleListenerService extends Service {
         // for this action string.
         Intent intent = new Intent("com.seltatia.mdinr.utils.bluetooth_utils.ACTION_READY_TO_CONNECT");
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
-        onDestroy();
+        stopScanningTask();
+        stopSelf();
     }
 
     private void startScan() {
+        // Taken anew: the adapter has no scanner while Bluetooth is off, e.g. when the service was
+        // created.
+        leScanner = bluetoothAdapter.getBluetoothLeScanner();
         // Low latency scans at the highest duty cycle. A report delay of 0 sends each result
         // straight to onScanResult instead of batching.
         ScanSettings settings = new ScanSettings.Builder()
