@@ -47,13 +47,15 @@ Java_com_seltatia_mdinr_utils_bluetooth_1utils_Decrypter_decryptAes128(JNIEnv *e
     return toJava(env, out.data(), length);
 }
 
-// encryptRipeMd128(buffer, offset, length): the RIPEMD-128 digest of the first `offset` bytes of
-// buffer (Decrypter passes the 44 decrypted bytes), cut to `length` bytes (16, the whole digest).
+// encryptRipeMd128(buffer, offset, length): the 16-byte RIPEMD-128 digest of the `length` bytes of
+// buffer from `offset` (Decrypter passes the 44 decrypted bytes from 0), kept inside the buffer.
 extern "C" JNIEXPORT jbyteArray JNICALL
 Java_com_seltatia_mdinr_utils_bluetooth_1utils_Decrypter_encryptRipeMd128(JNIEnv *env, jclass, jbyteArray buffer,
                                                                          jint offset, jint length) {
     std::vector<unsigned char> in = bytesOf(env, buffer);
+    size_t from = offset < 0 ? 0 : (size_t) offset < in.size() ? (size_t) offset : in.size();
+    size_t count = length < 0 ? 0 : (size_t) length < in.size() - from ? (size_t) length : in.size() - from;
     unsigned char digest[CryptoPP::RIPEMD128::DIGESTSIZE];
-    CryptoPP::RIPEMD128().CalculateDigest(digest, in.data(), (size_t) offset < in.size() ? offset : in.size());
-    return toJava(env, digest, length < (jint) sizeof(digest) ? length : (jint) sizeof(digest));
+    CryptoPP::RIPEMD128().CalculateDigest(digest, in.data() + from, count);
+    return toJava(env, digest, (jsize) sizeof(digest));
 }

@@ -37,7 +37,8 @@ public class Decrypter {
         System.arraycopy(data, 44, vector, 0, 16);
 
         byte[] decrypted = decryptAes128(key, vector, ciphertext, 44);
-        byte[] computedHash = encryptRipeMd128(decrypted, 44, 16);
+        // The digest of the 44 decrypted bytes, from offset 0.
+        byte[] computedHash = encryptRipeMd128(decrypted, 0, 44);
 
         // The vector is also the integrity check: the native hash of the decrypted bytes must
         // equal it exactly.
