@@ -36,6 +36,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import app.ui.base.BaseLanguageActivity;
 import app.navigation.Screen;
@@ -371,14 +372,13 @@ public class InsuranceActivity extends BaseLanguageActivity<InsuranceView.Insura
     protected void onStart() {
         super.onStart();
         // Each flag is cleared before acting, so it fires once. Camera takes precedence if both
-        // are set. The storage path opens the last-image picker without checking the permission
-        // again.
+        // are set. Each path checks its permission again and asks for it if it is still missing.
         if (pendingCameraPermission) {
             pendingCameraPermission = false;
             requestCameraPermission();
         } else if (pendingStoragePermission) {
             pendingStoragePermission = false;
-            openGalleryPicker();
+            requestStorageReadPermission();
         }
 
 
@@ -489,7 +489,9 @@ public class InsuranceActivity extends BaseLanguageActivity<InsuranceView.Insura
 
         }
 
-        MaterialDatePicker datePickerDialogInstance = MaterialDatePicker.Builder.datePicker().setTheme(R.style.DatePicker).setSelection(calendarInstance.getTimeInMillis()).build();
+        // The picker reads its selection in UTC, so the local date and time are given as the same
+        // date and time in UTC.
+        MaterialDatePicker datePickerDialogInstance = MaterialDatePicker.Builder.datePicker().setTheme(R.style.DatePicker).setSelection(calendarInstance.getTimeInMillis() + calendarInstance.get(Calendar.ZONE_OFFSET) + calendarInstance.get(Calendar.DST_OFFSET)).build();
 
         // The pick is sent into dateSubject; the text field is not written here.
         datePickerDialogInstance.addOnPositiveButtonClickListener((MaterialPickerOnPositiveButtonClickListener<Long>) date -> emitSelectedDate(dateSubject, date));
@@ -497,9 +499,9 @@ public class InsuranceActivity extends BaseLanguageActivity<InsuranceView.Insura
     }
 
     private static void emitSelectedDate(PublishSubject<String> dateStringSubject, Long date) {
-        Calendar calendarInstance = Calendar.getInstance();
-        // The date is epoch millis read in the default time zone. Calendar.MONTH is zero-based
-        // (March = 2) and is passed to formatDate as is.
+        Calendar calendarInstance = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        // The picker gives the day's midnight in UTC, so it is read in UTC. Calendar.MONTH is
+        // zero-based (March = 2) and is passed to formatDate as is.
         calendarInstance.setTimeInMillis(date);
 
         String formattedDate = DateUtils.formatDate(calendarInstance.get(Calendar.YEAR), calendarInstance.get(Calendar.MONTH), calendarInstance.get(Calendar.DATE));

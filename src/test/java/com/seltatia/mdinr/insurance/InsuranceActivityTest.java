@@ -2,6 +2,7 @@ package com.seltatia.mdinr.insurance;
 
 import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +25,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonArray;
@@ -34,13 +39,16 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.joda.time.DateTimeZone;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,6 +59,7 @@ import retrofit2.Response;
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceActivityTest {
 
+    private ActivityController<InsuranceActivity> controller;
     private InsuranceActivity activity;
 
     /** Loads the insurances as the More tab does and opens the form with them, as HomeRouter.showInsurances does. */
@@ -65,7 +74,8 @@ public class InsuranceActivityTest {
         StubServer.await(() -> loaded.get() != null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InsuranceActivity.class)
                 .putExtras(InsuranceActivity.toBundle(loaded.get().body()));
-        activity = Robolectric.buildActivity(InsuranceActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(InsuranceActivity.class, intent).setup();
+        activity = controller.get();
     }
 
     private String field(int id) {
@@ -156,5 +166,42 @@ public class InsuranceActivityTest {
         StubServer.await(() -> true);
         assertEquals(text(R.string.empty_fields), message(ShadowDialog.getLatestDialog()));
         assertEquals(before, reminders().size());
+    }
+
+    @Test
+    public void lastPhotoWithoutStorageRightAfterTheSettingsScreenAsksForItAgain() throws Exception {
+        activity.findViewById(R.id.add_photo_layout).performClick();
+        StubServer.await(() -> true);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(97, asked.requestCode);
+        activity.onRequestPermissionsResult(97, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StubServer.await(() -> true);
+
+        // Back from the settings screen with the right still not given.
+        controller.pause().stop().restart().start().resume();
+        ShadowActivity.PermissionsRequest again = shadowOf(activity).getLastRequestedPermission();
+        assertNotSame(asked, again);
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, again.requestedPermissions[0]);
+    }
+
+    @Test
+    public void startDateConfirmedInTheDatePickerWestOfUtcStaysTheSameDay() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        DateTimeZone jodaZone = DateTimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Chicago"));
+        DateTimeZone.setDefault(DateTimeZone.forID("America/Chicago"));
+        try {
+            activity.findViewById(R.id.edit_start_date).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("MaterialDatePicker");
+            picker.requireDialog().findViewById(com.google.android.material.R.id.confirm_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("01/01/26", field(R.id.edit_start_date));
+        } finally {
+            TimeZone.setDefault(zone);
+            DateTimeZone.setDefault(jodaZone);
+        }
     }
 }
