@@ -142,7 +142,8 @@ public class InrResultPresenter
             public void onError(Throwable e) {
                 runOnView(view -> view.setSubmitEnabled(true));
                 e.printStackTrace();
-                Log.e(TAG, e.getMessage());
+                // Log.e takes no null message, and an exception may carry none.
+                Log.e(TAG, String.valueOf(e.getMessage()));
             }
 
             @Override

@@ -44,6 +44,7 @@ import presenter.Presenter;
 
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
@@ -331,7 +332,8 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
             day = calendar.get(Calendar.DAY_OF_MONTH);
         }
 
-        Calendar localCalendar = Calendar.getInstance();
+        // The picker reads its selection in UTC, so the date is set on a UTC calendar.
+        Calendar localCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         // Only the date fields are replaced; the time of day stays the current one.
         localCalendar.set(year, month, day);
         TestResultsActivity localInrResultViewHolder = this;
@@ -600,9 +602,8 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
         int month;
         int day;
         String dateResult;
-        final Calendar calendar = Calendar.getInstance();
-        // The picked value is a millisecond time, split into fields in the device's default time
-        // zone.
+        final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        // The picked value is the day's midnight in UTC, so it is split into fields in UTC.
         calendar.setTimeInMillis(time);
 
         year = calendar.get(Calendar.YEAR);

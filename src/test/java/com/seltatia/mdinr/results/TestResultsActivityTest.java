@@ -9,10 +9,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonElement;
@@ -21,8 +23,10 @@ import com.seltatia.mdinr.StubServer;
 import com.seltatia.mdinr.data.data_model.ResultModel;
 
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.joda.time.DateTimeZone;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -152,5 +156,28 @@ public class TestResultsActivityTest {
 
         open("2.4", "01-02-20", "10:00", true);
         assertEquals(text(R.string.values_are_too_old_message), message(ShadowDialog.getLatestDialog()));
+    }
+
+    @Test
+    public void dateConfirmedInTheDatePickerWestOfUtcStaysTheSameDay() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        DateTimeZone jodaZone = DateTimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Chicago"));
+        DateTimeZone.setDefault(DateTimeZone.forID("America/Chicago"));
+        try {
+            TestResultsActivity activity = open(null, null, null, false);
+            ShadowDialog.getLatestDialog().dismiss();
+            TextView date = activity.findViewById(R.id.et_msg_date);
+            String today = date.getText().toString();
+            date.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("MaterialDatePicker");
+            picker.requireDialog().findViewById(com.google.android.material.R.id.confirm_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(today, date.getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+            DateTimeZone.setDefault(jodaZone);
+        }
     }
 }
