@@ -107,6 +107,9 @@ public class ScanActivity extends BaseLanguageActivity<ScanContract.ScanPresente
 
     @Override
     public void onCameraViewStopped() {
+        // The timeout would save the frame released below; the next detection after the camera
+        // starts again starts it again
+        stopScanTimer();
         // Holds the last frame from onCameraFrame, or null if no frame has arrived yet
         Mat mat = this.currentFrame;
         if (mat != null) {
@@ -214,6 +217,8 @@ public class ScanActivity extends BaseLanguageActivity<ScanContract.ScanPresente
         if (javaCameraView != null) {
             javaCameraView.disableView();
         }
+        // Stays enabled until landscape is reached, so a screen left before that stops it here
+        this.orientationListener.disable();
         this.disposables.dispose();
     }
 
@@ -264,6 +269,12 @@ public class ScanActivity extends BaseLanguageActivity<ScanContract.ScanPresente
 
             @Override
             public void onFinish() {
+                // The last frame's OCR found nothing: nothing is sent, and the next detection
+                // starts the timer again
+                if (ScanActivity.this.scanResults == null) {
+                    ScanActivity.this.screenDetected = false;
+                    return;
+                }
                 if (ScanActivity.this.scanResults.isScreenDetected()) {
                     ScanActivity.this.scanResults.setImagePath(OCRJINLib.saveImage(ScanActivity.this.currentFrame.getNativeObjAddr()));
                 }

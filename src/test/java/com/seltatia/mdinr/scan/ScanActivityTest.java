@@ -1,15 +1,20 @@
 package com.seltatia.mdinr.scan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
 import android.view.OrientationEventListener;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +26,7 @@ import com.seltatia.mdinr.results.TestResultsActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +37,10 @@ import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 import devices.MeterScreenCamera;
 
@@ -111,5 +119,41 @@ public class ScanActivityTest {
         assertEquals(TestResultsActivity.class.getName(), form.getComponent().getClassName());
         assertNull(form.getStringExtra("inr_result_key"));
         assertTrue(form.getBooleanExtra("is_data_detected_key", false));
+    }
+
+    @Test
+    public void cameraStoppedBeforeTheTimeoutEndsSendsNothing() throws Exception {
+        // A frame where the screen is found but only the INR is read starts the 15 s timeout.
+        assertTrue(OpenCVLoader.initDebug());
+        Mat frame = Imgcodecs.imread(MeterScreenCamera.drawScreen(activity.getCacheDir(), "2.7", "", "").getPath());
+        Imgproc.cvtColor(frame, frame, Imgproc.COLOR_BGR2RGBA);
+        activity.onCameraViewStarted(frame.cols(), frame.rows());
+        activity.onCameraFrame(new CameraBridgeViewBase.CvCameraViewFrame() {
+            @Override
+            public Mat rgba() {
+                return frame;
+            }
+
+            @Override
+            public Mat gray() {
+                return frame;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The screen pauses: the camera view stops and releases the frame.
+        activity.onCameraViewStopped();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void closedBeforeTurningToLandscapeTheScreenStopsWatchingTheOrientation() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ActivityController<ScanActivity> scan = Robolectric.buildActivity(ScanActivity.class).setup();
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
+        scan.pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 }
