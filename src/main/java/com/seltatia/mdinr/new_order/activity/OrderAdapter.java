@@ -163,7 +163,7 @@ class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> impleme
                                 Log.d(getClass().getSimpleName(), exception.getMessage());
                             }
 
-                            private void showMapImage(Response response, RecyclerView.ViewHolder holder, Context context) {
+                            private void showMapImage(Response response, Bitmap bitmap, RecyclerView.ViewHolder holder, Context context) {
                                 // A non-200 status or a warning header leaves both views exactly
                                 // as they were.
                                 if (response.code() != 200 || response.headers().names().contains("x-staticmap-api-warning")) {
@@ -181,17 +181,18 @@ class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> impleme
 
                                 ((OrderImageHolder) holder).map.setVisibility(View.VISIBLE);
                                 ((OrderImageHolder) holder).invalidMapText.setVisibility(View.GONE);
-                                Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
                                 crossFadeBitmap(context, ((OrderImageHolder) holder).map, bitmap);
                             }
 
                             @Override
                             public void onResponse(Call call, Response response) {
                                 Log.d(LOG_TAG, "get map, response: " + response.toString());
-                                // OkHttp calls back on a background thread, so the views are
-                                // touched, and the body read, only in a task posted to the main
-                                // looper.
-                                new Handler(Looper.getMainLooper()).post(() -> showMapImage(response, holder, context));
+                                // OkHttp calls back on a background thread, so the body is read
+                                // and the response closed here, and the views are touched only in
+                                // a task posted to the main looper.
+                                Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                                response.close();
+                                new Handler(Looper.getMainLooper()).post(() -> showMapImage(response, bitmap, holder, context));
                             }
 
                             @Override

@@ -119,12 +119,12 @@ public class SelectAddressFragment extends BaseFragment<AddressSelectView.Addres
         return newAddressRelay;
     }
 
-    @OnClick
+    @OnClick(R.id.tv_left_button)
     void backButtonClick() {
         backRelay.onNext(InstanceHolder.instance);
     }
 
-    @OnClick
+    @OnClick(R.id.fab_new_address)
     void createNewAddressClick() {
         newAddressRelay.onNext(InstanceHolder.instance);
     }
