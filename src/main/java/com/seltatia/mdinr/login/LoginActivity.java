@@ -96,8 +96,8 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
 
     /**
      * Written only through setButtonsEnabled. While true, the first deletion in the password field
-     * empties the whole field and resets the flag. This is handled by the TextWatcher from
-     * onCreate and by the key listener from onLanguageChanged.
+     * empties the whole field and resets the flag. This is handled by passwordClearWatcher, added
+     * in onCreate and again in onLanguageChanged, and by the key listener from onLanguageChanged.
      */
     private boolean passwordClearPending = false;
     /**
@@ -138,6 +138,7 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
     private PublishSubject<Boolean> saveLoginChanged = PublishSubject.create();
 
     private PhoneNumberWatcher loginTextWatcher;
+    private TextWatcher passwordClearWatcher;
     private AgreementDialog agreementDialog;
     private AlertDialog fingerprintDialog;
 
@@ -193,6 +194,10 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
                 }
                 // Reached for every error code, including the lockout case above.
                 showFingerprintError(charSequence);
+                if (errorCode == 7) {
+                    // The lockout message is not reverted to the hint, so it stays for the cooldown.
+                    fingerprintStatus.removeCallbacks(resetFingerprintHintRunnable);
+                }
             }
 
             @Override
@@ -256,7 +261,7 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
         // later.
         loginTextWatcher = new PhoneNumberWatcher(loginText, loginTextRelay);
         loginText.addTextChangedListener(loginTextWatcher);
-        passwordText.addTextChangedListener(new TextWatcher() {
+        passwordClearWatcher = new TextWatcher() {
             int i;
 
             @Override
@@ -282,7 +287,8 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
                     passwordClearPending = false;
                 }
             }
-        });
+        };
+        passwordText.addTextChangedListener(passwordClearWatcher);
     }
 
     /**
@@ -399,8 +405,8 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
 
     /**
      * Re-inflating replaces every bound view, so the views are bound again and the fingerprint
-     * views, login watcher and password key listener are attached again. The old views keep none
-     * of them.
+     * views, login watcher, password watcher and password key listener are attached again. The
+     * old views keep none of them.
      */
     @Override
     public void onLanguageChanged(Language language) {
@@ -410,6 +416,7 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
         initFingerprintViews();
         loginTextWatcher = new PhoneNumberWatcher(loginText, loginTextRelay);
         loginText.addTextChangedListener(loginTextWatcher);
+        passwordText.addTextChangedListener(passwordClearWatcher);
         passwordText.setOnKeyListener((v, keyCode, event) -> onPasswordKey(v, keyCode, event));
         // Emitted after rebinding, so anything reacting to the new language works with the new
         // views.
