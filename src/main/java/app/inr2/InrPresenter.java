@@ -123,8 +123,10 @@ public class InrPresenter extends BasePresenter implements InrContract{
 
             @Override
             public void onError(Throwable e) {
-                // Failures are only logged, so subscribers receive no status.
-                Log.e(InrPresenter.class.getSimpleName(), e.getMessage());
+                // A failure without a server answer is emitted as -1, so subscribers learn that the
+                // result was not submitted.
+                Log.e(InrPresenter.class.getSimpleName(), String.valueOf(e.getMessage()));
+                inrSubject.onNext(-1);
             }
         });
     }

@@ -133,6 +133,7 @@ public class InrResultPresenter
                     case HttpURLConnection.HTTP_CONFLICT: // 409
                     case HttpURLConnection.HTTP_BAD_REQUEST: // 400
                     case HttpURLConnection.HTTP_UNAUTHORIZED: // 401
+                    case -1: // no answer from the server
                         runOnView(view -> view.showMessage(R.string.inr_result_submit_fail));
                         break;
                 }

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.api.ApiClient;
 import app.inr.InrResultIntents;
+import clinicserver.ClinicServer;
 import retrofit2.Response;
 
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +135,21 @@ public class TestResultsActivityTest {
         Dialog duplicate = answer(submit(open(null, null, "00:02", false), "6.83"), DialogInterface.BUTTON_POSITIVE);
         assertEquals(text(R.string.test_result_warning_duplicate_msg), message(duplicate));
         assertEquals(2, stored("6.83"));
+    }
+
+    @Test
+    public void aResultTheServerNeverAnswersIsReportedAsNotSubmitted() throws Exception {
+        ClinicServer server = StubServer.start();
+        int port = server.getPort();
+        Dialog confirm = submit(open(null, null, null, false), "5.17");
+        server.stop();
+        try {
+            Dialog failed = answer(confirm, DialogInterface.BUTTON_POSITIVE);
+            assertEquals(text(R.string.inr_result_submit_fail), message(failed));
+        } finally {
+            server.start(port, System.getProperty("stub.keystore"), System.getProperty("stub.password").toCharArray());
+        }
+        assertEquals(0, stored("5.17"));
     }
 
     @Test
