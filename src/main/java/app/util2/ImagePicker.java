@@ -5,11 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Build;
-import android.os.StrictMode;
 import android.provider.MediaStore;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 
 import app.navigation.Screen;
 
@@ -22,9 +21,11 @@ public class ImagePicker {
 
     /**
      * Computed once at class load from the application instance. Every camera capture targets this
-     * same file and replaces the previous photo.
+     * same file and replaces the previous photo. The app's file provider hands it out as a content
+     * uri, which the camera app may write to.
      */
-    public static final Uri photoUri = Uri.fromFile(new File(mdInrApplication.getInstance().getExternalCacheDir()
+    public static final Uri photoUri = FileProvider.getUriForFile(mdInrApplication.getInstance(),
+            "com.seltatia.lincare.mdinr.provider", new File(mdInrApplication.getInstance().getExternalCacheDir()
             + File.separator + "photo.jpg"));
 
     public static void startCrop(@NonNull Uri uri, @NonNull Activity activity){
@@ -65,16 +66,10 @@ public class ImagePicker {
         activity.startActivityForResult(gallery, Screen.GALLERY.getPosition());
     }
 
-    /**
-     * The replacement VM policy applies to the whole process, not just this intent, and stays in
-     * effect afterwards.
-     */
     public static void openCamera(@NonNull  Activity activity) {
-        // A default VM policy lets the file:// output URI be handed to the camera app.
-        if (Build.VERSION.SDK_INT > 23)
-            StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, Screen.CAMERA.getPosition());
     }
 
