@@ -268,7 +268,7 @@ public class ApiClient {
     }
 
     public static Single<Response<SupplyOrdersResponse>> sendSupplyOrder(boolean is_first_supply_order_reminder_mode, ShippingAddress shippingAddress) {
-        return jsonService.postSupplyOrder(false, shippingAddress).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        return jsonService.postSupplyOrder(is_first_supply_order_reminder_mode, shippingAddress).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Single<Response<Address>> sendAddress(Address address) {

@@ -15,6 +15,7 @@ import com.seltatia.mdinr.data.data_model.Order;
 import com.seltatia.mdinr.data.data_model.Reminder;
 import com.seltatia.mdinr.data.data_model.ResultModel;
 import com.seltatia.mdinr.data.data_model.ShippingAddress;
+import com.seltatia.mdinr.data.data_model.SupplyOrdersResponse;
 import com.seltatia.mdinr.data.data_model.SupplyReorderStatus;
 import com.seltatia.mdinr.data.data_model.UserCredentials;
 
@@ -97,7 +98,9 @@ public class ApiClientTest {
         assertEquals(Integer.valueOf(0), status.getSupplyReorderStatusId());
 
         ShippingAddress to = status.getExpectedNextSupplyOrder().shippingAddress;
-        assertEquals(201, call(ApiClient.sendSupplyOrder(false, to)).code());
+        Response<SupplyOrdersResponse> placed = call(ApiClient.sendSupplyOrder(true, to));
+        assertEquals(201, placed.code());
+        assertEquals("true", placed.raw().request().url().queryParameter("isPatientCorrection"));
         List<Order> orders = call(ApiClient.fetchSupplyOrders()).body();
         assertEquals(2, orders.size());
         assertEquals("61602", orders.get(0).getShippingAddress().getZip());
