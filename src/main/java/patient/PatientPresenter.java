@@ -101,9 +101,9 @@ public class PatientPresenter extends BasePresenter implements PatientContract {
                 // error.
                 if (response.code() == 200 && response.body() != null) {
                     MessageContainerModel model = response.body();
-                    // Stored results are replaced only when the store is empty. Otherwise every
-                    // page is appended, including a first page fetched while older results remain.
-                    if (messageStore.getSearchResults().isEmpty()) {
+                    // The first page (no token) replaces the stored results; every later page is
+                    // appended.
+                    if (token == null) {
                         messageStore.setSearchResults(model.messages);
                     } else {
                         messageStore.appendSearchResults(model.messages);

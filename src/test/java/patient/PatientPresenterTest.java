@@ -13,11 +13,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import io.reactivex.disposables.Disposable;
+
 import app.api.ApiClient;
 import app.api.LoginHeaders;
+import app.inr.MessageStore;
 import app.storage.UserData;
 
-/** The sign-in model's rules: the Authorization value kept for every request, the contact keys, the header at log-out. */
+/** The sign-in model's rules: the Authorization value kept for every request, the contact keys, the must-read messages, the header at log-out. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientPresenterTest {
 
@@ -44,6 +47,21 @@ public class PatientPresenterTest {
         assertEquals("8200", header.getPw());
         assertEquals("https://pay.clinic.test/8201", settings.getCustomerPayMyBillUrl());
         assertEquals("https://portal.clinic.test/8201", settings.getCustomerPatientPortalUrl());
+    }
+
+    @Test
+    public void mustReadMessagesLoadedAgainReplaceTheStoredOnes() throws Exception {
+        assertEquals(200, signIn(new UserCredentials("5558200006", "8206", UserCredentials.LoginType.phoneNumber)));
+        PatientPresenter model = new PatientPresenter();
+        for (int load = 0; load < 2; load++) {
+            AtomicReference<Integer> total = new AtomicReference<>();
+            Disposable counted = model.getUnreadCount().subscribe(total::set);
+            model.loadMustReadMessages(null);
+            StubServer.await(() -> total.get() != null);
+            counted.dispose();
+            assertEquals(Integer.valueOf(2), total.get());
+        }
+        assertEquals(2, MessageStore.getInstance().getSearchResults().size());
     }
 
     @Test
