@@ -138,7 +138,7 @@ public class DateUtils {
 
     public static int roundMinutes(int currentMinutes) {
         int roundedMinutes;
-        if (((0 <= currentMinutes) && (currentMinutes < 15)) || ((15 <= currentMinutes && currentMinutes < 30))) {
+        if ((15 <= currentMinutes) && (currentMinutes < 30)) {
             roundedMinutes = 15;
         } else if ((30 <= currentMinutes) && (currentMinutes < 45)) {
             roundedMinutes = 30;
@@ -197,10 +197,10 @@ public class DateUtils {
 
     public static String toIsoUtc(String date) {
         Log.d(TAG, "convert to UTC date without millis: " + date);
-        // Milliseconds are dropped. 'Z' is literal text printed after the parsed fields.
+        // Milliseconds are dropped. The time is printed in UTC, then 'Z' as literal text.
         String pattern = "yyyy-MM-dd'T'HH:mm:ss'Z'";
         org.joda.time.DateTime dt = org.joda.time.DateTime.parse(date);
-        DateTimeFormatter utcFmt = DateTimeFormat.forPattern(pattern).withLocale(LOCALE);
+        DateTimeFormatter utcFmt = DateTimeFormat.forPattern(pattern).withLocale(LOCALE).withZoneUTC();
         return dt.toString(utcFmt);
     }
 }

@@ -34,6 +34,7 @@ import com.seltatia.mdinr.mdInrApplication;
 import com.seltatia.mdinr.select_meter.SelectMeterActivity;
 import com.seltatia.mdinr.settings.reminders_utils.AlarmReceiver;
 
+import org.joda.time.DateTimeUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -153,9 +154,15 @@ public class SettingsActivityTest {
     public void firstUseReminder_setWhenHomeIsReadyShownInSettingsAndAlarmOnTheChosenDay() throws Exception {
         StubServer.signIn();
         Calendar now = Calendar.getInstance();
-        int minutes = now.get(Calendar.MINUTE) < 30 ? 15 : now.get(Calendar.MINUTE) < 45 ? 30 : 45;
-        Robolectric.buildActivity(HomeActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        now.set(Calendar.MINUTE, 7); // in the hour's first quarter, so the reminder takes minute 0
+        int minutes = 0;
+        DateTimeUtils.setCurrentMillisFixed(now.getTimeInMillis());
+        try {
+            Robolectric.buildActivity(HomeActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
         SettingsActivity activity = open();
 
         now.set(Calendar.MINUTE, minutes);
