@@ -42,8 +42,8 @@ public final class MaxiCodeReader implements Reader {
       int top2 = ((y * height) + (height / 2)) / 33 + top;
       for (int x = 0; x < 30; x++) {
         // Odd rows add width/2 before dividing: with width 60, column 0 reads pixel 1 on even rows
-        // and pixel 2 on odd rows.
-        if (matrix.get((((x * width) + (width / 2)) + (((y & 1) * width) / 2)) / 30 + left, top2)) {
+        // and pixel 2 on odd rows. The last column of an odd row is kept inside the rectangle.
+        if (matrix.get(Math.min((((x * width) + (width / 2)) + (((y & 1) * width) / 2)) / 30, width - 1) + left, top2)) {
           bits.set(x, y);
         }
       }

@@ -23,6 +23,7 @@ import io.reactivex.Observer;
 import io.reactivex.SingleObserver;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 import retrofit2.Response;
 
@@ -121,6 +122,7 @@ public class OrderViewModel extends BaseModel implements AddressBookView {
         return new Observable<List<ShippingAddress>>() {
             @Override
             protected void subscribeActual(Observer<? super List<ShippingAddress>> observer) {
+                observer.onSubscribe(Disposables.empty());
                 observer.onNext(addresses);
             }
         };

@@ -19,7 +19,7 @@ public final class MaxiCodeDecoder {
   private final ReedSolomonDecoder rsDecoder;
 
   public MaxiCodeDecoder() {
-    rsDecoder = new ReedSolomonDecoder(GenericGF.FIELD_256);
+    rsDecoder = new ReedSolomonDecoder(GenericGF.MAXICODE_FIELD_64);
   }
 
   /**
