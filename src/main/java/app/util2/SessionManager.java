@@ -113,7 +113,8 @@ public class SessionManager implements Application.ActivityLifecycleCallbacks, E
     public void onActivityDestroyed(Activity activity) {
         Log.d(TAG, "onActivityDestroyed " + activity);
         if (activity.getClass() == LoginActivity.class) {
-            loginActivity = null;
+            // A duplicate finished at its creation leaves the tracked sign-in screen in place.
+            if (activity == loginActivity) loginActivity = null;
         } else {
             activities.remove(activity);
         }

@@ -86,6 +86,10 @@ public final class ActionMaybeObserver<T> implements Observer<T>, Disposable {
 
     @Override
     public void dispose() {
+        // Only the first call acts: upstream is marked DISPOSED, so later events skip downstream.
+        Disposable d = upstream;
+        if (d == DisposableHelper.DISPOSED) return;
+        upstream = DisposableHelper.DISPOSED;
         // The action runs first. If it fails, the failure is reported and upstream.dispose() still runs.
         try {
             onDisposeAction.run();
@@ -93,6 +97,6 @@ public final class ActionMaybeObserver<T> implements Observer<T>, Disposable {
             Exceptions.throwIfFatal(e);
             RxJavaPlugins.onError(e);
         }
-        upstream.dispose();
+        d.dispose();
     }
 }

@@ -80,6 +80,8 @@ public final class ConsumerMaybeObserver<T> extends AtomicReference<Disposable> 
                 // together.
                 RxJavaPlugins.onError(new CompositeException(e, ex));
             }
+        } else {
+            RxJavaPlugins.onError(e);
         }
     }
 
