@@ -15,6 +15,10 @@ public abstract class AxisBase extends ComponentBase {
         mLimitLines.add(l);
     }
 
+    public void removeAllLimitLines() {
+        mLimitLines.clear();
+    }
+
     public List<LimitLine> getLimitLines() {
         return mLimitLines;
     }

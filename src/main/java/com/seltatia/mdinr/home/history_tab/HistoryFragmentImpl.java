@@ -242,6 +242,8 @@ public class HistoryFragmentImpl extends BaseFragment<DateView.DateViewCallbacks
         ll1.setLineWidth(2.5f);
         ll2.setLineWidth(2.5f);
 
+        // The limits of an earlier delivery are removed first, so only the newest two are drawn.
+        mChart.getAxisLeft().removeAllLimitLines();
         mChart.getAxisLeft().addLimitLine(ll1);
         mChart.getAxisLeft().addLimitLine(ll2);
 
@@ -255,9 +257,13 @@ public class HistoryFragmentImpl extends BaseFragment<DateView.DateViewCallbacks
 
     /**
      * Example: x=0 over three results reads results[2]. For March 2021 it formats month_short[2]
-     * and 21.
+     * and 21. A label outside the entries, as at -1 and 1 when the axis of a single result is
+     * widened around it, is empty.
      */
     private String formatXLabel(List<InrResult2> results, float value, AxisBase axis) {
+        if ((int) value < 0 || (int) value >= results.size()) {
+            return "";
+        }
         String template = getString(R.string.chart_date_format);
         return String.format(template,
                 getResources().getStringArray(R.array.month_short)[results.get(results.size() - 1 - (int) value).getDate().getMonthOfYear() - 1],

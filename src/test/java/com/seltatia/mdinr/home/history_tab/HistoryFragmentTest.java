@@ -1,6 +1,7 @@
 package com.seltatia.mdinr.home.history_tab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.XAxis;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.seltatia.lincare.mdinr.R;
 import com.seltatia.mdinr.StubServer;
 import com.seltatia.mdinr.home.activity.HomeActivity;
@@ -91,5 +95,26 @@ public class HistoryFragmentTest {
 
         assertEquals(View.VISIBLE, tab.findViewById(R.id.chart).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.tests_list).getVisibility());
+    }
+
+    // J15 with one result: the chart widens its one-point axis and asks for labels at -1 and 1 too, which stay empty.
+    @Test
+    @Config(qualifiers = "land")
+    public void chartOfASingleResultLabelsOnlyItsPoint() throws Exception {
+        JsonArray results = StubServer.start().patient(StubServer.PATIENT_ID).getAsJsonArray("results");
+        JsonArray all = results.deepCopy();
+        while (results.size() > 1) results.remove(1);
+        try {
+            HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
+            LineChart chart = historyTab(activity).findViewById(R.id.chart);
+            StubServer.await(() -> chart.getData() != null);
+            XAxis axis = chart.getXAxis();
+            assertEquals("", axis.getValueFormatter().getFormattedValue(-1f, axis));
+            assertEquals("", axis.getValueFormatter().getFormattedValue(1f, axis));
+            assertFalse(axis.getValueFormatter().getFormattedValue(0f, axis).isEmpty());
+        } finally {
+            for (int i = 1; i < all.size(); i++) results.add(all.get(i));
+        }
     }
 }
