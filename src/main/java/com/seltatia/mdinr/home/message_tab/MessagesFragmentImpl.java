@@ -257,6 +257,12 @@ public class MessagesFragmentImpl extends BaseFragment<MessageView.MessageViewCo
     public void addMessages(List<Message> messages) {
         if (adapter != null) {
             adapter.addMessages(messages);
+            // The list may be hidden behind the empty state, as after the last message went.
+            if (adapter.getItemCount() > 0) {
+                mIvNoMessages.setVisibility(View.GONE);
+                mTvNoMessages.setVisibility(View.GONE);
+                mRvMessages.setVisibility(View.VISIBLE);
+            }
         }
     }
 

@@ -105,11 +105,17 @@ public class MessagesFragmentImplTest {
         assertEquals(View.GONE, holder(list, unread).itemView.findViewById(R.id.img_msg_status).getVisibility());
 
         int before = adapter.getItemCount();
-        swipe.onSwiped(holder(list, position(62)), ItemTouchHelper.LEFT);
+        RecyclerView.ViewHolder deleted = holder(list, position(62));
+        swipe.onSwiped(deleted, ItemTouchHelper.LEFT);
         StubServer.await(() -> adapter.getItemCount() < before);
         assertEquals(8, status(62));
         assertEquals(before - 1, adapter.getItemCount());
         assertNull(MessageStore.getInstance().findMessage(62));
+
+        // A tap on the deleted row before the list is laid out again opens nothing.
+        deleted.itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     /** The swipe rule: an unread terms or clinical message cannot be swiped, a read one only to the left. */

@@ -6,7 +6,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
-import android.text.util.Linkify;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -130,7 +129,9 @@ public class MessageDetailsActivity
 
             case 2 ://html
                 mTvMsgText.setMovementMethod(LinkMovementMethod.getInstance());
-                mTvMsgText.setAutoLinkMask(Linkify.WEB_URLS);
+                // No auto-link mask (the layout sets one for plain text): it would re-link the
+                // text on set and drop the HTML's own link spans.
+                mTvMsgText.setAutoLinkMask(0);
                 // The two-argument fromHtml with FROM_HTML_MODE_COMPACT needs API 24 (N), so older
                 // releases use the one-argument overload.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {

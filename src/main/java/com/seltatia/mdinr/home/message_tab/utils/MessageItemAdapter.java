@@ -48,8 +48,9 @@ public class MessageItemAdapter extends RecyclerView.Adapter<MessageItemAdapter.
 
   @Override
   public long getHeaderId(int position) {
-    // Day of year, 1 to 366. Messages on the same calendar day share one header id.
-    return messages.get(position).getDateTime().getDayOfYear();
+    // Year and day of year, e.g. 2026366. Messages on the same calendar day share one header id.
+    return messages.get(position).getDateTime().getYear() * 1000L
+        + messages.get(position).getDateTime().getDayOfYear();
   }
 
   @Override
@@ -170,11 +171,12 @@ public class MessageItemAdapter extends RecyclerView.Adapter<MessageItemAdapter.
     }
 
     /**
-     * Without an id, the click is bound to the whole item view.
+     * Without an id, the click is bound to the whole item view. A tap on a row whose removal is
+     * pending has no adapter position and is ignored.
      */
     @OnClick
     void onClick(View view) {
-      if (messageClickListener != null) {
+      if (messageClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
         messageClickListener.onMessageClick(messages.get(getAdapterPosition())
             .getMailboxId());
       }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -93,6 +95,23 @@ public class MessageDetailsActivityTest {
         StubServer.await(activity::isFinishing);
         assertEquals(6, status(64));
         assertTrue(activity.isFinishing());
+    }
+
+    /** J18: a link in an HTML message whose text is not a web address stays a link to its address. */
+    @Test
+    public void htmlLinkWithDescriptiveTextStaysALink() throws Exception {
+        JsonObject message = server.patient(StubServer.PATIENT_ID).getAsJsonArray("messages").get(0).getAsJsonObject().deepCopy();
+        message.addProperty("MailboxId", 65);
+        message.addProperty("MessageFormatId", 2);
+        message.addProperty("IsPendingRequiredReadConfirmation", false);
+        message.addProperty("Message", "<p>See <a href=\"https://clinic.test/hours\">our opening hours</a>.</p>");
+        server.patient(StubServer.PATIENT_ID).getAsJsonArray("messages").add(message);
+        loadInbox();
+
+        CharSequence shown = ((TextView) open(65).findViewById(R.id.tv_msg_text)).getText();
+        URLSpan[] links = ((Spanned) shown).getSpans(0, shown.length(), URLSpan.class);
+        assertEquals(1, links.length);
+        assertEquals("https://clinic.test/hours", links[0].getURL());
     }
 
     private static String text(MessageDetailsActivity activity, int id) {
