@@ -1,6 +1,7 @@
 package com.seltatia.mdinr.data.data_model;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * Getters and setters pass the arrays by reference, so changes made by one holder are seen by all.
@@ -27,6 +28,6 @@ public class Question implements Serializable {
 
     @Override
     public String toString() {
-        return "[string = " + string + ", key = " + key + "]";
+        return "[string = " + Arrays.toString(string) + ", key = " + Arrays.toString(key) + "]";
     }
 }

@@ -2,6 +2,7 @@ package com.seltatia.mdinr.home.more_tab.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,14 @@ public class MoreFragmentImplTest {
         questions.layout(0, 0, 1080, 4000);
         View first = questions.findViewHolderForAdapterPosition(0).itemView;
         String question = ((TextView) first.findViewById(R.id.tv_question)).getText().toString();
+        // A tap while the list is being replaced (no position until it is laid out again) opens nothing.
+        questions.getAdapter().notifyDataSetChanged();
+        first.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(home.findViewById(R.id.tv_title));
+        questions.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        questions.layout(0, 0, 1080, 4000);
+        first = questions.findViewHolderForAdapterPosition(0).itemView;
         first.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(question, ((TextView) home.findViewById(R.id.tv_title)).getText().toString());

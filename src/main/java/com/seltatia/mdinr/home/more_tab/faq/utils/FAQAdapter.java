@@ -23,9 +23,11 @@ public class FAQAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * pos is the holder's adapter position at click time.
+     * pos is the holder's adapter position at click time; a tap while the list is being replaced
+     * has none and is ignored.
      */
     private void notifyQuestionClicked(int pos) {
+        if (pos == RecyclerView.NO_POSITION) return;
         listener.onQuestionClick(questions.get(pos));
     }
 
