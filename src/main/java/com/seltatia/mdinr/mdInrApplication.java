@@ -106,12 +106,12 @@ public class mdInrApplication extends Application {
                     if (!file.exists()) {
                         InputStream is = getAssets().open(infoFile);
                         byte[] bt = new byte[10000];
-                        int initialCap = is.read(bt);
-                        byte[] bs1 = new byte[initialCap];
-                        System.arraycopy(bt, 0, bs1, 0, initialCap);
-                        is.close();
                         FileOutputStream out = new FileOutputStream(file);
-                        out.write(bs1);
+                        // Read until the end, as one read may return only part of the image.
+                        for (int initialCap; (initialCap = is.read(bt)) != -1; ) {
+                            out.write(bt, 0, initialCap);
+                        }
+                        is.close();
                         out.close();
                         file.setWritable(true);
                         file.setReadable(true);

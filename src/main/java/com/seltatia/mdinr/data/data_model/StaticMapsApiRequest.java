@@ -1,5 +1,6 @@
 package com.seltatia.mdinr.data.data_model;
 
+import android.net.Uri;
 import android.util.Log;
 
 /**
@@ -28,16 +29,15 @@ public class StaticMapsApiRequest {
     private String mMarkerPosition;
 
     public StaticMapsApiRequest(ShippingAddress address) {
-        // The first non-null address line is used. If all three are null, oneAddress is null and
-        // replace throws NullPointerException.
+        // The first non-null address line is used.
         String oneAddress = address.getAddress1() != null
                 ? address.getAddress1()
                 : address.getAddress2() != null
                 ? address.getAddress2()
                 : address.getAddress3();
-        // Only spaces become '+', and city and state are appended unchanged. Example: "12 Main
-        // St", "Tampa", "FL" gives "12+Main+St,Tampa,FL".
-        mCenter = oneAddress.replace(' ', '+') + "," + address.getCity() + "," + address.getState();
+        // Each part is URL-encoded, so a space, '&', '#' or ',' in it cannot end or cut the
+        // query. Example: "12 Main St", "Tampa", "FL" gives "12%20Main%20St,Tampa,FL".
+        mCenter = Uri.encode(oneAddress) + "," + Uri.encode(address.getCity()) + "," + Uri.encode(address.getState());
         mMarkerPosition = mCenter;
         Log.d(TAG, "StaticMapsApiRequest, marker position:" + mMarkerPosition);
     }

@@ -462,6 +462,9 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
     @Override
     protected void onStart() {
         super.onStart();
+        // onStop unregisters the update listener, so a return to the screen registers it again.
+        if (appUpdateManager != null)
+            appUpdateManager.registerListener(installStateListener);
         orientationSubject.onNext(getResources().getConfiguration().orientation);
         forceUpdateSubject.onNext(forceNeeded);
     }

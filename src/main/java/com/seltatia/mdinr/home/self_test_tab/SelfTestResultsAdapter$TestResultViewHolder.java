@@ -1,5 +1,7 @@
 package com.seltatia.mdinr.home.self_test_tab;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 public class SelfTestResultsAdapter$TestResultViewHolder extends RecyclerView.ViewHolder
@@ -7,7 +9,7 @@ public class SelfTestResultsAdapter$TestResultViewHolder extends RecyclerView.Vi
    /**
     * Only subclasses or same-package code can create this holder.
     */
-   protected SelfTestResultsAdapter$TestResultViewHolder() {
-      super(null);
+   protected SelfTestResultsAdapter$TestResultViewHolder(View itemView) {
+      super(itemView);
    }
 }

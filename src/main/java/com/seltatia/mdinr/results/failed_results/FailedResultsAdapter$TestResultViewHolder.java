@@ -1,5 +1,7 @@
 package com.seltatia.mdinr.results.failed_results;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -7,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * result view
  */
 public class FailedResultsAdapter$TestResultViewHolder extends RecyclerView.ViewHolder {
-    protected FailedResultsAdapter$TestResultViewHolder() {
-        super(null);
+    protected FailedResultsAdapter$TestResultViewHolder(View itemView) {
+        super(itemView);
     }
 }

@@ -78,9 +78,10 @@ public class OrderDescriptionAdapter extends RecyclerView.Adapter<RecyclerView.V
 				((ComplexItemViewHolder) holder).description.setText (descriptionId);
 				((ComplexItemViewHolder) holder).descriptionText.setText (description);
 				((ComplexItemViewHolder) holder).copyImage.setVisibility (View.GONE);
+				((ComplexItemViewHolder) holder).descriptionText.setOnClickListener (null);
 
-				// The icon was hidden above because holders are recycled; only the tracking number
-				// row shows it.
+				// The icon was hidden and the click cleared above because holders are recycled; only
+				// the tracking number row has them.
 				if (((OrderDetails.FieldRow)items.getRows().get (position)).getResId () == R.string.tracking_number){
 					SpannableString content = new SpannableString (description);
 					// The underline covers the whole value, e.g. a 12-character number spans 0 to
