@@ -58,6 +58,7 @@ import io.reactivex.SingleObserver;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 import io.reactivex.functions.Consumer;
 
@@ -78,6 +79,7 @@ import java.util.Stack;
 import java.util.concurrent.TimeUnit;
 
 import org.joda.time.DateTime;
+import org.joda.time.Days;
 
 /**
  * Presenter for the home screen. It exposes subjects the view subscribes to, keeps persisted state
@@ -425,10 +427,10 @@ public class HomePresenter2 extends BasePresenter implements MainView {
         DateTime nextReminder;
         if (settings.isReminderState()) {
             nextReminder = new DateTime(calendar);
-            // Compares day of year only. With an interval of 7, a reference on day 100 and a
-            // reminder on day 105, the gap of 5 is short of the interval, so the reminder moves to
-            // day 112.
-            if (nextReminder.getDayOfYear() - now.getDayOfYear() < interval) {
+            // Compares whole days, across a new year too. With an interval of 7, a reference on
+            // day 100 and a reminder on day 105, the gap of 5 is short of the interval, so the
+            // reminder moves to day 112.
+            if (Days.daysBetween(now.toLocalDate(), nextReminder.toLocalDate()).getDays() < interval) {
                 nextReminder = nextReminder.plusDays(interval);
             }
         } else {
@@ -475,7 +477,7 @@ public class HomePresenter2 extends BasePresenter implements MainView {
         // Matches only when the next test date is exactly today's local midnight.
         if (nextTest.equals(today.minusMillis(today.getMillisOfDay()))) {
             return testTime.isAfter(nextTest)
-                    ? new TestStatus(R.color.colorTestPastDue, R.string.test_submitted, null, 0)
+                    ? new TestStatus(R.color.colorTestSubmitted, R.string.test_submitted, null, 0)
                     : new TestStatus(R.color.colorTestDue, R.string.test_due, null, 1);
         }
 
@@ -1223,7 +1225,8 @@ public class HomePresenter2 extends BasePresenter implements MainView {
         this.scanner.scanFor(new DeviceScanner.ScanListener() {
             @Override
             public void onScanFinished(boolean foundAny) {
-                if (!foundAny && !deviceFound) {
+                // Other meters found in the scan do not count: only the paired one does.
+                if (!deviceFound) {
                     Log.e(TAG, "Device not discovered");
                     bluetoothErrorSubject.onNext(BluetoothError.DEVICE_NOT_DISCOVERED);
                 }
@@ -1257,6 +1260,7 @@ public class HomePresenter2 extends BasePresenter implements MainView {
             return new Observable<List<Question>>() {
                 @Override
                 protected void subscribeActual(Observer<? super List<Question>> observer) {
+                    observer.onSubscribe(Disposables.empty());
                     Context context = mdInrApplication.getInstance();
                     // Both replacements go through String.replaceAll, so a '$' or '\' in the app
                     // name or phone number is read as replacement syntax.
@@ -1361,7 +1365,8 @@ public class HomePresenter2 extends BasePresenter implements MainView {
 
     /**
      * Submits a result. The badge stream receives the HTTP code, or -300 or -200300 when the
-     * server reports a duplicate in the error body or the response text.
+     * server reports a duplicate in the error body or the response text, or -1 when the request
+     * fails without a response.
      */
     @Override
     public void showResult(InrResult result, boolean ble) {
@@ -1407,7 +1412,9 @@ public class HomePresenter2 extends BasePresenter implements MainView {
 
             @Override
             public void onError(Throwable throwable) {
-                Log.e(InrPresenter.class.getSimpleName(), throwable.getMessage());
+                Log.e(InrPresenter.class.getSimpleName(), String.valueOf(throwable.getMessage()));
+                // No response at all: -1, which the view reads as a failed submission.
+                HomePresenter2.this.badgeSubject.onNext(-1);
             }
         });
     }

@@ -31,6 +31,7 @@ import java.util.HashSet;
 
 import app.inr.MeterModel;
 import app.storage.UserData;
+import clinicserver.ClinicServer;
 import devices.CoagSenseMeter;
 import devices.CoaguChekMeter;
 
@@ -106,6 +107,62 @@ public class SelfTestMeterReadTest {
         assertEquals(activity.getString(R.string.bt_error_decryption), message.getText().toString());
         assertEquals(16, settings.getCoagIndex());
         assertEquals(before, results().size());
+    }
+
+    /** A scan that hears only another meter, not the paired one, ends with the not-discovered error. */
+    @Test
+    public void scanHearingOnlyAnotherMeterShowsNotDiscovered() throws Exception {
+        StubServer.signIn();
+        CoaguChekMeter paired = new CoaguChekMeter("00:11:22:33:44:8C", "Vantus");
+        paired.bond();
+        UserData settings = mdInrApplication.getSettings();
+        settings.setInrMeter(MeterModel.BRIRIRA_VANTUS);
+        settings.setPairedMeterMacAddress(paired.getAddress());
+        settings.setBluetoothDevice(KEY);
+
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btn_enter_test_results).performClick();
+        new CoaguChekMeter("00:11:22:33:44:8D", "Vantus").advertise();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.bt_error_results_device_not_discovered), message.getText().toString());
+    }
+
+    /** A reading whose submission gets no answer (the server unreachable) ends the wait with the failure message. */
+    @Test
+    public void submissionWithoutAnAnswerShowsTheFailure() throws Exception {
+        ClinicServer server = StubServer.signIn();
+        CoaguChekMeter meter = new CoaguChekMeter("00:11:22:33:44:8E", "Vantus");
+        meter.setKey(KEY);
+        meter.addRecord(System.currentTimeMillis() - 40 * HOUR, 2.6);
+        meter.bond();
+        UserData settings = mdInrApplication.getSettings();
+        settings.setInrMeter(MeterModel.BRIRIRA_VANTUS);
+        settings.setPairedMeterMacAddress(meter.getAddress());
+        settings.setBluetoothDevice(KEY);
+        settings.setCoagIndex(16);
+
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btn_enter_test_results).performClick();
+        Dialog scanning = ShadowDialog.getLatestDialog();
+        meter.advertise();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StubServer.await(() -> ShadowDialog.getLatestDialog() != scanning && ShadowDialog.getLatestDialog().isShowing());
+        clickPositive(); // Start
+        int port = server.getPort();
+        server.stop();
+        try {
+            clickPositive(); // OK on "submit next result"
+            String failed = activity.getString(R.string.inr_result_submit_fail);
+            StubServer.await(() -> ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+                    && failed.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
+            assertEquals(failed, ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        } finally {
+            server.start(port, System.getProperty("stub.keystore"), System.getProperty("stub.password").toCharArray());
+        }
     }
 
     /** J11: a paired Coag-Sense PT2 meter's new record is read and submitted the same way. */
