@@ -160,7 +160,7 @@ class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> impleme
                                 .build())
                         .enqueue(new Callback() {
                             private void logMapFailure(IOException exception) {
-                                Log.d(getClass().getSimpleName(), exception.getMessage());
+                                Log.d(getClass().getSimpleName(), String.valueOf(exception.getMessage()));
                             }
 
                             private void showMapImage(Response response, Bitmap bitmap, RecyclerView.ViewHolder holder, Context context) {
