@@ -81,20 +81,7 @@ public class ScanActivityTest {
         // One camera frame of the meter's screen handed on as the camera view hands it on.
         assertTrue(OpenCVLoader.initDebug());
         File picture = MeterScreenCamera.drawScreen(activity.getCacheDir(), "2.7", "12-15-26", "08:05");
-        Mat frame = Imgcodecs.imread(picture.getPath());
-        Imgproc.cvtColor(frame, frame, Imgproc.COLOR_BGR2RGBA);
-        activity.onCameraViewStarted(frame.cols(), frame.rows());
-        activity.onCameraFrame(new CameraBridgeViewBase.CvCameraViewFrame() {
-            @Override
-            public Mat rgba() {
-                return frame;
-            }
-
-            @Override
-            public Mat gray() {
-                return frame;
-            }
-        });
+        cameraFrame(picture);
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         Intent form = screen.getNextStartedActivity();
@@ -125,20 +112,7 @@ public class ScanActivityTest {
     public void cameraStoppedBeforeTheTimeoutEndsSendsNothing() throws Exception {
         // A frame where the screen is found but only the INR is read starts the 15 s timeout.
         assertTrue(OpenCVLoader.initDebug());
-        Mat frame = Imgcodecs.imread(MeterScreenCamera.drawScreen(activity.getCacheDir(), "2.7", "", "").getPath());
-        Imgproc.cvtColor(frame, frame, Imgproc.COLOR_BGR2RGBA);
-        activity.onCameraViewStarted(frame.cols(), frame.rows());
-        activity.onCameraFrame(new CameraBridgeViewBase.CvCameraViewFrame() {
-            @Override
-            public Mat rgba() {
-                return frame;
-            }
-
-            @Override
-            public Mat gray() {
-                return frame;
-            }
-        });
+        cameraFrame(MeterScreenCamera.drawScreen(activity.getCacheDir(), "2.7", "", ""));
         shadowOf(Looper.getMainLooper()).idle();
 
         // The screen pauses: the camera view stops and releases the frame.
@@ -155,5 +129,23 @@ public class ScanActivityTest {
         assertFalse(shadowOf(sensors).getListeners().isEmpty());
         scan.pause().stop().destroy();
         assertTrue(shadowOf(sensors).getListeners().isEmpty());
+    }
+
+    /** One camera frame of the picture handed on as the camera view hands it on. */
+    private void cameraFrame(File picture) {
+        Mat frame = Imgcodecs.imread(picture.getPath());
+        Imgproc.cvtColor(frame, frame, Imgproc.COLOR_BGR2RGBA);
+        activity.onCameraViewStarted(frame.cols(), frame.rows());
+        activity.onCameraFrame(new CameraBridgeViewBase.CvCameraViewFrame() {
+            @Override
+            public Mat rgba() {
+                return frame;
+            }
+
+            @Override
+            public Mat gray() {
+                return frame;
+            }
+        });
     }
 }
