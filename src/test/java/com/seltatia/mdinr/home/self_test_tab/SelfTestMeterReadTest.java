@@ -60,12 +60,7 @@ public class SelfTestMeterReadTest {
         meter.setKey(KEY);
         meter.addRecord(now - 50 * HOUR, 2.7);
         meter.addRecord(now - 49 * HOUR, 2.9);
-        meter.bond();
-        UserData settings = mdInrApplication.getSettings();
-        settings.setInrMeter(MeterModel.BRIRIRA_VANTUS);
-        settings.setPairedMeterMacAddress(meter.getAddress());
-        settings.setBluetoothDevice(KEY);
-        settings.setCoagIndex(16);
+        UserData settings = pairedVantus(meter);
         int before = results().size();
 
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -89,12 +84,7 @@ public class SelfTestMeterReadTest {
         CoaguChekMeter meter = new CoaguChekMeter("00:11:22:33:44:8A", "Vantus");
         meter.setKey("FFEEDDCCBBAA99887766554433221100");
         meter.addRecord(System.currentTimeMillis() - 30 * HOUR, 2.2);
-        meter.bond();
-        UserData settings = mdInrApplication.getSettings();
-        settings.setInrMeter(MeterModel.BRIRIRA_VANTUS);
-        settings.setPairedMeterMacAddress(meter.getAddress());
-        settings.setBluetoothDevice(KEY);
-        settings.setCoagIndex(16);
+        UserData settings = pairedVantus(meter);
         int before = results().size();
 
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -137,12 +127,7 @@ public class SelfTestMeterReadTest {
         CoaguChekMeter meter = new CoaguChekMeter("00:11:22:33:44:8E", "Vantus");
         meter.setKey(KEY);
         meter.addRecord(System.currentTimeMillis() - 40 * HOUR, 2.6);
-        meter.bond();
-        UserData settings = mdInrApplication.getSettings();
-        settings.setInrMeter(MeterModel.BRIRIRA_VANTUS);
-        settings.setPairedMeterMacAddress(meter.getAddress());
-        settings.setBluetoothDevice(KEY);
-        settings.setCoagIndex(16);
+        UserData settings = pairedVantus(meter);
 
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -237,5 +222,16 @@ public class SelfTestMeterReadTest {
             all.append(result.getAsJsonObject().get("InrResultValue").getAsString()).append(' ');
         }
         return all.toString();
+    }
+
+    /** The Vantus bonded and stored as the paired meter, its key stored, its index at 16. */
+    private static UserData pairedVantus(CoaguChekMeter meter) {
+        meter.bond();
+        UserData settings = mdInrApplication.getSettings();
+        settings.setInrMeter(MeterModel.BRIRIRA_VANTUS);
+        settings.setPairedMeterMacAddress(meter.getAddress());
+        settings.setBluetoothDevice(KEY);
+        settings.setCoagIndex(16);
+        return settings;
     }
 }
