@@ -3,7 +3,7 @@ package common;
 import app.activityhelper.HelperCallback;
 import app.mvp.MvpPresenter;
 import app.mvp.view.PresentedView;
-import app.util2.BasePresenterFactory;
+import app.util.BasePresenterFactory;
 
 /**
  * Component of a child view: subclasses make the presenter and, under the name model, the router.

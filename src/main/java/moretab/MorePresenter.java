@@ -14,7 +14,7 @@ import action.ViewAction;
 
 import java.util.List;
 
-import app.util2.InstanceHolder;
+import app.util.InstanceHolder;
 
 import app.home.HomeTab;
 

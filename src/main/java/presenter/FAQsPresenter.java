@@ -3,7 +3,7 @@ package presenter;
 import com.seltatia.mdinr.home.more_tab.faq.FAQsFragment;
 
 import app.home.HomeRouter;
-import app.util2.BasePresenterFactory;
+import app.util.BasePresenterFactory;
 import app.view.OrderPresenter;
 import app.view.QuestionView;
 

@@ -1,6 +1,6 @@
 package selftest;
 
-import app.util2.BasePresenter;
+import app.util.BasePresenter;
 
 import app.view.SettingsPresenter;
 import app.view.SettingsView;

@@ -8,8 +8,8 @@ import app.addressbook.AddressEditView;
 import app.addressbook.NewOrderRouter;
 import app.request.OrderFragment;
 import app.request.OrderStep;
-import app.util2.BasePresenterFactory;
-import app.util2.InstanceHolder;
+import app.util.BasePresenterFactory;
+import app.util.InstanceHolder;
 
 /**
  * Component of the new-address form of a supply order: a new form presenter, with the order

@@ -13,7 +13,7 @@ import app.activityhelper.TypeRegistry;
 
 import butterknife.ButterKnife;
 import app.mvp.view.PresentedView;
-import app.util2.FragmentUtils;
+import app.util.FragmentUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;

@@ -1,6 +1,6 @@
 package util;
 
-import app.util2.CoagSenseManager;
+import app.util.CoagSenseManager;
 
 /**
  * Pairs a Coag-Sense PT2 meter: CoagSenseManager scans for it, connects and asks it to pair, and

@@ -1,5 +1,5 @@
 /*
- * Stand-in for a Coag-Sense PT2 INR meter (the Bluetooth LE meter that app/util2/CoagSenseManager talks to), which
+ * Stand-in for a Coag-Sense PT2 INR meter (the Bluetooth LE meter that app/util/CoagSenseManager talks to), which
  * cannot be had here. It advertises under a name that starts "Coag-Sense", keeps its results in memory and
  * answers the app on its service (194f9cb0-...: data characteristic 194f9cb1 notifies, control characteristic
  * 194f9cb2 notifies and takes writes) under Robolectric's Bluetooth shadows:

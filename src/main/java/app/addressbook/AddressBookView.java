@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.lifecycle.LifecycleObserver;
 import io.reactivex.subjects.PublishSubject;
-import app.util2.InstanceHolder;
+import app.util.InstanceHolder;
 import io.reactivex.Observable;
 
 /**

@@ -4,7 +4,7 @@ import com.seltatia.mdinr.data.data_model.ShippingAddress;
 
 import app.mvp.MvpPresenter;
 import app.mvp.view.PresentedView;
-import app.util2.InstanceHolder;
+import app.util.InstanceHolder;
 import io.reactivex.Observable;
 
 public interface AddressEditView extends PresentedView<AddressEditView.AddressEditPresenter> {

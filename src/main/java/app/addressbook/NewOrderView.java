@@ -7,7 +7,7 @@ import app.request.OrderStep;
 import com.seltatia.mdinr.data.data_model.Order;
 import com.seltatia.mdinr.data.data_model.ShippingAddress;
 
-import app.util2.InstanceHolder;
+import app.util.InstanceHolder;
 
 import io.reactivex.Observable;
 

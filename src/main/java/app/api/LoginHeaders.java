@@ -8,7 +8,7 @@ import com.seltatia.mdinr.data.data_model.RequestHeader;
 import com.seltatia.mdinr.data.data_model.UserCredentials;
 import com.seltatia.mdinr.mdInrApplication;
 
-import app.util2.Base64Utils;
+import app.util.Base64Utils;
 
 public class LoginHeaders {
 

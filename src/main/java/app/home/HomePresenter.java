@@ -10,8 +10,8 @@ import com.seltatia.mdinr.mdInrApplication;
 import app.presenter.BasePresenter;
 
 import app.history.InrResult2;
-import app.util2.DateUtils;
-import app.util2.InstanceHolder;
+import app.util.DateUtils;
+import app.util.InstanceHolder;
 import app.view.ContactView;
 import app.view.MainView;
 import app.view.OrderPresenter;

@@ -32,7 +32,7 @@ import com.seltatia.mdinr.utils.bluetooth_utils.Decrypter;
 
 import app.storage.UserData;
 
-import app.inr2.InrPresenter;
+import app.inr.InrPresenter;
 
 import app.view.MainView;
 
@@ -47,9 +47,9 @@ import app.bririra.CoaguChekDevice;
 import app.bririra.CoaguChekDevice.ConnectionState;
 import app.bririra.DeviceScanner;
 
-import app.util2.DateUtils;
-import app.util2.InstanceHolder;
-import app.util2.ReadingService;
+import app.util.DateUtils;
+import app.util.InstanceHolder;
+import app.util.ReadingService;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;

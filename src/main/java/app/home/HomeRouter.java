@@ -12,7 +12,7 @@ import com.seltatia.mdinr.settings.SettingsActivity;
 
 import app.inr.InrResultIntents;
 import app.navigation.Screen;
-import app.util2.ExitHandler;
+import app.util.ExitHandler;
 import app.view.ContactView;
 import app.view.OrderPresenter;
 

@@ -1,6 +1,6 @@
 package app.inr;
 
-import app.util2.InstanceHolder;
+import app.util.InstanceHolder;
 
 import com.seltatia.mdinr.data.data_model.Message;
 

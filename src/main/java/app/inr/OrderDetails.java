@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import org.joda.time.DateTime;
 
-import app.util2.DateUtils;
+import app.util.DateUtils;
 
 /**
  * Rows for order details. Titles 0, 1 and 2 are order details, shipping address and order items.

@@ -6,7 +6,7 @@ import com.seltatia.mdinr.data.data_model.SupplyReorderStatus;
 
 import presenter.BasePresenter;
 
-import app.util2.InstanceHolder;
+import app.util.InstanceHolder;
 import app.view.MainView;
 import app.view.OrderPresenter;
 import app.view.OrderView;

@@ -3,7 +3,7 @@ package app.orders;
 import com.seltatia.mdinr.home.orders_tab.OrdersFragmentImpl;
 
 import app.home.HomeRouter;
-import app.util2.BasePresenterFactory;
+import app.util.BasePresenterFactory;
 import app.view.OrderPresenter;
 import app.view.OrderView;
 

@@ -3,7 +3,7 @@ package app.presenter;
 import com.seltatia.mdinr.home.message_tab.MessagesFragmentImpl;
 
 import app.home.HomeRouter;
-import app.util2.BasePresenterFactory;
+import app.util.BasePresenterFactory;
 import app.view.MessageView;
 import app.view.OrderPresenter;
 

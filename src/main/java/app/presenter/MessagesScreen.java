@@ -7,7 +7,7 @@ import com.seltatia.mdinr.data.data_model.Message;
 import java.util.List;
 
 import app.inr.MessageStore;
-import app.util2.InstanceHolder;
+import app.util.InstanceHolder;
 import app.view.MainView;
 import app.view.MessageView;
 import app.view.OrderPresenter;

@@ -8,7 +8,7 @@ import com.seltatia.mdinr.data.data_model.Order;
 import com.seltatia.mdinr.data.data_model.ShippingAddress;
 import com.seltatia.mdinr.data.data_model.SupplyOrdersResponse;
 
-import app.util2.InstanceHolder;
+import app.util.InstanceHolder;
 
 import presenter.BasePresenter;
 

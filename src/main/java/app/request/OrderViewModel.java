@@ -9,7 +9,7 @@ import com.seltatia.mdinr.mdInrApplication;
 import app.addressbook.AddressBookView;
 import app.api.ApiClient;
 import app.storage.UserData;
-import app.util2.InstanceHolder;
+import app.util.InstanceHolder;
 
 import model.BaseModel;
 

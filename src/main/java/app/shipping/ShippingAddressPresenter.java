@@ -12,7 +12,7 @@ import com.seltatia.mdinr.data.data_model.ShippingAddress;
 
 import java.util.List;
 
-import app.util2.InstanceHolder;
+import app.util.InstanceHolder;
 
 import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;

@@ -5,7 +5,7 @@ import app.addressbook.NewOrderRouter;
 
 import app.request.OrderFragment;
 
-import app.util2.BaseComponent;
+import app.util.BaseComponent;
 
 /**
  * Supplies a new ShippingAddressPresenter and a new OrderFragment as router on every call.

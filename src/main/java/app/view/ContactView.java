@@ -6,7 +6,7 @@ import app.home.HomeTab;
 import app.mvp.MvpPresenter;
 import views.BaseView;
 
-import app.util2.InstanceHolder;
+import app.util.InstanceHolder;
 
 import io.reactivex.Observable;
 

@@ -16,7 +16,7 @@ import java.util.Stack;
 
 import org.joda.time.DateTime;
 
-import app.util2.InstanceHolder;
+import app.util.InstanceHolder;
 
 import app.bluetooth.BluetoothError;
 import app.history.InrResult2;

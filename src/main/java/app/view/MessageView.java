@@ -7,7 +7,7 @@ import java.util.List;
 import app.mvp.MvpPresenter;
 import app.mvp.view.PresentedView;
 
-import app.util2.InstanceHolder;
+import app.util.InstanceHolder;
 
 import io.reactivex.Observable;
 

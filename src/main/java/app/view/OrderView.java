@@ -5,7 +5,7 @@ import com.seltatia.mdinr.data.data_model.Order;
 import app.mvp.MvpPresenter;
 import app.mvp.view.PresentedView;
 
-import app.util2.InstanceHolder;
+import app.util.InstanceHolder;
 
 import io.reactivex.Observable;
 

@@ -3,7 +3,7 @@ package app.view;
 import app.mvp.MvpPresenter;
 import app.mvp.view.PresentedView;
 
-import app.util2.InstanceHolder;
+import app.util.InstanceHolder;
 
 import io.reactivex.Observable;
 

@@ -12,7 +12,7 @@ import app.inr.TestStatus;
 import app.mvp.MvpPresenter;
 import app.mvp.view.PresentedView;
 
-import app.util2.InstanceHolder;
+import app.util.InstanceHolder;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;

@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.joda.time.DateTime;
 
-import app.util2.DateUtils;
+import app.util.DateUtils;
 
 public class InsuranceFormatter {
 

@@ -11,7 +11,7 @@ import java.util.Locale;
 
 import app.navigation.Screen;
 import app.storage.ScreenPreferences;
-import app.util2.DialogUtils;
+import app.util.DialogUtils;
 import language.Language;
 import mvp.BaseMvpActivity;
 

@@ -22,10 +22,10 @@ import com.seltatia.mdinr.settings.reminders_utils.NotificationScheduler;
 import app.storage.UserData;
 import app.storage.UserDataStore;
 
-import app.util2.BluetoothStateReceiver;
-import app.util2.ExitHandler;
-import app.util2.IntentUtils;
-import app.util2.SessionManager;
+import app.util.BluetoothStateReceiver;
+import app.util.ExitHandler;
+import app.util.IntentUtils;
+import app.util.SessionManager;
 
 import app.activityhelper.TypeRegistry;
 import app.navigation.Screen;

@@ -19,9 +19,9 @@ import com.seltatia.mdinr.data.data_model.Address;
 
 import app.navigation.Screen;
 import app.ui.base.BaseLanguageActivity;
-import app.util2.DialogUtils;
-import app.util2.InstanceHolder;
-import app.util2.NetworkUtils;
+import app.util.DialogUtils;
+import app.util.InstanceHolder;
+import app.util.NetworkUtils;
 
 import presenter.AddressBookComponent;
 

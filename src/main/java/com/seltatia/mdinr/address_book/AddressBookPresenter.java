@@ -13,8 +13,8 @@ import java.util.List;
 
 import presenter.BasePresenter;
 import app.repository.AddressService;
-import app.util2.ExitHandler;
-import app.util2.InstanceHolder;
+import app.util.ExitHandler;
+import app.util.InstanceHolder;
 import io.reactivex.Observable;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.CompositeDisposable;

@@ -6,7 +6,7 @@ import java.util.List;
 
 import app.mvp.MvpPresenter;
 import app.repository.AddressService;
-import app.util2.InstanceHolder;
+import app.util.InstanceHolder;
 import views.BaseView;
 import io.reactivex.Observable;
 

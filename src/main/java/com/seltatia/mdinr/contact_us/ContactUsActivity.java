@@ -8,8 +8,8 @@ import com.seltatia.mdinr.mdInrApplication;
 
 import app.navigation.Screen;
 import app.ui.base.BaseLanguageActivity;
-import app.util2.DialogUtils;
-import app.util2.IntentUtils;
+import app.util.DialogUtils;
+import app.util.IntentUtils;
 
 import component.MeterConnection;
 

@@ -10,7 +10,7 @@ import app.sync.SyncCallback;
 
 import app.storage.UserData;
 
-import app.util2.IntentUtils;
+import app.util.IntentUtils;
 
 class HelpInteractor extends BaseInteractor implements SyncCallback {
 

@@ -17,7 +17,7 @@ import language.Language;
 
 import app.ui.base.BaseLanguageActivity;
 
-import app.util2.LogUtils;
+import app.util.LogUtils;
 
 class HelpPresenterImpl extends BasePresenter<HelpView,HelpRouter,SyncCallback> implements
     HelpView.HelpPresenter {

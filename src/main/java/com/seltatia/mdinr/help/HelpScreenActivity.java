@@ -33,8 +33,8 @@ import io.reactivex.Observable;
 
 import app.ui.base.BaseLanguageActivity;
 
-import app.util2.DialogUtils;
-import app.util2.PermissionUtils;
+import app.util.DialogUtils;
+import app.util.PermissionUtils;
 
 /**
  * Help screen view. Clicks, language choices and permission results are pushed with onNext() into PublishSubject

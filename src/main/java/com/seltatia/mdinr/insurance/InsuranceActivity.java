@@ -40,11 +40,11 @@ import java.util.TimeZone;
 
 import app.ui.base.BaseLanguageActivity;
 import app.navigation.Screen;
-import app.util2.DateUtils;
-import app.util2.DialogUtils;
-import app.util2.ImagePicker;
-import app.util2.InstanceHolder;
-import app.util2.PermissionUtils;
+import app.util.DateUtils;
+import app.util.DialogUtils;
+import app.util.ImagePicker;
+import app.util.InstanceHolder;
+import app.util.PermissionUtils;
 
 import app.mvp.BasePresenter;
 import component.MeterConnection;

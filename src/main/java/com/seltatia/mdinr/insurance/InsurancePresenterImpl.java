@@ -9,7 +9,7 @@ import action.ViewAction;
 import insurance.format.InsuranceFormatter;
 import presenter.BasePresenter;
 import reminder.ReminderModel;
-import app.util2.InstanceHolder;
+import app.util.InstanceHolder;
 import app.validation.FieldValidator;
 import validation.ValidationCallback;
 

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import app.navigation.Screen;
 import router.BaseRouter;
-import app.util2.ImagePicker;
+import app.util.ImagePicker;
 
 import com.seltatia.mdinr.data.data_model.Insurance;
 import com.seltatia.mdinr.insurance.InsuranceView.InsurancePresenter;

@@ -6,7 +6,7 @@ import android.net.Uri;
 import app.mvp.MvpPresenter;
 import reminder.ReminderModel;
 import views.BaseView;
-import app.util2.InstanceHolder;
+import app.util.InstanceHolder;
 
 import io.reactivex.Observable;
 

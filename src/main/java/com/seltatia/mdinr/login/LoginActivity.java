@@ -50,9 +50,9 @@ import tutorial.TutorialSequence;
 import tutorial.TutorialTip;
 import tutorial.TutorialTipBuilder;
 import tutorial.TutorialTipListener;
-import app.util2.DialogUtils;
-import app.util2.InstanceHolder;
-import app.util2.NetworkUtils;
+import app.util.DialogUtils;
+import app.util.InstanceHolder;
+import app.util.NetworkUtils;
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 

@@ -5,7 +5,7 @@ import app.mvp.MvpPresenter;
 import views.BaseView;
 import app.navigation.Screen;
 import patient.PatientContract;
-import app.util2.InstanceHolder;
+import app.util.InstanceHolder;
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 

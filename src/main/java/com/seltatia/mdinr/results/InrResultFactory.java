@@ -1,8 +1,8 @@
 package com.seltatia.mdinr.results;
 
 import factory.PresenterFactory;
-import app.inr2.InrContract;
-import app.inr2.InrPresenter;
+import app.inr.InrContract;
+import app.inr.InrPresenter;
 
 /**
  * Wires InrPresenter as model, InrResultPresenter as view model and InrResultModelImpl as state.

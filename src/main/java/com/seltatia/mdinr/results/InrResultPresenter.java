@@ -4,14 +4,14 @@ import android.annotation.SuppressLint;
 import android.util.Log;
 
 import image.ImageData;
-import app.inr2.InrContract;
+import app.inr.InrContract;
 import presenter.BasePresenter;
 import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
-import app.util2.DateUtils;
-import app.util2.InstanceHolder;
+import app.util.DateUtils;
+import app.util.InstanceHolder;
 
 import com.seltatia.lincare.mdinr.R;
 import com.seltatia.mdinr.data.data_model.Image;

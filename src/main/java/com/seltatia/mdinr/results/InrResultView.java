@@ -1,11 +1,11 @@
 package com.seltatia.mdinr.results;
 
 import image.ImageData;
-import app.inr2.InrContract;
+import app.inr.InrContract;
 import views.BaseView;
 import app.mvp.MvpPresenter;
 import io.reactivex.Observable;
-import app.util2.InstanceHolder;
+import app.util.InstanceHolder;
 
 import com.seltatia.mdinr.settings.reminders_utils.Contact;
 

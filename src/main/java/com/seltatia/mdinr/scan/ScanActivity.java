@@ -39,8 +39,8 @@ import io.reactivex.subjects.PublishSubject;
 
 import app.ui.base.BaseLanguageActivity;
 
-import app.util2.InstanceHolder;
-import app.util2.PermissionUtils;
+import app.util.InstanceHolder;
+import app.util.PermissionUtils;
 
 /**
  * Camera screen that runs OCR on every frame and emits at most one ScanResults per instance,

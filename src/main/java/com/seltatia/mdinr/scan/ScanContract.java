@@ -8,7 +8,7 @@ import app.mvp.MvpPresenter;
 
 import io.reactivex.Observable;
 
-import app.util2.InstanceHolder;
+import app.util.InstanceHolder;
 
 import views.BaseView;
 

@@ -8,7 +8,7 @@ import model.ScanModel;
 
 import presenters.BasePresenter;
 
-import app.util2.InstanceHolder;
+import app.util.InstanceHolder;
 
 /**
  * Turns each view event into a router call; it holds no state of its own

@@ -11,7 +11,7 @@ import com.google.android.gms.gcm.TaskParams;
 import com.seltatia.mdinr.mdInrApplication;
 
 import scheduling.TaskScheduler;
-import app.util2.SessionManager;
+import app.util.SessionManager;
 
 /**
  * Runs only for the "TAG_SINGLE_TASK" tag and hands each run to a Handler, so the icon work

@@ -22,7 +22,7 @@ import factory.MvpFactory;
 import io.reactivex.subjects.PublishSubject;
 import app.navigation.Screen;
 import io.reactivex.Observable;
-import app.util2.InstanceHolder;
+import app.util.InstanceHolder;
 import androidx.appcompat.content.res.AppCompatResources;
 
 /**

@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import app.inr.MeterModel;
 import model.SelectMeterModel;
 import presenter.BasePresenter;
-import app.util2.InstanceHolder;
+import app.util.InstanceHolder;
 
 class SelectMeterPresenterImpl extends BasePresenter<SelectMeterView, SelectMeterPresenter, SelectMeterModel> implements SelectMeterView.SelectMeterViewPresenter {
 

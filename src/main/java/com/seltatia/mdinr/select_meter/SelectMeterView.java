@@ -5,7 +5,7 @@ import model.SelectMeterModel;
 import app.mvp.MvpPresenter;
 import io.reactivex.Observable;
 import views.BaseView;
-import app.util2.InstanceHolder;
+import app.util.InstanceHolder;
 
 /**
  * View contract: it exposes streams of meter picks and left-button clicks for the presenter to

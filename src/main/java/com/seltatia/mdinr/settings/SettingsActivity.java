@@ -37,10 +37,10 @@ import com.google.android.material.timepicker.MaterialTimePicker;
 import app.navigation.Screen;
 import app.storage.UserData;
 import app.ui.base.BaseLanguageActivity;
-import app.util2.DialogUtils;
-import app.util2.InstanceHolder;
-import app.util2.IntentUtils;
-import app.util2.PermissionUtils;
+import app.util.DialogUtils;
+import app.util.InstanceHolder;
+import app.util.IntentUtils;
+import app.util.PermissionUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

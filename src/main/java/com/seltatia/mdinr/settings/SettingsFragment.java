@@ -12,8 +12,8 @@ import com.seltatia.mdinr.settings.reminders_utils.Contact;
 import app.bluetooth.BluetoothError;
 import app.inr.MeterModel;
 import app.ui.base.BaseLanguageActivity;
-import app.util2.DateUtils;
-import app.util2.LogUtils;
+import app.util.DateUtils;
+import app.util.LogUtils;
 
 import events.ReminderTime;
 

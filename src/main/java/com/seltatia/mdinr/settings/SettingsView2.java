@@ -17,7 +17,7 @@ import language.Language;
 
 import io.reactivex.Observable;
 
-import app.util2.InstanceHolder;
+import app.util.InstanceHolder;
 
 /**
  * View contract for the settings screen. Its navigator type is the nested SettingsViewNavigator,

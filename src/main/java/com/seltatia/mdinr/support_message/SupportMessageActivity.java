@@ -38,10 +38,10 @@ import result.FailedResult;
 
 import app.ui.base.BaseLanguageActivity;
 
-import app.util2.DateUtils;
-import app.util2.DialogUtils;
-import app.util2.InstanceHolder;
-import app.util2.NetworkUtils;
+import app.util.DateUtils;
+import app.util.DialogUtils;
+import app.util.InstanceHolder;
+import app.util.NetworkUtils;
 
 /**
  * Support message form. User input goes to the presenter through relays. Presenter state (form

@@ -6,7 +6,7 @@ import messages.MessageService;
 
 import app.mvp.MvpPresenter;
 
-import app.util2.InstanceHolder;
+import app.util.InstanceHolder;
 
 import views.BaseView;
 

@@ -17,9 +17,9 @@ import presenter.BasePresenter;
 
 import retrofit2.Response;
 
-import app.util2.ExitHandler;
-import app.util2.InstanceHolder;
-import app.util2.LogUtils;
+import app.util.ExitHandler;
+import app.util.InstanceHolder;
+import app.util.LogUtils;
 
 public class SupportMessagePresenterImpl extends BasePresenter<SupportMessageContract, SupportMessageNavigator, MessageService> implements SupportMessageContract.SupportMessagePresenter {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.util.ReflectionHelpers;
 
-import app.util2.SessionManager;
+import app.util.SessionManager;
 import scheduling.TaskScheduler;
 
 @RunWith(RobolectricTestRunner.class)

@@ -34,11 +34,11 @@ import app.navigation.Screen;
 
 import app.ui.base.BaseLanguageActivity;
 
-import app.util2.DialogUtils;
-import app.util2.InstanceHolder;
-import app.util2.KeyboardHelper;
-import app.util2.NetworkUtils;
-import app.util2.StringUtils;
+import app.util.DialogUtils;
+import app.util.InstanceHolder;
+import app.util.KeyboardHelper;
+import app.util.NetworkUtils;
+import app.util.StringUtils;
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 

@@ -2,7 +2,7 @@ package com.seltatia.mdinr.address_book.add_edit;
 
 import com.seltatia.mdinr.data.data_model.Address;
 
-import app.util2.InstanceHolder;
+import app.util.InstanceHolder;
 
 import views.BaseView;
 

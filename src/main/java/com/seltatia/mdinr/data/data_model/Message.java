@@ -7,7 +7,7 @@ import org.joda.time.DateTime;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.util2.DateUtils;
+import app.util.DateUtils;
 
 /**
  * Holds one mailbox message. The constructor fills only the fields a caller supplies; the name,

@@ -23,17 +23,17 @@ import app.view.ReportView;
 
 import app.base.BaseFragment;
 
-import i8.CookieUtils;
+import app.util.CookieUtils;
 
-import j7.HeaderPresenter;
+import header.HeaderPresenter;
 
 import io.reactivex.subjects.PublishSubject;
 
-import app.util2.DialogResultHandler;
-import app.util2.DialogUtils;
-import app.util2.InstanceHolder;
-import app.util2.IntentUtils;
-import app.util2.NetworkUtils;
+import app.util.DialogResultHandler;
+import app.util.DialogUtils;
+import app.util.InstanceHolder;
+import app.util.IntentUtils;
+import app.util.NetworkUtils;
 
 import io.reactivex.Observable;
 

@@ -30,7 +30,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import k7.HistoryPresenter;
+import history.HistoryPresenter;
 
 import io.reactivex.subjects.PublishSubject;
 

@@ -20,9 +20,9 @@ import app.base.BaseFragment;
 import app.inr.MessageStore;
 import app.mvp.BasePresenter;
 import app.presenter.MessagesPresenter;
-import app.util2.DialogUtils;
-import app.util2.InstanceHolder;
-import app.util2.NetworkUtils;
+import app.util.DialogUtils;
+import app.util.InstanceHolder;
+import app.util.NetworkUtils;
 import app.view.MessageView;
 
 import butterknife.BindView;

@@ -33,10 +33,10 @@ import java.lang.ref.WeakReference;
 
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
-import app.util2.DialogUtils;
-import app.util2.InstanceHolder;
-import app.util2.IntentUtils;
-import app.util2.KeyboardHelper;
+import app.util.DialogUtils;
+import app.util.InstanceHolder;
+import app.util.IntentUtils;
+import app.util.KeyboardHelper;
 
 import app.orders.OrdersPresenterFactory;
 

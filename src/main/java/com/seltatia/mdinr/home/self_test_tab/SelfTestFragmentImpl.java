@@ -39,12 +39,12 @@ import app.bluetooth.BluetoothError;
 import app.bluetooth.Sign;
 import app.view.SettingsView;
 
-import app.util2.DateUtils;
-import app.util2.DialogUtils;
-import app.util2.InstanceHolder;
-import app.util2.IntentUtils;
-import app.util2.KeyboardHelper;
-import app.util2.PermissionUtils;
+import app.util.DateUtils;
+import app.util.DialogUtils;
+import app.util.InstanceHolder;
+import app.util.IntentUtils;
+import app.util.KeyboardHelper;
+import app.util.PermissionUtils;
 
 import selftest.SelfTestPresenter;
 

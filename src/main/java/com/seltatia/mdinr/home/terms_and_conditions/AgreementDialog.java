@@ -17,8 +17,8 @@ import butterknife.OnClick;
 
 import com.seltatia.lincare.mdinr.R;
 
-import app.util2.DialogUtils;
-import app.util2.KeyboardHelper;
+import app.util.DialogUtils;
+import app.util.KeyboardHelper;
 
 /**
  * Full-screen terms dialog. Listeners are called without null checks, so set both before the user

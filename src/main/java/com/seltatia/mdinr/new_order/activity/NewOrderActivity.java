@@ -19,11 +19,11 @@ import app.request.BaseFragment;
 import app.request.OrderStep;
 import app.inr.ShippingSummary;
 import app.ui.base.BaseLanguageActivity;
-import app.util2.DialogUtils;
-import app.util2.FragmentUtils;
-import app.util2.InstanceHolder;
-import app.util2.IntentUtils;
-import app.util2.NetworkUtils;
+import app.util.DialogUtils;
+import app.util.FragmentUtils;
+import app.util.InstanceHolder;
+import app.util.IntentUtils;
+import app.util.NetworkUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

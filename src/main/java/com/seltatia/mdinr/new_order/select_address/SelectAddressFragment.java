@@ -14,7 +14,7 @@ import io.reactivex.subjects.PublishSubject;
 import app.mvp.BasePresenter;
 import io.reactivex.Observable;
 import app.shipping.ShippingPresenterFactory;
-import app.util2.InstanceHolder;
+import app.util.InstanceHolder;
 
 import butterknife.BindView;
 import butterknife.OnClick;

@@ -17,10 +17,10 @@ import io.reactivex.subjects.PublishSubject;
 import app.mvp.BasePresenter;
 import io.reactivex.Observable;
 import shipping.ShippingAddressPresenter;
-import app.util2.DialogUtils;
-import app.util2.InstanceHolder;
-import app.util2.KeyboardHelper;
-import app.util2.StringUtils;
+import app.util.DialogUtils;
+import app.util.InstanceHolder;
+import app.util.KeyboardHelper;
+import app.util.StringUtils;
 
 import butterknife.BindView;
 import butterknife.OnClick;

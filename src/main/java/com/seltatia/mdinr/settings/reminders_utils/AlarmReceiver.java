@@ -9,7 +9,7 @@ import com.seltatia.lincare.mdinr.R;
 import com.seltatia.mdinr.login.LoginActivity;
 import com.seltatia.mdinr.mdInrApplication;
 
-import app.util2.SessionManager;
+import app.util.SessionManager;
 
 /**
  * Runs when the reminder alarm fires. In the background it posts a notification that opens

@@ -3,7 +3,7 @@ package com.seltatia.mdinr.utils.bluetooth_utils;
 import java.util.Arrays;
 import java.util.Date;
 
-import app.util2.DateUtils;
+import app.util.DateUtils;
 
 public class Decrypter {
 

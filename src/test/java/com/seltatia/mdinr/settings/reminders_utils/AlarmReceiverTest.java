@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.storage.UserData;
-import app.util2.SessionManager;
+import app.util.SessionManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiverTest {

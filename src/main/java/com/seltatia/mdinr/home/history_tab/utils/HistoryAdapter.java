@@ -11,7 +11,7 @@ import app.history.InrResult2;
 import app.history.ScheduledMarker;
 import app.history.WeeklyHistory;
 
-import app.util2.DateUtils;
+import app.util.DateUtils;
 
 import com.seltatia.lincare.mdinr.R;
 

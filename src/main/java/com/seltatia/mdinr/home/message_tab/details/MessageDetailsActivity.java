@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import app.navigation.Screen;
 import app.ui.base.BaseLanguageActivity;
-import app.util2.DateUtils;
-import app.util2.DialogUtils;
-import app.util2.InstanceHolder;
+import app.util.DateUtils;
+import app.util.DialogUtils;
+import app.util.InstanceHolder;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

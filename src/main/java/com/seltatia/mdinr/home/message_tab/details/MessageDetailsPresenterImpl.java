@@ -7,7 +7,7 @@ import com.seltatia.mdinr.data.data_model.Message;
 
 import model.MessageDetailsModel;
 import presenter.BasePresenter;
-import app.util2.InstanceHolder;
+import app.util.InstanceHolder;
 
 import io.reactivex.CompletableObserver;
 import io.reactivex.Observable;

@@ -4,7 +4,7 @@ import com.seltatia.mdinr.data.data_model.Message;
 
 import model.MessageDetailsModel;
 import app.mvp.MvpPresenter;
-import app.util2.InstanceHolder;
+import app.util.InstanceHolder;
 
 import views.BaseView;
 

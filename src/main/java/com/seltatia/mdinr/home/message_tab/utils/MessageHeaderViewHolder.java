@@ -12,7 +12,7 @@ import com.seltatia.lincare.mdinr.R;
 
 import org.joda.time.DateTime;
 
-import app.util2.DateUtils;
+import app.util.DateUtils;
 
 /**
  * Holder for the sticky date header above each group of messages. It is created only by

@@ -22,7 +22,7 @@ import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 import org.joda.time.DateTime;
 
-import app.util2.DateUtils;
+import app.util.DateUtils;
 
 /**
  * Backs the message list and also supplies the sticky date headers. Positions passed in must lie

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.seltatia.lincare.mdinr.R;
 
-import app.util2.KeyboardHelper;
+import app.util.KeyboardHelper;
 
 /**
  * Shows the terms text with web links made clickable.

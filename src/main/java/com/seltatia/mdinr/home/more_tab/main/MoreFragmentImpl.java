@@ -13,10 +13,10 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.util2.DialogResultHandler;
-import app.util2.DialogUtils;
-import app.util2.InstanceHolder;
-import app.util2.IntentUtils;
+import app.util.DialogResultHandler;
+import app.util.DialogUtils;
+import app.util.InstanceHolder;
+import app.util.IntentUtils;
 
 import com.seltatia.lincare.mdinr.R;
 import com.seltatia.mdinr.home.more_tab.faq.FAQsFragment;

@@ -1,8 +1,0 @@
-package app.util2;
-
-public class InstanceHolder {
-    /**
-     * Created eagerly at class load; the field is public and not final.
-     */
-    public static InstanceHolder instance = new InstanceHolder();
-}
