@@ -7,7 +7,7 @@ import app.view.OrderPresenter;
 import mvp.BasePresenterFactory;
 
 import app.home.HomePresenter;
-import app.home.HomePresenter2;
+import app.home.HomeModel;
 import app.home.HomeRouter;
 
 /**
@@ -24,7 +24,7 @@ public class HomePresenterFactory extends BasePresenterFactory<ContactView, Cont
 
     @Override
     public MainView createMainView() {
-        return new HomePresenter2();
+        return new HomeModel();
     }
 
     @Override

@@ -82,10 +82,10 @@ import org.joda.time.DateTime;
 import org.joda.time.Days;
 
 /**
- * Presenter for the home screen. It exposes subjects the view subscribes to, keeps persisted state
+ * Model of the home screen. It exposes subjects the view subscribes to, keeps persisted state
  * in the shared settings and message store, and drives reads from the paired INR meter.
  */
-public class HomePresenter2 extends BasePresenter implements MainView {
+public class HomeModel extends BasePresenter implements MainView {
     private static final String TAG = "n";
     /**
      * Resolved once when the class loads, so every instance shares the same settings and message
@@ -159,7 +159,7 @@ public class HomePresenter2 extends BasePresenter implements MainView {
     private boolean decryptRetried;
     private List<Decrypter.InrReading> readings;
 
-    public HomePresenter2() {
+    public HomeModel() {
         this.tabSubject = PublishSubject.create();
         this.resetSubject = PublishSubject.create();
         this.resultSubject = BehaviorSubject.create();
@@ -226,18 +226,18 @@ public class HomePresenter2 extends BasePresenter implements MainView {
                 Log.d("TAG_PT2_reading", "OnConnectionStateChanged: setCougIndexCallback");
                 // Cancels the 30-second index timer started on CONNECTING, so CONNECTION_TIMEOUT
                 // is not reported once the index has arrived.
-                HomePresenter2.this.timeoutDisposable.dispose();
+                HomeModel.this.timeoutDisposable.dispose();
                 // Marks the index as read, so the disconnect that ends this session is not
                 // reported as DISCONNECT_WITHOUT_INDEX.
-                HomePresenter2.this.indexReadSuccessfully = true;
-                HomePresenter2.this.coagIndex = index;
+                HomeModel.this.indexReadSuccessfully = true;
+                HomeModel.this.coagIndex = index;
                 // Nothing new on the meter since the last stored index
-                if (HomePresenter2.this.coagIndex == settings.getCoagIndex()) {
-                    HomePresenter2.this.readInProgress = false;
-                    HomePresenter2.this.countSubject.onNext(0);
+                if (HomeModel.this.coagIndex == settings.getCoagIndex()) {
+                    HomeModel.this.readInProgress = false;
+                    HomeModel.this.countSubject.onNext(0);
                     device.sendDisconnectFlagOnGatt();
                 } else {
-                    HomePresenter2.this.startIndexRead();
+                    HomeModel.this.startIndexRead();
                 }
             }
 
@@ -253,49 +253,49 @@ public class HomePresenter2 extends BasePresenter implements MainView {
                     if (DateTime.parse(DateUtils.dateToUtcString(reading.getTimestamp()))
                             .isAfter(DateTime.parse(settings.getLastBillableDate()))) {
                         Log.d(TAG, "date is after last " + settings.getLastTestDate());
-                        HomePresenter2.this.readings.add(Decrypter.decrypt(data));
+                        HomeModel.this.readings.add(Decrypter.decrypt(data));
                     } else {
                         Log.d(TAG, "date is before last " + settings.getLastTestDate());
                     }
                     // Each index gets its own single retry, so the flag is cleared after any
                     // successful decrypt.
-                    HomePresenter2.this.decryptRetried = false;
+                    HomeModel.this.decryptRetried = false;
                     // The stored index advances after every record that decrypts, whether kept or
                     // filtered out, so a later session resumes after it. With a stored index of 20
                     // and a meter index of 23, records 21, 22 and 23 are requested in turn, and
                     // the stored index ends at 23.
-                    settings.setCoagIndex(HomePresenter2.this.readIndex);
+                    settings.setCoagIndex(HomeModel.this.readIndex);
                     // Reading stops only when the requested index equals the meter's index.
                     // readIndex is incremented before the next request is sent.
-                    if (HomePresenter2.this.coagIndex != HomePresenter2.this.readIndex) {
+                    if (HomeModel.this.coagIndex != HomeModel.this.readIndex) {
                         Log.d(TAG, "keep reading");
-                        device.sendCommand(++HomePresenter2.this.readIndex);
+                        device.sendCommand(++HomeModel.this.readIndex);
                         return;
                     }
                     // The collected list is published once, after the last index. It may be empty
                     // when every record was filtered out.
-                    HomePresenter2.this.readInProgress = false;
+                    HomeModel.this.readInProgress = false;
                     Log.d(TAG, "read, sending data to presenter");
-                    HomePresenter2.this.decryptedSubject.onNext(HomePresenter2.this.readings);
+                    HomeModel.this.decryptedSubject.onNext(HomeModel.this.readings);
                     device.sendDisconnectFlagOnGatt();
                     return;
                 } catch (Decrypter.KeyNotSetException e) {
-                    HomePresenter2.this.readInProgress = false;
+                    HomeModel.this.readInProgress = false;
                     Log.e(TAG, "Key not exist");
                     error = BluetoothError.KEY_NOT_EXIST;
                 } catch (Decrypter.IntegrityException e) {
                     // Retry the same index once before giving up
-                    if (!HomePresenter2.this.decryptRetried) {
-                        HomePresenter2.this.decryptRetried = true;
-                        device.sendCommand(HomePresenter2.this.readIndex);
+                    if (!HomeModel.this.decryptRetried) {
+                        HomeModel.this.decryptRetried = true;
+                        device.sendCommand(HomeModel.this.readIndex);
                         return;
                     }
-                    HomePresenter2.this.readInProgress = false;
+                    HomeModel.this.readInProgress = false;
                     Log.e(TAG, "Data decrypt error twice");
                     error = BluetoothError.DATA_DECRYPT_ERROR;
                 }
                 // Both failure paths end here: the error is published, then the link is dropped.
-                HomePresenter2.this.bluetoothErrorSubject.onNext(error);
+                HomeModel.this.bluetoothErrorSubject.onNext(error);
                 device.sendDisconnectFlagOnGatt();
             }
 
@@ -304,8 +304,8 @@ public class HomePresenter2 extends BasePresenter implements MainView {
             private void onIndexTimeout(CoaguChekDevice device, Long n) {
                 Log.d(TAG, "OnConnectionStateChanged: indexReadTimeout");
                 Log.e(TAG, "Timeout");
-                HomePresenter2.this.readInProgress = false;
-                HomePresenter2.this.bluetoothErrorSubject.onNext(BluetoothError.CONNECTION_TIMEOUT);
+                HomeModel.this.readInProgress = false;
+                HomeModel.this.bluetoothErrorSubject.onNext(BluetoothError.CONNECTION_TIMEOUT);
                 try {
                     device.sendDisconnectFlagOnGatt();
                 } catch (Exception ignored) {
@@ -319,7 +319,7 @@ public class HomePresenter2 extends BasePresenter implements MainView {
             @Override
             public void onConnectionStateChanged(CoaguChekDevice device, ConnectionState state) {
                 Log.d("TAG_PT2_reading", "OnConnectionStateChanged: begin");
-                HomePresenter2.this.connectionStateSubject.onNext(state);
+                HomeModel.this.connectionStateSubject.onNext(state);
                 Log.d("TAG_PT2_reading", "OnConnectionStateChanged: state = " + state);
 
                 if (state == ConnectionState.CONNECTING) {
@@ -331,7 +331,7 @@ public class HomePresenter2 extends BasePresenter implements MainView {
                             onReadingData(device, data));
                     // The meter has 30 seconds from CONNECTING to report its index.
                     // onCoagIndexRead disposes this timer.
-                    HomePresenter2.this.timeoutDisposable = Observable.timer(30L, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
+                    HomeModel.this.timeoutDisposable = Observable.timer(30L, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long n) {
                             onIndexTimeout(device, n);
@@ -342,12 +342,12 @@ public class HomePresenter2 extends BasePresenter implements MainView {
 
                     // A disconnect after the index has been read is the normal end of a session.
                     // Only a disconnect before it is an error.
-                    if (!HomePresenter2.this.indexReadSuccessfully) {
+                    if (!HomeModel.this.indexReadSuccessfully) {
                         Log.d("TAG_PT2_reading", "OnConnectionStateChanged: disconnected, !indexReadSuccessfully");
 
                         Log.e(TAG, "Disconnect without index");
-                        HomePresenter2.this.readInProgress = false;
-                        HomePresenter2.this.bluetoothErrorSubject.onNext(BluetoothError.DISCONNECT_WITHOUT_INDEX);
+                        HomeModel.this.readInProgress = false;
+                        HomeModel.this.bluetoothErrorSubject.onNext(BluetoothError.DISCONNECT_WITHOUT_INDEX);
                     }
                 }
             }
@@ -363,7 +363,7 @@ public class HomePresenter2 extends BasePresenter implements MainView {
         ApiClient.fetchSupplyOrders().subscribe(new SingleObserver<Response<List<Order>>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                HomePresenter2.this.disposables.add(disposable);
+                HomeModel.this.disposables.add(disposable);
             }
 
             @Override
@@ -373,18 +373,18 @@ public class HomePresenter2 extends BasePresenter implements MainView {
                         return;
                     }
                     Order order = response.body().get(0);
-                    HomePresenter2.this.orderSubject.onNext(order);
+                    HomeModel.this.orderSubject.onNext(order);
                 } else {
                     if (response.code() == 405 || response.code() == 410) {
-                        HomePresenter2.this.refreshSubject.onNext(InstanceHolder.instance);
+                        HomeModel.this.refreshSubject.onNext(InstanceHolder.instance);
                     }
-                    HomePresenter2.this.errorSubject.onNext(InstanceHolder.instance);
+                    HomeModel.this.errorSubject.onNext(InstanceHolder.instance);
                 }
             }
 
             @Override
             public void onError(Throwable throwable) {
-                HomePresenter2.this.networkErrorSubject.onNext(InstanceHolder.instance);
+                HomeModel.this.networkErrorSubject.onNext(InstanceHolder.instance);
             }
         });
     }
@@ -565,7 +565,7 @@ public class HomePresenter2 extends BasePresenter implements MainView {
         ApiClient.fetchMessages("Inbox", token).subscribe(new SingleObserver<Response<MessageContainerModel>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                HomePresenter2.this.disposables.add(disposable);
+                HomeModel.this.disposables.add(disposable);
             }
 
             @Override
@@ -581,22 +581,22 @@ public class HomePresenter2 extends BasePresenter implements MainView {
                         cache.setAllMessages(Collections.emptyList());
                     }
                 } else {
-                    MessageStore cache = HomePresenter2.cache;
+                    MessageStore cache = HomeModel.cache;
                     // A 410 emits the not-found event and any other code the error event; both
                     // clear the cache.
                     if (statusCode == HttpURLConnection.HTTP_GONE) {
-                        HomePresenter2.this.notFoundSubject.onNext(InstanceHolder.instance);
+                        HomeModel.this.notFoundSubject.onNext(InstanceHolder.instance);
                         cache.setAllMessages(Collections.emptyList());
                     } else {
                         cache.setAllMessages(Collections.emptyList());
-                        HomePresenter2.this.errorSubject.onNext(InstanceHolder.instance);
+                        HomeModel.this.errorSubject.onNext(InstanceHolder.instance);
                     }
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                HomePresenter2.this.networkErrorSubject.onNext(InstanceHolder.instance);
+                HomeModel.this.networkErrorSubject.onNext(InstanceHolder.instance);
                 // A network error clears the cache only for a first-page load, so pages already
                 // appended stay.
                 if (token == null) {
@@ -654,7 +654,7 @@ public class HomePresenter2 extends BasePresenter implements MainView {
                 String next = model.continuationToken;
 
                 if (!current.equals(next) && !model.isLastPage) {
-                    HomePresenter2.this.loadInboxPage(next, this);
+                    HomeModel.this.loadInboxPage(next, this);
                     return;
                 }
 
@@ -740,7 +740,7 @@ public class HomePresenter2 extends BasePresenter implements MainView {
      * removes it, and anything else leaves the cache alone.
      */
     private static void onMessageStatus(int index, Message message) {
-        MessageStore cache = HomePresenter2.cache;
+        MessageStore cache = HomeModel.cache;
         int status = message.getMessageStatusId();
         if (status != 6) {
             if (status == 8) {
@@ -1094,7 +1094,7 @@ public class HomePresenter2 extends BasePresenter implements MainView {
     public Completable createRange(int messageIndex, int statusId) {
         Message message = cache.getCurrentMessages().get(messageIndex);
         return ApiClient.updateMessageStatus(message.getMailboxId(), statusId)
-                .doOnSubscribe(HomePresenter2.this.disposables::add)
+                .doOnSubscribe(HomeModel.this.disposables::add)
                 .doOnSuccess(updated -> onMessageStatus(messageIndex, updated)).ignoreElement();
     }
 
@@ -1146,7 +1146,7 @@ public class HomePresenter2 extends BasePresenter implements MainView {
         ApiClient.fetchInrResults().subscribe(new SingleObserver<Response<List<ResultModel>>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                HomePresenter2.this.disposables.add(disposable);
+                HomeModel.this.disposables.add(disposable);
             }
 
             @Override
@@ -1156,18 +1156,18 @@ public class HomePresenter2 extends BasePresenter implements MainView {
                 if (statusCode == HttpURLConnection.HTTP_OK) {
                     // A 200 with no body neither publishes anything nor marks results as fetched.
                     if (response.body() == null) return;
-                    HomePresenter2.this.handleTestResults(selectFirst, response.body());
-                } else if (statusCode != HttpURLConnection.HTTP_BAD_METHOD || HomePresenter2.this.resultsFetched) {
-                    HomePresenter2.this.errorSubject.onNext(InstanceHolder.instance);
+                    HomeModel.this.handleTestResults(selectFirst, response.body());
+                } else if (statusCode != HttpURLConnection.HTTP_BAD_METHOD || HomeModel.this.resultsFetched) {
+                    HomeModel.this.errorSubject.onNext(InstanceHolder.instance);
                     return;
                 }
 
-                HomePresenter2.this.resultsFetched = true;
+                HomeModel.this.resultsFetched = true;
             }
 
             @Override
             public void onError(Throwable throwable) {
-                HomePresenter2.this.networkErrorSubject.onNext(InstanceHolder.instance);
+                HomeModel.this.networkErrorSubject.onNext(InstanceHolder.instance);
             }
         });
     }
@@ -1374,7 +1374,7 @@ public class HomePresenter2 extends BasePresenter implements MainView {
         ApiClient.sendInrResult(result, ble).subscribe(new SingleObserver<Response<InrResult>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                HomePresenter2.this.disposables.add(disposable);
+                HomeModel.this.disposables.add(disposable);
             }
 
             @Override
@@ -1402,19 +1402,19 @@ public class HomePresenter2 extends BasePresenter implements MainView {
                 // is newer, so an older submission never overwrites it. The self-test screen then
                 // reloads.
                 if (code == HttpURLConnection.HTTP_CREATED &&
-                        HomePresenter2.this.settings.getLastTestDate().compareTo(DateTime.parse(result.testDateUtc)) < 0) {
-                    HomePresenter2.this.settings.setLastTestDate(DateTime.parse(result.testDateUtc));
-                    HomePresenter2.this.settings.setLastTestResult(result.inrResultValue);
-                    HomePresenter2.this.prepareScreen(HomeTab.SELF_TEST);
+                        HomeModel.this.settings.getLastTestDate().compareTo(DateTime.parse(result.testDateUtc)) < 0) {
+                    HomeModel.this.settings.setLastTestDate(DateTime.parse(result.testDateUtc));
+                    HomeModel.this.settings.setLastTestResult(result.inrResultValue);
+                    HomeModel.this.prepareScreen(HomeTab.SELF_TEST);
                 }
-                HomePresenter2.this.badgeSubject.onNext(code);
+                HomeModel.this.badgeSubject.onNext(code);
             }
 
             @Override
             public void onError(Throwable throwable) {
                 Log.e(InrPresenter.class.getSimpleName(), String.valueOf(throwable.getMessage()));
                 // No response at all: -1, which the view reads as a failed submission.
-                HomePresenter2.this.badgeSubject.onNext(-1);
+                HomeModel.this.badgeSubject.onNext(-1);
             }
         });
     }
@@ -1443,24 +1443,24 @@ public class HomePresenter2 extends BasePresenter implements MainView {
         ApiClient.fetchInsurances().subscribe(new SingleObserver<Response<List<Insurance>>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                HomePresenter2.this.loadingSubject.onNext(true);
-                HomePresenter2.this.disposables.add(disposable);
+                HomeModel.this.loadingSubject.onNext(true);
+                HomeModel.this.disposables.add(disposable);
             }
 
             @Override
             public void onSuccess(Response<List<Insurance>> response) {
                 if (response.isSuccessful() && response.body() != null) {
-                    HomePresenter2.this.insurancesSubject.onNext(response.body());
+                    HomeModel.this.insurancesSubject.onNext(response.body());
                 } else {
-                    HomePresenter2.this.errorSubject.onNext(InstanceHolder.instance);
+                    HomeModel.this.errorSubject.onNext(InstanceHolder.instance);
                 }
-                HomePresenter2.this.loadingSubject.onNext(false);
+                HomeModel.this.loadingSubject.onNext(false);
             }
 
             @Override
             public void onError(Throwable throwable) {
-                HomePresenter2.this.networkErrorSubject.onNext(InstanceHolder.instance);
-                HomePresenter2.this.loadingSubject.onNext(false);
+                HomeModel.this.networkErrorSubject.onNext(InstanceHolder.instance);
+                HomeModel.this.loadingSubject.onNext(false);
             }
         });
     }
@@ -1558,19 +1558,19 @@ public class HomePresenter2 extends BasePresenter implements MainView {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        HomePresenter2.this.disposables.add(disposable);
+                        HomeModel.this.disposables.add(disposable);
                     }
 
                     @Override
                     public void onNext(SupplyReorderStatus status) {
                         if (status != null) {
-                            HomePresenter2.this.reorderSubject.onNext(status);
+                            HomeModel.this.reorderSubject.onNext(status);
                         }
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-                        HomePresenter2.this.alertSubject.onNext(InstanceHolder.instance);
+                        HomeModel.this.alertSubject.onNext(InstanceHolder.instance);
                     }
                 });
     }
