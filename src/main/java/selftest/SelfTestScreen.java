@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.bluetooth.BluetoothError;
 import app.bluetooth.Sign;
-import app.history.InrResult2;
+import app.history.InrHistoryResult;
 import app.history.WeeklyHistory;
 import app.home.HomeTab;
 import app.inr.MeterModel;
@@ -73,7 +73,7 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
 
     @Override
     public Observable<String> observeSubtitle() {
-        return getModel().observeStatus().map(InrResult2::getValue);
+        return getModel().observeStatus().map(InrHistoryResult::getValue);
     }
 
     /**

@@ -7,7 +7,7 @@ import java.util.List;
 import org.joda.time.DateTime;
 
 public class WeeklyHistory {
-    private List<InrResult2> results = new ArrayList<>();
+    private List<InrHistoryResult> results = new ArrayList<>();
     private List<DatedResult> markers = new ArrayList<>();
 
     /**
@@ -15,7 +15,7 @@ public class WeeklyHistory {
      * the most recent Saturday (today if today is Saturday; on Monday, (1 + 1) % 7 = 2 days back).
      * Stops at fromDate, after 8 markers, or before the 20th result when there are exactly 20.
      */
-    private void addWeeklyMarkers(DateTime fromDate, List<InrResult2> lastResults) {
+    private void addWeeklyMarkers(DateTime fromDate, List<InrHistoryResult> lastResults) {
 
         // get to now
         DateTime datetime = DateTime.now();
@@ -43,7 +43,7 @@ public class WeeklyHistory {
 
             // look for a result within this week
             boolean hit = true;
-            for (InrResult2 r : lastResults) {
+            for (InrHistoryResult r : lastResults) {
                 // Both bounds are strict, so a result exactly at Sunday 00:00 or Saturday
                 // 23:59:59.999 does not count for the week. hit stays true only when no result
                 // falls inside.
@@ -86,7 +86,7 @@ public class WeeklyHistory {
         return actualCount;
     }
 
-    public List<InrResult2> getResults() {
+    public List<InrHistoryResult> getResults() {
         return results;
     }
 
@@ -95,7 +95,7 @@ public class WeeklyHistory {
      * Order matters: results are copied into markers before the weekly markers are added, and
      * sorting runs last so both kinds interleave newest first.
      */
-    public void update(DateTime fromDate, List<InrResult2> lastResults) {
+    public void update(DateTime fromDate, List<InrHistoryResult> lastResults) {
         markers.clear();
         results.clear();
 

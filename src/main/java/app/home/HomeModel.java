@@ -36,7 +36,7 @@ import app.inr.InrPresenter;
 
 import app.view.MainView;
 
-import app.history.InrResult2;
+import app.history.InrHistoryResult;
 import app.history.WeeklyHistory;
 
 import app.api.ApiClient;
@@ -100,7 +100,7 @@ public class HomeModel extends BasePresenter implements MainView {
      * A BehaviorSubject, like the test status and session streams, so a view that subscribes late
      * still gets the latest value.
      */
-    private final BehaviorSubject<InrResult2> resultSubject;
+    private final BehaviorSubject<InrHistoryResult> resultSubject;
     private final PublishSubject<WeeklyHistory> historySubject;
     private final BehaviorSubject<TestStatus> testStatusSubject;
     private final PublishSubject<InstanceHolder> closeSubject;
@@ -451,7 +451,7 @@ public class HomeModel extends BasePresenter implements MainView {
     private void showTestStatus() {
         if (!settings.getLastTestResult().equals("No results") &&
                 !settings.getLastTestDate().toString().equals("1900-01-01T00:00:00Z")) {
-            this.resultSubject.onNext(new InrResult2(settings.getLastTestResult(), settings.getLastTestDate(), 0.0F, 0.0F));
+            this.resultSubject.onNext(new InrHistoryResult(settings.getLastTestResult(), settings.getLastTestDate(), 0.0F, 0.0F));
             TestStatus status = currentTestStatus();
             this.testStatusSubject.onNext(status);
             applyTestStatus(status);
@@ -517,11 +517,11 @@ public class HomeModel extends BasePresenter implements MainView {
      * Float.parseFloat throw, which aborts the whole list.
      */
     private void handleTestResults(boolean selectFirst, List<ResultModel> results) {
-        List<InrResult2> resultList = new ArrayList<>();
-        InrResult2 lastCompliant = null;
+        List<InrHistoryResult> resultList = new ArrayList<>();
+        InrHistoryResult lastCompliant = null;
 
         for (ResultModel model : results) {
-            InrResult2 result = new InrResult2(
+            InrHistoryResult result = new InrHistoryResult(
                     model.inrResultValue,
                     new DateTime(model.testDateUtc),
                     Float.parseFloat(model.inrTargetRange.lowRange),
@@ -904,7 +904,7 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     @Override
-    public Observable<InrResult2> observeStatus() {
+    public Observable<InrHistoryResult> observeStatus() {
         return this.resultSubject;
     }
 

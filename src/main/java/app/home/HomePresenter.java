@@ -9,7 +9,7 @@ import com.seltatia.mdinr.mdInrApplication;
 
 import app.presenter.BasePresenter;
 
-import app.history.InrResult2;
+import app.history.InrHistoryResult;
 import app.util.DateUtils;
 import app.util.InstanceHolder;
 import app.view.ContactView;
@@ -152,7 +152,7 @@ public class HomePresenter extends BasePresenter<ContactView, OrderPresenter, Ma
         withView(view -> showAlert(shouldShowAlert, view));
     }
 
-    private void onInrResult(@NonNull final InrResult2 inrResult) {
+    private void onInrResult(@NonNull final InrHistoryResult inrResult) {
         // Still null if the status emits during subscribe(), before handleTestPrompt assigns it;
         // then the subscription stays active and only a warning is logged.
         if (inrResultDisposable != null) {

@@ -19,7 +19,7 @@ import org.joda.time.DateTime;
 import app.util.InstanceHolder;
 
 import app.bluetooth.BluetoothError;
-import app.history.InrResult2;
+import app.history.InrHistoryResult;
 import app.history.WeeklyHistory;
 import app.home.HomeTab;
 import app.inr.MeterModel;
@@ -200,7 +200,7 @@ public interface MainView extends LifecycleObserver {
    */
   PublishSubject<InstanceHolder> observeReset();
 
-  Observable<InrResult2> observeStatus();
+  Observable<InrHistoryResult> observeStatus();
 
   Observable<Boolean> observeFlag();
 

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.Optional;
 
-import app.history.InrResult2;
+import app.history.InrHistoryResult;
 import app.history.WeeklyHistory;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -212,7 +212,7 @@ public class HistoryFragmentImpl extends BaseFragment<DateView.DateViewCallbacks
         yAxis.setStartAtZero(true);
     }
 
-    private LineData buildChartData(final List<InrResult2> results) {
+    private LineData buildChartData(final List<InrHistoryResult> results) {
         // Entries are added oldest first, the list holds the newest result first.
         List<Entry> values = new ArrayList<>();
         for (int i1 = 0; i1 < results.size(); i1++) {
@@ -260,7 +260,7 @@ public class HistoryFragmentImpl extends BaseFragment<DateView.DateViewCallbacks
      * and 21. A label outside the entries, as at -1 and 1 when the axis of a single result is
      * widened around it, is empty.
      */
-    private String formatXLabel(List<InrResult2> results, float value, AxisBase axis) {
+    private String formatXLabel(List<InrHistoryResult> results, float value, AxisBase axis) {
         if ((int) value < 0 || (int) value >= results.size()) {
             return "";
         }

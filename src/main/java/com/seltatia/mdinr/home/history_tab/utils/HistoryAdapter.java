@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.history.DatedResult;
-import app.history.InrResult2;
+import app.history.InrHistoryResult;
 import app.history.ScheduledMarker;
 import app.history.WeeklyHistory;
 
@@ -72,7 +72,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
   @Override
   public int getItemViewType(int position) {
     DatedResult item = data.getMarkers().get(position);
-    // Type 1 means an InrResult2 row, and any other number is bound as a ScheduledMarker.
+    // Type 1 means an InrHistoryResult row, and any other number is bound as a ScheduledMarker.
     // onBindViewHolder casts on that basis, so a mismatch throws ClassCastException.
     return item.getNumber();
   }
@@ -80,7 +80,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     if (getItemViewType(position) == 1) {
-      InrResult2 result = (InrResult2)data.getMarkers().get(position);
+      InrHistoryResult result = (InrHistoryResult)data.getMarkers().get(position);
       String value = result.getValue();
       String time = DateUtils.formatClock(result.getDate());
       String date = DateUtils.formatDateMdy(result.getDate());

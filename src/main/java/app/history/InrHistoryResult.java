@@ -4,7 +4,7 @@ import com.seltatia.lincare.mdinr.R;
 
 import org.joda.time.DateTime;
 
-public class InrResult2 extends DatedResult {
+public class InrHistoryResult extends DatedResult {
 
     private String value;
     private float lowerLimit;
@@ -13,7 +13,7 @@ public class InrResult2 extends DatedResult {
     /**
      * The date passed as expirationDate is the date used for ordering and weekly matching.
      */
-    public InrResult2(String value, DateTime expirationDate, float lowerLimit, float upperLimit) {
+    public InrHistoryResult(String value, DateTime expirationDate, float lowerLimit, float upperLimit) {
         super(1, expirationDate);
         this.value = value;
         this.lowerLimit = lowerLimit;
