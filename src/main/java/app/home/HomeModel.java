@@ -86,7 +86,7 @@ import org.joda.time.Days;
  * in the shared settings and message store, and drives reads from the paired INR meter.
  */
 public class HomeModel extends BasePresenter implements MainView {
-    private static final String TAG = "n";
+    private static final String TAG = "HomeModel";
     /**
      * Resolved once when the class loads, so every instance shares the same settings and message
      * store.

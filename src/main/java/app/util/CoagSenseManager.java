@@ -26,7 +26,7 @@ import org.joda.time.DateTime;
 import org.joda.time.base.AbstractInstant;
 
 public class CoagSenseManager {
-    private static final String TAG = "x";
+    private static final String TAG = "CoagSenseManager";
     private static final UUID SERVICE_UUID = UUID.fromString("194f9cb0-364b-4a00-84a1-5e30b969ba23");
     private static final UUID TARGET_DATA_CHARACTERISTIC_UUID = UUID.fromString("194f9cb1-364b-4a00-84a1-5e30b969ba23");
     private static final UUID CONTROL_CHARACTERISTIC_UUID = UUID.fromString("194f9cb2-364b-4a00-84a1-5e30b969ba23");

@@ -13,7 +13,7 @@ import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
 public class DateUtils {
-    private static final String TAG = "j";
+    private static final String TAG = "DateUtils";
     private static final Locale LOCALE = Locale.ENGLISH;
 
     /**

@@ -34,7 +34,7 @@ import io.reactivex.disposables.Disposable;
  * DO NOT USE MULTIPLE INSTANCES OF THE LOGINACTIVITY.
  */
 public class SessionManager implements Application.ActivityLifecycleCallbacks, ExitHandler {
-    private static final String TAG = "e";
+    private static final String TAG = "SessionManager";
 
     /**
      * Static count of started activities. It drops to zero only when no activity of the app is

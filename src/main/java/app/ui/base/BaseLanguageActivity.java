@@ -20,7 +20,7 @@ import mvp.BaseMvpActivity;
  */
 public abstract class BaseLanguageActivity<P> extends BaseMvpActivity<P> {
 
-  private static final String TAG = "a";
+  private static final String TAG = "BaseLanguageActivity";
 
   private Language currentLanguage;
 
