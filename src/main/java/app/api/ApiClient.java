@@ -124,7 +124,7 @@ public class ApiClient {
             ConnectionSpec tls13 = new ConnectionSpec.Builder(modernTls).tlsVersions("TLSv1.3").build();
             // Below API 29 the spec is limited to TLS 1.2. From API 29 the TLSv1.3 variant is used
             // instead.
-            ConnectionSpec spec = Build.VERSION.SDK_INT < 29
+            ConnectionSpec spec = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
                     ? new ConnectionSpec.Builder(modernTls).tlsVersions(TlsVersion.TLS_1_2).build()
                     : tls13;
 

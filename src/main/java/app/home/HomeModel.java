@@ -375,7 +375,7 @@ public class HomeModel extends BasePresenter implements MainView {
                     Order order = response.body().get(0);
                     HomeModel.this.orderSubject.onNext(order);
                 } else {
-                    if (response.code() == 405 || response.code() == 410) {
+                    if (response.code() == HttpURLConnection.HTTP_BAD_METHOD || response.code() == HttpURLConnection.HTTP_GONE) {
                         HomeModel.this.refreshSubject.onNext(InstanceHolder.instance);
                     }
                     HomeModel.this.errorSubject.onNext(InstanceHolder.instance);
@@ -742,8 +742,8 @@ public class HomeModel extends BasePresenter implements MainView {
     private static void onMessageStatus(int index, Message message) {
         MessageStore cache = HomeModel.cache;
         int status = message.getMessageStatusId();
-        if (status != 6) {
-            if (status == 8) {
+        if (status != Message.Status.READ) {
+            if (status == Message.Status.DELETED) {
                 cache.removeMessage(message);
             }
         } else {
@@ -1333,7 +1333,7 @@ public class HomeModel extends BasePresenter implements MainView {
 
         settings.setPairedMeterMacAddress(null);
         settings.setBluetoothDevice(null);
-        settings.setCoagIndex(16);
+        settings.setCoagIndex(UserData.DEFAULT_COAG_INDEX);
 
         return false;
     }

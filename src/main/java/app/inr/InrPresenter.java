@@ -17,6 +17,8 @@ import io.reactivex.subjects.PublishSubject;
 
 import org.joda.time.DateTime;
 
+import java.net.HttpURLConnection;
+
 import io.reactivex.Observable;
 import io.reactivex.SingleObserver;
 
@@ -110,7 +112,7 @@ public class InrPresenter extends BasePresenter implements InrContract{
 
                 // Only a 201 whose test date is later than the stored one updates the stored date
                 // and value; older results leave both unchanged.
-                if (r == 201)
+                if (r == HttpURLConnection.HTTP_CREATED)
                     if (settings.getLastTestDate().compareTo(DateTime.parse(result.testDateUtc)) < 0) {
                         settings.setLastTestDate(DateTime.parse(result.testDateUtc));
                         settings.setLastTestResult(result.inrResultValue);

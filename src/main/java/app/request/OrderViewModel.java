@@ -13,6 +13,7 @@ import app.util.InstanceHolder;
 
 import model.BaseModel;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -158,7 +159,7 @@ public class OrderViewModel extends BaseModel implements AddressBookView {
                     public void onSuccess(Response<SupplyOrdersResponse> supplyOrdersResponse) {
                         // Only HTTP 201 counts as placed. Any other code, including 200, sends the
                         // response message to orderErrors.
-                        if(supplyOrdersResponse.code() == 201) orderResponses.onNext(supplyOrdersResponse.body());
+                        if(supplyOrdersResponse.code() == HttpURLConnection.HTTP_CREATED) orderResponses.onNext(supplyOrdersResponse.body());
                         else orderErrors.onNext(supplyOrdersResponse.message());
 
                     }

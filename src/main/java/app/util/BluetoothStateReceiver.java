@@ -21,7 +21,7 @@ public class BluetoothStateReceiver extends BroadcastReceiver{
         this.state = PublishSubject.create();
         // Context.RECEIVER_NOT_EXPORTED and the three-argument overload exist only from API 33, so
         // older devices use the two-argument call.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(this, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED), Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(this, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));

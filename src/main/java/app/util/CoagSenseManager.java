@@ -343,26 +343,25 @@ public class CoagSenseManager {
     }
 
     /**
-     * The buffer holds command and argument as two UINT8 values (17 is FORMAT_UINT8). If extra
-     * values are given, a UINT8 1 at offset 2 is followed by each value as a little-endian UINT16
-     * (18 is FORMAT_UINT16) from offset 3. For example, (c, 4, 1) gives 2 bytes, and (c, 4, 1,
-     * 500) gives 5.
+     * The buffer holds command and argument as two UINT8 values. If extra values are given, a
+     * UINT8 1 at offset 2 is followed by each value as a little-endian UINT16 from offset 3. For
+     * example, (c, 4, 1) gives 2 bytes, and (c, 4, 1, 500) gives 5.
      */
     private void writeCommand(BluetoothGattCharacteristic dataChar, int command, int argument, Integer... integerArr) {
         if (dataChar == null) {
             return;
         }
         dataChar.setValue(new byte[((integerArr.length <= 0 ? 0 : 1) + 2 + (integerArr.length * 2))]);
-        dataChar.setValue(command, 17, 0);
-        dataChar.setValue(argument, 17, 1);
+        dataChar.setValue(command, BluetoothGattCharacteristic.FORMAT_UINT8, 0);
+        dataChar.setValue(argument, BluetoothGattCharacteristic.FORMAT_UINT8, 1);
         int i = 0;
         if (integerArr.length > 0) {
-            dataChar.setValue(1, 17, 2);
+            dataChar.setValue(1, BluetoothGattCharacteristic.FORMAT_UINT8, 2);
         }
         int length = integerArr.length;
         int offset = 3;
         while (i < length) {
-            dataChar.setValue(integerArr[i].intValue(), 18, offset);
+            dataChar.setValue(integerArr[i].intValue(), BluetoothGattCharacteristic.FORMAT_UINT16, offset);
             offset += 2;
             i++;
         }

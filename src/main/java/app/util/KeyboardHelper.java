@@ -68,13 +68,13 @@ public class KeyboardHelper {
         cs = cs.replaceAll(pattern, appName);
         int len = context.getString(R.string.terms_and_conditions_html_title).length();
         Spanned spannedText;
-        // 63 is FROM_HTML_MODE_COMPACT. Older versions use the one-argument form.
-        if (Build.VERSION.SDK_INT >= 24) {
-            spannedText = Html.fromHtml(cs, 63);
+        // Older versions use the one-argument form.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            spannedText = Html.fromHtml(cs, Html.FROM_HTML_MODE_COMPACT);
         } else {
             spannedText = Html.fromHtml(cs);
         }
-        ((SpannableStringBuilder) spannedText).setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, len, 33);
+        ((SpannableStringBuilder) spannedText).setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannedText;
     }
 
