@@ -131,7 +131,7 @@ public class ApiClient {
             return new OkHttpClient.Builder()
                     .readTimeout(40000L, TimeUnit.MILLISECONDS)
                     .writeTimeout(40000L, TimeUnit.MILLISECONDS)
-                    .connectionSpecs(java.util.Collections.singletonList(spec))
+                    .connectionSpecs(Collections.singletonList(spec))
                     .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.HEADERS))
                     .addInterceptor(chain -> attachAuthHeader(chain))
                     .build();

@@ -581,7 +581,6 @@ public class HomeModel extends BasePresenter implements MainView {
                         cache.setAllMessages(Collections.emptyList());
                     }
                 } else {
-                    MessageStore cache = HomeModel.cache;
                     // A 410 emits the not-found event and any other code the error event; both
                     // clear the cache.
                     if (statusCode == HttpURLConnection.HTTP_GONE) {
@@ -713,13 +712,13 @@ public class HomeModel extends BasePresenter implements MainView {
      * including ones filtered out: 5 records on a stored index of 40 give 45. Only readings after
      * the last test date and in therapeutic range are published.
      */
-    private void onPt2ReadComplete(Disposable timeout, List readings) {
+    private void onPt2ReadComplete(Disposable timeout, List<Decrypter.InrReading> readings) {
         this.readInProgress = false;
         timeout.dispose();
         settings.setCoagIndex(settings.getCoagIndex() + readings.size());
 
         // Keep only readings newer than the last submitted test
-        for (Decrypter.InrReading reading : (List<Decrypter.InrReading>) readings) {
+        for (Decrypter.InrReading reading : readings) {
             DateTime readTime = DateTime.parse(DateUtils.dateToUtcString(reading.getTimestamp()));
             if (readTime.isAfter(settings.getLastTestDate())) {
                 Log.d(TAG, "date is after last " + settings.getLastTestDate());
@@ -740,7 +739,6 @@ public class HomeModel extends BasePresenter implements MainView {
      * removes it, and anything else leaves the cache alone.
      */
     private static void onMessageStatus(int index, Message message) {
-        MessageStore cache = HomeModel.cache;
         int status = message.getMessageStatusId();
         if (status != Message.Status.READ) {
             if (status == Message.Status.DELETED) {

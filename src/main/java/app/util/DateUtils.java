@@ -199,7 +199,7 @@ public class DateUtils {
         Log.d(TAG, "convert to UTC date without millis: " + date);
         // Milliseconds are dropped. The time is printed in UTC, then 'Z' as literal text.
         String pattern = "yyyy-MM-dd'T'HH:mm:ss'Z'";
-        org.joda.time.DateTime dt = org.joda.time.DateTime.parse(date);
+        DateTime dt = DateTime.parse(date);
         DateTimeFormatter utcFmt = DateTimeFormat.forPattern(pattern).withLocale(LOCALE).withZoneUTC();
         return dt.toString(utcFmt);
     }

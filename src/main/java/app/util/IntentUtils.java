@@ -20,7 +20,7 @@ public class IntentUtils {
      * Fetched once when the class loads, so the application instance must exist before any method
      * here is first used.
      */
-    private static ExitHandler analytics = mdInrApplication.getInstance().getActivityTracker();;
+    private static ExitHandler analytics = mdInrApplication.getInstance().getActivityTracker();
 
     /**
      * ACTION_DIAL only fills in the dialer, so no call permission is needed.

@@ -25,7 +25,7 @@ public class LogUtils {
         String androidVersion = "mdINR for Android Version: 4.0.8\n";
         String buildInfo = "mdINR for Android Build number: 60\n";
 
-        String sb = androidVersion +
+        return androidVersion +
                 buildInfo +
                 "Device OS Version: " +
                 ver +
@@ -34,7 +34,6 @@ public class LogUtils {
                 "\nDevice Model: " +
                 model +
                 "\n";
-        return sb;
     }
 
     /**

@@ -81,8 +81,7 @@ public class SessionManager implements Application.ActivityLifecycleCallbacks, E
         Log.d(TAG, "exitBy " + reason + ", delay = " + delay);
         // A new countdown is scheduled only when timer.isDisposed() returns true. Otherwise the current one
         // stays and this reason's delay is not applied.
-        boolean hasStopped = timer.isDisposed();
-        if (hasStopped) {
+        if (timer.isDisposed()) {
             Log.d(TAG, "timer started");
             timer = Observable
                     .timer(delay, TimeUnit.MILLISECONDS)
