@@ -267,8 +267,8 @@ public class ApiClient {
         return bsonService.postInrResult("application/bson", inrResult, enforceAlerts).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Single<Response<SupplyOrdersResponse>> sendSupplyOrder(boolean is_first_supply_order_reminder_mode, ShippingAddress shippingAddress) {
-        return jsonService.postSupplyOrder(is_first_supply_order_reminder_mode, shippingAddress).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    public static Single<Response<SupplyOrdersResponse>> sendSupplyOrder(boolean isPatientCorrection, ShippingAddress shippingAddress) {
+        return jsonService.postSupplyOrder(isPatientCorrection, shippingAddress).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Single<Response<Address>> sendAddress(Address address) {

@@ -46,8 +46,7 @@ public interface MdInrApi {
     Single<Response<Reminder>> postReminder(@Header("Content-Type") String contentType, @Body Reminder body);
 
     /**
-     * The address is the body and isPatientCorrection is a query flag. ApiClient always sends
-     * false here.
+     * The address is the body and isPatientCorrection is a query flag.
      */
     @POST("SupplyOrders")
     Single<Response<SupplyOrdersResponse>> postSupplyOrder(@Query("isPatientCorrection") boolean isPatientCorrection, @Body ShippingAddress address);

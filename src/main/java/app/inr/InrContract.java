@@ -27,6 +27,6 @@ public interface InrContract extends LifecycleObserver {
 
     MeterModel getInrSettings();
 
-    void submitResult(InrResult result, boolean readonce);
+    void submitResult(InrResult result, boolean enforceAlerts);
 
 }

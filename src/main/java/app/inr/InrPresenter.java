@@ -80,11 +80,11 @@ public class InrPresenter extends BasePresenter implements InrContract{
     }
 
     @Override
-    public void submitResult(InrResult result, boolean readonce) {
+    public void submitResult(InrResult result, boolean enforceAlerts) {
         // This overwrites patientId on the caller's object with the stored patient id before
         // sending.
         result.patientId = settings.getPatientId();
-        ApiClient.sendInrResult(result, readonce).subscribe(new SingleObserver<Response<InrResult>>() {
+        ApiClient.sendInrResult(result, enforceAlerts).subscribe(new SingleObserver<Response<InrResult>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 // Only the latest subscription is kept, so stopObserving disposes just the most
@@ -94,7 +94,7 @@ public class InrPresenter extends BasePresenter implements InrContract{
 
             @Override
             public void onSuccess(Response<InrResult> response) {
-                int r = response.code();
+                int code = response.code();
 
                 String errorBody;
                 try {
@@ -107,19 +107,19 @@ public class InrPresenter extends BasePresenter implements InrContract{
 
                 // Negative codes replace the HTTP status for the two known rejections; "-300" is
                 // not a substring of "-200300", so the checks cannot overlap.
-                if (errorBody.contains(String.valueOf(-300)) || response.toString().contains("Duplicate INR result")) r = -300;
-                else if (errorBody.contains(String.valueOf(-200300)) || response.toString().contains("A result has already been submitted for this day and INR value")) r = -200300;
+                if (errorBody.contains(String.valueOf(-300)) || response.toString().contains("Duplicate INR result")) code = -300;
+                else if (errorBody.contains(String.valueOf(-200300)) || response.toString().contains("A result has already been submitted for this day and INR value")) code = -200300;
 
                 // Only a 201 whose test date is later than the stored one updates the stored date
                 // and value; older results leave both unchanged.
-                if (r == HttpURLConnection.HTTP_CREATED)
+                if (code == HttpURLConnection.HTTP_CREATED)
                     if (settings.getLastTestDate().compareTo(DateTime.parse(result.testDateUtc)) < 0) {
                         settings.setLastTestDate(DateTime.parse(result.testDateUtc));
                         settings.setLastTestResult(result.inrResultValue);
                     }
 
                 // Every response code, including the mapped negatives, is emitted.
-                inrSubject.onNext(r);
+                inrSubject.onNext(code);
             }
 
             @Override

@@ -132,8 +132,8 @@ public class OrderDetails {
      * DateTime.parse expects an ISO 8601 string and throws IllegalArgumentException on anything
      * else.
      */
-    private String formatDate(String glPredivolutionDate) {
-        return DateUtils.formatDateMdy(DateTime.parse(glPredivolutionDate));
+    private String formatDate(String isoDate) {
+        return DateUtils.formatDateMdy(DateTime.parse(isoDate));
     }
 
     private String trimPipes(String s) {

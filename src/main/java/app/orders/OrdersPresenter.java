@@ -93,7 +93,7 @@ public class OrdersPresenter extends BasePresenter<OrderView, OrderPresenter, Ma
         }
     }
 
-    private void onReorderError(InstanceHolder t) {
+    private void onReorderError(InstanceHolder ignored) {
         getMainView().observeLoading().onNext(false);
     }
 
@@ -102,11 +102,11 @@ public class OrdersPresenter extends BasePresenter<OrderView, OrderPresenter, Ma
         orderSubject.onNext(order);
     }
 
-    private void onReorderStarted(InstanceHolder t) {
+    private void onReorderStarted(InstanceHolder ignored) {
         loadingSubject.onNext(true);
     }
 
-    private void onSaveRequested(InstanceHolder t) {
+    private void onSaveRequested(InstanceHolder ignored) {
         // reorderPending is set only after a not-found status and is never reset in this class.
         getMainView().setEnabled(reorderPending);
         submitOrder();

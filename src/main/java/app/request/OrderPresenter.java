@@ -66,7 +66,7 @@ public class OrderPresenter extends BasePresenter<NewOrderView, NewOrderRouter, 
     withView(v -> showWarning(msg, v));
   }
 
-  private void onCancelClicked(InstanceHolder h) {
+  private void onCancelClicked(InstanceHolder ignored) {
     withView(NewOrderView::showOrderSummary);
   }
 
@@ -83,7 +83,7 @@ public class OrderPresenter extends BasePresenter<NewOrderView, NewOrderRouter, 
     view.showOrderPayload(dst);
   }
 
-  private void onSelectAddressClicked(InstanceHolder h) {
+  private void onSelectAddressClicked(InstanceHolder ignored) {
     OrderStep dst = OrderStep.SELECT_ADDRESS;
     withView(v -> navigateToSelectAddressStep(dst, v));
   }
@@ -91,12 +91,12 @@ public class OrderPresenter extends BasePresenter<NewOrderView, NewOrderRouter, 
   /**
    * The view is told to submit before the model sends the order request.
    */
-  private void onNewOrderClicked(InstanceHolder h) {
+  private void onNewOrderClicked(InstanceHolder ignored) {
     withView(NewOrderView::onSubmitOrder);
     getModel().refreshAddresses();
   }
 
-  private void onBackClicked(InstanceHolder h) {
+  private void onBackClicked(InstanceHolder ignored) {
     getRouter().goBack();
   }
 

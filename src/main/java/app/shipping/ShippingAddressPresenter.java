@@ -27,15 +27,15 @@ public class ShippingAddressPresenter
   private PublishSubject<ShippingAddress> selectedAddress = PublishSubject.create();
 
   @Override
-  public void bindModel(AddressSelectView model) {
-    super.bindModel(model);
+  public void bindModel(AddressSelectView view) {
+    super.bindModel(view);
 
     // Selection results emit the shared InstanceHolder instance on the delete-result stream. A
     // picked address turns loading off, adds the address and sets the title. Loading events only
     // set the title.
-    bindToLifecycle(model.observeSelectionResult()).subscribe(this::onAddAddressClicked);
-    bindToLifecycle(model.getSelectedAddress()).subscribe(this::onAddressPicked);
-    bindToLifecycle(model.observeLoading()).subscribe(this::onSelectAddressClicked);
+    bindToLifecycle(view.observeSelectionResult()).subscribe(this::onAddAddressClicked);
+    bindToLifecycle(view.getSelectedAddress()).subscribe(this::onAddressPicked);
+    bindToLifecycle(view.observeLoading()).subscribe(this::onSelectAddressClicked);
   }
 
   @Override
@@ -66,7 +66,7 @@ public class ShippingAddressPresenter
     this.selectedAddress.onNext(address);
   }
 
-  private void onAddAddressClicked(InstanceHolder sh) {
+  private void onAddAddressClicked(InstanceHolder ignored) {
     // The incoming holder is ignored; the shared InstanceHolder.instance is always emitted.
     getInteractor().observeDeleteResult().onNext(InstanceHolder.instance);
   }
@@ -79,7 +79,7 @@ public class ShippingAddressPresenter
     getInteractor().observeTitle().onNext(OrderStep.SELECT_ADDRESS.name());
   }
 
-  private void onSelectAddressClicked(InstanceHolder u) {
+  private void onSelectAddressClicked(InstanceHolder ignored) {
     getInteractor().observeTitle().onNext(OrderStep.SELECT_ADDRESS.name());
   }
 }

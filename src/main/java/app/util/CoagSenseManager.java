@@ -182,7 +182,7 @@ public class CoagSenseManager {
             // Only the first advertiser whose name starts with this prefix is used. Scanning stops
             // before connecting so no second device is picked.
             if (name != null && name.startsWith("Coag-Sense")) {
-                stopScan2();
+                stopScan();
                 connectDevice(result.getDevice().getAddress());
             }
 
@@ -195,11 +195,11 @@ public class CoagSenseManager {
      * to 4095. For example, low 0x1C and high 0xF0 give 28, because the upper nibble is dropped.
      */
     private float readInrValue(byte lowInrValue, byte highInrValue) {
-        float calcExtra;
-        int calculation;
-        calculation = (unsignedByte(highInrValue) & 0xF);
-        calcExtra = ((float) unsignedByte(lowInrValue) + (calculation << 8));
-        return calcExtra;
+        float value;
+        int highBits;
+        highBits = (unsignedByte(highInrValue) & 0xF);
+        value = ((float) unsignedByte(lowInrValue) + (highBits << 8));
+        return value;
     }
 
     public interface ResultCallback {
@@ -273,11 +273,11 @@ public class CoagSenseManager {
     }
 
     /**
-     * stopScan2 returns true only if a scan was still running, so an abort is reported only when
+     * stopScan returns true only if a scan was still running, so an abort is reported only when
      * no device was found within the timeout.
      */
     private void onScanTimeout() {
-        if (stopScan2()) {
+        if (stopScan()) {
             notifyListenerAborted();
         }
     }
@@ -320,11 +320,11 @@ public class CoagSenseManager {
      */
     private boolean refreshGatt(BluetoothGatt gatt) {
         try {
-            Method localMethod = gatt.getClass().getMethod("refresh");
-            if (localMethod != null) {
-                return (Boolean) localMethod.invoke(gatt);
+            Method refresh = gatt.getClass().getMethod("refresh");
+            if (refresh != null) {
+                return (Boolean) refresh.invoke(gatt);
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             Log.d("exception", "refreshing device");
         }
         return false;
@@ -347,33 +347,33 @@ public class CoagSenseManager {
      * UINT8 1 at offset 2 is followed by each value as a little-endian UINT16 from offset 3. For
      * example, (c, 4, 1) gives 2 bytes, and (c, 4, 1, 500) gives 5.
      */
-    private void writeCommand(BluetoothGattCharacteristic dataChar, int command, int argument, Integer... integerArr) {
+    private void writeCommand(BluetoothGattCharacteristic dataChar, int command, int argument, Integer... values) {
         if (dataChar == null) {
             return;
         }
-        dataChar.setValue(new byte[((integerArr.length <= 0 ? 0 : 1) + 2 + (integerArr.length * 2))]);
+        dataChar.setValue(new byte[((values.length <= 0 ? 0 : 1) + 2 + (values.length * 2))]);
         dataChar.setValue(command, BluetoothGattCharacteristic.FORMAT_UINT8, 0);
         dataChar.setValue(argument, BluetoothGattCharacteristic.FORMAT_UINT8, 1);
         int i = 0;
-        if (integerArr.length > 0) {
+        if (values.length > 0) {
             dataChar.setValue(1, BluetoothGattCharacteristic.FORMAT_UINT8, 2);
         }
-        int length = integerArr.length;
+        int length = values.length;
         int offset = 3;
         while (i < length) {
-            dataChar.setValue(integerArr[i].intValue(), BluetoothGattCharacteristic.FORMAT_UINT16, offset);
+            dataChar.setValue(values[i].intValue(), BluetoothGattCharacteristic.FORMAT_UINT16, offset);
             offset += 2;
             i++;
         }
     }
 
-    private void startScan2() {
+    private void startScan() {
         scanning = true;
         bluetoothAdapter.getBluetoothLeScanner().startScan(scanCallback);
 
     }
 
-    private boolean stopScan2() {
+    private boolean stopScan() {
         if (bluetoothAdapter.isEnabled() && scanning) {
             scanning = false;
             bluetoothAdapter.getBluetoothLeScanner().stopScan(scanCallback);
@@ -415,10 +415,10 @@ public class CoagSenseManager {
      * The listener is set before reset(), which does not clear it. The scan times out after 30
      * seconds; an earlier scan's timeout is dropped first, so it cannot end this one.
      */
-    public void startScanWithListener(ConnectionListener l) {
-        listener = l;
+    public void startScanWithListener(ConnectionListener connectionListener) {
+        listener = connectionListener;
         reset();
-        startScan2();
+        startScan();
         handler.removeCallbacksAndMessages(null);
         handler.postDelayed(() -> onScanTimeout(), 30000);
     }

@@ -20,7 +20,7 @@ public class IntentUtils {
      * Fetched once when the class loads, so the application instance must exist before any method
      * here is first used.
      */
-    private static ExitHandler analytics = mdInrApplication.getInstance().getActivityTracker();
+    private static ExitHandler activityTracker = mdInrApplication.getInstance().getActivityTracker();
 
     /**
      * ACTION_DIAL only fills in the dialer, so no call permission is needed.
@@ -35,7 +35,7 @@ public class IntentUtils {
         // intent, nothing opens and nothing is recorded.
         try {
             context.startActivity(intent);
-            analytics.exit(ExitHandler.ExitReason.MAKE_CALL);
+            activityTracker.exit(ExitHandler.ExitReason.MAKE_CALL);
         } catch (ActivityNotFoundException ignored) {
         }
     }
@@ -47,7 +47,7 @@ public class IntentUtils {
             // The request code is the SETTINGS screen position, so the chosen contact returns to
             // whatever handles that code.
             activity.startActivityForResult(intentContact, Screen.SETTINGS.getPosition());
-            analytics.exit(ExitHandler.ExitReason.PICK_CONTACT);
+            activityTracker.exit(ExitHandler.ExitReason.PICK_CONTACT);
         }catch (ActivityNotFoundException e){
         }
     }
@@ -60,7 +60,7 @@ public class IntentUtils {
         intentEmail.putExtra(Intent.EXTRA_TEXT, textMessage);
         try {
             context.startActivity(intentEmail);
-            analytics.exit(ExitHandler.ExitReason.SEND_EMAIL);
+            activityTracker.exit(ExitHandler.ExitReason.SEND_EMAIL);
         } catch (ActivityNotFoundException ignored) {
         }
     }
@@ -74,7 +74,7 @@ public class IntentUtils {
         sendSMSIntent.putExtra("sms_body", msg);
         try {
             context.startActivity(sendSMSIntent);
-            analytics.exit(ExitHandler.ExitReason.SEND_SMS);
+            activityTracker.exit(ExitHandler.ExitReason.SEND_SMS);
         } catch (ActivityNotFoundException ignore) {
         }
     }
@@ -89,7 +89,7 @@ public class IntentUtils {
         sendSMSIntent.putExtra("sms_body", msg);
         try {
             context.startActivity(sendSMSIntent);
-            analytics.exit(ExitHandler.ExitReason.SEND_SMS);
+            activityTracker.exit(ExitHandler.ExitReason.SEND_SMS);
         } catch (ActivityNotFoundException ignore) {
         }
     }
