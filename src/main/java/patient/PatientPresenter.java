@@ -104,9 +104,9 @@ public class PatientPresenter extends BasePresenter implements PatientContract {
                     // The first page (no token) replaces the stored results; every later page is
                     // appended.
                     if (token == null) {
-                        messageStore.setSearchResults(model.messages);
+                        messageStore.setMustReadMessages(model.messages);
                     } else {
-                        messageStore.appendSearchResults(model.messages);
+                        messageStore.appendMustReadMessages(model.messages);
                     }
                     // The total is passed to unreadCount only on the last page, so subscribers see
                     // one value per finished chain.

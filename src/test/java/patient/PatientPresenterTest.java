@@ -61,7 +61,7 @@ public class PatientPresenterTest {
             counted.dispose();
             assertEquals(Integer.valueOf(2), total.get());
         }
-        assertEquals(2, MessageStore.getInstance().getSearchResults().size());
+        assertEquals(2, MessageStore.getInstance().getMustReadMessages().size());
     }
 
     @Test

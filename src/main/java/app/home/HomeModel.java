@@ -620,14 +620,13 @@ public class HomeModel extends BasePresenter implements MainView {
         }
 
         /**
-         * Stores the continuation token through setSelectedMailbox, the total through
-         * setTotalCount and the last-page flag through setLoading. getEmail and isSaved read them
-         * back.
+         * Stores the continuation token, the total and the last-page flag. getEmail and isSaved
+         * read them back.
          */
         private void store(MessageContainerModel model, boolean isNextPage) {
-            cache.setSelectedMailbox(model.continuationToken);
+            cache.setContinuationToken(model.continuationToken);
             cache.setTotalCount(model.totalMessages);
-            cache.setLoading(model.isLastPage);
+            cache.setLastPage(model.isLastPage);
 
             if (isNextPage) {
                 cache.appendMessages(model.messages);
@@ -644,12 +643,12 @@ public class HomeModel extends BasePresenter implements MainView {
             }
 
             // Collect pages until the stored token is reached or the last page arrives
-            if (cache.getSelectedMailbox() != null) {
+            if (cache.getContinuationToken() != null) {
                 // Messages collect across pages in this consumer; the same instance is passed to
                 // the next request.
                 this.messages.addAll(model.messages);
 
-                String current = cache.getSelectedMailbox();
+                String current = cache.getContinuationToken();
                 String next = model.continuationToken;
 
                 if (!current.equals(next) && !model.isLastPage) {
@@ -856,7 +855,7 @@ public class HomeModel extends BasePresenter implements MainView {
 
     @Override
     public List<Message> getMessages() {
-        return cache.getSearchResults();
+        return cache.getMustReadMessages();
     }
 
     /**
@@ -1348,7 +1347,7 @@ public class HomeModel extends BasePresenter implements MainView {
 
     @Override
     public String getEmail() {
-        return cache.getSelectedMailbox();
+        return cache.getContinuationToken();
     }
 
     @Override
@@ -1585,12 +1584,12 @@ public class HomeModel extends BasePresenter implements MainView {
 
     @Override
     public void onPause() {
-        cache.clearSearchResults();
+        cache.clearMustReadMessages();
     }
 
     @Override
     public boolean isSaved() {
-        return cache.isLoading();
+        return cache.isLastPage();
     }
 
     @Override

@@ -13,7 +13,7 @@ import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
 
 /**
- * Process-wide message cache. While searchResults is non-empty, lookups, replacements and removals
+ * Process-wide message cache. While mustReadMessages is non-empty, lookups, replacements and removals
  * act on it instead of allMessages.
  */
 public class MessageStore {
@@ -23,17 +23,17 @@ public class MessageStore {
 	private BehaviorSubject<Message> changeSubject;
 	private int totalCount;
 	private int unreadCount;
-	private boolean loading;
-	private List<Message> searchResults;
+	private boolean lastPage;
+	private List<Message> mustReadMessages;
 	private List<Message> allMessages;
 	
-	private String selectedMailbox;
+	private String continuationToken;
 	
 	private MessageStore() {
 		messagesSubject = PublishSubject.create();
 		removalSubject = PublishSubject.create();
 		changeSubject = BehaviorSubject.create();
-		searchResults = new ArrayList<>();
+		mustReadMessages = new ArrayList<>();
 		allMessages = new ArrayList<>();
 	}
 	
@@ -105,7 +105,7 @@ public class MessageStore {
 	 * message is replaced by a read one. The reverse does not raise the count.
 	 */
 	public void replaceMessageAt(final int idx, final Message m) {
-		final Message curMessage = (searchResults.isEmpty() ? allMessages : searchResults).set(idx, m);
+		final Message curMessage = (mustReadMessages.isEmpty() ? allMessages : mustReadMessages).set(idx, m);
 		if (!curMessage.isRead() && m.isRead()) {
 			--unreadCount;
 			
@@ -120,7 +120,7 @@ public class MessageStore {
 	public void updateMessage(final Message m) {
 		final int idx = indexOfMailbox(m.getMailboxId());
 		if (idx != -1) {
-			final Message curMessage = (searchResults.isEmpty() ? allMessages : searchResults).set(idx, m);
+			final Message curMessage = (mustReadMessages.isEmpty() ? allMessages : mustReadMessages).set(idx, m);
 			if (!curMessage.isRead() && m.isRead()) {
 				--unreadCount;
 			
@@ -130,18 +130,18 @@ public class MessageStore {
 		}
 	}
 	
-	public void clearSearchResults() {
-		this.searchResults.clear();
+	public void clearMustReadMessages() {
+		this.mustReadMessages.clear();
 	}
 	
 	public void reset() {
-		this.searchResults.clear();
+		this.mustReadMessages.clear();
 		this.allMessages.clear();
-		this.selectedMailbox = null;
+		this.continuationToken = null;
 	}
 	
-	public String getSelectedMailbox() {
-		return selectedMailbox;
+	public String getContinuationToken() {
+		return continuationToken;
 	}
 
 	public List<Message> getAllMessages() {
@@ -161,12 +161,12 @@ public class MessageStore {
 	}
 
 	public List<Message> getCurrentMessages() {
-		// search results will be non-null
-		return !searchResults.isEmpty() ? getSearchResults() : getAllMessages();
+		// the must-read list will be non-null
+		return !mustReadMessages.isEmpty() ? getMustReadMessages() : getAllMessages();
 	}
 	
-	public List<Message> getSearchResults() {
-		return searchResults;
+	public List<Message> getMustReadMessages() {
+		return mustReadMessages;
 	}
 
 	public int getTotalCount() {
@@ -178,11 +178,11 @@ public class MessageStore {
 	}
 	
 	/**
-	 * Reads searchResults only, so the result is empty when no search is active.
+	 * Reads mustReadMessages only, so the result is empty when no must-read message is held.
 	 */
 	public List<Message> getUnreadMessages() {
 		final List<Message> ret = new ArrayList<>();
-		final List<Message> curMessages = getSearchResults();
+		final List<Message> curMessages = getMustReadMessages();
 		
 		for (Message m : curMessages) {
 			if (!m.isRead()) {
@@ -194,10 +194,10 @@ public class MessageStore {
 	}
 
 	/**
-	 * Like getUnreadMessages, this returns false when no search is active.
+	 * Like getUnreadMessages, this returns false when no must-read message is held.
 	 */
 	public boolean hasUnread() {
-		for (Message m : getSearchResults()) {
+		for (Message m : getMustReadMessages()) {
 			if (!m.isRead()) {
 				return true;
 			}
@@ -210,8 +210,8 @@ public class MessageStore {
 		return messagesSubject;
 	}
 	
-	public boolean isLoading() {
-		return loading;
+	public boolean isLastPage() {
+		return lastPage;
 	}
 	
 	public Observable<Message> getChangedObservable() {
@@ -243,7 +243,7 @@ public class MessageStore {
         final int idx = indexOfMailbox(message.getMailboxId());
 
         if (idx != -1) {
-            final Message removedMessage = (!searchResults.isEmpty() ? searchResults : allMessages).remove(idx);
+            final Message removedMessage = (!mustReadMessages.isEmpty() ? mustReadMessages : allMessages).remove(idx);
             if (!removedMessage.isRead()) {
                 --unreadCount;
 
@@ -271,11 +271,11 @@ public class MessageStore {
 	}
 	
 	/**
-	 * Copies into the existing list, so references returned by getSearchResults stay current.
+	 * Copies into the existing list, so references returned by getMustReadMessages stay current.
 	 */
-	public void setSearchResults(List<Message> searchResults) {
-		this.searchResults.clear();
-		this.searchResults.addAll(searchResults);
+	public void setMustReadMessages(List<Message> mustReadMessages) {
+		this.mustReadMessages.clear();
+		this.mustReadMessages.addAll(mustReadMessages);
 	}
 
 	/**
@@ -292,15 +292,15 @@ public class MessageStore {
 		}
 	}
 	
-	public void appendSearchResults(List<Message> moreResults) {
-		searchResults.addAll(moreResults);
+	public void appendMustReadMessages(List<Message> moreResults) {
+		mustReadMessages.addAll(moreResults);
 	}
 	
-	public void setSelectedMailbox(String p_id) {
-		selectedMailbox = p_id;
+	public void setContinuationToken(String token) {
+		continuationToken = token;
 	}
 	
-	public void setLoading(boolean loading) {
-		this.loading = loading;
+	public void setLastPage(boolean lastPage) {
+		this.lastPage = lastPage;
 	}
 }

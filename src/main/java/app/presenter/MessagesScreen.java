@@ -69,11 +69,11 @@ public class MessagesScreen extends BasePresenter<MessageView, OrderPresenter, M
      * then): the must-read messages while any are held, else the inbox, loaded anew.
      */
     private void showCurrent(MessageView view) {
-        if (store.getSearchResults().isEmpty()) {
+        if (store.getMustReadMessages().isEmpty()) {
             loadingSubject.onNext(true);
             getModel().fetchMessages(null, null);
         } else {
-            view.showMessages(store.getSearchResults());
+            view.showMessages(store.getMustReadMessages());
         }
     }
 
@@ -83,7 +83,7 @@ public class MessagesScreen extends BasePresenter<MessageView, OrderPresenter, M
      */
     private void onInboxLoaded(List<Message> messages) {
         loadingSubject.onNext(false);
-        if (store.getSearchResults().isEmpty()) {
+        if (store.getMustReadMessages().isEmpty()) {
             withView(view -> view.showMessages(store.getAllMessages()));
         }
     }
@@ -130,7 +130,7 @@ public class MessagesScreen extends BasePresenter<MessageView, OrderPresenter, M
     }
 
     private void onAllReadConfirmed(InstanceHolder ignored) {
-        store.clearSearchResults();
+        store.clearMustReadMessages();
         getModel().observeDialog().onNext(InstanceHolder.instance);
         loadSubject.onNext(InstanceHolder.instance);
     }

@@ -52,7 +52,7 @@ public class HeaderFragmentImplTest {
         reorderStatus = StubServer.signIn().patient(StubServer.PATIENT_ID).getAsJsonObject("reorderStatus");
         statusId = reorderStatus.get("SupplyReorderStatusId").getAsInt();
         // Must-read messages held by the process from an earlier sign-in would lock the header's settings button.
-        MessageStore.getInstance().clearSearchResults();
+        MessageStore.getInstance().clearMustReadMessages();
         StubServer.enableClicks();
     }
 
@@ -120,11 +120,11 @@ public class HeaderFragmentImplTest {
         assertEquals(HomeTab.HISTORY, settings.getSerializableExtra("intent_key_home_tab_opened_from"));
 
         // With an unread must-read message the button tells the user to read it first.
-        MessageStore.getInstance().setSearchResults(Collections.singletonList(unreadMessage()));
+        MessageStore.getInstance().setMustReadMessages(Collections.singletonList(unreadMessage()));
         click(home.findViewById(R.id.rightButton));
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals(String.format(home.getString(R.string.dialog_reviewing_important_messages_msg), 1), message(latestDialog()));
-        MessageStore.getInstance().clearSearchResults();
+        MessageStore.getInstance().clearMustReadMessages();
     }
 
     private static Message unreadMessage() {
