@@ -1184,12 +1184,12 @@ public class HomeModel extends BasePresenter implements MainView {
         if (settings.getPairedMeterMacAddress() == null) return;
 
         if (settings.getInrMeter().equals(MeterModel.BRIRIRA_VANTUS)
-                && settings.getBluetoothDevice() == null) {
+                && settings.getMeterKey() == null) {
             return;
         }
 
         if (settings.getInrMeter().equals(MeterModel.BRIRIRA_VANTUS)) {
-            Decrypter.setKey(settings.getBluetoothDevice());
+            Decrypter.setKey(settings.getMeterKey());
         }
 
         if (settings.getInrMeter().equals(MeterModel.COAG_SENSE_PT_2_INR)) {
@@ -1277,7 +1277,7 @@ public class HomeModel extends BasePresenter implements MainView {
 
     @Override
     public void setTitle(String deviceName) {
-        settings.setBluetoothDevice(deviceName);
+        settings.setMeterKey(deviceName);
     }
 
     @Override
@@ -1287,7 +1287,7 @@ public class HomeModel extends BasePresenter implements MainView {
 
     @Override
     public String getSubtitle() {
-        return settings.getBluetoothDevice();
+        return settings.getMeterKey();
     }
 
     @Override
@@ -1329,7 +1329,7 @@ public class HomeModel extends BasePresenter implements MainView {
         }
 
         settings.setPairedMeterMacAddress(null);
-        settings.setBluetoothDevice(null);
+        settings.setMeterKey(null);
         settings.setCoagIndex(UserData.DEFAULT_COAG_INDEX);
 
         return false;

@@ -128,12 +128,12 @@ public interface UserData {
      * -1 means unset, which is also the value resetLastTestDay writes.
      */
     int getLastTestDay();
-    String getBluetoothDevice();
+    String getMeterKey();
 
     void clearHeader();
     void setShouldSaveLoginPatientId(boolean shouldSaveLoginPatientId);
 
-    void setBluetoothDevice(String macAddress);
+    void setMeterKey(String key);
     void resetFirstHistorySelection();
 
     DateTime getExpectedTestDate();

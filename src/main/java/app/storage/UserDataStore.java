@@ -368,7 +368,7 @@ public class UserDataStore implements UserData {
     }
 
     @Override
-    public String getBluetoothDevice() {
+    public String getMeterKey() {
         return context.getSharedPreferences("User Data", Context.MODE_PRIVATE).getString("bluetooth_device_key", null);
     }
 
@@ -383,8 +383,8 @@ public class UserDataStore implements UserData {
     }
 
     @Override
-    public void setBluetoothDevice(String bluetoothDevice) {
-        edit().putString("bluetooth_device_key", bluetoothDevice).apply();
+    public void setMeterKey(String key) {
+        edit().putString("bluetooth_device_key", key).apply();
     }
 
     @Override

@@ -299,7 +299,7 @@ class SettingsInteractor extends BasePresenter implements SettingsPresenter {
         // The address is read before it is cleared, because the bond removal below needs it.
         String pairedMeterMacAddress = this.preferences.getPairedMeterMacAddress();
         this.preferences.setPairedMeterMacAddress(null);
-        this.preferences.setBluetoothDevice(null);
+        this.preferences.setMeterKey(null);
         this.preferences.setCoagIndex(16);
         // DEVICE_UNPAIRED is handed on before, and regardless of, the bond removal. Removal is
         // attempted only while the adapter is on.
@@ -321,7 +321,7 @@ class SettingsInteractor extends BasePresenter implements SettingsPresenter {
 
     @Override
     public void setBluetoothDevice(String str) {
-        this.preferences.setBluetoothDevice(str);
+        this.preferences.setMeterKey(str);
     }
 
     /**

@@ -237,7 +237,7 @@ public class SettingsActivityTest {
         keyDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(KEY.toUpperCase(), prefs().getBluetoothDevice());
+        assertEquals(KEY.toUpperCase(), prefs().getMeterKey());
     }
 
     @Test
@@ -260,7 +260,7 @@ public class SettingsActivityTest {
         assertEquals(KEY.toUpperCase(), activity.keyEditText.getText().toString());
         keyDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(KEY.toUpperCase(), prefs().getBluetoothDevice());
+        assertEquals(KEY.toUpperCase(), prefs().getMeterKey());
     }
 
     /** Without the camera the scan asks for it; a refusal unpairs the meter. */

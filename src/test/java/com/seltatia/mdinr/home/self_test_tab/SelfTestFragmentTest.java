@@ -91,7 +91,7 @@ public class SelfTestFragmentTest {
     private static void vantusReady(boolean bluetoothOn) {
         mdInrApplication.getSettings().setInrMeter(MeterModel.BRIRIRA_VANTUS);
         mdInrApplication.getSettings().setPairedMeterMacAddress(MAC);
-        mdInrApplication.getSettings().setBluetoothDevice("0123456789ABCDEF0123456789ABCDEF");
+        mdInrApplication.getSettings().setMeterKey("0123456789ABCDEF0123456789ABCDEF");
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(adapter()).setEnabled(bluetoothOn);
         BluetoothDevice meter = adapter().getRemoteDevice(MAC);
@@ -161,11 +161,11 @@ public class SelfTestFragmentTest {
         assertEquals(activity.getString(R.string.bt_error_title), dialogTitle());
 
         vantusReady(false);
-        mdInrApplication.getSettings().setBluetoothDevice(null);
+        mdInrApplication.getSettings().setMeterKey(null);
         click(button);
         assertEquals(activity.getString(R.string.key_required), dialogTitle());
 
-        mdInrApplication.getSettings().setBluetoothDevice("0123456789ABCDEF0123456789ABCDEF");
+        mdInrApplication.getSettings().setMeterKey("0123456789ABCDEF0123456789ABCDEF");
         click(button);
         assertEquals(activity.getString(R.string.settings_bluetooth_turn_on), dialogTitle());
     }

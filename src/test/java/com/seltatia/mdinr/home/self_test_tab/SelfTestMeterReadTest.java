@@ -108,7 +108,7 @@ public class SelfTestMeterReadTest {
         UserData settings = mdInrApplication.getSettings();
         settings.setInrMeter(MeterModel.BRIRIRA_VANTUS);
         settings.setPairedMeterMacAddress(paired.getAddress());
-        settings.setBluetoothDevice(KEY);
+        settings.setMeterKey(KEY);
 
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -230,7 +230,7 @@ public class SelfTestMeterReadTest {
         UserData settings = mdInrApplication.getSettings();
         settings.setInrMeter(MeterModel.BRIRIRA_VANTUS);
         settings.setPairedMeterMacAddress(meter.getAddress());
-        settings.setBluetoothDevice(KEY);
+        settings.setMeterKey(KEY);
         settings.setCoagIndex(16);
         return settings;
     }
