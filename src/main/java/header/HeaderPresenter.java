@@ -69,7 +69,7 @@ public class HeaderPresenter extends BasePresenterFactory<HeaderFragmentImpl, Re
             bind(view.observeResults()).subscribe(this::onSettingsClicked);
             bind(view.observeTotals()).subscribe(this::onCheckReorderClicked);
             // The patient's sign-in says whether supply orders are allowed at all.
-            if (!getModel().isLocked()) {
+            if (!getModel().isSupplyOrderAllowed()) {
                 withView(ReportView::clearResults);
             }
         }
@@ -93,8 +93,8 @@ public class HeaderPresenter extends BasePresenterFactory<HeaderFragmentImpl, Re
         }
 
         private void onSettingsClicked(InstanceHolder event) {
-            if (getModel().isEnabled2()) {
-                int mustRead = getModel().getNotes().size();
+            if (getModel().hasUnreadMustReadMessages()) {
+                int mustRead = getModel().getUnreadMustReadMessages().size();
                 withView(view -> view.setTabIndex(mustRead));
             } else {
                 getRouter().onAnswerSelected(page);

@@ -56,7 +56,7 @@ public class MorePresenter extends BasePresenter<ScheduleView, OrderPresenter, M
     }
 
     private void openPayBill(ScheduleView view) {
-        view.setLabel(getModel().getToken());
+        view.setLabel(getModel().getPayMyBillUrl());
     }
 
     /**
@@ -109,8 +109,8 @@ public class MorePresenter extends BasePresenter<ScheduleView, OrderPresenter, M
      * Items are pushed only if absent, unlike onItemSelected, which adds them without a check.
      */
     private void onItemAdded(HomeTab item) {
-        if (!getModel().getHistory().contains(item)) {
-            getModel().getHistory().push(item);
+        if (!getModel().getBackStack().contains(item)) {
+            getModel().getBackStack().push(item);
         }
     }
 }

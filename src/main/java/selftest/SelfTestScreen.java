@@ -122,7 +122,7 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
         bind(view.observeToggle()).subscribe(this::onFingerprintAnswered);
 
         // Fingerprint sign-in is offered until the patient answers once.
-        if (getModel().isEmpty() && getModel().isConnected()) {
+        if (getModel().isFingerprintAvailable() && getModel().isFingerprintAskToEnable()) {
             view.onSaveSettings();
         }
     }
@@ -134,7 +134,7 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
      * Bluetooth on and, for the CoaguChek type, the bond before the read starts.
      */
     private void enterResults(SettingsView view) {
-        MeterModel meter = getModel().getSettings();
+        MeterModel meter = getModel().getInrMeter();
         if (meter == null) {
             view.setDisplayName(view.getActivity().getString(R.string.settings_select_meter));
             return;
@@ -144,11 +144,11 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
                     && KeyboardHelper.hasCamera(view.getActivity()));
             return;
         }
-        if (!getModel().isOffline()) {
+        if (!getModel().isBleMeterPaired()) {
             view.onSettingsChanged();
             return;
         }
-        if (meter == MeterModel.BRIRIRA_VANTUS && getModel().getSubtitle() == null) {
+        if (meter == MeterModel.BRIRIRA_VANTUS && getModel().getMeterKey() == null) {
             view.showKeyRequiredDialog();
             return;
         }
@@ -162,7 +162,7 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
         }
         // The CoaguChek-type meter sends its records only over a bond; the check also clears the
         // pairing when the phone no longer holds it.
-        if (meter != MeterModel.COAG_SENSE_PT_2_INR && !getModel().isPremium()) {
+        if (meter != MeterModel.COAG_SENSE_PT_2_INR && !getModel().isMeterBonded()) {
             view.onSettingsChanged();
             return;
         }
@@ -184,7 +184,7 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
     }
 
     private void onKeyEntered(SettingsView view, String key) {
-        getModel().setTitle(key);
+        getModel().setMeterKey(key);
         enterResults(view);
     }
 
@@ -256,7 +256,7 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
             view.hideProgress();
             if (code == HttpURLConnection.HTTP_CREATED) {
                 submitted = true;
-                if (getModel().isActive()) {
+                if (getModel().isContactAdded()) {
                     view.onRestart();
                 } else {
                     view.onBackPressed();
@@ -280,7 +280,7 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
     }
 
     private void notifyContact(SettingsView view) {
-        view.setContactEnabled(getModel().isActive(), getModel().getContact());
+        view.setContactEnabled(getModel().isContactAdded(), getModel().getContact());
         nextReading(view);
     }
 
@@ -301,9 +301,9 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
 
     private void onFingerprintAnswered(Boolean enable) {
         if (enable) {
-            getModel().setVisible(true);
-            getModel().setToken(getModel().getUserId());
+            getModel().setFingerprintEnabled(true);
+            getModel().setUserHeaderForFingerprint(getModel().getHeader());
         }
-        getModel().setLoading(false);
+        getModel().setFingerprintAskToEnable(false);
     }
 }

@@ -390,7 +390,7 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     /**
-     * The result is stored in tabScreenShown and returned by isSynced.
+     * The result is stored in tabScreenShown and returned by isTabScreenShown.
      */
     private boolean isTabScreen(HomeTab tab) {
         return tab == HomeTab.MORE ||
@@ -620,8 +620,8 @@ public class HomeModel extends BasePresenter implements MainView {
         }
 
         /**
-         * Stores the continuation token, the total and the last-page flag. getEmail and isSaved
-         * read them back.
+         * Stores the continuation token, the total and the last-page flag. getInboxContinuationToken
+         * and isLastInboxPage read them back.
          */
         private void store(MessageContainerModel model, boolean isNextPage) {
             cache.setContinuationToken(model.continuationToken);
@@ -833,7 +833,7 @@ public class HomeModel extends BasePresenter implements MainView {
      * True only for a BLE-capable meter that has a paired address.
      */
     @Override
-    public boolean isOffline() {
+    public boolean isBleMeterPaired() {
         return settings.getInrMeter() != null
                 && settings.getInrMeter().supportsBle
                 && settings.getPairedMeterMacAddress() != null;
@@ -854,7 +854,7 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     @Override
-    public List<Message> getMessages() {
+    public List<Message> getMustReadMessages() {
         return cache.getMustReadMessages();
     }
 
@@ -871,8 +871,8 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     @Override
-    public void setLoading(boolean isLoading) {
-        settings.setFingerprintAskToEnable(isLoading);
+    public void setFingerprintAskToEnable(boolean askToEnable) {
+        settings.setFingerprintAskToEnable(askToEnable);
     }
 
     @Override
@@ -921,8 +921,8 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     @Override
-    public void setVisible(boolean isVisible) {
-        settings.setFingerprintEnabled(isVisible);
+    public void setFingerprintEnabled(boolean enabled) {
+        settings.setFingerprintEnabled(enabled);
     }
 
     @Override
@@ -931,12 +931,12 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isUserOnAutoFill() {
         return settings.isUserOnAutoFill();
     }
 
     @Override
-    public String getToken() {
+    public String getPayMyBillUrl() {
         return settings.getCustomerPayMyBillUrl();
     }
 
@@ -946,7 +946,7 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     @Override
-    public Stack<HomeTab> getHistory() {
+    public Stack<HomeTab> getBackStack() {
         return this.backStack;
     }
 
@@ -956,7 +956,7 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     @Override
-    public boolean isEnabled2() {
+    public boolean hasUnreadMustReadMessages() {
         return cache.hasUnread();
     }
 
@@ -1001,7 +1001,7 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean isFingerprintAskToEnable() {
         return settings.isFingerprintAskToEnable();
     }
 
@@ -1044,17 +1044,17 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isContactAdded() {
         return settings.isContactAdded();
     }
 
     @Override
-    public boolean isEmpty() {
+    public boolean isFingerprintAvailable() {
         return mdInrApplication.isFingerprintAvailable();
     }
 
     @Override
-    public String getName() {
+    public String getUserHeaderForFingerprint() {
         return settings.getUserHeaderForFingerprint();
     }
 
@@ -1101,8 +1101,8 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
-        settings.setOverUtilization(enabled);
+    public void setOverUtilization(boolean overUtilization) {
+        settings.setOverUtilization(overUtilization);
     }
 
     /**
@@ -1125,7 +1125,7 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     @Override
-    public boolean isSynced() {
+    public boolean isTabScreenShown() {
         return this.tabScreenShown;
     }
 
@@ -1176,7 +1176,7 @@ public class HomeModel extends BasePresenter implements MainView {
 
     /**
      * Starts a read from the paired meter and does nothing with no paired address. A CoaguChek
-     * Vantus also needs the stored device value, which is set as the decryption key first.
+     * Vantus also needs the stored meter key, which is set as the decryption key first.
      */
     @Override
     @SuppressLint("CheckResult")
@@ -1276,8 +1276,8 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     @Override
-    public void setTitle(String deviceName) {
-        settings.setMeterKey(deviceName);
+    public void setMeterKey(String key) {
+        settings.setMeterKey(key);
     }
 
     @Override
@@ -1286,27 +1286,27 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     @Override
-    public String getSubtitle() {
+    public String getMeterKey() {
         return settings.getMeterKey();
     }
 
     @Override
-    public MeterModel getSettings() {
+    public MeterModel getInrMeter() {
         return settings.getInrMeter();
     }
 
     @Override
-    public int getCount() {
+    public int getTotalMessageCount() {
         return cache.getTotalCount();
     }
 
     @Override
-    public String getUserId() {
+    public String getHeader() {
         return settings.getHeader();
     }
 
     @Override
-    public List<Message> getNotes() {
+    public List<Message> getUnreadMustReadMessages() {
         return cache.getUnreadMessages();
     }
 
@@ -1316,7 +1316,7 @@ public class HomeModel extends BasePresenter implements MainView {
      * nothing is cleared.
      */
     @Override
-    public boolean isPremium() {
+    public boolean isMeterBonded() {
         if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             Log.e(TAG, "Unable to check bond : bluetooth disabled");
             return false;
@@ -1336,8 +1336,8 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     @Override
-    public void setToken(String token) {
-        settings.setUserHeaderForFingerprint(token);
+    public void setUserHeaderForFingerprint(String header) {
+        settings.setUserHeaderForFingerprint(header);
     }
 
     @Override
@@ -1346,7 +1346,7 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     @Override
-    public String getEmail() {
+    public String getInboxContinuationToken() {
         return cache.getContinuationToken();
     }
 
@@ -1356,7 +1356,7 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     @Override
-    public String getPhone() {
+    public String getOrganizationName() {
         return settings.getOrganizationName();
     }
 
@@ -1506,22 +1506,22 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     @Override
-    public List<Message> getAlerts() {
+    public List<Message> getAllMessages() {
         return cache.getAllMessages();
     }
 
     @Override
-    public boolean isLocked() {
+    public boolean isSupplyOrderAllowed() {
         return settings.isSupplyOrderAllowed();
     }
 
     @Override
-    public MeterModel getSettingsState() {
+    public MeterModel getMeterModel() {
         return settings.getInrMeter();
     }
 
     @Override
-    public HomeTab getCurrentAnswer() {
+    public HomeTab getCurrentScreen() {
         return currentScreen;
     }
 
@@ -1588,7 +1588,7 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     @Override
-    public boolean isSaved() {
+    public boolean isLastInboxPage() {
         return cache.isLastPage();
     }
 

@@ -52,7 +52,7 @@ public class HomePresenter extends BasePresenter<ContactView, OrderPresenter, Ma
                 .doOnSubscribe(this.disposables::add)
                 .subscribe(this::showOrderHistory);
         // Resets the view only when messages exist and the current tab is not MESSAGE.
-        if (!getView().getMessages().isEmpty() && (getView().getCurrentAnswer() != HomeTab.MESSAGE)) {
+        if (!getView().getMustReadMessages().isEmpty() && (getView().getCurrentScreen() != HomeTab.MESSAGE)) {
             withView(ContactView::onReset);
         }
         getView().observeCounter().subscribe(this::updateBadge);
@@ -173,9 +173,9 @@ public class HomePresenter extends BasePresenter<ContactView, OrderPresenter, Ma
     }
 
     private void updateOrderCount(@NonNull final Integer orderCount) {
-        // The order-count badge is shown only when isEnabled2() is false; refreshCartCount needs
+        // The order-count badge is shown only when hasUnreadMustReadMessages() is false; refreshCartCount needs
         // it true.
-        if (!getView().isEnabled2()) {
+        if (!getView().hasUnreadMustReadMessages()) {
             withView(view -> showOrderCountBadge(orderCount, view));
         }
     }
@@ -191,9 +191,9 @@ public class HomePresenter extends BasePresenter<ContactView, OrderPresenter, Ma
     private void handleBack(@NonNull final InstanceHolder ignored) {
         // On TERMS, FAQ and FAQ_DETAIL back resets within the view; elsewhere the router exits the
         // app.
-        if (getView().getCurrentAnswer() == HomeTab.TERMS
-                || getView().getCurrentAnswer() == HomeTab.FAQ
-                || getView().getCurrentAnswer() == HomeTab.FAQ_DETAIL) {
+        if (getView().getCurrentScreen() == HomeTab.TERMS
+                || getView().getCurrentScreen() == HomeTab.FAQ
+                || getView().getCurrentScreen() == HomeTab.FAQ_DETAIL) {
             getView().observeReset().onNext(InstanceHolder.instance);
         } else {
             getRouter().onRetry();
@@ -204,22 +204,22 @@ public class HomePresenter extends BasePresenter<ContactView, OrderPresenter, Ma
         if (selectedTab == HomeTab.MORE) {
             // MORE itself is never stored while a tab is current; the current tab is added again
             // instead.
-            if (getView().getCurrentAnswer() != null) {
-                getView().addToHistory(getView().getCurrentAnswer());
+            if (getView().getCurrentScreen() != null) {
+                getView().addToHistory(getView().getCurrentScreen());
                 return;
             }
-        } else if (selectedTab == HomeTab.SELF_TEST && !getView().isEnabled2()) {
+        } else if (selectedTab == HomeTab.SELF_TEST && !getView().hasUnreadMustReadMessages()) {
             getView().observeSession().onNext(InstanceHolder.instance);
         }
         getView().addToHistory(selectedTab);
     }
 
     private void showCartCount(@NonNull final ContactView view) {
-        view.setSelectedTab(getView().getNotes().size());
+        view.setSelectedTab(getView().getUnreadMustReadMessages().size());
     }
 
     private void refreshCartCount(@NonNull final InstanceHolder ignored) {
-        if (getView().isEnabled2()) {
+        if (getView().hasUnreadMustReadMessages()) {
             withView(this::showCartCount);
         }
     }
@@ -229,7 +229,7 @@ public class HomePresenter extends BasePresenter<ContactView, OrderPresenter, Ma
     }
 
     private void refreshUserName(@NonNull final InstanceHolder ignored) {
-        if (getView().isActive()) {
+        if (getView().isContactAdded()) {
             withView(this::showUserName);
         }
     }

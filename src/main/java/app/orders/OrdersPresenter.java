@@ -108,14 +108,14 @@ public class OrdersPresenter extends BasePresenter<OrderView, OrderPresenter, Ma
 
     private void onSaveRequested(InstanceHolder ignored) {
         // reorderPending is set only after a not-found status and is never reset in this class.
-        getMainView().setEnabled(reorderPending);
+        getMainView().setOverUtilization(reorderPending);
         submitOrder();
     }
 
     private void onNoActiveOrder() {
         reorderPending = true;
         // isReady decides between navigating back and refreshing the view.
-        runOnView(getMainView().isReady() ? OrderView::onNavigateBack : OrderView::onRefresh);
+        runOnView(getMainView().isUserOnAutoFill() ? OrderView::onNavigateBack : OrderView::onRefresh);
     }
 
     /**

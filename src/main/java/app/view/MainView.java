@@ -43,31 +43,31 @@ public interface MainView extends LifecycleObserver {
   /**
    * Returns a java.util.Stack of HomeTab entries, which gives last-in-first-out order.
    */
-  Stack<HomeTab> getHistory();
+  Stack<HomeTab> getBackStack();
 
-  String getToken();
+  String getPayMyBillUrl();
 
   Observable<Integer> observeCount();
 
-  void setToken(String token);
+  void setUserHeaderForFingerprint(String header);
 
   void setSearching(boolean searching);
 
   PublishSubject<InstanceHolder> observeLogout();
 
-  boolean isSaved();
+  boolean isLastInboxPage();
 
-  String getSubtitle();
+  String getMeterKey();
 
-  void setTitle(String title);
+  void setMeterKey(String key);
 
-  String getPhone();
+  String getOrganizationName();
 
-  void setVisible(boolean visible);
+  void setFingerprintEnabled(boolean enabled);
 
-  void setEnabled(boolean enabled);
+  void setOverUtilization(boolean overUtilization);
 
-  String getEmail();
+  String getInboxContinuationToken();
 
   void showWelcome();
 
@@ -80,9 +80,9 @@ public interface MainView extends LifecycleObserver {
    */
   Completable createRange(int min, int max);
 
-  boolean isLocked();
+  boolean isSupplyOrderAllowed();
 
-  boolean isEnabled2();
+  boolean hasUnreadMustReadMessages();
 
   PublishSubject<List<Insurance>> observeInsurances();
 
@@ -92,9 +92,9 @@ public interface MainView extends LifecycleObserver {
 
   PublishSubject<Integer> observeTotal();
 
-  boolean isEmpty();
+  boolean isFingerprintAvailable();
 
-  String getName();
+  String getUserHeaderForFingerprint();
 
   boolean isRegistered();
 
@@ -102,7 +102,7 @@ public interface MainView extends LifecycleObserver {
 
   BehaviorSubject<Integer> observeCode();
 
-  boolean isConnected();
+  boolean isFingerprintAskToEnable();
 
   PublishSubject<Boolean> observeSuccess();
 
@@ -118,23 +118,23 @@ public interface MainView extends LifecycleObserver {
 
   void setRefreshing(boolean refreshing);
 
-  boolean isActive();
+  boolean isContactAdded();
 
-  boolean isPremium();
+  boolean isMeterBonded();
 
-  List<Message> getAlerts();
+  List<Message> getAllMessages();
 
   void onStop();
 
   Observable<InstanceHolder> observeProgress();
 
-  boolean isReady();
+  boolean isUserOnAutoFill();
 
   Contact getContact();
 
-  boolean isOffline();
+  boolean isBleMeterPaired();
 
-  void setLoading(boolean loading);
+  void setFingerprintAskToEnable(boolean askToEnable);
 
   Observable<List<Message>> observeNotes();
 
@@ -155,14 +155,13 @@ public interface MainView extends LifecycleObserver {
   void onResume();
 
   /**
-   * getSettings and getSettingsState both return MeterModel, so the type alone does not tell them
-   * apart.
+   * getInrMeter and getMeterModel both return the stored meter.
    */
-  MeterModel getSettings();
+  MeterModel getInrMeter();
 
   Observable<HomeTab> observeAnswer();
 
-  MeterModel getSettingsState();
+  MeterModel getMeterModel();
 
   Observable<InstanceHolder> observeClose();
 
@@ -170,9 +169,9 @@ public interface MainView extends LifecycleObserver {
 
   BehaviorSubject<InstanceHolder> observeSession();
 
-  HomeTab getCurrentAnswer();
+  HomeTab getCurrentScreen();
 
-  boolean isSynced();
+  boolean isTabScreenShown();
 
   Observable<Order> observeOrder();
 
@@ -183,13 +182,13 @@ public interface MainView extends LifecycleObserver {
 
   void hideSplash();
 
-  String getUserId();
+  String getHeader();
 
-  List<Message> getMessages();
+  List<Message> getMustReadMessages();
 
-  List<Message> getNotes();
+  List<Message> getUnreadMustReadMessages();
 
-  int getCount();
+  int getTotalMessageCount();
 
   PublishSubject<InstanceHolder> observeSubmit();
 
