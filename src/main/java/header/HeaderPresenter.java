@@ -88,7 +88,7 @@ public class HeaderPresenter extends BasePresenterFactory<HeaderFragmentImpl, Re
 
         private void onLogoutConfirmed(InstanceHolder event) {
             withView(ReportView::navigateBack);
-            getModel().onResume();
+            getModel().clearHeader();
             getRouter().resetNavigation();
         }
 
@@ -103,7 +103,7 @@ public class HeaderPresenter extends BasePresenterFactory<HeaderFragmentImpl, Re
 
         private void onCheckReorderClicked(InstanceHolder event) {
             getModel().observeLoading().onNext(true);
-            getModel().clearCache();
+            getModel().loadSupplyReorderStatus();
         }
 
         private void onReorderStatus(SupplyReorderStatus status) {
@@ -120,7 +120,7 @@ public class HeaderPresenter extends BasePresenterFactory<HeaderFragmentImpl, Re
          */
         private void onBackInMorePage(InstanceHolder event) {
             withView(ReportView::refresh);
-            getModel().addToHistory(HomeTab.MORE);
+            getModel().showTab(HomeTab.MORE);
         }
 
         @Override

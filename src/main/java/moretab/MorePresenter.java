@@ -70,9 +70,9 @@ public class MorePresenter extends BasePresenter<ScheduleView, OrderPresenter, M
                 observing = ScheduleView::onNext;
                 break;
             case R.id.btn_update_insurance:
-               // The loading flag is set before the model's onDestroy runs.
+               // The loading flag is set before the model's loadInsurances runs.
                getModel().observeLoading().onNext(true);
-               getModel().onDestroy();
+               getModel().loadInsurances();
                 return;
             case R.id.btn_go_pay_my_bill:
                 observing = this::openPayBill;
@@ -102,7 +102,7 @@ public class MorePresenter extends BasePresenter<ScheduleView, OrderPresenter, M
     }
 
     private void onItemSelected(HomeTab item) {
-        getModel().addToHistory(item);
+        getModel().showTab(item);
     }
 
     /**

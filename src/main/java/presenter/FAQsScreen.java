@@ -33,8 +33,8 @@ public class FAQsScreen extends BasePresenter<QuestionView, OrderPresenter, Main
         if (view != subscribedView) {
             subscribedView = view;
             view.observeQuestion().subscribe(question -> runOnView(v -> v.showAnswer(question)));
-            view.observeAnswers().subscribe(getModel()::addToHistory);
-            view.observeSelectedAnswer().subscribe(getModel()::addToHistory);
+            view.observeAnswers().subscribe(getModel()::showTab);
+            view.observeSelectedAnswer().subscribe(getModel()::showTab);
         }
     }
 

@@ -106,9 +106,9 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
     public void bindView(SettingsView view) {
         super.bindView(view);
         bind(view.observeUnlock()).subscribe(event -> enterResults(view));
-        bind(view.observeLock()).subscribe(event -> getModel().onStart());
+        bind(view.observeLock()).subscribe(event -> getModel().stopMeterRead());
         bind(view.observeRemoveItem()).subscribe(event -> enterManually());
-        bind(view.observeRemember()).subscribe(event -> getModel().hideSplash());
+        bind(view.observeRemember()).subscribe(event -> getModel().enableBluetooth());
         bind(view.observeClear()).subscribe(event -> getRouter().onItemSelected(HomeTab.SELF_TEST));
         bind(view.observeName()).subscribe(key -> onKeyEntered(view, key));
         bind(view.observeUsername()).subscribe(event -> scanKey(view));
@@ -167,7 +167,7 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
             return;
         }
         view.setAlarm(true);
-        getModel().showWelcome();
+        getModel().readMeter();
     }
 
     /**
@@ -179,7 +179,7 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
     }
 
     private void enterManually() {
-        getModel().onStart();
+        getModel().stopMeterRead();
         getRouter().setLoading(false);
     }
 
@@ -204,7 +204,7 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
             enterResults(view);
         } else if (sign == Sign.NEUTRAL) {
             view.setAlarm(true);
-            getModel().onStop();
+            getModel().restartBluetooth();
         }
     }
 
@@ -244,7 +244,7 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
         result.testDateUtc = DateUtils.dateToUtcString(reading.getTimestamp());
         result.acquisitionMethodId = ACQUIRED_BY_BLUETOOTH;
         view.showProgress();
-        getModel().showResult(result, enforceAlerts);
+        getModel().submitResult(result, enforceAlerts);
     }
 
     /**
@@ -295,7 +295,7 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
         } else if (submitted) {
             submitted = false;
             mdInrApplication.getPreferences().setGapInHistoryPending(true);
-            getModel().setSearching(false);
+            getModel().loadTestResults(false);
         }
     }
 

@@ -457,7 +457,7 @@ public class HomeModel extends BasePresenter implements MainView {
             applyTestStatus(status);
             resultsFetched = true;
         } else {
-            setSearching(true);
+            loadTestResults(true);
         }
     }
 
@@ -664,10 +664,10 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     /**
-     * Second half of the Bluetooth toggle started in onStop. If the adapter was on, onStop turns
-     * it off. STATE_OFF then turns it back on, and STATE_ON clears the flag and starts a read. If
-     * the adapter was off, the first STATE_ON starts the read directly. States other than on and
-     * off are ignored.
+     * Second half of the Bluetooth toggle started in restartBluetooth. If the adapter was on,
+     * restartBluetooth turns it off. STATE_OFF then turns it back on, and STATE_ON clears the flag
+     * and starts a read. If the adapter was off, the first STATE_ON starts the read directly.
+     * States other than on and off are ignored.
      */
     private void onBluetoothStateChanged(Integer state) {
         switch (state) {
@@ -677,20 +677,20 @@ public class HomeModel extends BasePresenter implements MainView {
                     BluetoothAdapter.getDefaultAdapter().enable();
                 }
                 // Turning Bluetooth off aborts any scan or read in progress: the error is
-                // reported, and onStart stops scanning and disconnects.
+                // reported, and stopMeterRead stops scanning and disconnects.
                 if (scanner.isScanning() || readInProgress) {
                     readInProgress = false;
                     bluetoothErrorSubject.onNext(BluetoothError.BLUETOOTH_TURNED_OFF);
-                    onStart();
+                    stopMeterRead();
                 }
                 break;
 
             case BluetoothAdapter.STATE_ON:
                 if (bluetoothToggled) {
                     bluetoothToggled = false;
-                    showWelcome();
+                    readMeter();
                 }
-                // Set only by hideSplash, so the login event fires once, on the first STATE_ON
+                // Set only by enableBluetooth, so the login event fires once, on the first STATE_ON
                 // after that request.
                 if (enableRequested) {
                     enableRequested = false;
@@ -707,7 +707,7 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     /**
-     * Completes a read started in showWelcome. The stored index advances by every record returned,
+     * Completes a read started in readMeter. The stored index advances by every record returned,
      * including ones filtered out: 5 records on a stored index of 40 give 45. Only readings after
      * the last test date and in therapeutic range are published.
      */
@@ -778,7 +778,7 @@ public class HomeModel extends BasePresenter implements MainView {
     /**
      * Reschedules the weekly alarm only when the result's weekday differs from the last one
      * scheduled. Joda weekdays run from 1 for Monday to 7 for Sunday; (day + 1) % 7 gives the
-     * days spinner's numbering (Saturday 0, Sunday 1 ... Friday 6), as setDate stores it and
+     * days spinner's numbering (Saturday 0, Sunday 1 ... Friday 6), as setFirstUseReminder stores it and
      * setRepeatAlarm reads it as Calendar.DAY_OF_WEEK.
      */
     private void scheduleTestReminder(ResultModel model) {
@@ -848,7 +848,7 @@ public class HomeModel extends BasePresenter implements MainView {
      * The adapter's STATE_ON then emits a login event through onBluetoothStateChanged.
      */
     @Override
-    public void hideSplash() {
+    public void enableBluetooth() {
         this.enableRequested = true;
         BluetoothAdapter.getDefaultAdapter().enable();
     }
@@ -866,7 +866,7 @@ public class HomeModel extends BasePresenter implements MainView {
     public void stopObserving() {
         super.stopObserving();
         this.disposables.dispose();
-        onStart();
+        stopMeterRead();
         cache.reset();
     }
 
@@ -970,7 +970,7 @@ public class HomeModel extends BasePresenter implements MainView {
      * event fires only on the first HISTORY selection.
      */
     @Override
-    public void addToHistory(HomeTab tab) {
+    public void showTab(HomeTab tab) {
         prepareScreen(tab);
 
         if (tab == HomeTab.HISTORY) {
@@ -1071,7 +1071,7 @@ public class HomeModel extends BasePresenter implements MainView {
                 showTestStatus();
                 break;
             case HISTORY:
-                setSearching(false);
+                loadTestResults(false);
                 break;
             case ORDERS:
                 loadOrders();
@@ -1088,7 +1088,7 @@ public class HomeModel extends BasePresenter implements MainView {
      * screen change cancels it.
      */
     @Override
-    public Completable createRange(int messageIndex, int statusId) {
+    public Completable updateMessageStatus(int messageIndex, int statusId) {
         Message message = cache.getCurrentMessages().get(messageIndex);
         return ApiClient.updateMessageStatus(message.getMailboxId(), statusId)
                 .doOnSubscribe(HomeModel.this.disposables::add)
@@ -1110,7 +1110,7 @@ public class HomeModel extends BasePresenter implements MainView {
      * whether or not anything is connected.
      */
     @Override
-    public void onStart() {
+    public void stopMeterRead() {
         try {
             this.scanner.stopScan();
             this.scanner.getDevice(
@@ -1139,7 +1139,7 @@ public class HomeModel extends BasePresenter implements MainView {
      * last test date.
      */
     @Override
-    public void setSearching(boolean selectFirst) {
+    public void loadTestResults(boolean selectFirst) {
         ApiClient.fetchInrResults().subscribe(new SingleObserver<Response<List<ResultModel>>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
@@ -1180,7 +1180,7 @@ public class HomeModel extends BasePresenter implements MainView {
      */
     @Override
     @SuppressLint("CheckResult")
-    public void showWelcome() {
+    public void readMeter() {
         if (settings.getPairedMeterMacAddress() == null) return;
 
         if (settings.getInrMeter().equals(MeterModel.BRIRIRA_VANTUS)
@@ -1281,7 +1281,7 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     @Override
-    public void onResume() {
+    public void clearHeader() {
         settings.clearHeader();
     }
 
@@ -1366,7 +1366,7 @@ public class HomeModel extends BasePresenter implements MainView {
      * fails without a response.
      */
     @Override
-    public void showResult(InrResult result, boolean ble) {
+    public void submitResult(InrResult result, boolean ble) {
         result.patientId = settings.getPatientId();
         ApiClient.sendInrResult(result, ble).subscribe(new SingleObserver<Response<InrResult>>() {
             @Override
@@ -1421,7 +1421,7 @@ public class HomeModel extends BasePresenter implements MainView {
      * brings it back on and starts a read.
      */
     @Override
-    public void onStop() {
+    public void restartBluetooth() {
         this.bluetoothToggled = true;
 
         if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
@@ -1436,7 +1436,7 @@ public class HomeModel extends BasePresenter implements MainView {
      * outcome.
      */
     @Override
-    public void onDestroy() {
+    public void loadInsurances() {
         ApiClient.fetchInsurances().subscribe(new SingleObserver<Response<List<Insurance>>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
@@ -1467,7 +1467,7 @@ public class HomeModel extends BasePresenter implements MainView {
      * and reminders are switched on.
      */
     @Override
-    public void setDate(DateTime time) {
+    public void setFirstUseReminder(DateTime time) {
         if (settings.isFirstAppUse()) {
             settings.setFirstAppUse(false);
             settings.setReminderHours(time.getHourOfDay());
@@ -1531,8 +1531,8 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     @Override
-    public void setRefreshing(boolean isRefreshing) {
-        this.flagSubject.onNext(isRefreshing);
+    public void setForceNeeded(boolean forceNeeded) {
+        this.flagSubject.onNext(forceNeeded);
     }
 
     @Override
@@ -1545,7 +1545,7 @@ public class HomeModel extends BasePresenter implements MainView {
      * event.
      */
     @Override
-    public void clearCache() {
+    public void loadSupplyReorderStatus() {
         ApiClient.fetchSupplyReorderStatus()
                 .toObservable()
                 .subscribe(new Observer<SupplyReorderStatus>() {
@@ -1583,7 +1583,7 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     @Override
-    public void onPause() {
+    public void clearMustReadMessages() {
         cache.clearMustReadMessages();
     }
 

@@ -76,7 +76,7 @@ public class HomePresenter extends BasePresenter<ContactView, OrderPresenter, Ma
         getView().observeTotal().subscribe(this::updateMessageCount);
         getView().observeSuccess().subscribe(this::updateAlert);
         // First use: the weekly reminder takes the current day and time.
-        getView().setDate(DateTime.now());
+        getView().setFirstUseReminder(DateTime.now());
 
         // With reminders enabled the flag is cleared and no prompt check runs; otherwise only the
         // first flag value is handled.
@@ -205,13 +205,13 @@ public class HomePresenter extends BasePresenter<ContactView, OrderPresenter, Ma
             // MORE itself is never stored while a tab is current; the current tab is added again
             // instead.
             if (getView().getCurrentScreen() != null) {
-                getView().addToHistory(getView().getCurrentScreen());
+                getView().showTab(getView().getCurrentScreen());
                 return;
             }
         } else if (selectedTab == HomeTab.SELF_TEST && !getView().hasUnreadMustReadMessages()) {
             getView().observeSession().onNext(InstanceHolder.instance);
         }
-        getView().addToHistory(selectedTab);
+        getView().showTab(selectedTab);
     }
 
     private void showCartCount(@NonNull final ContactView view) {
@@ -236,19 +236,19 @@ public class HomePresenter extends BasePresenter<ContactView, OrderPresenter, Ma
 
     private void logout(@NonNull final InstanceHolder ignored) {
         // The view is updated before the router resets navigation.
-        getView().onResume();
+        getView().clearHeader();
         getRouter().resetNavigation();
     }
 
     private void onSyncRequested(@NonNull final InstanceHolder ignored) {
-        getView().onDestroy();
+        getView().loadInsurances();
     }
 
     private void onRefreshRequested(@NonNull final InstanceHolder ignored) {
-        getView().showWelcome();
+        getView().readMeter();
     }
 
     private void setNotificationsEnabled(Boolean isEnabled) {
-        getView().setRefreshing(isEnabled);
+        getView().setForceNeeded(isEnabled);
     }
 }

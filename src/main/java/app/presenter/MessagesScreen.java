@@ -94,7 +94,7 @@ public class MessagesScreen extends BasePresenter<MessageView, OrderPresenter, M
      */
     private void changeStatus(int position, int statusId) {
         int mailboxId = store.getCurrentMessages().get(position).getMailboxId();
-        getModel().createRange(position, statusId).subscribe(
+        getModel().updateMessageStatus(position, statusId).subscribe(
                 () -> onStatusChanged(position, mailboxId),
                 throwable -> withView(view -> view.setUnread(position)));
     }

@@ -32,13 +32,12 @@ import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
 
 /**
- * Besides extending LifecycleObserver, it declares onStart, onResume, onPause, onStop and
- * onDestroy itself, so implementations must provide all five.
+ * Model of the home screen, shared by its presenter and the presenters of its tabs.
  */
 public interface MainView extends LifecycleObserver {
   PublishSubject<InstanceHolder> observeDialog();
 
-  void addToHistory(HomeTab home);
+  void showTab(HomeTab tab);
 
   /**
    * Returns a java.util.Stack of HomeTab entries, which gives last-in-first-out order.
@@ -51,7 +50,7 @@ public interface MainView extends LifecycleObserver {
 
   void setUserHeaderForFingerprint(String header);
 
-  void setSearching(boolean searching);
+  void loadTestResults(boolean selectFirst);
 
   PublishSubject<InstanceHolder> observeLogout();
 
@@ -69,16 +68,16 @@ public interface MainView extends LifecycleObserver {
 
   String getInboxContinuationToken();
 
-  void showWelcome();
+  void readMeter();
 
   PublishSubject<Integer> observeCounter();
 
   PublishSubject<Boolean> observeLoading();
 
   /**
-   * Both bounds are plain ints; the ordering of min and max is not checked here.
+   * messageIndex is the message's position in the message store's current list.
    */
-  Completable createRange(int min, int max);
+  Completable updateMessageStatus(int messageIndex, int statusId);
 
   boolean isSupplyOrderAllowed();
 
@@ -108,15 +107,15 @@ public interface MainView extends LifecycleObserver {
 
   PublishSubject<Long> observeTimestamp();
 
-  void onDestroy();
+  void loadInsurances();
 
-  void onPause();
+  void clearMustReadMessages();
 
-  void clearCache();
+  void loadSupplyReorderStatus();
 
   Observable<InstanceHolder> observeAlert();
 
-  void setRefreshing(boolean refreshing);
+  void setForceNeeded(boolean forceNeeded);
 
   boolean isContactAdded();
 
@@ -124,7 +123,7 @@ public interface MainView extends LifecycleObserver {
 
   List<Message> getAllMessages();
 
-  void onStop();
+  void restartBluetooth();
 
   Observable<InstanceHolder> observeProgress();
 
@@ -142,17 +141,17 @@ public interface MainView extends LifecycleObserver {
 
   Observable<InstanceHolder> observeRefresh();
 
-  void onStart();
+  void stopMeterRead();
 
   Observable<List<Decrypter.InrReading>> observeDecrypted();
 
-  void setDate(DateTime date);
+  void setFirstUseReminder(DateTime time);
 
   Observable<InstanceHolder> observeClick();
 
   Observable<InstanceHolder> observeLogin();
 
-  void onResume();
+  void clearHeader();
 
   /**
    * getInrMeter and getMeterModel both return the stored meter.
@@ -180,7 +179,7 @@ public interface MainView extends LifecycleObserver {
    */
   Observable<List<Message>> fetchMessages(String before, String after);
 
-  void hideSplash();
+  void enableBluetooth();
 
   String getHeader();
 
@@ -215,5 +214,5 @@ public interface MainView extends LifecycleObserver {
    * The flag is sent as enforceAlerts, so every caller must choose whether the server warns of a
    * result with the same day and value.
    */
-  void showResult(InrResult result, boolean enforceAlerts);
+  void submitResult(InrResult result, boolean enforceAlerts);
 }
