@@ -55,10 +55,10 @@ public class HeaderPresenter extends BasePresenterFactory<HeaderFragmentImpl, Re
         @Override
         protected void subscribeToView() {
             super.subscribeToView();
-            getModel().observeAnswer().subscribe(this::onPageShown);
+            getModel().observeSelectedTab().subscribe(this::onPageShown);
             getModel().observeReorder().subscribe(this::onReorderStatus);
-            getModel().observeAlert().subscribe(this::onReorderFailed);
-            getModel().observeReset().subscribe(this::onBackInMorePage);
+            getModel().observeReorderError().subscribe(this::onReorderFailed);
+            getModel().observeBackInMore().subscribe(this::onBackInMorePage);
         }
 
         @Override

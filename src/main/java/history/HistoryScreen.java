@@ -34,9 +34,9 @@ public class HistoryScreen extends BasePresenter<DateView, OrderPresenter, MainV
     @Override
     protected void subscribeData() {
         super.subscribeData();
-        getModel().observeResultItems().subscribe(items::onNext);
-        getModel().observeCode().subscribe(this::onOrientationChanged);
-        getModel().observeClose().subscribe(event -> runOnView(DateView::onRefresh));
+        getModel().observeHistory().subscribe(items::onNext);
+        getModel().observeOrientation().subscribe(this::onOrientationChanged);
+        getModel().observeFirstHistorySelection().subscribe(event -> runOnView(DateView::onRefresh));
     }
 
     @Override

@@ -58,22 +58,22 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
 
     @Override
     public Observable<TestStatus> observeState() {
-        return getModel().observeSummary();
+        return getModel().observeTestStatus();
     }
 
     @Override
     public Observable<WeeklyHistory> observeItems() {
-        return getModel().observeResultItems();
+        return getModel().observeHistory();
     }
 
     @Override
     public Observable<String> observeTitle() {
-        return getModel().observeStatus().map(result -> DateUtils.formatDateMdy(result.getDate()));
+        return getModel().observeLastResult().map(result -> DateUtils.formatDateMdy(result.getDate()));
     }
 
     @Override
     public Observable<String> observeSubtitle() {
-        return getModel().observeStatus().map(InrHistoryResult::getValue);
+        return getModel().observeLastResult().map(InrHistoryResult::getValue);
     }
 
     /**
@@ -94,9 +94,9 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
         // The meter reports from Bluetooth and timer threads; the view is changed on the main thread.
         getModel().observeCount().observeOn(AndroidSchedulers.mainThread()).subscribe(this::onReadingsCounted);
         getModel().observeDecrypted().observeOn(AndroidSchedulers.mainThread()).subscribe(this::onReadingsRead);
-        getModel().observeUpdates().observeOn(AndroidSchedulers.mainThread()).subscribe(this::onBluetoothError);
-        getModel().observeBadge().subscribe(this::onSubmitted);
-        getModel().observeLogin().subscribe(event -> runOnView(this::onBluetoothTurnedOn));
+        getModel().observeBluetoothErrors().observeOn(AndroidSchedulers.mainThread()).subscribe(this::onBluetoothError);
+        getModel().observeSubmitResult().subscribe(this::onSubmitted);
+        getModel().observeBluetoothEnabled().subscribe(event -> runOnView(this::onBluetoothTurnedOn));
         // Keeps the view's Bluetooth flag in step with the adapter.
         mdInrApplication.getReminderCount()
                 .subscribe(state -> runOnView(view -> view.observeFlag().onNext(state == BluetoothAdapter.STATE_ON)));

@@ -95,34 +95,34 @@ public class HomeModel extends BasePresenter implements MainView {
     private static final MessageStore cache = MessageStore.getInstance();
 
     private final PublishSubject<HomeTab> tabSubject;
-    private final PublishSubject<InstanceHolder> resetSubject;
+    private final PublishSubject<InstanceHolder> backInMoreSubject;
     /**
-     * A BehaviorSubject, like the test status and session streams, so a view that subscribes late
-     * still gets the latest value.
+     * A BehaviorSubject, like the test status and self-test-selected streams, so a view that
+     * subscribes late still gets the latest value.
      */
-    private final BehaviorSubject<InrHistoryResult> resultSubject;
+    private final BehaviorSubject<InrHistoryResult> lastResultSubject;
     private final PublishSubject<WeeklyHistory> historySubject;
     private final BehaviorSubject<TestStatus> testStatusSubject;
-    private final PublishSubject<InstanceHolder> closeSubject;
+    private final PublishSubject<InstanceHolder> firstHistorySelectionSubject;
     private final PublishSubject<Boolean> loadingSubject;
-    private final PublishSubject<InstanceHolder> homeSubject;
-    private final PublishSubject<InstanceHolder> logoutSubject;
+    private final PublishSubject<InstanceHolder> ordersRequestedSubject;
+    private final PublishSubject<InstanceHolder> homeStoppedSubject;
     private final PublishSubject<Order> orderSubject;
     private final PublishSubject<InstanceHolder> refreshSubject;
     private final PublishSubject<SupplyReorderStatus> reorderSubject;
-    private final PublishSubject<InstanceHolder> alertSubject;
+    private final PublishSubject<InstanceHolder> reorderErrorSubject;
     // Keeps the last position (2 is landscape): the history tab is made after the activity publishes it.
-    private final BehaviorSubject<Integer> codeSubject;
-    private final PublishSubject<Long> timestampSubject;
+    private final BehaviorSubject<Integer> orientationSubject;
+    private final PublishSubject<Long> secondsUntilTestSubject;
     private final PublishSubject<Boolean> bleServiceSubject;
-    private final PublishSubject<Integer> totalSubject;
-    private final BehaviorSubject<InstanceHolder> sessionSubject;
-    private final PublishSubject<InstanceHolder> navigationSubject;
-    private final PublishSubject<Integer> counterSubject;
-    private final PublishSubject<InstanceHolder> dialogSubject;
-    private final PublishSubject<InstanceHolder> submitSubject;
+    private final PublishSubject<Integer> testStatusCodeSubject;
+    private final BehaviorSubject<InstanceHolder> selfTestSelectedSubject;
+    private final PublishSubject<InstanceHolder> tabsBlockedSubject;
+    private final PublishSubject<Integer> mustReadCountSubject;
+    private final PublishSubject<InstanceHolder> tabsUnblockedSubject;
+    private final PublishSubject<InstanceHolder> messageTabSelectedSubject;
     private final PublishSubject<List<Message>> notesSubject;
-    private final PublishSubject<Boolean> flagSubject;
+    private final PublishSubject<Boolean> forceNeededSubject;
     private final PublishSubject<Intent> intentSubject;
     private final PublishSubject<List<Insurance>> insurancesSubject;
     /**
@@ -137,7 +137,7 @@ public class HomeModel extends BasePresenter implements MainView {
     private final PublishSubject<InstanceHolder> networkErrorSubject;
     private final PublishSubject<InstanceHolder> errorSubject;
     private final PublishSubject<InstanceHolder> notFoundSubject;
-    private final PublishSubject<InstanceHolder> loginSubject;
+    private final PublishSubject<InstanceHolder> bluetoothEnabledSubject;
     private boolean readInProgress;
     private boolean enableRequested;
     private final DeviceScanner scanner;
@@ -152,7 +152,7 @@ public class HomeModel extends BasePresenter implements MainView {
     private int readIndex;
     private final PublishSubject<BluetoothError> bluetoothErrorSubject;
     private boolean indexReadSuccessfully;
-    private final PublishSubject<Integer> badgeSubject;
+    private final PublishSubject<Integer> submitResultSubject;
     private boolean bluetoothToggled;
     private boolean tabScreenShown;
     private Disposable timeoutDisposable;
@@ -161,29 +161,29 @@ public class HomeModel extends BasePresenter implements MainView {
 
     public HomeModel() {
         this.tabSubject = PublishSubject.create();
-        this.resetSubject = PublishSubject.create();
-        this.resultSubject = BehaviorSubject.create();
+        this.backInMoreSubject = PublishSubject.create();
+        this.lastResultSubject = BehaviorSubject.create();
         this.historySubject = PublishSubject.create();
         this.testStatusSubject = BehaviorSubject.create();
-        this.closeSubject = PublishSubject.create();
+        this.firstHistorySelectionSubject = PublishSubject.create();
         this.loadingSubject = PublishSubject.create();
-        this.homeSubject = PublishSubject.create();
-        this.logoutSubject = PublishSubject.create();
+        this.ordersRequestedSubject = PublishSubject.create();
+        this.homeStoppedSubject = PublishSubject.create();
         this.orderSubject = PublishSubject.create();
         this.refreshSubject = PublishSubject.create();
         this.reorderSubject = PublishSubject.create();
-        this.alertSubject = PublishSubject.create();
-        this.codeSubject = BehaviorSubject.create();
-        this.timestampSubject = PublishSubject.create();
+        this.reorderErrorSubject = PublishSubject.create();
+        this.orientationSubject = BehaviorSubject.create();
+        this.secondsUntilTestSubject = PublishSubject.create();
         this.bleServiceSubject = PublishSubject.create();
-        this.totalSubject = PublishSubject.create();
-        this.sessionSubject = BehaviorSubject.create();
-        this.navigationSubject = PublishSubject.create();
-        this.counterSubject = PublishSubject.create();
-        this.dialogSubject = PublishSubject.create();
-        this.submitSubject = PublishSubject.create();
+        this.testStatusCodeSubject = PublishSubject.create();
+        this.selfTestSelectedSubject = BehaviorSubject.create();
+        this.tabsBlockedSubject = PublishSubject.create();
+        this.mustReadCountSubject = PublishSubject.create();
+        this.tabsUnblockedSubject = PublishSubject.create();
+        this.messageTabSelectedSubject = PublishSubject.create();
         this.notesSubject = PublishSubject.create();
-        this.flagSubject = PublishSubject.create();
+        this.forceNeededSubject = PublishSubject.create();
         this.intentSubject = PublishSubject.create();
         this.insurancesSubject = PublishSubject.create();
         this.disposables = new CompositeDisposable();
@@ -194,7 +194,7 @@ public class HomeModel extends BasePresenter implements MainView {
         this.networkErrorSubject = PublishSubject.create();
         this.errorSubject = PublishSubject.create();
         this.notFoundSubject = PublishSubject.create();
-        this.loginSubject = PublishSubject.create();
+        this.bluetoothEnabledSubject = PublishSubject.create();
         this.readInProgress = false;
         this.enableRequested = false;
         this.scanner = new DeviceScanner(mdInrApplication.getInstance().getApplicationContext());
@@ -202,7 +202,7 @@ public class HomeModel extends BasePresenter implements MainView {
         this.connectionStateSubject = PublishSubject.create();
         this.countSubject = PublishSubject.create();
         this.bluetoothErrorSubject = PublishSubject.create();
-        this.badgeSubject = PublishSubject.create();
+        this.submitResultSubject = PublishSubject.create();
         this.bluetoothToggled = false;
         this.decryptRetried = false;
     }
@@ -359,7 +359,7 @@ public class HomeModel extends BasePresenter implements MainView {
      * 405 and 410 also emit a refresh event, and every non-200 code emits an error.
      */
     private void loadOrders() {
-        this.homeSubject.onNext(InstanceHolder.instance);
+        this.ordersRequestedSubject.onNext(InstanceHolder.instance);
         ApiClient.fetchSupplyOrders().subscribe(new SingleObserver<Response<List<Order>>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
@@ -451,7 +451,7 @@ public class HomeModel extends BasePresenter implements MainView {
     private void showTestStatus() {
         if (!settings.getLastTestResult().equals("No results") &&
                 !settings.getLastTestDate().toString().equals("1900-01-01T00:00:00Z")) {
-            this.resultSubject.onNext(new InrHistoryResult(settings.getLastTestResult(), settings.getLastTestDate(), 0.0F, 0.0F));
+            this.lastResultSubject.onNext(new InrHistoryResult(settings.getLastTestResult(), settings.getLastTestDate(), 0.0F, 0.0F));
             TestStatus status = currentTestStatus();
             this.testStatusSubject.onNext(status);
             applyTestStatus(status);
@@ -501,12 +501,12 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     private void applyTestStatus(TestStatus status) {
-        this.totalSubject.onNext(status.getStatusCode());
+        this.testStatusCodeSubject.onNext(status.getStatusCode());
         // Whole seconds from today's local midnight to the expected test date. A date two days
         // ahead gives 172800, and the value turns negative once the date has passed.
         long secondsUntilNext = (this.settings.getExpectedTestDate().getMillis() / 1000) -
                 (DateTime.now().withTimeAtStartOfDay().getMillis() / 1000);
-        timestampSubject.onNext(secondsUntilNext);
+        secondsUntilTestSubject.onNext(secondsUntilNext);
         // The new status can change whether the background listener should run.
         updateBleService();
     }
@@ -551,7 +551,7 @@ public class HomeModel extends BasePresenter implements MainView {
         if (selectFirst) {
             TestStatus status = testStatusFor(resultList.get(0).getDate());
             applyTestStatus(status);
-            resultSubject.onNext(resultList.get(0));
+            lastResultSubject.onNext(resultList.get(0));
             testStatusSubject.onNext(status);
             settings.setLastTestDate(resultList.get(0).getDate());
         }
@@ -620,8 +620,8 @@ public class HomeModel extends BasePresenter implements MainView {
         }
 
         /**
-         * Stores the continuation token, the total and the last-page flag. getInboxContinuationToken
-         * and isLastInboxPage read them back.
+         * Stores the continuation token, the total and the last-page flag.
+         * getInboxContinuationToken and isLastInboxPage read them back.
          */
         private void store(MessageContainerModel model, boolean isNextPage) {
             cache.setContinuationToken(model.continuationToken);
@@ -690,11 +690,11 @@ public class HomeModel extends BasePresenter implements MainView {
                     bluetoothToggled = false;
                     readMeter();
                 }
-                // Set only by enableBluetooth, so the login event fires once, on the first STATE_ON
-                // after that request.
+                // Set only by enableBluetooth, so the Bluetooth-enabled event fires once, on the
+                // first STATE_ON after that request.
                 if (enableRequested) {
                     enableRequested = false;
-                    loginSubject.onNext(InstanceHolder.instance);
+                    bluetoothEnabledSubject.onNext(InstanceHolder.instance);
                 }
                 break;
         }
@@ -778,8 +778,8 @@ public class HomeModel extends BasePresenter implements MainView {
     /**
      * Reschedules the weekly alarm only when the result's weekday differs from the last one
      * scheduled. Joda weekdays run from 1 for Monday to 7 for Sunday; (day + 1) % 7 gives the
-     * days spinner's numbering (Saturday 0, Sunday 1 ... Friday 6), as setFirstUseReminder stores it and
-     * setRepeatAlarm reads it as Calendar.DAY_OF_WEEK.
+     * days spinner's numbering (Saturday 0, Sunday 1 ... Friday 6), as setFirstUseReminder stores
+     * it and setRepeatAlarm reads it as Calendar.DAY_OF_WEEK.
      */
     private void scheduleTestReminder(ResultModel model) {
         if (model != null) {
@@ -845,7 +845,7 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     /**
-     * The adapter's STATE_ON then emits a login event through onBluetoothStateChanged.
+     * The adapter's STATE_ON then emits a Bluetooth-enabled event through onBluetoothStateChanged.
      */
     @Override
     public void enableBluetooth() {
@@ -876,23 +876,23 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     @Override
-    public PublishSubject<InstanceHolder> observeSubmit() {
-        return this.submitSubject;
+    public PublishSubject<InstanceHolder> observeMessageTabSelected() {
+        return this.messageTabSelectedSubject;
     }
 
     /**
-     * messageId is used as the page token, and null loads from the first page. The returned stream
-     * is the cache's message stream, which receives the result.
+     * token is the page token, and null loads from the first page. The returned stream is the
+     * cache's message stream, which receives the result.
      */
     @Override
-    public Observable<List<Message>> fetchMessages(String mailboxId, String messageId) {
-        loadInboxPage(messageId, new InboxPageConsumer(messageId));
+    public Observable<List<Message>> fetchMessages(String mailboxId, String token) {
+        loadInboxPage(token, new InboxPageConsumer(token));
         return cache.getMessagesSubject();
     }
 
     @Override
-    public PublishSubject<InstanceHolder> observeDialog() {
-        return this.dialogSubject;
+    public PublishSubject<InstanceHolder> observeTabsUnblocked() {
+        return this.tabsUnblockedSubject;
     }
 
     @Override
@@ -901,23 +901,23 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     @Override
-    public Observable<InrHistoryResult> observeStatus() {
-        return this.resultSubject;
+    public Observable<InrHistoryResult> observeLastResult() {
+        return this.lastResultSubject;
     }
 
     @Override
-    public BehaviorSubject<InstanceHolder> observeSession() {
-        return this.sessionSubject;
+    public BehaviorSubject<InstanceHolder> observeSelfTestSelected() {
+        return this.selfTestSelectedSubject;
     }
 
     @Override
-    public PublishSubject<InstanceHolder> observeLogout() {
-        return this.logoutSubject;
+    public PublishSubject<InstanceHolder> observeHomeStopped() {
+        return this.homeStoppedSubject;
     }
 
     @Override
-    public PublishSubject<InstanceHolder> observeNavigation() {
-        return this.navigationSubject;
+    public PublishSubject<InstanceHolder> observeTabsBlocked() {
+        return this.tabsBlockedSubject;
     }
 
     @Override
@@ -926,8 +926,8 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     @Override
-    public PublishSubject<Long> observeTimestamp() {
-        return this.timestampSubject;
+    public PublishSubject<Long> observeSecondsUntilTest() {
+        return this.secondsUntilTestSubject;
     }
 
     @Override
@@ -941,8 +941,8 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     @Override
-    public Observable<Integer> observeBadge() {
-        return this.badgeSubject;
+    public Observable<Integer> observeSubmitResult() {
+        return this.submitResultSubject;
     }
 
     @Override
@@ -961,13 +961,13 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     @Override
-    public PublishSubject<InstanceHolder> observeAlert() {
-        return this.alertSubject;
+    public PublishSubject<InstanceHolder> observeReorderError() {
+        return this.reorderErrorSubject;
     }
 
     /**
-     * prepareScreen runs first, so earlier requests are cancelled before this tab loads. The close
-     * event fires only on the first HISTORY selection.
+     * prepareScreen runs first, so earlier requests are cancelled before this tab loads. The
+     * first-history-selection event fires only on the first HISTORY selection.
      */
     @Override
     public void showTab(HomeTab tab) {
@@ -975,7 +975,7 @@ public class HomeModel extends BasePresenter implements MainView {
 
         if (tab == HomeTab.HISTORY) {
             if (settings.isFirstHistorySelection()) {
-                closeSubject.onNext(InstanceHolder.instance);
+                firstHistorySelectionSubject.onNext(InstanceHolder.instance);
                 settings.resetFirstHistorySelection();
             }
         }
@@ -986,17 +986,17 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     @Override
-    public Observable<InstanceHolder> observeClick() {
+    public Observable<InstanceHolder> observeNotFound() {
         return this.notFoundSubject;
     }
 
     @Override
-    public Observable<Boolean> observeFlag() {
-        return this.flagSubject;
+    public Observable<Boolean> observeForceNeeded() {
+        return this.forceNeededSubject;
     }
 
     @Override
-    public Observable<InstanceHolder> observeProgress() {
+    public Observable<InstanceHolder> observeNetworkError() {
         return this.networkErrorSubject;
     }
 
@@ -1011,7 +1011,7 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     @Override
-    public PublishSubject<Boolean> observeSuccess() {
+    public PublishSubject<Boolean> observeBleService() {
         return this.bleServiceSubject;
     }
 
@@ -1031,8 +1031,8 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     @Override
-    public BehaviorSubject<Integer> observeCode() {
-        return this.codeSubject;
+    public BehaviorSubject<Integer> observeOrientation() {
+        return this.orientationSubject;
     }
 
     public void startIndexRead() {
@@ -1077,7 +1077,7 @@ public class HomeModel extends BasePresenter implements MainView {
                 loadOrders();
                 break;
             case MESSAGE:
-                this.submitSubject.onNext(InstanceHolder.instance);
+                this.messageTabSelectedSubject.onNext(InstanceHolder.instance);
                 break;
         }
     }
@@ -1096,7 +1096,7 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     @Override
-    public Observable<HomeTab> observeAnswer() {
+    public Observable<HomeTab> observeSelectedTab() {
         return this.tabSubject;
     }
 
@@ -1130,7 +1130,7 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     @Override
-    public Observable<TestStatus> observeSummary() {
+    public Observable<TestStatus> observeTestStatus() {
         return this.testStatusSubject;
     }
 
@@ -1170,8 +1170,8 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     @Override
-    public PublishSubject<InstanceHolder> observeReset() {
-        return this.resetSubject;
+    public PublishSubject<InstanceHolder> observeBackInMore() {
+        return this.backInMoreSubject;
     }
 
     /**
@@ -1341,7 +1341,7 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     @Override
-    public Observable<WeeklyHistory> observeResultItems() {
+    public Observable<WeeklyHistory> observeHistory() {
         return this.historySubject;
     }
 
@@ -1351,7 +1351,7 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     @Override
-    public Observable<BluetoothError> observeUpdates() {
+    public Observable<BluetoothError> observeBluetoothErrors() {
         return this.bluetoothErrorSubject;
     }
 
@@ -1361,9 +1361,9 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     /**
-     * Submits a result. The badge stream receives the HTTP code, or -300 or -200300 when the
-     * server reports a duplicate in the error body or the response text, or -1 when the request
-     * fails without a response.
+     * Submits a result. The submit-result stream receives the HTTP code, or -300 or -200300 when
+     * the server reports a duplicate in the error body or the response text, or -1 when the
+     * request fails without a response.
      */
     @Override
     public void submitResult(InrResult result, boolean ble) {
@@ -1404,14 +1404,14 @@ public class HomeModel extends BasePresenter implements MainView {
                     HomeModel.this.settings.setLastTestResult(result.inrResultValue);
                     HomeModel.this.prepareScreen(HomeTab.SELF_TEST);
                 }
-                HomeModel.this.badgeSubject.onNext(code);
+                HomeModel.this.submitResultSubject.onNext(code);
             }
 
             @Override
             public void onError(Throwable throwable) {
                 Log.e(InrPresenter.class.getSimpleName(), String.valueOf(throwable.getMessage()));
                 // No response at all: -1, which the view reads as a failed submission.
-                HomeModel.this.badgeSubject.onNext(-1);
+                HomeModel.this.submitResultSubject.onNext(-1);
             }
         });
     }
@@ -1496,13 +1496,13 @@ public class HomeModel extends BasePresenter implements MainView {
     }
 
     @Override
-    public Observable<InstanceHolder> observeLogin() {
-        return this.loginSubject;
+    public Observable<InstanceHolder> observeBluetoothEnabled() {
+        return this.bluetoothEnabledSubject;
     }
 
     @Override
-    public Observable<InstanceHolder> observeHome() {
-        return this.homeSubject;
+    public Observable<InstanceHolder> observeOrdersRequested() {
+        return this.ordersRequestedSubject;
     }
 
     @Override
@@ -1532,17 +1532,17 @@ public class HomeModel extends BasePresenter implements MainView {
 
     @Override
     public void setForceNeeded(boolean forceNeeded) {
-        this.flagSubject.onNext(forceNeeded);
+        this.forceNeededSubject.onNext(forceNeeded);
     }
 
     @Override
-    public PublishSubject<Integer> observeCounter() {
-        return this.counterSubject;
+    public PublishSubject<Integer> observeMustReadCount() {
+        return this.mustReadCountSubject;
     }
 
     /**
-     * Loads the supply reorder status. A null status is ignored, and any failure emits the alert
-     * event.
+     * Loads the supply reorder status. A null status is ignored, and any failure emits the
+     * reorder-error event.
      */
     @Override
     public void loadSupplyReorderStatus() {
@@ -1567,19 +1567,19 @@ public class HomeModel extends BasePresenter implements MainView {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        HomeModel.this.alertSubject.onNext(InstanceHolder.instance);
+                        HomeModel.this.reorderErrorSubject.onNext(InstanceHolder.instance);
                     }
                 });
     }
 
     @Override
-    public Observable<InstanceHolder> observeClose() {
-        return this.closeSubject;
+    public Observable<InstanceHolder> observeFirstHistorySelection() {
+        return this.firstHistorySelectionSubject;
     }
 
     @Override
-    public PublishSubject<Integer> observeTotal() {
-        return this.totalSubject;
+    public PublishSubject<Integer> observeTestStatusCode() {
+        return this.testStatusCodeSubject;
     }
 
     @Override

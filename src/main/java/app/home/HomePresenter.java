@@ -48,15 +48,15 @@ public class HomePresenter extends BasePresenter<ContactView, OrderPresenter, Ma
         bind(view.observeEnabled()).subscribe(this::setNotificationsEnabled);
 
         // Added to disposables, so detach() disposes it.
-        getView().observeNavigation()
+        getView().observeTabsBlocked()
                 .doOnSubscribe(this.disposables::add)
                 .subscribe(this::showOrderHistory);
         // Resets the view only when messages exist and the current tab is not MESSAGE.
         if (!getView().getMustReadMessages().isEmpty() && (getView().getCurrentScreen() != HomeTab.MESSAGE)) {
             withView(ContactView::onReset);
         }
-        getView().observeCounter().subscribe(this::updateBadge);
-        getView().observeDialog().subscribe(this::showLogin);
+        getView().observeMustReadCount().subscribe(this::updateBadge);
+        getView().observeTabsUnblocked().subscribe(this::showLogin);
     }
 
     @Override
@@ -69,12 +69,12 @@ public class HomePresenter extends BasePresenter<ContactView, OrderPresenter, Ma
     @Override
     protected void onViewReady() {
         super.onViewReady();
-        getView().observeProgress().subscribe(this::showProfile);
+        getView().observeNetworkError().subscribe(this::showProfile);
         getView().observeError().subscribe(this::showInbox);
-        getView().observeClick().subscribe(this::showReminder);
-        getView().observeTimestamp().subscribe(this::updateLastTestDate);
-        getView().observeTotal().subscribe(this::updateMessageCount);
-        getView().observeSuccess().subscribe(this::updateAlert);
+        getView().observeNotFound().subscribe(this::showReminder);
+        getView().observeSecondsUntilTest().subscribe(this::updateLastTestDate);
+        getView().observeTestStatusCode().subscribe(this::updateMessageCount);
+        getView().observeBleService().subscribe(this::updateAlert);
         // First use: the weekly reminder takes the current day and time.
         getView().setFirstUseReminder(DateTime.now());
 
@@ -83,7 +83,7 @@ public class HomePresenter extends BasePresenter<ContactView, OrderPresenter, Ma
         if (mdInrApplication.isReminderEnabled()) {
             mdInrApplication.setFlag(false);
         } else {
-            getView().observeFlag().take(1L).subscribe(this::handleTestPrompt);
+            getView().observeForceNeeded().take(1L).subscribe(this::handleTestPrompt);
         }
 
         final mdInrApplication application = mdInrApplication.getInstance();
@@ -120,7 +120,7 @@ public class HomePresenter extends BasePresenter<ContactView, OrderPresenter, Ma
             withView(ContactView::onRefresh);
         } else {
             // Kept so onInrResult can dispose it after the first result.
-            inrResultDisposable = getView().observeStatus().subscribe(this::onInrResult);
+            inrResultDisposable = getView().observeLastResult().subscribe(this::onInrResult);
         }
     }
 
@@ -181,11 +181,11 @@ public class HomePresenter extends BasePresenter<ContactView, OrderPresenter, Ma
     }
 
     private void refreshInsurance(@NonNull final InstanceHolder event) {
-        getView().observeLogout().onNext(event);
+        getView().observeHomeStopped().onNext(event);
     }
 
     private void publishOrderCount(@NonNull final Integer orderCount) {
-        getView().observeCode().onNext(orderCount);
+        getView().observeOrientation().onNext(orderCount);
     }
 
     private void handleBack(@NonNull final InstanceHolder ignored) {
@@ -194,7 +194,7 @@ public class HomePresenter extends BasePresenter<ContactView, OrderPresenter, Ma
         if (getView().getCurrentScreen() == HomeTab.TERMS
                 || getView().getCurrentScreen() == HomeTab.FAQ
                 || getView().getCurrentScreen() == HomeTab.FAQ_DETAIL) {
-            getView().observeReset().onNext(InstanceHolder.instance);
+            getView().observeBackInMore().onNext(InstanceHolder.instance);
         } else {
             getRouter().onRetry();
         }
@@ -209,7 +209,7 @@ public class HomePresenter extends BasePresenter<ContactView, OrderPresenter, Ma
                 return;
             }
         } else if (selectedTab == HomeTab.SELF_TEST && !getView().hasUnreadMustReadMessages()) {
-            getView().observeSession().onNext(InstanceHolder.instance);
+            getView().observeSelfTestSelected().onNext(InstanceHolder.instance);
         }
         getView().showTab(selectedTab);
     }

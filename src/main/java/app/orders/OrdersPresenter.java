@@ -63,9 +63,9 @@ public class OrdersPresenter extends BasePresenter<OrderView, OrderPresenter, Ma
         super.subscribeToView();
         getMainView().observeLoading().subscribe(this::onEnabledChanged);
         getMainView().observeReorder().subscribe(this::onReorderStatusLoaded);
-        getMainView().observeAlert().subscribe(this::onReorderError);
+        getMainView().observeReorderError().subscribe(this::onReorderError);
         getMainView().observeOrder().subscribe(this::onOrderLoaded);
-        getMainView().observeHome().subscribe(this::onReorderStarted);
+        getMainView().observeOrdersRequested().subscribe(this::onReorderStarted);
     }
 
     private void onEnabledChanged(Boolean enabled) {

@@ -46,7 +46,7 @@ public class MessagesScreen extends BasePresenter<MessageView, OrderPresenter, M
     protected void subscribeToView() {
         super.subscribeToView();
         // Emitted when the Messages tab is selected.
-        getModel().observeSubmit().subscribe(ignored -> loadSubject.onNext(InstanceHolder.instance));
+        getModel().observeMessageTabSelected().subscribe(ignored -> loadSubject.onNext(InstanceHolder.instance));
     }
 
     @SuppressLint("CheckResult")
@@ -117,11 +117,11 @@ public class MessagesScreen extends BasePresenter<MessageView, OrderPresenter, M
      * the view is told when the last one is read.
      */
     private void updateMustRead() {
-        getModel().observeCounter().onNext(store.getUnreadMessages().size());
+        getModel().observeMustReadCount().onNext(store.getUnreadMessages().size());
         if (store.hasUnread()) {
             if (!blocked) {
                 blocked = true;
-                getModel().observeNavigation().onNext(InstanceHolder.instance);
+                getModel().observeTabsBlocked().onNext(InstanceHolder.instance);
             }
         } else if (blocked) {
             blocked = false;
@@ -131,7 +131,7 @@ public class MessagesScreen extends BasePresenter<MessageView, OrderPresenter, M
 
     private void onAllReadConfirmed(InstanceHolder ignored) {
         store.clearMustReadMessages();
-        getModel().observeDialog().onNext(InstanceHolder.instance);
+        getModel().observeTabsUnblocked().onNext(InstanceHolder.instance);
         loadSubject.onNext(InstanceHolder.instance);
     }
 

@@ -35,7 +35,7 @@ import io.reactivex.subjects.PublishSubject;
  * Model of the home screen, shared by its presenter and the presenters of its tabs.
  */
 public interface MainView extends LifecycleObserver {
-  PublishSubject<InstanceHolder> observeDialog();
+  PublishSubject<InstanceHolder> observeTabsUnblocked();
 
   void showTab(HomeTab tab);
 
@@ -52,7 +52,7 @@ public interface MainView extends LifecycleObserver {
 
   void loadTestResults(boolean selectFirst);
 
-  PublishSubject<InstanceHolder> observeLogout();
+  PublishSubject<InstanceHolder> observeHomeStopped();
 
   boolean isLastInboxPage();
 
@@ -70,7 +70,7 @@ public interface MainView extends LifecycleObserver {
 
   void readMeter();
 
-  PublishSubject<Integer> observeCounter();
+  PublishSubject<Integer> observeMustReadCount();
 
   PublishSubject<Boolean> observeLoading();
 
@@ -87,9 +87,9 @@ public interface MainView extends LifecycleObserver {
 
   Observable<InstanceHolder> observeError();
 
-  Observable<TestStatus> observeSummary();
+  Observable<TestStatus> observeTestStatus();
 
-  PublishSubject<Integer> observeTotal();
+  PublishSubject<Integer> observeTestStatusCode();
 
   boolean isFingerprintAvailable();
 
@@ -99,13 +99,13 @@ public interface MainView extends LifecycleObserver {
 
   PublishSubject<Intent> observeIntent();
 
-  BehaviorSubject<Integer> observeCode();
+  BehaviorSubject<Integer> observeOrientation();
 
   boolean isFingerprintAskToEnable();
 
-  PublishSubject<Boolean> observeSuccess();
+  PublishSubject<Boolean> observeBleService();
 
-  PublishSubject<Long> observeTimestamp();
+  PublishSubject<Long> observeSecondsUntilTest();
 
   void loadInsurances();
 
@@ -113,7 +113,7 @@ public interface MainView extends LifecycleObserver {
 
   void loadSupplyReorderStatus();
 
-  Observable<InstanceHolder> observeAlert();
+  Observable<InstanceHolder> observeReorderError();
 
   void setForceNeeded(boolean forceNeeded);
 
@@ -125,7 +125,7 @@ public interface MainView extends LifecycleObserver {
 
   void restartBluetooth();
 
-  Observable<InstanceHolder> observeProgress();
+  Observable<InstanceHolder> observeNetworkError();
 
   boolean isUserOnAutoFill();
 
@@ -137,7 +137,7 @@ public interface MainView extends LifecycleObserver {
 
   Observable<List<Message>> observeNotes();
 
-  Observable<Integer> observeBadge();
+  Observable<Integer> observeSubmitResult();
 
   Observable<InstanceHolder> observeRefresh();
 
@@ -147,9 +147,9 @@ public interface MainView extends LifecycleObserver {
 
   void setFirstUseReminder(DateTime time);
 
-  Observable<InstanceHolder> observeClick();
+  Observable<InstanceHolder> observeNotFound();
 
-  Observable<InstanceHolder> observeLogin();
+  Observable<InstanceHolder> observeBluetoothEnabled();
 
   void clearHeader();
 
@@ -158,15 +158,15 @@ public interface MainView extends LifecycleObserver {
    */
   MeterModel getInrMeter();
 
-  Observable<HomeTab> observeAnswer();
+  Observable<HomeTab> observeSelectedTab();
 
   MeterModel getMeterModel();
 
-  Observable<InstanceHolder> observeClose();
+  Observable<InstanceHolder> observeFirstHistorySelection();
 
-  Observable<InstanceHolder> observeHome();
+  Observable<InstanceHolder> observeOrdersRequested();
 
-  BehaviorSubject<InstanceHolder> observeSession();
+  BehaviorSubject<InstanceHolder> observeSelfTestSelected();
 
   HomeTab getCurrentScreen();
 
@@ -175,9 +175,9 @@ public interface MainView extends LifecycleObserver {
   Observable<Order> observeOrder();
 
   /**
-   * Both bounds are Strings, so their format is set by the implementation.
+   * token is the inbox page token; null loads the first page.
    */
-  Observable<List<Message>> fetchMessages(String before, String after);
+  Observable<List<Message>> fetchMessages(String mailboxId, String token);
 
   void enableBluetooth();
 
@@ -189,26 +189,26 @@ public interface MainView extends LifecycleObserver {
 
   int getTotalMessageCount();
 
-  PublishSubject<InstanceHolder> observeSubmit();
+  PublishSubject<InstanceHolder> observeMessageTabSelected();
 
-  PublishSubject<InstanceHolder> observeNavigation();
+  PublishSubject<InstanceHolder> observeTabsBlocked();
 
   /**
    * Back presses on TERMS, FAQ and FAQ_DETAIL, which the More tab handles within itself.
    */
-  PublishSubject<InstanceHolder> observeReset();
+  PublishSubject<InstanceHolder> observeBackInMore();
 
-  Observable<InrHistoryResult> observeStatus();
+  Observable<InrHistoryResult> observeLastResult();
 
-  Observable<Boolean> observeFlag();
+  Observable<Boolean> observeForceNeeded();
 
   Observable<SupplyReorderStatus> observeReorder();
 
   Observable<List<Question>> observeQuestions();
 
-  Observable<WeeklyHistory> observeResultItems();
+  Observable<WeeklyHistory> observeHistory();
 
-  Observable<BluetoothError> observeUpdates();
+  Observable<BluetoothError> observeBluetoothErrors();
 
   /**
    * The flag is sent as enforceAlerts, so every caller must choose whether the server warns of a
