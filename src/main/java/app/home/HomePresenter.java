@@ -35,28 +35,28 @@ public class HomePresenter extends BasePresenter<ContactView, OrderPresenter, Ma
     @SuppressLint("CheckResult")
     public void bindModel(ContactView view) {
         super.bindModel(view);
-        bind(view.observeSelected()).subscribe(this::updateOrderCount);
-        bind(view.observeRemoved()).subscribe(this::refreshInsurance);
-        bind(view.observeIndex()).subscribe(this::publishOrderCount);
-        bind(view.observeSave()).subscribe(this::handleBack);
-        bind(view.observeAnswers()).subscribe(this::onMenuSelected);
-        bind(view.observeEdit()).subscribe(this::refreshCartCount);
-        bind(view.observeCancel()).subscribe(this::refreshUserName);
-        bind(view.observeAdd()).subscribe(this::logout);
-        bind(view.observeRetry()).subscribe(this::onSyncRequested);
-        bind(view.observeDelete()).subscribe(this::onRefreshRequested);
-        bind(view.observeEnabled()).subscribe(this::setNotificationsEnabled);
+        bind(view.observeOrientation()).subscribe(this::onOrientationChanged);
+        bind(view.observeStopped()).subscribe(this::onStopped);
+        bind(view.observeOrientationApplied()).subscribe(this::publishOrientation);
+        bind(view.observeBackPressed()).subscribe(this::handleBack);
+        bind(view.observeSelectedTab()).subscribe(this::onTabSelected);
+        bind(view.observeBlockedTabTouch()).subscribe(this::onBlockedTabTouched);
+        bind(view.observeNotifyContact()).subscribe(this::onNotifyContact);
+        bind(view.observeLogout()).subscribe(this::logout);
+        bind(view.observeInsuranceUpdate()).subscribe(this::onInsuranceUpdate);
+        bind(view.observeMeterReady()).subscribe(this::onMeterReady);
+        bind(view.observeForceNeeded()).subscribe(this::setForceNeeded);
 
         // Added to disposables, so detach() disposes it.
         getView().observeTabsBlocked()
                 .doOnSubscribe(this.disposables::add)
-                .subscribe(this::showOrderHistory);
-        // Resets the view only when messages exist and the current tab is not MESSAGE.
+                .subscribe(this::blockTabs);
+        // Shows the messages tab only when must-read messages exist and it is not the current tab.
         if (!getView().getMustReadMessages().isEmpty() && (getView().getCurrentScreen() != HomeTab.MESSAGE)) {
-            withView(ContactView::onReset);
+            withView(ContactView::showMessagesTab);
         }
-        getView().observeMustReadCount().subscribe(this::updateBadge);
-        getView().observeTabsUnblocked().subscribe(this::showLogin);
+        getView().observeMustReadCount().subscribe(this::updateMustReadCount);
+        getView().observeTabsUnblocked().subscribe(this::unblockTabs);
     }
 
     @Override
@@ -69,12 +69,12 @@ public class HomePresenter extends BasePresenter<ContactView, OrderPresenter, Ma
     @Override
     protected void onViewReady() {
         super.onViewReady();
-        getView().observeNetworkError().subscribe(this::showProfile);
-        getView().observeError().subscribe(this::showInbox);
-        getView().observeNotFound().subscribe(this::showReminder);
-        getView().observeSecondsUntilTest().subscribe(this::updateLastTestDate);
-        getView().observeTestStatusCode().subscribe(this::updateMessageCount);
-        getView().observeBleService().subscribe(this::updateAlert);
+        getView().observeNetworkError().subscribe(this::onNetworkError);
+        getView().observeError().subscribe(this::onError);
+        getView().observeNotFound().subscribe(this::onNotFound);
+        getView().observeSecondsUntilTest().subscribe(this::onSecondsUntilTest);
+        getView().observeTestStatusCode().subscribe(this::onTestStatusCode);
+        getView().observeBleService().subscribe(this::onBleService);
         // First use: the weekly reminder takes the current day and time.
         getView().setFirstUseReminder(DateTime.now());
 
@@ -91,65 +91,65 @@ public class HomePresenter extends BasePresenter<ContactView, OrderPresenter, Ma
         application.removeScheduledNotifications();
     }
 
-    private void showOrderHistory(@NonNull final InstanceHolder ignored) {
-        withView(ContactView::onClose);
+    private void blockTabs(@NonNull final InstanceHolder ignored) {
+        withView(ContactView::blockTabs);
     }
 
-    private static void showBadge(Integer orderCount, @NonNull final ContactView view) {
-        view.setRetries(orderCount);
+    private static void showMustReadCount(Integer count, @NonNull final ContactView view) {
+        view.setMustReadCount(count);
     }
 
-    private void updateBadge(@NonNull final Integer orderCount) {
-        withView(view -> showBadge(orderCount, view));
+    private void updateMustReadCount(@NonNull final Integer count) {
+        withView(view -> showMustReadCount(count, view));
     }
 
-    private void showLogin(@NonNull final InstanceHolder ignored) {
-        withView(ContactView::onSave);
+    private void unblockTabs(@NonNull final InstanceHolder ignored) {
+        withView(ContactView::unblockTabs);
     }
 
-    private void showProfile(@NonNull final InstanceHolder ignored) {
-        withView(ContactView::onDelete);
+    private void onNetworkError(@NonNull final InstanceHolder ignored) {
+        withView(ContactView::showNetworkError);
     }
 
-    private void showInbox(@NonNull final InstanceHolder ignored) {
-        withView(ContactView::onConfirm);
+    private void onError(@NonNull final InstanceHolder ignored) {
+        withView(ContactView::showServiceError);
     }
 
     private void handleTestPrompt(final Boolean shouldShowPrompt) {
         if (shouldShowPrompt) {
-            withView(ContactView::onRefresh);
+            withView(ContactView::requestInsuranceUpdate);
         } else {
             // Kept so onInrResult can dispose it after the first result.
             inrResultDisposable = getView().observeLastResult().subscribe(this::onInrResult);
         }
     }
 
-    private void showReminder(@NonNull final InstanceHolder ignored) {
-        withView(ContactView::onCancel);
+    private void onNotFound(@NonNull final InstanceHolder ignored) {
+        withView(ContactView::showMessagesError);
     }
 
-    private static void showLastTestDate(Long timestamp, @NonNull final ContactView view) {
-        view.setContactId(timestamp);
+    private static void scheduleTestDueReminder(Long secondsUntilDue, @NonNull final ContactView view) {
+        view.scheduleTestDueReminder(secondsUntilDue);
     }
 
-    private void updateLastTestDate(@NonNull final Long timestamp) {
-        withView(view -> showLastTestDate(timestamp, view));
+    private void onSecondsUntilTest(@NonNull final Long secondsUntilDue) {
+        withView(view -> scheduleTestDueReminder(secondsUntilDue, view));
     }
 
-    private static void showMessageCount(Integer totalMessages, @NonNull final ContactView view) {
-        view.setIndex(totalMessages);
+    private static void showTestStatusCode(Integer statusCode, @NonNull final ContactView view) {
+        view.setTestStatusCode(statusCode);
     }
 
-    private void updateMessageCount(@NonNull final Integer totalMessages) {
-        withView(view -> showMessageCount(totalMessages, view));
+    private void onTestStatusCode(@NonNull final Integer statusCode) {
+        withView(view -> showTestStatusCode(statusCode, view));
     }
 
-    private static void showAlert(Boolean shouldShowAlert, @NonNull final ContactView view) {
-        view.setConfirmed(shouldShowAlert);
+    private static void setBleListenerRunning(Boolean running, @NonNull final ContactView view) {
+        view.setBleListenerRunning(running);
     }
 
-    private void updateAlert(@NonNull final Boolean shouldShowAlert) {
-        withView(view -> showAlert(shouldShowAlert, view));
+    private void onBleService(@NonNull final Boolean running) {
+        withView(view -> setBleListenerRunning(running, view));
     }
 
     private void onInrResult(@NonNull final InrHistoryResult inrResult) {
@@ -164,28 +164,28 @@ public class HomePresenter extends BasePresenter<ContactView, OrderPresenter, Ma
         // Compares years only, so any result dated in an earlier year triggers this, whatever the
         // month.
         if (inrResult.getDate().getYear() < DateUtils.getStartOfYear().getYear()) {
-            withView(ContactView::observeContacts);
+            withView(ContactView::askInsuranceChanged);
         }
     }
 
-    private static void showOrderCountBadge(Integer orderCount, @NonNull final ContactView view) {
-        view.setPosition(orderCount);
+    private static void applyOrientation(Integer orientation, @NonNull final ContactView view) {
+        view.setOrientation(orientation);
     }
 
-    private void updateOrderCount(@NonNull final Integer orderCount) {
-        // The order-count badge is shown only when hasUnreadMustReadMessages() is false; refreshCartCount needs
-        // it true.
+    private void onOrientationChanged(@NonNull final Integer orientation) {
+        // The orientation is applied only when hasUnreadMustReadMessages() is false;
+        // onBlockedTabTouched needs it true.
         if (!getView().hasUnreadMustReadMessages()) {
-            withView(view -> showOrderCountBadge(orderCount, view));
+            withView(view -> applyOrientation(orientation, view));
         }
     }
 
-    private void refreshInsurance(@NonNull final InstanceHolder event) {
+    private void onStopped(@NonNull final InstanceHolder event) {
         getView().observeHomeStopped().onNext(event);
     }
 
-    private void publishOrderCount(@NonNull final Integer orderCount) {
-        getView().observeOrientation().onNext(orderCount);
+    private void publishOrientation(@NonNull final Integer orientation) {
+        getView().observeOrientation().onNext(orientation);
     }
 
     private void handleBack(@NonNull final InstanceHolder ignored) {
@@ -200,7 +200,7 @@ public class HomePresenter extends BasePresenter<ContactView, OrderPresenter, Ma
         }
     }
 
-    private void onMenuSelected(@NonNull final HomeTab selectedTab) {
+    private void onTabSelected(@NonNull final HomeTab selectedTab) {
         if (selectedTab == HomeTab.MORE) {
             // MORE itself is never stored while a tab is current; the current tab is added again
             // instead.
@@ -214,23 +214,23 @@ public class HomePresenter extends BasePresenter<ContactView, OrderPresenter, Ma
         getView().showTab(selectedTab);
     }
 
-    private void showCartCount(@NonNull final ContactView view) {
-        view.setSelectedTab(getView().getUnreadMustReadMessages().size());
+    private void showMustReadDialog(@NonNull final ContactView view) {
+        view.showMustReadDialog(getView().getUnreadMustReadMessages().size());
     }
 
-    private void refreshCartCount(@NonNull final InstanceHolder ignored) {
+    private void onBlockedTabTouched(@NonNull final InstanceHolder ignored) {
         if (getView().hasUnreadMustReadMessages()) {
-            withView(this::showCartCount);
+            withView(this::showMustReadDialog);
         }
     }
 
-    private void showUserName(@NonNull final ContactView view) {
-        view.setContact(getView().getContact());
+    private void notifyContact(@NonNull final ContactView view) {
+        view.notifyContact(getView().getContact());
     }
 
-    private void refreshUserName(@NonNull final InstanceHolder ignored) {
+    private void onNotifyContact(@NonNull final InstanceHolder ignored) {
         if (getView().isContactAdded()) {
-            withView(this::showUserName);
+            withView(this::notifyContact);
         }
     }
 
@@ -240,15 +240,15 @@ public class HomePresenter extends BasePresenter<ContactView, OrderPresenter, Ma
         getRouter().resetNavigation();
     }
 
-    private void onSyncRequested(@NonNull final InstanceHolder ignored) {
+    private void onInsuranceUpdate(@NonNull final InstanceHolder ignored) {
         getView().loadInsurances();
     }
 
-    private void onRefreshRequested(@NonNull final InstanceHolder ignored) {
+    private void onMeterReady(@NonNull final InstanceHolder ignored) {
         getView().readMeter();
     }
 
-    private void setNotificationsEnabled(Boolean isEnabled) {
-        getView().setForceNeeded(isEnabled);
+    private void setForceNeeded(Boolean forceNeeded) {
+        getView().setForceNeeded(forceNeeded);
     }
 }

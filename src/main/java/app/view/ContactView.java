@@ -14,65 +14,62 @@ import io.reactivex.Observable;
  * Extends BaseView, unlike the other views here, which extend PresentedView.
  */
 public interface ContactView extends BaseView<ContactView.HomeViewListener> {
-  Observable<HomeTab> observeAnswers();
+  Observable<HomeTab> observeSelectedTab();
 
   interface HomeViewListener extends MvpPresenter<ContactView, OrderPresenter, MainView> {
   }
 
   /**
-   * setContactId, setConfirmed and setIndex take boxed types, so null can be passed to any of
-   * them.
+   * scheduleTestDueReminder, setBleListenerRunning and setTestStatusCode take boxed types, so null
+   * can be passed to any of them.
    */
-  void setContactId(Long id);
+  void scheduleTestDueReminder(Long secondsUntilDue);
 
-  void setPosition(int position);
+  void setOrientation(int orientation);
 
-  void setConfirmed(Boolean confirmed);
+  void setBleListenerRunning(Boolean running);
 
-  void setRetries(int retries);
+  void setMustReadCount(int count);
 
-  Observable<Integer> observeSelected();
+  Observable<Integer> observeOrientation();
 
-  void setIndex(Integer index);
+  void setTestStatusCode(Integer statusCode);
 
-  void onClose();
+  void blockTabs();
 
-  Observable<InstanceHolder> observeAdd();
+  Observable<InstanceHolder> observeLogout();
 
-  void setSelectedTab(int tabId);
+  void showMustReadDialog(int count);
 
-  void onSave();
+  void unblockTabs();
 
-  void onRefresh();
+  void requestInsuranceUpdate();
 
-  Observable<InstanceHolder> observeSave();
+  Observable<InstanceHolder> observeBackPressed();
 
-  Observable<InstanceHolder> observeRemoved();
+  Observable<InstanceHolder> observeStopped();
 
-  Observable<InstanceHolder> observeRetry();
+  Observable<InstanceHolder> observeInsuranceUpdate();
 
-  Observable<InstanceHolder> observeDelete();
+  Observable<InstanceHolder> observeMeterReady();
 
-  Observable<Boolean> observeEnabled();
+  Observable<Boolean> observeForceNeeded();
 
-  void onDelete();
+  void showNetworkError();
 
-  void setContact(Contact contact);
+  void notifyContact(Contact contact);
 
-  Observable<InstanceHolder> observeCancel();
+  Observable<InstanceHolder> observeNotifyContact();
 
-  Observable<Integer> observeIndex();
+  Observable<Integer> observeOrientationApplied();
 
-  void onReset();
+  void showMessagesTab();
 
-  void onConfirm();
+  void showServiceError();
 
-  void onCancel();
+  void showMessagesError();
 
-  Observable<InstanceHolder> observeEdit();
+  Observable<InstanceHolder> observeBlockedTabTouch();
 
-  /**
-   * Returns void, unlike the other observe methods here.
-   */
-  void observeContacts();
+  void askInsuranceChanged();
 }

@@ -118,14 +118,14 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
     }
 
     @Override
-    public void observeContacts() {
+    public void askInsuranceChanged() {
         DialogUtils.showDialogWithColors(this, R.string.insurance_title,
                 R.string.insurance_has_changed,
                 R.string.yes, R.string.no, this::onInsuranceConfirm, R.color.colorTabTextSelected, R.color.light_red);
     }
 
     @Override
-    public void setSelectedTab(int count) {
+    public void showMustReadDialog(int count) {
         // count is inserted into the message string with String.format. OK then selects tab index
         // 3, the messages page in the adapter order.
         DialogUtils.showTextDialogWithListener(this, R.string.dialog_reviewing_important_messages_title,
@@ -149,7 +149,7 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
      * disabled for every other index.
      */
     @Override
-    public void setPosition(int index) {
+    public void setOrientation(int index) {
         indexSubject.onNext(index);
         mTabLayout.setVisibility(index == 2? View.GONE : View.VISIBLE);
         mHeader.setVisibility(index == 2? View.GONE : View.VISIBLE);
@@ -157,19 +157,19 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
     }
 
     @Override
-    public void onDelete() {
+    public void showNetworkError() {
         DialogUtils.showSimpleDialog(this, R.string.no_internet_connection,
                 R.string.no_internet_connection_message, R.string.ok);
     }
 
     @Override
-    public void onCancel() {
+    public void showMessagesError() {
         DialogUtils.showSimpleDialog(this, R.string.support_message_error_dialog_title,
                 R.string.support_message_error_dialog_msg, R.string.ok_caps);
     }
 
     @Override
-    public void setConfirmed(Boolean alert) {
+    public void setBleListenerRunning(Boolean alert) {
 
         // On API 26 and later a background start needs startForegroundService. Older versions use
         // startService.
@@ -192,7 +192,7 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
     }
 
     /**
-     * Each ready-to-connect broadcast is forwarded to scanSubject, which observeDelete exposes.
+     * Each ready-to-connect broadcast is forwarded to scanSubject, which observeMeterReady exposes.
      */
     BroadcastReceiver readyReceiver = new BroadcastReceiver() {
         @Override
@@ -203,7 +203,7 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
     };
 
     @Override
-    public void setRetries(int retries) {
+    public void setMustReadCount(int retries) {
         // messageTabView is created in setupTabs, so this must not run before onCreate.
         TextView reviewdMsgsCount = messageTabView.findViewById(R.id.tv_must_read_msg_count);
 
@@ -221,7 +221,7 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
      * return false, so taps still switch tabs normally.
      */
     @Override
-    public void onSave() {
+    public void unblockTabs() {
         selectTabSafely(0);
         setTabsTouchBlocked(true);
         mViewPager.setSwipeEnabled(true);
@@ -232,13 +232,13 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
      * then reported through tabTouchSubject instead of switching tabs.
      */
     @Override
-    public void onClose() {
+    public void blockTabs() {
         setTabsTouchBlocked(false);
         mViewPager.setSwipeEnabled(false);
     }
 
     @Override
-    public Observable<InstanceHolder> observeSave() {
+    public Observable<InstanceHolder> observeBackPressed() {
         return backPressedSubject;
     }
 
@@ -248,7 +248,7 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
     }
 
     @Override
-    public void setContactId(Long contactId) {
+    public void scheduleTestDueReminder(Long contactId) {
 
         // On API 23 and later this returns without doing anything. Only older versions pass the id
         // on, matching the init in onCreate.
@@ -340,27 +340,27 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
     }
 
     @Override
-    public Observable<HomeTab> observeAnswers() {
+    public Observable<HomeTab> observeSelectedTab() {
         return tabSubject;
     }
 
     @Override
-    public void setIndex(Integer position) {
+    public void setTestStatusCode(Integer position) {
         handleSelfTestStatus(position);
     }
 
     @Override
-    public Observable<Integer> observeSelected() {
+    public Observable<Integer> observeOrientation() {
         return orientationSubject;
     }
 
     @Override
-    public Observable<Integer> observeIndex() {
+    public Observable<Integer> observeOrientationApplied() {
         return indexSubject;
     }
 
     @Override
-    public Observable<InstanceHolder> observeRemoved() {
+    public Observable<InstanceHolder> observeStopped() {
         return stopSubject;
     }
 
@@ -370,49 +370,49 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
     }
 
     @Override
-    public Observable<InstanceHolder> observeDelete() {
+    public Observable<InstanceHolder> observeMeterReady() {
         return scanSubject;
     }
 
     @Override
-    public void onReset() {
+    public void showMessagesTab() {
         selectTabSafely(3);
     }
 
     @Override
-    public void onConfirm() {
+    public void showServiceError() {
         DialogUtils.showSimpleDialog(this, R.string.support_message_error_dialog_title,
                 R.string.service_unavailable, R.string.ok_caps);
     }
 
     @Override
-    public Observable<Boolean> observeEnabled() {
+    public Observable<Boolean> observeForceNeeded() {
         return forceUpdateSubject;
     }
 
     @Override
-    public Observable<InstanceHolder> observeEdit() {
+    public Observable<InstanceHolder> observeBlockedTabTouch() {
         return tabTouchSubject;
     }
 
     @Override
-    public Observable<InstanceHolder> observeAdd() {
+    public Observable<InstanceHolder> observeLogout() {
         return alertSubject;
     }
 
     @Override
-    public Observable<InstanceHolder> observeCancel() {
+    public Observable<InstanceHolder> observeNotifyContact() {
         return notifyNumberSubject;
     }
 
     @Override
-    public void onRefresh() {
+    public void requestInsuranceUpdate() {
         forceUpdateSubject.onNext(false);
         insuranceSubject.onNext(InstanceHolder.instance);
     }
 
     @Override
-    public Observable<InstanceHolder> observeRetry() {
+    public Observable<InstanceHolder> observeInsuranceUpdate() {
         return insuranceSubject;
     }
 
@@ -555,7 +555,7 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
     }
 
     private void onInsuranceConfirm(DialogInterface dialog, int i) {
-        // Emits the same event as onRefresh, without pushing to forceUpdateSubject.
+        // Emits the same event as requestInsuranceUpdate, without pushing to forceUpdateSubject.
         insuranceSubject.onNext(InstanceHolder.instance);
     }
 
@@ -574,7 +574,7 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
     }
 
     @Override
-    public void setContact(Contact contact) {
+    public void notifyContact(Contact contact) {
         // A null contact sends nothing.
         if (contact != null) {
             IntentUtils.sendSms(contact.getNumber(), "Some test message", this);
