@@ -97,7 +97,7 @@ public class HeaderPresenter extends BasePresenterFactory<HeaderFragmentImpl, Re
                 int mustRead = getModel().getUnreadMustReadMessages().size();
                 withView(view -> view.setTabIndex(mustRead));
             } else {
-                getRouter().onAnswerSelected(page);
+                getRouter().openSettings(page);
             }
         }
 

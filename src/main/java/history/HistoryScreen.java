@@ -54,6 +54,6 @@ public class HistoryScreen extends BasePresenter<DateView, OrderPresenter, MainV
     }
 
     private void onMissedWeekSelected(DateTime date) {
-        getRouter().onSearch(DateUtils.formatDateMdy(date));
+        getRouter().openTestResults(DateUtils.formatDateMdy(date));
     }
 }

@@ -78,10 +78,10 @@ public class MorePresenter extends BasePresenter<ScheduleView, OrderPresenter, M
                 observing = this::openPayBill;
                 break;
             case R.id.btn_my_address_book:
-                getRouter().onSubmit();
+                getRouter().openAddressBook();
                 return;
             case R.id.btn_contact_us:
-                getRouter().onLoad();
+                getRouter().openContactUs();
                 return;
             case R.id.terms_and_conditions_btn:
                 observing = MorePresenter::showEmptyMessage;

@@ -22,7 +22,7 @@ import app.home.HomeTab;
 public class SelfTestNavigator extends BaseRouter<SettingsView.SettingsViewContract, Screen> implements SettingsPresenter {
 
     @Override
-    public void setLoading(boolean loading) {
+    public void openResultEntry(boolean loading) {
         // True opens SCAN; false opens TEST_RESULTS and waits for its result.
         if(loading)
             getRouter().openScreen(Screen.SCAN);
@@ -36,17 +36,17 @@ public class SelfTestNavigator extends BaseRouter<SettingsView.SettingsViewContr
         // the view.
         super.onResult(success, requestCode, data);
         if (requestCode == Screen.BARCODE_SCANNER) {
-            getView().startActivity(data);
+            getView().onKeyScanned(data);
         }
     }
 
     @Override
-    public void onLoad() {
+    public void openBarcodeScanner() {
         getRouter().openScreen(Screen.BARCODE_SCANNER);
     }
 
     @Override
-    public void onItemSelected(HomeTab item) {
+    public void openSettings(HomeTab item) {
         getRouter().openScreenWithArguments(Screen.SETTINGS, SettingsActivity.createArguments(item));
     }
 

@@ -81,7 +81,7 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
      * scan brings no key.
      */
     @Override
-    public void startActivity(Intent intent) {
+    public void onKeyScanned(Intent intent) {
         String key = intent != null ? intent.getStringExtra(CaptureActivity.EXTRA_SCAN_RESULT) : null;
         if (key != null) {
             runOnView(view -> view.setPassword(key));
@@ -109,7 +109,7 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
         bind(view.observeLock()).subscribe(event -> getModel().stopMeterRead());
         bind(view.observeRemoveItem()).subscribe(event -> enterManually());
         bind(view.observeRemember()).subscribe(event -> getModel().enableBluetooth());
-        bind(view.observeClear()).subscribe(event -> getRouter().onItemSelected(HomeTab.SELF_TEST));
+        bind(view.observeClear()).subscribe(event -> getRouter().openSettings(HomeTab.SELF_TEST));
         bind(view.observeName()).subscribe(key -> onKeyEntered(view, key));
         bind(view.observeUsername()).subscribe(event -> scanKey(view));
         bind(view.observeStatus()).subscribe(sign -> onErrorOption(view, sign));
@@ -140,7 +140,7 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
             return;
         }
         if (!meter.supportsBle) {
-            getRouter().setLoading(mdInrApplication.getSettings().isAutoCameraScan()
+            getRouter().openResultEntry(mdInrApplication.getSettings().isAutoCameraScan()
                     && KeyboardHelper.hasCamera(view.getActivity()));
             return;
         }
@@ -180,7 +180,7 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
 
     private void enterManually() {
         getModel().stopMeterRead();
-        getRouter().setLoading(false);
+        getRouter().openResultEntry(false);
     }
 
     private void onKeyEntered(SettingsView view, String key) {
@@ -191,7 +191,7 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
     private void scanKey(SettingsView view) {
         // When the camera permission is asked now, its grant emits this again.
         if (view.isAllowed()) {
-            getRouter().onLoad();
+            getRouter().openBarcodeScanner();
         }
     }
 

@@ -196,7 +196,7 @@ public class HomePresenter extends BasePresenter<ContactView, OrderPresenter, Ma
                 || getView().getCurrentScreen() == HomeTab.FAQ_DETAIL) {
             getView().observeBackInMore().onNext(InstanceHolder.instance);
         } else {
-            getRouter().onRetry();
+            getRouter().exitApp();
         }
     }
 

@@ -29,28 +29,28 @@ import java.util.List;
 public class HomeRouter extends BaseRouter<ContactView.HomeViewListener, Screen> implements OrderPresenter {
 
     @Override
-    public void setPage(int messageId) {
+    public void openMessage(int messageId) {
         getNavigator().navigate(Screen.MESSAGE_DETAILS, MessageDetailsActivity.createArguments(messageId));
     }
 
     @Override
-    public void onSubmit() {
+    public void openAddressBook() {
         getNavigator().navigate(Screen.ADDRESS_BOOK);
     }
 
     @Override
-    public void onAnswerSelected(@NonNull final HomeTab moreMenu) {
+    public void openSettings(@NonNull final HomeTab moreMenu) {
         // The selected menu entry is passed so the settings screen opens for it.
         getNavigator().navigate(Screen.SETTINGS, SettingsActivity.createArguments(moreMenu));
     }
 
     @Override
-    public void onLoad() {
+    public void openContactUs() {
         getNavigator().navigate(Screen.CONTACT_US);
     }
 
     @Override
-    public void onRetry() {
+    public void exitApp() {
         final mdInrApplication application = mdInrApplication.getInstance();
         // Does not navigate; it exits through the activity tracker with BACK_PRESS as the reason.
         application.getActivityTracker().exit(ExitHandler.ExitReason.BACK_PRESS);
@@ -63,7 +63,7 @@ public class HomeRouter extends BaseRouter<ContactView.HomeViewListener, Screen>
     }
 
     @Override
-    public void submitOrder(@NonNull final Order newOrder) {
+    public void openNewOrder(@NonNull final Order newOrder) {
         getNavigator().navigate(Screen.NEW_ORDER, NewOrderActivity.createArguments(newOrder));
     }
 
@@ -73,9 +73,9 @@ public class HomeRouter extends BaseRouter<ContactView.HomeViewListener, Screen>
     }
 
     @Override
-    public void onSearch(@NonNull final String query) {
+    public void openTestResults(@NonNull final String date) {
         // Uses openScreen with a prebuilt result intent rather than navigate with arguments; only
-        // the query is supplied.
-        getNavigator().openScreen(Screen.TEST_RESULTS, InrResultIntents.buildResultIntent(null, query, null, null, false, true));
+        // the date is supplied.
+        getNavigator().openScreen(Screen.TEST_RESULTS, InrResultIntents.buildResultIntent(null, date, null, null, false, true));
     }
 }

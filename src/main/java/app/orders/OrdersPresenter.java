@@ -128,7 +128,7 @@ public class OrdersPresenter extends BasePresenter<OrderView, OrderPresenter, Ma
             // With no expected address from a status, the order's own shipping address is used.
             order.setExpectedShippingAddress(expectedAddress == null ? order.getShippingAddress() : expectedAddress);
         }
-        getRouter().submitOrder(order);
+        getRouter().openNewOrder(order);
     }
 
     /**

@@ -56,7 +56,7 @@ public class MessagesScreen extends BasePresenter<MessageView, OrderPresenter, M
         bind(view.observeHasMessages()).subscribe(ignored -> showCurrent(view));
         bind(view.observeTotal()).subscribe(position -> changeStatus(position, Message.Status.READ));
         bind(view.observeMessageCount()).subscribe(position -> changeStatus(position, Message.Status.DELETED));
-        bind(view.observeBadge()).subscribe(mailboxId -> getRouter().setPage(mailboxId));
+        bind(view.observeBadge()).subscribe(mailboxId -> getRouter().openMessage(mailboxId));
         bind(view.observeMessage()).subscribe(this::onAllReadConfirmed);
         bind(store.getMessagesSubject()).subscribe(this::onInboxLoaded);
         bind(store.getChangedObservable()).subscribe(this::onMessageChanged);

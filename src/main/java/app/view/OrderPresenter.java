@@ -14,21 +14,21 @@ import app.navigation.Screen;
  * OrderPresenter as their presenter type.
  */
 public interface OrderPresenter extends HelperCallback<ContactView.HomeViewListener, Screen> {
-  void onAnswerSelected(HomeTab home);
+  void openSettings(HomeTab tab);
 
-  void setPage(int page);
+  void openMessage(int messageId);
 
-  void onSearch(String query);
+  void openTestResults(String date);
 
   void showInsurances(List<Insurance> insurances);
 
-  void submitOrder(Order order);
+  void openNewOrder(Order order);
 
-  void onSubmit();
+  void openAddressBook();
 
-  void onRetry();
+  void exitApp();
 
-  void onLoad();
+  void openContactUs();
 
   void resetNavigation();
 }

@@ -9,9 +9,9 @@ import app.navigation.Screen;
  * ContactView.HomeViewListener.
  */
 public interface SettingsPresenter extends HelperCallback<SettingsView.SettingsViewContract, Screen> {
-  void setLoading(boolean loading);
+  void openResultEntry(boolean scan);
 
-  void onItemSelected(HomeTab item);
+  void openSettings(HomeTab tab);
 
-  void onLoad();
+  void openBarcodeScanner();
 }

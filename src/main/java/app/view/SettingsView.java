@@ -34,10 +34,9 @@ public interface SettingsView extends PresentedView<SettingsView.SettingsViewCon
     Observable<String> observeSubtitle();
 
     /**
-     * Declared on the contract, so an Intent is started through the contract rather than through
-     * the view.
+     * The barcode scanner's result, which carries the meter key it read.
      */
-    void startActivity(Intent intent);
+    void onKeyScanned(Intent data);
   }
 
   void applyFilter(BluetoothError error);
