@@ -13,19 +13,19 @@ import io.reactivex.Observable;
  */
 public interface InrContract extends LifecycleObserver {
 
-    boolean isSynced();
+    boolean isAutoCameraScan();
     /**
      * Status arrives later through this stream, never as a return value of submitResult.
      */
     Observable<Integer> getResultStatus();
-    void setNotify(boolean notify);
-    boolean isLoggedIn();
+    void setAutoCameraScan(boolean autoCameraScan);
+    boolean isContactAdded();
 
-    boolean isOffline();
+    boolean hasCamera();
 
     Contact getContact();
 
-    MeterModel getInrSettings();
+    MeterModel getInrMeter();
 
     void submitResult(InrResult result, boolean enforceAlerts);
 

@@ -45,7 +45,7 @@ public class InrPresenter extends BasePresenter implements InrContract{
     }
 
     @Override
-    public boolean isSynced() {
+    public boolean isAutoCameraScan() {
         return settings.isAutoCameraScan();
     }
 
@@ -55,17 +55,17 @@ public class InrPresenter extends BasePresenter implements InrContract{
     }
 
     @Override
-    public void setNotify(boolean notify) {
-        settings.setAutoCameraScan(notify);
+    public void setAutoCameraScan(boolean autoCameraScan) {
+        settings.setAutoCameraScan(autoCameraScan);
     }
 
     @Override
-    public boolean isLoggedIn() {
+    public boolean isContactAdded() {
         return settings.isContactAdded();
     }
 
     @Override
-    public boolean isOffline() {
+    public boolean hasCamera() {
         return mdInrApplication.hasCamera();
     }
 
@@ -75,7 +75,7 @@ public class InrPresenter extends BasePresenter implements InrContract{
     }
 
     @Override
-    public MeterModel getInrSettings() {
+    public MeterModel getInrMeter() {
         return settings.getInrMeter();
     }
 

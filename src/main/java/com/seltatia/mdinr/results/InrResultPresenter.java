@@ -123,7 +123,7 @@ public class InrResultPresenter
                         Log.d(TAG, "inr result was set successfully");
                         // A 201 while logged out still counts as sent, but the user is told the
                         // result was not saved.
-                        if (getModel().isLoggedIn()) {
+                        if (getModel().isContactAdded()) {
                             runOnView(InrResultView::showSuccess);
                         } else {
                             runOnView(InrResultView::showResultNotSaved);
@@ -188,9 +188,9 @@ public class InrResultPresenter
         // isDefault.
         view.setAddEnabled(
                 !getState().isSubmitEnabled() &&
-                getModel().isOffline() &&
-                getModel().getInrSettings() != null &&
-                getModel().getInrSettings().isDefault);
+                getModel().hasCamera() &&
+                getModel().getInrMeter() != null &&
+                getModel().getInrMeter().isDefault);
 
         if (getState().isSubmitEnabled()) {
             view.showHint(R.string.add_missing);
@@ -256,7 +256,7 @@ public class InrResultPresenter
     }
 
     private void onAutoSaveChanged(boolean isChecked) {
-        getModel().setNotify(isChecked);
+        getModel().setAutoCameraScan(isChecked);
     }
 
     private void updateInrRangeFlag(InrResultView view) {
@@ -431,7 +431,7 @@ public class InrResultPresenter
     private void loadSettings() {
         // Replaces the settings default that autoSaveSubject started with by the model's sync
         // state.
-        autoSaveSubject.onNext(getModel().isSynced());
+        autoSaveSubject.onNext(getModel().isAutoCameraScan());
     }
 
     private void onSubmitClicked(InstanceHolder e) {
@@ -519,6 +519,6 @@ public class InrResultPresenter
     }
 
     private void sendContact(InrResultView view) {
-        view.showContact(getModel().isLoggedIn(), getModel().getContact());
+        view.showContact(getModel().isContactAdded(), getModel().getContact());
     }
 }
