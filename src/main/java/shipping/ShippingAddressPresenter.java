@@ -43,18 +43,18 @@ public class ShippingAddressPresenter extends BasePresenterFactory<ShippingAddre
         public void onViewAttached(AddressEditView view) {
             super.onViewAttached(view);
             bind(view.observeAddressForm()).subscribe(this::onAddressEntered);
-            bind(view.observeLoading()).subscribe(this::onBackClicked);
+            bind(view.observeBack()).subscribe(this::onBackClicked);
         }
 
         private void onAddressEntered(ShippingAddress address) {
-            getInteractor().setLoading(true);
-            getInteractor().addAddress(address);
-            getInteractor().observeTitle().onNext(OrderStep.SHIPPING_ADDRESS.name());
-            getInteractor().observeTitle().onNext(OrderStep.SELECT_ADDRESS.name());
+            getInteractor().setPatientCorrection(true);
+            getInteractor().selectAddress(address);
+            getInteractor().observeStepToClose().onNext(OrderStep.SHIPPING_ADDRESS.name());
+            getInteractor().observeStepToClose().onNext(OrderStep.SELECT_ADDRESS.name());
         }
 
         private void onBackClicked(InstanceHolder event) {
-            getInteractor().observeTitle().onNext(OrderStep.SHIPPING_ADDRESS.name());
+            getInteractor().observeStepToClose().onNext(OrderStep.SHIPPING_ADDRESS.name());
         }
     }
 }

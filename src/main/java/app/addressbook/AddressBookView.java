@@ -16,31 +16,31 @@ import io.reactivex.Observable;
  */
 public interface AddressBookView extends LifecycleObserver {
 
-    void setLoading(boolean isLoading);
+    void setPatientCorrection(boolean patientCorrection);
 
     Observable<List<ShippingAddress>> observeAddressList();
 
-    void showAddresses(List<ShippingAddress> addresses);
+    void setAlternateAddresses(List<ShippingAddress> addresses);
 
-    Observable<String> observeMessage();
+    Observable<String> observeOrderError();
 
-    void addAddress(ShippingAddress addresses);
+    void selectAddress(ShippingAddress address);
 
-    void refreshAddresses();
+    void placeOrder();
 
-    void showProgress(boolean visible);
+    void setOverUtilization(boolean overUtilization);
 
-    void deleteAddress(ShippingAddress addresses);
+    void setShippingAddress(ShippingAddress address);
 
-    PublishSubject<String> observeTitle();
+    PublishSubject<String> observeStepToClose();
 
     PublishSubject<InstanceHolder> observeSaveResult();
 
-    PublishSubject<InstanceHolder> observeDeleteResult();
+    PublishSubject<InstanceHolder> observeAddAddress();
 
     Observable<SupplyOrdersResponse> observeSupplyOrders();
 
     Observable<ShippingAddress> observeSelectedAddress();
 
-    Observable<ShippingAddress> getAddresses();
+    Observable<ShippingAddress> getSelectedAddress();
 }

@@ -11,7 +11,7 @@ public interface AddressEditView extends PresentedView<AddressEditView.AddressEd
 
     Observable<ShippingAddress> observeAddressForm();
 
-    Observable<InstanceHolder> observeLoading();
+    Observable<InstanceHolder> observeBack();
 
     void onSaveClicked();
 

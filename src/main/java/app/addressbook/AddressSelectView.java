@@ -12,9 +12,9 @@ import io.reactivex.Observable;
 public interface AddressSelectView extends PresentedView<AddressSelectView.AddressSelectPresenter> {
     Observable<ShippingAddress> getSelectedAddress();
 
-    Observable<InstanceHolder> observeLoading();
+    Observable<InstanceHolder> observeBack();
 
-    Observable<InstanceHolder> observeSelectionResult();
+    Observable<InstanceHolder> observeNewAddress();
 
     /**
      * Shares NewOrderRouter and AddressBookView with the edit and new-order presenters, so changes

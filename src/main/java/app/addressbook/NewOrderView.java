@@ -17,25 +17,25 @@ import io.reactivex.Observable;
  */
 public interface NewOrderView extends BaseView<NewOrderView.NewOrderPresenter> {
 
-    void setNote(String note);
+    void closeStep(String step);
 
-    Observable<InstanceHolder> observeMeters();
+    Observable<InstanceHolder> observeCancelConfirmed();
 
-    Observable<InstanceHolder> observeShippingOptions();
+    Observable<InstanceHolder> observeBack();
 
-    void showOrderSummary();
+    void askCancelOrder();
 
-    void setPromoCode(String promocode);
+    void showOrderError(String message);
 
-    void onBackPressed2();
+    void showOrderCreated();
 
-    Observable<InstanceHolder> observeDeliveryDates();
+    Observable<InstanceHolder> observeConfirm();
 
-    void showOrderPayload(OrderStep orderStep);
+    void showStep(OrderStep step);
 
-    void onSubmitOrder();
+    void showProgress();
 
-    Observable<InstanceHolder> observeOrderTotal();
+    Observable<InstanceHolder> observeEditAddress();
 
     void setShippingAddress(ShippingAddress shippingAddress);
 

@@ -20,7 +20,7 @@ public class OrderPresenter extends BasePresenter<NewOrderView, NewOrderRouter, 
 
 
   private static void navigateToShippingStep(OrderStep dst, NewOrderView view) {
-    view.showOrderPayload(dst);
+    view.showStep(dst);
   }
 
   private void openShippingAddress(InstanceHolder instanceHolder) {
@@ -37,37 +37,37 @@ public class OrderPresenter extends BasePresenter<NewOrderView, NewOrderRouter, 
   }
 
   /**
-   * The order of steps is: hide the view's progress, clear the model's progress flag, then leave
-   * through onBackPressed2.
+   * The order of steps is: hide the view's progress, clear the model's over-utilization flag, then
+   * show the order-created dialog.
    */
   private void onOrderPlaced(SupplyOrdersResponse supplyOrdersResponse) {
     withView(NewOrderView::hideProgress);
-    getModel().showProgress(false);
-    withView(NewOrderView::onBackPressed2);
+    getModel().setOverUtilization(false);
+    withView(NewOrderView::showOrderCreated);
   }
 
-  private static void showMessage(String msg, NewOrderView view) {
-    view.setPromoCode(msg);
+  private static void showOrderError(String msg, NewOrderView view) {
+    view.showOrderError(msg);
   }
 
   /**
-   * The error text is shown through setPromoCode, and the progress indicator is hidden first.
+   * The error text is shown through showOrderError, and the progress indicator is hidden first.
    */
   private void onOrderError(String msg) {
     withView(NewOrderView::hideProgress);
-    withView(v -> showMessage(msg, v));
+    withView(v -> showOrderError(msg, v));
   }
 
-  private static void showWarning(String msg, NewOrderView view) {
-    view.setNote(msg);
+  private static void closeStep(String step, NewOrderView view) {
+    view.closeStep(step);
   }
 
-  private void onWarningShown(String msg) {
-    withView(v -> showWarning(msg, v));
+  private void onStepToClose(String step) {
+    withView(v -> closeStep(step, v));
   }
 
-  private void onCancelClicked(InstanceHolder ignored) {
-    withView(NewOrderView::showOrderSummary);
+  private void onBack(InstanceHolder ignored) {
+    withView(NewOrderView::askCancelOrder);
   }
 
   /**
@@ -75,53 +75,51 @@ public class OrderPresenter extends BasePresenter<NewOrderView, NewOrderRouter, 
    * non-null, so a null list keeps the previous one.
    */
   private void onOrderLoaded(Order order) {
-    getModel().deleteAddress(order.getExpectedShippingAddress());
-    if(order.getAlternateAddresses() != null) getModel().showAddresses(order.getAlternateAddresses());
+    getModel().setShippingAddress(order.getExpectedShippingAddress());
+    if(order.getAlternateAddresses() != null) getModel().setAlternateAddresses(order.getAlternateAddresses());
   }
 
   private static void navigateToSelectAddressStep(OrderStep dst, NewOrderView view) {
-    view.showOrderPayload(dst);
+    view.showStep(dst);
   }
 
-  private void onSelectAddressClicked(InstanceHolder ignored) {
+  private void onEditAddress(InstanceHolder ignored) {
     OrderStep dst = OrderStep.SELECT_ADDRESS;
     withView(v -> navigateToSelectAddressStep(dst, v));
   }
 
   /**
-   * The view is told to submit before the model sends the order request.
+   * The view shows its progress before the model sends the order request.
    */
-  private void onNewOrderClicked(InstanceHolder ignored) {
-    withView(NewOrderView::onSubmitOrder);
-    getModel().refreshAddresses();
+  private void onConfirm(InstanceHolder ignored) {
+    withView(NewOrderView::showProgress);
+    getModel().placeOrder();
   }
 
-  private void onBackClicked(InstanceHolder ignored) {
+  private void onCancelConfirmed(InstanceHolder ignored) {
     getRouter().goBack();
   }
 
   @Override
   public void bindView(NewOrderView view) {
     super.bindView(view);
-    // Each view stream goes to the handler named in its subscribe call, whatever the stream is
-    // called. Changing a pairing changes which UI event does what. For example, observeMeters
-    // leads to goBack.
-    observe(view.observeMeters()).subscribe(this::onBackClicked);
-    observe(view.observeShippingOptions()).subscribe(this::onCancelClicked);
+    // Each view stream goes to the handler named in its subscribe call.
+    observe(view.observeCancelConfirmed()).subscribe(this::onCancelConfirmed);
+    observe(view.observeBack()).subscribe(this::onBack);
     observe(view.getOrder()).subscribe(this::onOrderLoaded);
-    observe(view.observeOrderTotal()).subscribe(this::onSelectAddressClicked);
-    observe(view.observeDeliveryDates()).subscribe(this::onNewOrderClicked);
+    observe(view.observeEditAddress()).subscribe(this::onEditAddress);
+    observe(view.observeConfirm()).subscribe(this::onConfirm);
   }
 
   @Override
   protected void bindViewModel() {
     super.bindViewModel();
-    // These model streams drive the view: observeDeleteResult opens the shipping step, and
-    // getAddresses pushes the chosen address.
-    getModel().observeDeleteResult().subscribe(this::openShippingAddress);
-    getModel().getAddresses().subscribe(this::onShippingAddressSelected);
+    // These model streams drive the view: observeAddAddress opens the shipping step, and
+    // getSelectedAddress pushes the chosen address.
+    getModel().observeAddAddress().subscribe(this::openShippingAddress);
+    getModel().getSelectedAddress().subscribe(this::onShippingAddressSelected);
     getModel().observeSupplyOrders().subscribe(this::onOrderPlaced);
-    getModel().observeMessage().subscribe(this::onOrderError);
-    getModel().observeTitle().subscribe(this::onWarningShown);
+    getModel().observeOrderError().subscribe(this::onOrderError);
+    getModel().observeStepToClose().subscribe(this::onStepToClose);
   }
 }

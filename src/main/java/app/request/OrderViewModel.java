@@ -39,27 +39,27 @@ public class OrderViewModel extends BaseModel implements AddressBookView {
     private UserData dataManager = mdInrApplication.getSettings();
 
     private PublishSubject<InstanceHolder> backClicks = PublishSubject.create();
-    private PublishSubject<InstanceHolder> confirmClicks = PublishSubject.create();
+    private PublishSubject<InstanceHolder> addAddressRequests = PublishSubject.create();
 
     private PublishSubject<ShippingAddress> selectedAddress = PublishSubject.create();
     private PublishSubject<SupplyOrdersResponse> orderResponses = PublishSubject.create();
     private PublishSubject<String> orderErrors = PublishSubject.create();
-    private PublishSubject<String> addressErrors = PublishSubject.create();
+    private PublishSubject<String> stepsToClose = PublishSubject.create();
 
     private List<ShippingAddress> addresses = new ArrayList<>();
-    private boolean alternateMode = false;
+    private boolean patientCorrection = false;
     private ShippingAddress shippingAddress;
     private Disposable subscription;
 
     @Override
-    public Observable<ShippingAddress> getAddresses() {
+    public Observable<ShippingAddress> getSelectedAddress() {
         // Returns the same subject as observeSelectedAddress.
         return selectedAddress;
     }
 
     @Override
-    public void addAddress(ShippingAddress shippingAddress) {
-        // Records the address that refreshAddresses sends, then emits it. deleteAddress also sets
+    public void selectAddress(ShippingAddress shippingAddress) {
+        // Records the address that placeOrder sends, then emits it. setShippingAddress also sets
         // it but emits nothing.
         this.shippingAddress = shippingAddress;
         selectedAddress.onNext(shippingAddress);
@@ -71,7 +71,7 @@ public class OrderViewModel extends BaseModel implements AddressBookView {
     }
 
     @Override
-    public void showAddresses(List<ShippingAddress> shippingAddresses) {
+    public void setAlternateAddresses(List<ShippingAddress> shippingAddresses) {
         // Replaces the contents rather than the list object, so lists already emitted by
         // observeAddressList see the new entries.
         if(!addresses.isEmpty()) addresses.clear();
@@ -92,28 +92,27 @@ public class OrderViewModel extends BaseModel implements AddressBookView {
     }
 
     @Override
-    public Observable<String> observeMessage() {
+    public Observable<String> observeOrderError() {
         return orderErrors;
     }
 
     @Override
-    public void setLoading(boolean loading) {
-        // The flag is passed to sendSupplyOrder as the first argument on the next refreshAddresses
-        // call.
-        this.alternateMode = loading;
+    public void setPatientCorrection(boolean patientCorrection) {
+        // The flag is passed to sendSupplyOrder as the first argument on the next placeOrder call.
+        this.patientCorrection = patientCorrection;
     }
 
     @Override
-    public PublishSubject<InstanceHolder> observeDeleteResult() {
-        return confirmClicks;
+    public PublishSubject<InstanceHolder> observeAddAddress() {
+        return addAddressRequests;
     }
 
-    public boolean isAlternateMode() {
-        return alternateMode;
+    public boolean isPatientCorrection() {
+        return patientCorrection;
     }
 
     @Override
-    public void showProgress(boolean progress) {
+    public void setOverUtilization(boolean progress) {
         dataManager.setOverUtilization(progress);
     }
 
@@ -130,7 +129,7 @@ public class OrderViewModel extends BaseModel implements AddressBookView {
     }
 
     @Override
-    public void deleteAddress(ShippingAddress shippingAddress) {
+    public void setShippingAddress(ShippingAddress shippingAddress) {
         this.shippingAddress = shippingAddress;
     }
 
@@ -140,15 +139,15 @@ public class OrderViewModel extends BaseModel implements AddressBookView {
     }
 
     @Override
-    public PublishSubject<String> observeTitle() {
-        return addressErrors;
+    public PublishSubject<String> observeStepToClose() {
+        return stepsToClose;
     }
 
     @Override
-    public void refreshAddresses() {
+    public void placeOrder() {
         // Each call overwrites subscription, so only the latest request can be disposed by
         // stopObserving.
-        ApiClient.sendSupplyOrder(isAlternateMode(), shippingAddress)
+        ApiClient.sendSupplyOrder(isPatientCorrection(), shippingAddress)
                 .subscribe(new SingleObserver<Response<SupplyOrdersResponse>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {

@@ -30,12 +30,12 @@ public class ShippingAddressPresenter
   public void bindModel(AddressSelectView view) {
     super.bindModel(view);
 
-    // Selection results emit the shared InstanceHolder instance on the delete-result stream. A
-    // picked address turns loading off, adds the address and sets the title. Loading events only
-    // set the title.
-    bindToLifecycle(view.observeSelectionResult()).subscribe(this::onAddAddressClicked);
+    // New-address taps emit the shared InstanceHolder instance on the add-address stream. A
+    // picked address clears the correction flag, selects the address and closes the
+    // select-address step. Back only closes that step.
+    bindToLifecycle(view.observeNewAddress()).subscribe(this::onAddAddressClicked);
     bindToLifecycle(view.getSelectedAddress()).subscribe(this::onAddressPicked);
-    bindToLifecycle(view.observeLoading()).subscribe(this::onSelectAddressClicked);
+    bindToLifecycle(view.observeBack()).subscribe(this::onBackClicked);
   }
 
   @Override
@@ -68,18 +68,18 @@ public class ShippingAddressPresenter
 
   private void onAddAddressClicked(InstanceHolder ignored) {
     // The incoming holder is ignored; the shared InstanceHolder.instance is always emitted.
-    getInteractor().observeDeleteResult().onNext(InstanceHolder.instance);
+    getInteractor().observeAddAddress().onNext(InstanceHolder.instance);
   }
 
   private void onAddressPicked(ShippingAddress address) {
-    // Loading is turned off before the address is added, and the title changes last.
-    getInteractor().setLoading(false);
-    getInteractor().addAddress(address);
-    // The title value is the enum constant's name, "SELECT_ADDRESS".
-    getInteractor().observeTitle().onNext(OrderStep.SELECT_ADDRESS.name());
+    // The correction flag is cleared before the address is selected, and the step closes last.
+    getInteractor().setPatientCorrection(false);
+    getInteractor().selectAddress(address);
+    // The step is named by its enum constant's name, "SELECT_ADDRESS".
+    getInteractor().observeStepToClose().onNext(OrderStep.SELECT_ADDRESS.name());
   }
 
-  private void onSelectAddressClicked(InstanceHolder ignored) {
-    getInteractor().observeTitle().onNext(OrderStep.SELECT_ADDRESS.name());
+  private void onBackClicked(InstanceHolder ignored) {
+    getInteractor().observeStepToClose().onNext(OrderStep.SELECT_ADDRESS.name());
   }
 }

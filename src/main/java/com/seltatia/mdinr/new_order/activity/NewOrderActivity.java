@@ -84,9 +84,9 @@ public class NewOrderActivity extends BaseLanguageActivity<NewOrderView.NewOrder
 
 
     /**
-     * Subject to getter mapping: callSubject goes out through observeOrderTotal, cancelSubject
-     * through observeMeters, confirmSubject through observeDeliveryDates, backSubject through
-     * observeShippingOptions.
+     * Subject to getter mapping: callSubject goes out through observeEditAddress, cancelSubject
+     * through observeCancelConfirmed, confirmSubject through observeConfirm, backSubject through
+     * observeBack.
      */
     private PublishSubject<InstanceHolder> callSubject = PublishSubject.create();
     /**
@@ -146,7 +146,7 @@ public class NewOrderActivity extends BaseLanguageActivity<NewOrderView.NewOrder
     }
 
     /**
-     * The dialog is closed first, then the cancel event goes out through observeMeters.
+     * The dialog is closed first, then the cancel event goes out through observeCancelConfirmed.
      */
     private void onCancelOrderConfirmed(DialogInterface dialog, int id) {
         dialog.dismiss();
@@ -191,7 +191,7 @@ public class NewOrderActivity extends BaseLanguageActivity<NewOrderView.NewOrder
     }
 
     @Override
-    public void setPromoCode(String promoCode) {
+    public void showOrderError(String promoCode) {
         // An empty code falls back to the stock "cannot supply order" text; any other value is
         // shown as given.
         String message = promoCode.isEmpty() ?
@@ -208,12 +208,12 @@ public class NewOrderActivity extends BaseLanguageActivity<NewOrderView.NewOrder
     }
 
     @Override
-    public Observable<InstanceHolder> observeOrderTotal() {
+    public Observable<InstanceHolder> observeEditAddress() {
         return callSubject;
     }
 
     @Override
-    public void showOrderSummary() {
+    public void askCancelOrder() {
         // Yes/no dialog for cancelling the order. Only Yes emits, through onCancelOrderConfirmed.
         androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(
                 new ContextThemeWrapper(this, com.seltatia.lincare.mdinr.R.style.AlertDialogCustom))
@@ -238,7 +238,7 @@ public class NewOrderActivity extends BaseLanguageActivity<NewOrderView.NewOrder
 
     }
     @Override
-    public void onSubmitOrder() {
+    public void showProgress() {
         // Guarded so that repeated submits do not call show on a dialog that is already visible.
         if (!progressDialog.isShowing()) {
             progressDialog.show();
@@ -251,7 +251,7 @@ public class NewOrderActivity extends BaseLanguageActivity<NewOrderView.NewOrder
     }
 
     @Override
-    public Observable<InstanceHolder> observeMeters() {
+    public Observable<InstanceHolder> observeCancelConfirmed() {
         return cancelSubject;
     }
 
@@ -272,17 +272,17 @@ public class NewOrderActivity extends BaseLanguageActivity<NewOrderView.NewOrder
     }
 
     @Override
-    public Observable<InstanceHolder> observeDeliveryDates() {
+    public Observable<InstanceHolder> observeConfirm() {
         return confirmSubject;
     }
 
     @Override
-    public Observable<InstanceHolder> observeShippingOptions() {
+    public Observable<InstanceHolder> observeBack() {
         return backSubject;
     }
 
     @Override
-    public void showOrderPayload(OrderStep step) {
+    public void showStep(OrderStep step) {
 
         Log.d(NewOrderActivity.class.getSimpleName(), "load new screen: " + step.name());
         BaseFragment fragment;
@@ -352,12 +352,12 @@ public class NewOrderActivity extends BaseLanguageActivity<NewOrderView.NewOrder
     }
 
     @Override
-    public void setNote(String note) {
+    public void closeStep(String note) {
         FragmentUtils.removeFragmentByTag(this, note);
     }
 
     @Override
-    public void onBackPressed2() {
+    public void showOrderCreated() {
         // Not cancelable: the user must press OK, which emits the cancel event.
         new AlertDialog.Builder(new ContextThemeWrapper(this, com.seltatia.lincare.mdinr.R.style.AlertDialogCustom))
                 .setCancelable(false)

@@ -115,7 +115,7 @@ public class SelectAddressFragment extends BaseFragment<AddressSelectView.Addres
      * Emits on new-address taps, not on address picks. Picks go through getSelectedAddress.
      */
     @Override
-    public Observable<InstanceHolder> observeSelectionResult() {
+    public Observable<InstanceHolder> observeNewAddress() {
         return newAddressRelay;
     }
 
@@ -133,7 +133,7 @@ public class SelectAddressFragment extends BaseFragment<AddressSelectView.Addres
      * Carries back-button taps.
      */
     @Override
-    public Observable<InstanceHolder> observeLoading() {
+    public Observable<InstanceHolder> observeBack() {
         return backRelay;
     }
 }

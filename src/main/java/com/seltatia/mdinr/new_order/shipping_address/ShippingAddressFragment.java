@@ -274,7 +274,7 @@ public class ShippingAddressFragment extends BaseFragment<AddressEditView.Addres
      * Carries back-button taps.
      */
     @Override
-    public Observable<InstanceHolder> observeLoading() {
+    public Observable<InstanceHolder> observeBack() {
         return backRelay;
     }
 }
