@@ -64,13 +64,13 @@ public class HeaderPresenter extends BasePresenterFactory<HeaderFragmentImpl, Re
         @Override
         public void onViewAttached(ReportView view) {
             super.onViewAttached(view);
-            bind(view.observeWarnings()).subscribe(this::onLogoutClicked);
-            bind(view.observeErrors()).subscribe(this::onLogoutConfirmed);
-            bind(view.observeResults()).subscribe(this::onSettingsClicked);
-            bind(view.observeTotals()).subscribe(this::onCheckReorderClicked);
+            bind(view.observeLogoutClick()).subscribe(this::onLogoutClicked);
+            bind(view.observeLogoutConfirmed()).subscribe(this::onLogoutConfirmed);
+            bind(view.observeSettingsClick()).subscribe(this::onSettingsClicked);
+            bind(view.observeCheckReorder()).subscribe(this::onCheckReorderClicked);
             // The patient's sign-in says whether supply orders are allowed at all.
             if (!getModel().isSupplyOrderAllowed()) {
-                withView(ReportView::clearResults);
+                withView(ReportView::disableCheckStatus);
             }
         }
 
@@ -87,7 +87,7 @@ public class HeaderPresenter extends BasePresenterFactory<HeaderFragmentImpl, Re
         }
 
         private void onLogoutConfirmed(InstanceHolder event) {
-            withView(ReportView::navigateBack);
+            withView(ReportView::clearCookies);
             getModel().clearHeader();
             getRouter().resetNavigation();
         }
@@ -95,7 +95,7 @@ public class HeaderPresenter extends BasePresenterFactory<HeaderFragmentImpl, Re
         private void onSettingsClicked(InstanceHolder event) {
             if (getModel().hasUnreadMustReadMessages()) {
                 int mustRead = getModel().getUnreadMustReadMessages().size();
-                withView(view -> view.setTabIndex(mustRead));
+                withView(view -> view.showMustReadDialog(mustRead));
             } else {
                 getRouter().openSettings(page);
             }
@@ -107,11 +107,11 @@ public class HeaderPresenter extends BasePresenterFactory<HeaderFragmentImpl, Re
         }
 
         private void onReorderStatus(SupplyReorderStatus status) {
-            withView(ReportView::hideEmptyState);
+            withView(ReportView::enableCheckStatus);
         }
 
         private void onReorderFailed(InstanceHolder event) {
-            withView(ReportView::showDialog);
+            withView(ReportView::showReorderFailed);
         }
 
         /**

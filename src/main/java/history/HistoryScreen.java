@@ -36,21 +36,21 @@ public class HistoryScreen extends BasePresenter<DateView, OrderPresenter, MainV
         super.subscribeData();
         getModel().observeHistory().subscribe(items::onNext);
         getModel().observeOrientation().subscribe(this::onOrientationChanged);
-        getModel().observeFirstHistorySelection().subscribe(event -> runOnView(DateView::onRefresh));
+        getModel().observeFirstHistorySelection().subscribe(event -> runOnView(DateView::showRotateHint));
     }
 
     @Override
     public void bindView(DateView view) {
         super.bindView(view);
-        bind(view.observeDate()).subscribe(this::onMissedWeekSelected);
+        bind(view.observeMissedWeek()).subscribe(this::onMissedWeekSelected);
         if (orientation != null) {
-            view.setSelectedDay(orientation);
+            view.setOrientation(orientation);
         }
     }
 
     private void onOrientationChanged(Integer orientation) {
         this.orientation = orientation;
-        runOnView(view -> view.setSelectedDay(orientation));
+        runOnView(view -> view.setOrientation(orientation));
     }
 
     private void onMissedWeekSelected(DateTime date) {

@@ -27,10 +27,10 @@ public class MorePresenter extends BasePresenter<ScheduleView, OrderPresenter, M
         super.onViewAttached(view);
         // The four view streams are subscribed on every attach. The returned handles are
         // discarded, hence the lint suppression.
-        bindToLifecycle(view.observeId()).subscribe(this::onMenuClicked);
+        bindToLifecycle(view.observeButtonClick()).subscribe(this::onMenuClicked);
         bindToLifecycle(view.observeNext()).subscribe(this::onNavigationEvent);
-        bindToLifecycle(view.observeCurrent()).subscribe(this::onItemSelected);
-        bindToLifecycle(view.observeScheduleItems()).subscribe(this::onItemAdded);
+        bindToLifecycle(view.observeSubScreen()).subscribe(this::onItemSelected);
+        bindToLifecycle(view.observeMoreShown()).subscribe(this::onItemAdded);
     }
 
     @SuppressLint("CheckResult")
@@ -47,16 +47,16 @@ public class MorePresenter extends BasePresenter<ScheduleView, OrderPresenter, M
         if (list != null) {
             getRouter().showInsurances(list);
         } else {
-            runOnView(ScheduleView::onFinish);
+            runOnView(ScheduleView::showInsuranceError);
         }
     }
 
     private static void showEmptyMessage(ScheduleView view) {
-        view.setCount(R.string.empty);
+        view.showTerms(R.string.empty);
     }
 
     private void openPayBill(ScheduleView view) {
-        view.setLabel(getModel().getPayMyBillUrl());
+        view.openUrl(getModel().getPayMyBillUrl());
     }
 
     /**
@@ -67,7 +67,7 @@ public class MorePresenter extends BasePresenter<ScheduleView, OrderPresenter, M
         ViewAction<ScheduleView> observing;
         switch (id) {
             case R.id.faq_btn:
-                observing = ScheduleView::onNext;
+                observing = ScheduleView::showFaq;
                 break;
             case R.id.btn_update_insurance:
                // The loading flag is set before the model's loadInsurances runs.

@@ -33,8 +33,8 @@ public class FAQsScreen extends BasePresenter<QuestionView, OrderPresenter, Main
         if (view != subscribedView) {
             subscribedView = view;
             view.observeQuestion().subscribe(question -> runOnView(v -> v.showAnswer(question)));
-            view.observeAnswers().subscribe(getModel()::showTab);
-            view.observeSelectedAnswer().subscribe(getModel()::showTab);
+            view.observeFaqShown().subscribe(getModel()::showTab);
+            view.observeAnswerShown().subscribe(getModel()::showTab);
         }
     }
 

@@ -45,11 +45,11 @@ public class OrdersPresenter extends BasePresenter<OrderView, OrderPresenter, Ma
     @Override
     public void attachView(OrderView view) {
         super.attachView(view);
-        bindToLifecycle(view.observeReady()).subscribe(this::onSaveRequested);
+        bindToLifecycle(view.observeOrderConfirmed()).subscribe(this::onOrderConfirmed);
     }
 
     @Override
-    public Observable<Boolean> observeEnabled() {
+    public Observable<Boolean> observeLoading() {
         return loadingSubject;
     }
 
@@ -61,15 +61,15 @@ public class OrdersPresenter extends BasePresenter<OrderView, OrderPresenter, Ma
     @Override
     protected void subscribeToView() {
         super.subscribeToView();
-        getMainView().observeLoading().subscribe(this::onEnabledChanged);
+        getMainView().observeLoading().subscribe(this::onLoadingChanged);
         getMainView().observeReorder().subscribe(this::onReorderStatusLoaded);
         getMainView().observeReorderError().subscribe(this::onReorderError);
         getMainView().observeOrder().subscribe(this::onOrderLoaded);
-        getMainView().observeOrdersRequested().subscribe(this::onReorderStarted);
+        getMainView().observeOrdersRequested().subscribe(this::onOrdersRequested);
     }
 
-    private void onEnabledChanged(Boolean enabled) {
-        runOnView(enabled ? OrderView::onLoad : OrderView::onClose);
+    private void onLoadingChanged(Boolean loading) {
+        runOnView(loading ? OrderView::showProgress : OrderView::hideProgress);
     }
 
     private void onReorderStatusLoaded(SupplyReorderStatus status) {
@@ -88,7 +88,7 @@ public class OrdersPresenter extends BasePresenter<OrderView, OrderPresenter, Ma
                 submitOrder();
                 break;
             default:
-                runOnView(OrderView::onOpen);
+                runOnView(OrderView::offerCall);
                 break;
         }
     }
@@ -102,11 +102,11 @@ public class OrdersPresenter extends BasePresenter<OrderView, OrderPresenter, Ma
         orderSubject.onNext(order);
     }
 
-    private void onReorderStarted(InstanceHolder ignored) {
+    private void onOrdersRequested(InstanceHolder ignored) {
         loadingSubject.onNext(true);
     }
 
-    private void onSaveRequested(InstanceHolder ignored) {
+    private void onOrderConfirmed(InstanceHolder ignored) {
         // reorderPending is set only after a not-found status and is never reset in this class.
         getMainView().setOverUtilization(reorderPending);
         submitOrder();
@@ -114,8 +114,8 @@ public class OrdersPresenter extends BasePresenter<OrderView, OrderPresenter, Ma
 
     private void onNoActiveOrder() {
         reorderPending = true;
-        // isReady decides between navigating back and refreshing the view.
-        runOnView(getMainView().isUserOnAutoFill() ? OrderView::onNavigateBack : OrderView::onRefresh);
+        // isUserOnAutoFill decides between the auto-fill and the too-early question.
+        runOnView(getMainView().isUserOnAutoFill() ? OrderView::askOrderOnAutoFill : OrderView::askOrderTooEarly);
     }
 
     /**

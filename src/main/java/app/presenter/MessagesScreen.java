@@ -53,11 +53,11 @@ public class MessagesScreen extends BasePresenter<MessageView, OrderPresenter, M
     @Override
     public void onViewAttached(MessageView view) {
         super.onViewAttached(view);
-        bind(view.observeHasMessages()).subscribe(ignored -> showCurrent(view));
-        bind(view.observeTotal()).subscribe(position -> changeStatus(position, Message.Status.READ));
-        bind(view.observeMessageCount()).subscribe(position -> changeStatus(position, Message.Status.DELETED));
-        bind(view.observeBadge()).subscribe(mailboxId -> getRouter().openMessage(mailboxId));
-        bind(view.observeMessage()).subscribe(this::onAllReadConfirmed);
+        bind(view.observeOnline()).subscribe(ignored -> showCurrent(view));
+        bind(view.observeMarkRead()).subscribe(position -> changeStatus(position, Message.Status.READ));
+        bind(view.observeDelete()).subscribe(position -> changeStatus(position, Message.Status.DELETED));
+        bind(view.observeMessageClick()).subscribe(mailboxId -> getRouter().openMessage(mailboxId));
+        bind(view.observeAllDoneConfirmed()).subscribe(this::onAllReadConfirmed);
         bind(store.getMessagesSubject()).subscribe(this::onInboxLoaded);
         bind(store.getChangedObservable()).subscribe(this::onMessageChanged);
         bind(store.getRemovedObservable()).subscribe(ignored -> updateMustRead());
@@ -65,7 +65,7 @@ public class MessagesScreen extends BasePresenter<MessageView, OrderPresenter, M
     }
 
     /**
-     * The view's answer to observeMessageList when it is online (it has shown the inbox held by
+     * The view's answer to observeLoadRequest when it is online (it has shown the inbox held by
      * then): the must-read messages while any are held, else the inbox, loaded anew.
      */
     private void showCurrent(MessageView view) {
@@ -96,19 +96,19 @@ public class MessagesScreen extends BasePresenter<MessageView, OrderPresenter, M
         int mailboxId = store.getCurrentMessages().get(position).getMailboxId();
         getModel().updateMessageStatus(position, statusId).subscribe(
                 () -> onStatusChanged(position, mailboxId),
-                throwable -> withView(view -> view.setUnread(position)));
+                throwable -> withView(view -> view.refreshItem(position)));
     }
 
     private void onStatusChanged(int position, int mailboxId) {
         if (store.findMessage(mailboxId) == null) {
             removedSubject.onNext(position);
         } else {
-            withView(view -> view.setUnread(position));
+            withView(view -> view.refreshItem(position));
         }
     }
 
     private void onMessageChanged(Message message) {
-        withView(view -> view.showMessage(message));
+        withView(view -> view.updateMessage(message));
         updateMustRead();
     }
 
@@ -125,7 +125,7 @@ public class MessagesScreen extends BasePresenter<MessageView, OrderPresenter, M
             }
         } else if (blocked) {
             blocked = false;
-            withView(MessageView::onMessagesRead);
+            withView(MessageView::showAllDone);
         }
     }
 
@@ -136,17 +136,17 @@ public class MessagesScreen extends BasePresenter<MessageView, OrderPresenter, M
     }
 
     @Override
-    public Observable<Integer> observeUnreadCount() {
+    public Observable<Integer> observeRemovedPosition() {
         return removedSubject;
     }
 
     @Override
-    public Observable<InstanceHolder> observeMessageList() {
+    public Observable<InstanceHolder> observeLoadRequest() {
         return loadSubject;
     }
 
     @Override
-    public Observable<Boolean> observeVisible() {
+    public Observable<Boolean> observeLoading() {
         return loadingSubject;
     }
 }

@@ -9,19 +9,19 @@ import org.joda.time.DateTime;
 import io.reactivex.Observable;
 
 public interface DateView extends PresentedView<DateView.DateViewCallbacks> {
-  void onRefresh();
+  void showRotateHint();
 
   /**
-   * Items are WeeklyHistory, the same type MainView.observeResultItems returns.
+   * Items are WeeklyHistory, the same type MainView.observeHistory returns.
    */
   interface DateViewCallbacks extends MvpPresenter<DateView, OrderPresenter, MainView> {
     Observable<WeeklyHistory> observeItems();
   }
 
-  Observable<DateTime> observeDate();
+  Observable<DateTime> observeMissedWeek();
 
   /**
    * Takes a boxed Integer, so null can be passed.
    */
-  void setSelectedDay(Integer day);
+  void setOrientation(Integer orientation);
 }

@@ -16,33 +16,33 @@ import io.reactivex.Observable;
  * MainView.
  */
 public interface MessageView extends PresentedView<MessageView.MessageViewContract> {
-  Observable<Integer> observeTotal();
+  Observable<Integer> observeMarkRead();
 
-  Observable<InstanceHolder> observeMessage();
+  Observable<InstanceHolder> observeAllDoneConfirmed();
 
-  void showMessage(Message message);
+  void updateMessage(Message message);
 
-  void onMessagesRead();
+  void showAllDone();
 
-  Observable<Integer> observeMessageCount();
+  Observable<Integer> observeDelete();
 
-  Observable<Boolean> observeHasMessages();
+  Observable<Boolean> observeOnline();
 
   /**
    * addMessages and showMessages both take a List of Message.
    */
   void addMessages(List<Message> messages);
 
-  void setUnread(int readCount);
+  void refreshItem(int position);
 
-  Observable<Integer> observeBadge();
+  Observable<Integer> observeMessageClick();
 
   interface MessageViewContract extends MvpPresenter<MessageView, OrderPresenter, MainView> {
-    Observable<Integer> observeUnreadCount();
+    Observable<Integer> observeRemovedPosition();
 
-    Observable<InstanceHolder> observeMessageList();
+    Observable<InstanceHolder> observeLoadRequest();
 
-    Observable<Boolean> observeVisible();
+    Observable<Boolean> observeLoading();
   }
 
   void showMessages(List<Message> messages);

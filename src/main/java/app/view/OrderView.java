@@ -16,18 +16,18 @@ public interface OrderView extends PresentedView<OrderView.OrderViewContract> {
   interface OrderViewContract extends MvpPresenter<OrderView, OrderPresenter, MainView> {
     Observable<Order> observeOrderItem();
 
-    Observable<Boolean> observeEnabled();
+    Observable<Boolean> observeLoading();
   }
 
-  void onNavigateBack();
+  void askOrderOnAutoFill();
 
-  void onLoad();
+  void showProgress();
 
-  void onRefresh();
+  void askOrderTooEarly();
 
-  void onClose();
+  void hideProgress();
 
-  void onOpen();
+  void offerCall();
 
-  Observable<InstanceHolder> observeReady();
+  Observable<InstanceHolder> observeOrderConfirmed();
 }

@@ -20,9 +20,9 @@ public interface QuestionView extends PresentedView<QuestionView.QuestionViewCal
     Observable<List<Question>> observeQuestions();
   }
 
-  Observable<HomeTab> observeSelectedAnswer();
+  Observable<HomeTab> observeAnswerShown();
 
-  Observable<HomeTab> observeAnswers();
+  Observable<HomeTab> observeFaqShown();
 
   void showAnswer(Question item);
 }

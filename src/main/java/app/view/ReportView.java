@@ -9,17 +9,18 @@ import io.reactivex.Observable;
 
 public interface ReportView extends PresentedView<ReportView.ReportViewCallbacks> {
   /**
-   * Totals, warnings, errors and results all share the InstanceHolder element type.
+   * The check-reorder, logout, logout-confirmed and settings clicks all share the InstanceHolder
+   * element type.
    */
-  Observable<InstanceHolder> observeTotals();
+  Observable<InstanceHolder> observeCheckReorder();
 
-  void setTabIndex(int index);
+  void showMustReadDialog(int count);
 
-  void clearResults();
+  void disableCheckStatus();
 
   void refresh();
 
-  void navigateBack();
+  void clearCookies();
 
   /**
    * Uses the same OrderPresenter and MainView type arguments as the other contracts here, so
@@ -41,15 +42,15 @@ public interface ReportView extends PresentedView<ReportView.ReportViewCallbacks
     Observable<Integer> observeRightButtonImage();
   }
 
-  void hideEmptyState();
+  void enableCheckStatus();
 
   void showLogoutDialog();
 
-  void showDialog();
+  void showReorderFailed();
 
-  Observable<InstanceHolder> observeWarnings();
+  Observable<InstanceHolder> observeLogoutClick();
 
-  Observable<InstanceHolder> observeErrors();
+  Observable<InstanceHolder> observeLogoutConfirmed();
 
-  Observable<InstanceHolder> observeResults();
+  Observable<InstanceHolder> observeSettingsClick();
 }

@@ -16,24 +16,24 @@ public interface ScheduleView extends PresentedView<ScheduleView.ScheduleViewCal
   interface ScheduleViewCallbacks extends MvpPresenter<ScheduleView, OrderPresenter, MainView> {
   }
 
-  Observable<HomeTab> observeScheduleItems();
+  Observable<HomeTab> observeMoreShown();
 
   Observable<InstanceHolder> observeNext();
 
-  void setLabel(String label);
+  void openUrl(String url);
 
-  Observable<HomeTab> observeCurrent();
+  Observable<HomeTab> observeSubScreen();
 
-  Observable<Integer> observeId();
+  Observable<Integer> observeButtonClick();
 
   /**
    * Takes a boxed Integer, so null can be passed.
    */
-  void setCount(Integer count);
+  void showTerms(Integer count);
 
-  void onFinish();
+  void showInsuranceError();
 
-  void onNext();
+  void showFaq();
 
   void onStart();
 

@@ -57,9 +57,9 @@ public class HeaderFragmentImpl extends BaseFragment<ReportView.ReportViewCallba
     TextView mPageName;
 
     /**
-     * Each subject is handed out by exactly one observe method: logoutClicks by observeWarnings,
-     * logoutConfirmed by observeErrors, rightButtonClicks by observeResults, checkReorderClicks by
-     * observeTotals.
+     * Each subject is handed out by exactly one observe method: logoutClicks by observeLogoutClick,
+     * logoutConfirmed by observeLogoutConfirmed, rightButtonClicks by observeSettingsClick,
+     * checkReorderClicks by observeCheckReorder.
      */
     private PublishSubject<InstanceHolder> logoutClicks = PublishSubject.create();
     private PublishSubject<InstanceHolder> logoutConfirmed = PublishSubject.create();
@@ -73,7 +73,7 @@ public class HeaderFragmentImpl extends BaseFragment<ReportView.ReportViewCallba
     }
 
     @Override
-    public void setTabIndex(int tabIndex) {
+    public void showMustReadDialog(int tabIndex) {
         // The OK listener is a no-op. tabIndex is substituted into the message template.
         DialogUtils.showTextDialogWithListener(getActivity(), R.string.dialog_reviewing_important_messages_title,
                 String.format(getString(R.string.dialog_reviewing_important_messages_msg), tabIndex),
@@ -81,10 +81,10 @@ public class HeaderFragmentImpl extends BaseFragment<ReportView.ReportViewCallba
     }
 
     @Override
-    public void showDialog() {
+    public void showReorderFailed() {
         // Re-enables the check status button before showing the dialog. Each string has the app
         // display name formatted into it.
-        hideEmptyState();
+        enableCheckStatus();
         String firstMsg = getString(R.string.please_call_mdinr);
         firstMsg= String.format(firstMsg, mdInrApplication.getAppDisplayName());
 
@@ -106,28 +106,28 @@ public class HeaderFragmentImpl extends BaseFragment<ReportView.ReportViewCallba
      * Emits once for each confirmed logout, not for each logout tap.
      */
     @Override
-    public Observable<InstanceHolder> observeErrors() {
+    public Observable<InstanceHolder> observeLogoutConfirmed() {
         return logoutConfirmed;
     }
 
     @Override
-    public void clearResults() {
-        // Paired with hideEmptyState, which enables the button again.
+    public void disableCheckStatus() {
+        // Paired with enableCheckStatus, which enables the button again.
         checkStatusButton.setEnabled(false);
     }
 
     @Override
-    public Observable<InstanceHolder> observeResults() {
+    public Observable<InstanceHolder> observeSettingsClick() {
         return rightButtonClicks;
     }
 
     @Override
-    public Observable<InstanceHolder> observeWarnings() {
+    public Observable<InstanceHolder> observeLogoutClick() {
         return logoutClicks;
     }
 
     @Override
-    public void navigateBack() {
+    public void clearCookies() {
         // Cookies are cleared only below API 23. On newer versions this method does nothing.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             CookieUtils.clearCookies();
@@ -191,7 +191,7 @@ public class HeaderFragmentImpl extends BaseFragment<ReportView.ReportViewCallba
     }
 
     @Override
-    public Observable<InstanceHolder> observeTotals() {
+    public Observable<InstanceHolder> observeCheckReorder() {
         return checkReorderClicks;
     }
 
@@ -214,8 +214,8 @@ public class HeaderFragmentImpl extends BaseFragment<ReportView.ReportViewCallba
     }
 
     /**
-     * Dismisses the dialog, notifies observeErrors subscribers, then resets the stored last test
-     * day.
+     * Dismisses the dialog, notifies observeLogoutConfirmed subscribers, then resets the stored last
+     * test day.
      */
     private void onLogoutConfirmed(DialogInterface dialog, int ignored) {
         dialog.dismiss();
@@ -266,7 +266,7 @@ public class HeaderFragmentImpl extends BaseFragment<ReportView.ReportViewCallba
         if (getActivity() != null) {
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 // Disabled before emitting so repeated taps send no further requests until
-                // hideEmptyState runs.
+                // enableCheckStatus runs.
                 checkStatusButton.setEnabled(false);
                 checkReorderClicks.onNext(InstanceHolder.instance);
             } else {
@@ -289,7 +289,7 @@ public class HeaderFragmentImpl extends BaseFragment<ReportView.ReportViewCallba
     }
 
     @Override
-    public void hideEmptyState() {
+    public void enableCheckStatus() {
         checkStatusButton.setEnabled(true);
     }
 

@@ -102,7 +102,7 @@ public class HistoryFragmentImpl extends BaseFragment<DateView.DateViewCallbacks
     }
 
     @Override
-    public Observable<DateTime> observeDate() {
+    public Observable<DateTime> observeMissedWeek() {
         return dateSelections;
     }
 
@@ -162,7 +162,7 @@ public class HistoryFragmentImpl extends BaseFragment<DateView.DateViewCallbacks
     }
 
     @Override
-    public void setSelectedDay(Integer day) {
+    public void setOrientation(Integer day) {
         // day == 2 selects chart mode, and every other value shows the list.
         mTestsList.setVisibility(day == 2 ? View.GONE : View.VISIBLE);
         mChart.setVisibility(day == 2 ? View.VISIBLE : View.GONE);
@@ -170,7 +170,7 @@ public class HistoryFragmentImpl extends BaseFragment<DateView.DateViewCallbacks
     }
 
     @Override
-    public void onRefresh() {
+    public void showRotateHint() {
         rotateToast.setVisibility(View.VISIBLE);
         // The hint hides after 5000 ms, unless onDestroyView clears the handler first.
         handler.postDelayed(new Runnable() {

@@ -168,9 +168,9 @@ public class MessagesFragmentImpl extends BaseFragment<MessageView.MessageViewCo
         super.bindPresenter(contract);
 
        showMessages(MessageStore.getInstance().getAllMessages());
-       bindToLifecycle(contract.observeMessageList()).subscribe(this::onConnectionChecked);
-       bindToLifecycle(contract.observeVisible()).subscribe(this::onLoadingChanged);
-       bindToLifecycle(contract.observeUnreadCount()).subscribe(this::onMessagesRemoved);
+       bindToLifecycle(contract.observeLoadRequest()).subscribe(this::onConnectionChecked);
+       bindToLifecycle(contract.observeLoading()).subscribe(this::onLoadingChanged);
+       bindToLifecycle(contract.observeRemovedPosition()).subscribe(this::onMessagesRemoved);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class MessagesFragmentImpl extends BaseFragment<MessageView.MessageViewCo
     }
 
     /**
-     * Fed by observeUnreadCount, whose value is used as the adapter position to remove. When the
+     * Fed by observeRemovedPosition, whose value is used as the adapter position to remove. When the
      * last item goes, the list is swapped for the empty state.
      */
     private void onMessagesRemoved(Integer position) {
@@ -217,38 +217,38 @@ public class MessagesFragmentImpl extends BaseFragment<MessageView.MessageViewCo
     // ----------------- messageView -------------------
 
     @Override
-    public Observable<InstanceHolder> observeMessage() {
+    public Observable<InstanceHolder> observeAllDoneConfirmed() {
         // Emits once each time the all-done dialog is confirmed.
         return doneConfirmSubject;
     }
 
     @Override
-    public Observable<Boolean> observeHasMessages() {
+    public Observable<Boolean> observeOnline() {
         // Emits false after a connection check succeeds.
         return loadingSubject;
     }
 
     @Override
-    public Observable<Integer> observeBadge() {
+    public Observable<Integer> observeMessageClick() {
         // Emits the clicked item's position.
         return itemClickSubject;
     }
 
     @Override
-    public void onMessagesRead() {
+    public void showAllDone() {
         DialogUtils.showDialogWithListener(getContext(), R.string.dialog_all_done_messages_title,
                 R.string.dialog_all_done_messages_msg, R.string.ok,
                 this::onAllDoneConfirmed);
     }
 
     @Override
-    public Observable<Integer> observeTotal() {
+    public Observable<Integer> observeMarkRead() {
         // Emits positions swiped to mark as read.
         return markReadSubject;
     }
 
     @Override
-    public Observable<Integer> observeMessageCount() {
+    public Observable<Integer> observeDelete() {
         // Emits positions swiped to delete.
         return deleteSubject;
     }
@@ -267,14 +267,14 @@ public class MessagesFragmentImpl extends BaseFragment<MessageView.MessageViewCo
     }
 
     @Override
-    public void setUnread(int position) {
+    public void refreshItem(int position) {
         if (adapter != null) {
             adapter.notifyItemChanged(position);
         }
     }
 
     @Override
-    public void showMessage(Message message) {
+    public void updateMessage(Message message) {
         if (adapter != null) {
             adapter.updateMessage(message);
         }

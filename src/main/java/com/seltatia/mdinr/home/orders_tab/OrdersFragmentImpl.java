@@ -89,8 +89,8 @@ public class OrdersFragmentImpl extends BaseMvpFragment<OrderView.OrderViewContr
 
     private void confirmAutoFill(DialogInterface dialog, int which) {
         dialog.dismiss();
-        // Shares confirmSubject with the too-early dialog, so observeReady cannot tell the two
-        // confirmations apart.
+        // Shares confirmSubject with the too-early dialog, so observeOrderConfirmed cannot tell the
+        // two confirmations apart.
         confirmSubject.onNext(InstanceHolder.instance);
     }
 
@@ -135,7 +135,7 @@ public class OrdersFragmentImpl extends BaseMvpFragment<OrderView.OrderViewContr
     }
 
     @Override
-    public void onNavigateBack() {
+    public void askOrderOnAutoFill() {
         showAutoFillDialog();
     }
 
@@ -154,7 +154,7 @@ public class OrdersFragmentImpl extends BaseMvpFragment<OrderView.OrderViewContr
     }
 
     @Override
-    public Observable<InstanceHolder> observeReady() {
+    public Observable<InstanceHolder> observeOrderConfirmed() {
         return confirmSubject;
     }
 
@@ -168,7 +168,7 @@ public class OrdersFragmentImpl extends BaseMvpFragment<OrderView.OrderViewContr
     public void attachView(OrderView.OrderViewContract view) {
         super.attachView(view);
         observe(view.observeOrderItem()).subscribe(this::showOrderDetail);
-        observe(view.observeEnabled()).subscribe(this::setEmptyMessageVisible);
+        observe(view.observeLoading()).subscribe(this::setEmptyMessageVisible);
     }
 
     @Override
@@ -181,19 +181,19 @@ public class OrdersFragmentImpl extends BaseMvpFragment<OrderView.OrderViewContr
      * keeps repeated calls from showing it twice.
      */
     @Override
-    public void onLoad() {
+    public void showProgress() {
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
     }
 
     @Override
-    public void onOpen() {
+    public void offerCall() {
         showContactDialog();
     }
 
     @Override
-    public void onClose() {
+    public void hideProgress() {
         // Dismisses only when showing, so unmatched calls do nothing.
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -236,7 +236,7 @@ public class OrdersFragmentImpl extends BaseMvpFragment<OrderView.OrderViewContr
     }
 
     @Override
-    public void onRefresh() {
+    public void askOrderTooEarly() {
         // Same flow as showAutoFillDialog with other text; yes also emits on confirmSubject.
         AlertDialog alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(requireContext(), R.style.AlertDialogCustom))
                 .setMessage(R.string.too_early_to_order_message)

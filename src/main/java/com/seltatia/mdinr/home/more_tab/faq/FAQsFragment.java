@@ -88,7 +88,7 @@ public class FAQsFragment extends BaseMvpFragment<QuestionView.QuestionViewCallb
     }
 
     @Override
-    public Observable<HomeTab> observeAnswers() {
+    public Observable<HomeTab> observeFaqShown() {
         return faqSubject;
     }
 
@@ -119,7 +119,7 @@ public class FAQsFragment extends BaseMvpFragment<QuestionView.QuestionViewCallb
     }
 
     @Override
-    public Observable<HomeTab> observeSelectedAnswer() {
+    public Observable<HomeTab> observeAnswerShown() {
         return detailSubject;
     }
 

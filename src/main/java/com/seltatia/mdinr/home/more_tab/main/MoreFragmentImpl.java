@@ -81,12 +81,12 @@ public class MoreFragmentImpl extends BaseMvpFragment<ScheduleView.ScheduleViewC
     }
 
     @Override
-    public Observable<HomeTab> observeScheduleItems() {
+    public Observable<HomeTab> observeMoreShown() {
         return tabSubject;
     }
 
     @Override
-    public Observable<Integer> observeId() {
+    public Observable<Integer> observeButtonClick() {
         return clickSubject;
     }
 
@@ -94,13 +94,13 @@ public class MoreFragmentImpl extends BaseMvpFragment<ScheduleView.ScheduleViewC
      * label must parse to a URI some installed app can view, or startActivity throws.
      */
     @Override
-    public void setLabel(String label) {
+    public void openUrl(String label) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(label));
         startActivity(intent);
     }
 
     @Override
-    public Observable<HomeTab> observeCurrent() {
+    public Observable<HomeTab> observeSubScreen() {
         return subScreenSubject;
     }
 
@@ -140,12 +140,12 @@ public class MoreFragmentImpl extends BaseMvpFragment<ScheduleView.ScheduleViewC
     }
 
     @Override
-    public void onFinish() {
+    public void showInsuranceError() {
         DialogUtils.showSimpleDialog(getContext(), R.string.insurance_title, R.string.insurance_request_failed, R.string.close);
     }
 
     @Override
-    public void onNext() {
+    public void showFaq() {
         // The sub-screen is announced before the fragment swap; the new fragment is tagged with
         // the enum name.
         subScreenSubject.onNext(HomeTab.FAQ);
@@ -161,14 +161,14 @@ public class MoreFragmentImpl extends BaseMvpFragment<ScheduleView.ScheduleViewC
      * count is not used; this always opens terms and conditions.
      */
     @Override
-    public void setCount(Integer count) {
+    public void showTerms(Integer count) {
         subScreenSubject.onNext(HomeTab.TERMS);
         replaceFragment(TermsAndConditionsFragment.newInstance(), HomeTab.TERMS.name(), R.id.root_container);
     }
 
     /**
      * Only the view id is emitted; which button maps to what is decided by whoever observes
-     * observeId.
+     * observeButtonClick.
      */
     @OnClick
     void onClick(View view) {
