@@ -57,22 +57,22 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
     private boolean submitted;
 
     @Override
-    public Observable<TestStatus> observeState() {
+    public Observable<TestStatus> observeTestStatus() {
         return getModel().observeTestStatus();
     }
 
     @Override
-    public Observable<WeeklyHistory> observeItems() {
+    public Observable<WeeklyHistory> observeHistory() {
         return getModel().observeHistory();
     }
 
     @Override
-    public Observable<String> observeTitle() {
+    public Observable<String> observeLastResultDate() {
         return getModel().observeLastResult().map(result -> DateUtils.formatDateMdy(result.getDate()));
     }
 
     @Override
-    public Observable<String> observeSubtitle() {
+    public Observable<String> observeLastResultValue() {
         return getModel().observeLastResult().map(InrHistoryResult::getValue);
     }
 
@@ -84,7 +84,7 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
     public void onKeyScanned(Intent intent) {
         String key = intent != null ? intent.getStringExtra(CaptureActivity.EXTRA_SCAN_RESULT) : null;
         if (key != null) {
-            runOnView(view -> view.setPassword(key));
+            runOnView(view -> view.showKeyDialog(key));
         }
     }
 
@@ -99,31 +99,31 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
         getModel().observeBluetoothEnabled().subscribe(event -> runOnView(this::onBluetoothTurnedOn));
         // Keeps the view's Bluetooth flag in step with the adapter.
         mdInrApplication.getReminderCount()
-                .subscribe(state -> runOnView(view -> view.observeFlag().onNext(state == BluetoothAdapter.STATE_ON)));
+                .subscribe(state -> runOnView(view -> view.observeBluetoothEnabled().onNext(state == BluetoothAdapter.STATE_ON)));
     }
 
     @Override
     public void bindView(SettingsView view) {
         super.bindView(view);
-        bind(view.observeUnlock()).subscribe(event -> enterResults(view));
-        bind(view.observeLock()).subscribe(event -> getModel().stopMeterRead());
-        bind(view.observeRemoveItem()).subscribe(event -> enterManually());
-        bind(view.observeRemember()).subscribe(event -> getModel().enableBluetooth());
-        bind(view.observeClear()).subscribe(event -> getRouter().openSettings(HomeTab.SELF_TEST));
-        bind(view.observeName()).subscribe(key -> onKeyEntered(view, key));
-        bind(view.observeUsername()).subscribe(event -> scanKey(view));
-        bind(view.observeStatus()).subscribe(sign -> onErrorOption(view, sign));
-        bind(view.observeSwitch()).subscribe(event -> showReading(view));
-        bind(view.observeSelection()).subscribe(event -> submitReading(view, true));
-        bind(view.observeReset()).subscribe(event -> nextReading(view));
-        bind(view.observeAddItem()).subscribe(event -> nextReading(view));
-        bind(view.observeLogoutAction()).subscribe(event -> notifyContact(view));
-        bind(view.observeSync()).subscribe(confirmed -> onSameDateAnswered(view, confirmed));
-        bind(view.observeToggle()).subscribe(this::onFingerprintAnswered);
+        bind(view.observeEnterResults()).subscribe(event -> enterResults(view));
+        bind(view.observeScanCancel()).subscribe(event -> getModel().stopMeterRead());
+        bind(view.observeEnterManually()).subscribe(event -> enterManually());
+        bind(view.observeTurnBluetoothOn()).subscribe(event -> getModel().enableBluetooth());
+        bind(view.observeSelectMeter()).subscribe(event -> getRouter().openSettings(HomeTab.SELF_TEST));
+        bind(view.observeKeyEntered()).subscribe(key -> onKeyEntered(view, key));
+        bind(view.observeScanKey()).subscribe(event -> scanKey(view));
+        bind(view.observeErrorOption()).subscribe(sign -> onErrorOption(view, sign));
+        bind(view.observeStartReadings()).subscribe(event -> showReading(view));
+        bind(view.observeSubmitReading()).subscribe(event -> submitReading(view, true));
+        bind(view.observeSkipReading()).subscribe(event -> nextReading(view));
+        bind(view.observeNextReading()).subscribe(event -> nextReading(view));
+        bind(view.observeNotifyContact()).subscribe(event -> notifyContact(view));
+        bind(view.observeSameDateAnswer()).subscribe(confirmed -> onSameDateAnswered(view, confirmed));
+        bind(view.observeFingerprintAnswer()).subscribe(this::onFingerprintAnswered);
 
         // Fingerprint sign-in is offered until the patient answers once.
         if (getModel().isFingerprintAvailable() && getModel().isFingerprintAskToEnable()) {
-            view.onSaveSettings();
+            view.askFingerprintSetup();
         }
     }
 
@@ -136,7 +136,7 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
     private void enterResults(SettingsView view) {
         MeterModel meter = getModel().getInrMeter();
         if (meter == null) {
-            view.setDisplayName(view.getActivity().getString(R.string.settings_select_meter));
+            view.askSelectMeter(view.getActivity().getString(R.string.settings_select_meter));
             return;
         }
         if (!meter.supportsBle) {
@@ -145,7 +145,7 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
             return;
         }
         if (!getModel().isBleMeterPaired()) {
-            view.onSettingsChanged();
+            view.showNotPaired();
             return;
         }
         if (meter == MeterModel.BRIRIRA_VANTUS && getModel().getMeterKey() == null) {
@@ -156,17 +156,17 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
         if (!view.checkLocationPermission()) {
             return;
         }
-        if (!Boolean.TRUE.equals(view.observeFlag().getValue())) {
-            view.onPrepare();
+        if (!Boolean.TRUE.equals(view.observeBluetoothEnabled().getValue())) {
+            view.askTurnOnBluetooth();
             return;
         }
         // The CoaguChek-type meter sends its records only over a bond; the check also clears the
         // pairing when the phone no longer holds it.
         if (meter != MeterModel.COAG_SENSE_PT_2_INR && !getModel().isMeterBonded()) {
-            view.onSettingsChanged();
+            view.showNotPaired();
             return;
         }
-        view.setAlarm(true);
+        view.setScanDialogShown(true);
         getModel().readMeter();
     }
 
@@ -174,7 +174,7 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
      * Bluetooth came on at the patient's request; the read goes on where it stopped.
      */
     private void onBluetoothTurnedOn(SettingsView view) {
-        view.observeFlag().onNext(true);
+        view.observeBluetoothEnabled().onNext(true);
         enterResults(view);
     }
 
@@ -190,7 +190,7 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
 
     private void scanKey(SettingsView view) {
         // When the camera permission is asked now, its grant emits this again.
-        if (view.isAllowed()) {
+        if (view.hasCameraPermission()) {
             getRouter().openBarcodeScanner();
         }
     }
@@ -203,15 +203,15 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
         if (sign == Sign.POSITIVE) {
             enterResults(view);
         } else if (sign == Sign.NEUTRAL) {
-            view.setAlarm(true);
+            view.setScanDialogShown(true);
             getModel().restartBluetooth();
         }
     }
 
     private void onReadingsCounted(Integer count) {
         runOnView(view -> {
-            view.setAlarm(false);
-            view.setTimeout(count);
+            view.setScanDialogShown(false);
+            view.showReadingCount(count);
         });
     }
 
@@ -221,20 +221,20 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
         position = 0;
         submitted = false;
         runOnView(view -> {
-            view.setAlarm(false);
-            view.setTimeout(readings.size());
+            view.setScanDialogShown(false);
+            view.showReadingCount(readings.size());
         });
     }
 
     private void onBluetoothError(BluetoothError error) {
         runOnView(view -> {
-            view.setAlarm(false);
-            view.applyFilter(error);
+            view.setScanDialogShown(false);
+            view.showBluetoothError(error);
         });
     }
 
     private void showReading(SettingsView view) {
-        view.decryptItem(readings.get(position), position + 1, readings.size());
+        view.showReading(readings.get(position), position + 1, readings.size());
     }
 
     private void submitReading(SettingsView view, boolean enforceAlerts) {
@@ -257,16 +257,16 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
             if (code == HttpURLConnection.HTTP_CREATED) {
                 submitted = true;
                 if (getModel().isContactAdded()) {
-                    view.onRestart();
+                    view.askNotifyContact();
                 } else {
-                    view.onBackPressed();
+                    view.showSubmitted();
                 }
             } else if (code == -300) {
-                view.onRefreshList();
+                view.showDuplicateWarning();
             } else if (code == -200300) {
-                view.onReset();
+                view.askSameDate();
             } else {
-                view.setMode(R.string.inr_result_submit_fail);
+                view.showError(R.string.inr_result_submit_fail);
             }
         });
     }
@@ -280,7 +280,7 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
     }
 
     private void notifyContact(SettingsView view) {
-        view.setContactEnabled(getModel().isContactAdded(), getModel().getContact());
+        view.notifyContact(getModel().isContactAdded(), getModel().getContact());
         nextReading(view);
     }
 

@@ -25,13 +25,13 @@ public interface SettingsView extends PresentedView<SettingsView.SettingsViewCon
    * SettingsPresenter's helper callback is typed back on this contract.
    */
   interface SettingsViewContract extends MvpPresenter<SettingsView, SettingsPresenter, MainView> {
-    Observable<TestStatus> observeState();
+    Observable<TestStatus> observeTestStatus();
 
-    Observable<WeeklyHistory> observeItems();
+    Observable<WeeklyHistory> observeHistory();
 
-    Observable<String> observeTitle();
+    Observable<String> observeLastResultDate();
 
-    Observable<String> observeSubtitle();
+    Observable<String> observeLastResultValue();
 
     /**
      * The barcode scanner's result, which carries the meter key it read.
@@ -39,83 +39,83 @@ public interface SettingsView extends PresentedView<SettingsView.SettingsViewCon
     void onKeyScanned(Intent data);
   }
 
-  void applyFilter(BluetoothError error);
+  void showBluetoothError(BluetoothError error);
 
-  Observable<InstanceHolder> observeClear();
+  Observable<InstanceHolder> observeSelectMeter();
 
-  Observable<InstanceHolder> observeSwitch();
+  Observable<InstanceHolder> observeStartReadings();
 
   /**
-   * Takes the reading as an object plus two ints, offset and reading.
+   * Offers one reading: index counts from 1 up to total.
    */
-  void decryptItem(Decrypter.InrReading device, int offset, int reading);
+  void showReading(Decrypter.InrReading reading, int index, int total);
 
-  void setMode(int mode);
+  void showError(int messageResId);
 
-  void setAlarm(boolean enabled);
+  void setScanDialogShown(boolean shown);
 
-  Observable<InstanceHolder> observeLock();
+  Observable<InstanceHolder> observeScanCancel();
 
-  void onRefreshList();
+  void showDuplicateWarning();
 
-  void setDisplayName(String displayName);
+  void askSelectMeter(String title);
 
-  void setTimeout(int timeout);
+  void showReadingCount(int count);
 
-  Observable<InstanceHolder> observeRemember();
+  Observable<InstanceHolder> observeTurnBluetoothOn();
 
-  Observable<InstanceHolder> observeSelection();
+  Observable<InstanceHolder> observeSubmitReading();
 
-  void onPrepare();
+  void askTurnOnBluetooth();
 
-  void onSettingsChanged();
+  void showNotPaired();
 
   /**
    * Returns BehaviorSubject, unlike the other observe methods here.
    */
-  BehaviorSubject<Boolean> observeFlag();
+  BehaviorSubject<Boolean> observeBluetoothEnabled();
 
   boolean checkLocationPermission();
 
-  void onReset();
+  void askSameDate();
 
-  void onBackPressed();
+  void showSubmitted();
 
-  Observable<InstanceHolder> observeLogoutAction();
+  Observable<InstanceHolder> observeNotifyContact();
 
-  void setContactEnabled(boolean enabled, Contact contact);
+  void notifyContact(boolean contactAdded, Contact contact);
 
-  Observable<InstanceHolder> observeNotify();
+  Observable<InstanceHolder> observeGapInHistoryConfirmed();
 
-  void setPassword(String password);
+  void showKeyDialog(String key);
 
-  void onRestart();
+  void askNotifyContact();
 
-  Observable<InstanceHolder> observeAddItem();
+  Observable<InstanceHolder> observeNextReading();
 
-  void onSaveSettings();
+  void askFingerprintSetup();
 
-  Observable<InstanceHolder> observeReset();
+  Observable<InstanceHolder> observeSkipReading();
 
-  Observable<String> observeName();
+  Observable<String> observeKeyEntered();
 
-  void setEmail(String email);
+  void showToast(String text);
 
   void hideProgress();
 
-  Observable<Boolean> observeToggle();
+  Observable<Boolean> observeFingerprintAnswer();
 
-  Observable<Boolean> observeSync();
+  Observable<Boolean> observeSameDateAnswer();
 
-  Observable<Sign> observeStatus();
+  Observable<Sign> observeErrorOption();
 
-  boolean isAllowed();
+  boolean hasCameraPermission();
 
   void showProgress();
 
-  Observable<InstanceHolder> observeUnlock();
+  Observable<InstanceHolder> observeEnterResults();
 
-  Observable<InstanceHolder> observeUsername();
+  Observable<InstanceHolder> observeScanKey();
 
-  Observable<InstanceHolder> observeRemoveItem();
+  Observable<InstanceHolder> observeEnterManually();
 }

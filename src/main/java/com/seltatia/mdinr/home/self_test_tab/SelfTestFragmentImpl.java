@@ -83,8 +83,8 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
 
     private PublishSubject<InstanceHolder> enterResultsRelay = PublishSubject.create();
     /**
-     * This relay has a different type from the others and is handed out as is by observeFlag. Its
-     * only value here is the Bluetooth state read at view setup.
+     * This relay has a different type from the others and is handed out as is by
+     * observeBluetoothEnabled. Its only value here is the Bluetooth state read at view setup.
      */
     private BehaviorSubject<Boolean> bluetoothEnabledRelay = BehaviorSubject.create();
     private PublishSubject<Boolean> fingerprintRelay = PublishSubject.create();
@@ -120,7 +120,8 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // No Bluetooth state is pushed when getActivity() returns null, so observeFlag may never emit.
+        // No Bluetooth state is pushed when getActivity() returns null, so observeBluetoothEnabled may
+        // never emit.
         if (getActivity() != null) {
             bluetoothEnabledRelay.onNext(KeyboardHelper.isBluetoothEnabled(getActivity()));
         }
@@ -133,7 +134,7 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
     @Override
     public void onStop() {
         super.onStop();
-        // pendingDialog is only assigned in decryptItem, so it is still null if no reading was
+        // pendingDialog is only assigned in showReading, so it is still null if no reading was
         // offered. The empty catch absorbs that case and any failure of cancel.
         try {
             pendingDialog.cancel();
@@ -216,16 +217,16 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
     public void bindContract(SettingsViewContract uiContract) {
         super.bindContract(uiContract);
 
-        bind(uiContract.observeItems())
+        bind(uiContract.observeHistory())
                 .subscribe(this::handleTestResults);
 
-        bind(uiContract.observeTitle())
+        bind(uiContract.observeLastResultDate())
                 .subscribe(this::showResultDate);
 
-        bind(uiContract.observeSubtitle())
+        bind(uiContract.observeLastResultValue())
                 .subscribe(this::showResultValue);
 
-        bind(uiContract.observeState())
+        bind(uiContract.observeTestStatus())
                 .subscribe(this::showResultStatus);
 
         setupKeyInput();
@@ -276,17 +277,17 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
      * when tracing what the presenter reacts to.
      */
     @Override
-    public Observable<InstanceHolder> observeLock() {
+    public Observable<InstanceHolder> observeScanCancel() {
         return scanCancelRelay;
     }
 
     @Override
-    public Observable<InstanceHolder> observeUnlock() {
+    public Observable<InstanceHolder> observeEnterResults() {
         return enterResultsRelay;
     }
 
     @Override
-    public Observable<String> observeName() {
+    public Observable<String> observeKeyEntered() {
         return keyEnteredRelay;
     }
 
@@ -295,44 +296,44 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
      * dialog's buttons, and a 32-character value enables the positive button at once.
      */
     @Override
-    public void setPassword(String name) {
+    public void showKeyDialog(String name) {
         keyDialog.show();
 
         keyInput.setText(name);
     }
 
     @Override
-    public Observable<InstanceHolder> observeClear() {
+    public Observable<InstanceHolder> observeSelectMeter() {
         return meterSelectedRelay;
     }
 
     @Override
-    public Observable<InstanceHolder> observeLogoutAction() {
+    public Observable<InstanceHolder> observeNotifyContact() {
         return pairingRelay;
     }
 
     @Override
-    public BehaviorSubject<Boolean> observeFlag() {
+    public BehaviorSubject<Boolean> observeBluetoothEnabled() {
         return bluetoothEnabledRelay;
     }
 
     @Override
-    public Observable<Boolean> observeToggle() {
+    public Observable<Boolean> observeFingerprintAnswer() {
         return fingerprintRelay;
     }
 
     @Override
-    public Observable<InstanceHolder> observeNotify() {
+    public Observable<InstanceHolder> observeGapInHistoryConfirmed() {
         return contactDismissRelay;
     }
 
     @Override
-    public Observable<Boolean> observeSync() {
+    public Observable<Boolean> observeSameDateAnswer() {
         return sameDateRelay;
     }
 
     @Override
-    public Observable<InstanceHolder> observeRemoveItem() {
+    public Observable<InstanceHolder> observeEnterManually() {
         return enterManuallyRelay;
     }
 
@@ -341,7 +342,7 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
      * cancel button and its dismiss callback emit on scanCancelRelay.
      */
     @Override
-    public void setAlarm(boolean status) {
+    public void setScanDialogShown(boolean status) {
 
         if (scanDialog == null) {
             ProgressBar progressBar = new ProgressBar(getActivity());
@@ -381,7 +382,7 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
     }
 
     @Override
-    public void setDisplayName(String deviceName) {
+    public void askSelectMeter(String deviceName) {
         DialogUtils.showDialogStringTitle(getActivity(),
                 deviceName,
                 R.string.please_select_your_meter,
@@ -394,7 +395,7 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
     }
 
     @Override
-    public void setMode(int errorResId) {
+    public void showError(int errorResId) {
         DialogUtils.showDialogWithListener(getActivity(), R.string.sorry, errorResId, R.string.ok,
                 this::onSorryOk);
     }
@@ -404,7 +405,7 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
     }
 
     /**
-     * Request code 99 here and 100 in isAllowed are the codes onRequestPermissionsResult switches on. A false return only
+     * Request code 99 here and 100 in hasCameraPermission are the codes onRequestPermissionsResult switches on. A false return only
      * means the request was just made; the outcome arrives in onRequestPermissionsResult.
      */
     @Override
@@ -418,7 +419,7 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
     }
 
     @Override
-    public boolean isAllowed() {
+    public boolean hasCameraPermission() {
         boolean permGranted = PermissionUtils.hasPermission(getActivity(), Manifest.permission.CAMERA);
         if (!permGranted) {
             PermissionUtils.requestPermission(getActivity(), 100, Manifest.permission.CAMERA);
@@ -471,7 +472,7 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
     }
 
     @Override
-    public void setEmail(String email) {
+    public void showToast(String email) {
         Toast.makeText(getActivity(), email, Toast.LENGTH_SHORT).show();
     }
 
@@ -530,7 +531,7 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
      * manual entry. styleNotPairedDialog colors those two slots to match.
      */
     @Override
-    public void onSettingsChanged() {
+    public void showNotPaired() {
         AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(requireContext(), R.style.AlertDialogCustom))
                 .setTitle(R.string.bt_error_title)
                 .setMessage(R.string.bt_error_device_not_paired)
@@ -543,7 +544,7 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
     }
 
     @Override
-    public void onReset() {
+    public void askSameDate() {
         DialogUtils.showDialogFromResources(getActivity(),
                 R.string.test_result_warning,
                 R.string.test_result_warning_same_date__msg,
@@ -556,7 +557,7 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
     }
 
     @Override
-    public void onPrepare() {
+    public void askTurnOnBluetooth() {
         AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(requireContext(), R.style.AlertDialogCustom))
                 .setTitle(R.string.settings_bluetooth_turn_on)
                 .setPositiveButton(R.string.yes, this::onBluetoothYes)
@@ -570,7 +571,7 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
     }
 
     @Override
-    public Observable<Sign> observeStatus() {
+    public Observable<Sign> observeErrorOption() {
         return errorOptionRelay;
     }
 
@@ -580,7 +581,7 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
      * was not added.
      */
     @Override
-    public void applyFilter(BluetoothError error) {
+    public void showBluetoothError(BluetoothError error) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(new ContextThemeWrapper(requireContext(), R.style.AlertDialogCustom))
                 .setTitle(R.string.bt_error_title)
                 .setMessage(error.errorResId);
@@ -662,7 +663,7 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
      * results" texts and a close button that emits enterManuallyRelay.
      */
     @Override
-    public void setTimeout(int newResultsCount) {
+    public void showReadingCount(int newResultsCount) {
         AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(requireContext(), R.style.AlertDialogCustom))
                 .setTitle(newResultsCount > 0 ? R.string.new_results_found : R.string.no_new_results)
                 .setMessage(newResultsCount > 0
@@ -682,7 +683,7 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
      * the title format in that order. The reading's date and value fill the message format.
      */
     @Override
-    public void decryptItem(Decrypter.InrReading reading, int index, int total) {
+    public void showReading(Decrypter.InrReading reading, int index, int total) {
         pendingDialog = new AlertDialog.Builder(getActivity())
                 .setTitle(String.format(getString(R.string.submit_next_result_title), index, total))
                 .setMessage(String.format(getString(R.string.submit_next_result_msg),
@@ -694,7 +695,7 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
     }
 
     @Override
-    public void setContactEnabled(boolean enabled, Contact contact) {
+    public void notifyContact(boolean enabled, Contact contact) {
         // An SMS is only sent when enabled is true and a contact is present. Either condition
         // failing shows the no-contact dialog instead.
         if (enabled && contact != null) {
@@ -718,7 +719,7 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
     }
 
     @Override
-    public void onRefreshList() {
+    public void showDuplicateWarning() {
         DialogUtils.showDialogWithListener(getActivity(),
                 R.string.test_result_warning,
                 R.string.test_result_warning_duplicate_msg,
@@ -735,7 +736,7 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
     }
 
     @Override
-    public void onBackPressed() {
+    public void showSubmitted() {
         DialogUtils.showDialogWithListener(
                 getActivity(),
                 R.string.submit_success,
@@ -746,14 +747,14 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
 
     /**
      * Emits the same bluetoothRelay signal as onSorryOk and onNotifyContactYes. The presenter
-     * receives it through observeAddItem.
+     * receives it through observeNextReading.
      */
     private void onSubmitSuccessDone(DialogInterface dialog, int which) {
         bluetoothRelay.onNext(InstanceHolder.instance);
     }
 
     @Override
-    public void onRestart() {
+    public void askNotifyContact() {
         DialogUtils.showDialogFromResources(
                 getActivity(),
                 R.string.submit_success,
@@ -775,32 +776,32 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
     }
 
     @Override
-    public Observable<InstanceHolder> observeAddItem() {
+    public Observable<InstanceHolder> observeNextReading() {
         return bluetoothRelay;
     }
 
     @Override
-    public Observable<InstanceHolder> observeReset() {
+    public Observable<InstanceHolder> observeSkipReading() {
         return skipResultRelay;
     }
 
     @Override
-    public Observable<InstanceHolder> observeSwitch() {
+    public Observable<InstanceHolder> observeStartReadings() {
         return nextResultRelay;
     }
 
     @Override
-    public Observable<InstanceHolder> observeSelection() {
+    public Observable<InstanceHolder> observeSubmitReading() {
         return nextResultOkRelay;
     }
 
     @Override
-    public Observable<InstanceHolder> observeRemember() {
+    public Observable<InstanceHolder> observeTurnBluetoothOn() {
         return notifyContactRelay;
     }
 
     @Override
-    public Observable<InstanceHolder> observeUsername() {
+    public Observable<InstanceHolder> observeScanKey() {
         return cameraPermissionRelay;
     }
 
@@ -821,7 +822,7 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
     }
 
     @Override
-    public void onSaveSettings() {
+    public void askFingerprintSetup() {
         DialogUtils.showDialogFromResources(getActivity(),
                 R.string.fingerprint_sign_in,
                 R.string.fingerprint_dialog_setup_message,
@@ -839,7 +840,7 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
     }
 
     /**
-     * Yes emits on notifyContactRelay, which is read through observeRemember. No, and the dialog's
+     * Yes emits on notifyContactRelay, which is read through observeTurnBluetoothOn. No, and the dialog's
      * cancel callback, both emit on scanCancelRelay.
      */
     private void onBluetoothYes(DialogInterface dialog, int which) {
