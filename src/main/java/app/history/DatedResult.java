@@ -5,10 +5,10 @@ import org.joda.time.DateTime;
 public abstract class DatedResult implements Comparable<DatedResult> {
 
     private DateTime date;
-    private int number;
+    private int type;
 
-    public DatedResult(int number, DateTime date) {
-        this.number = number;
+    public DatedResult(int type, DateTime date) {
+        this.type = type;
         this.date = date;
     }
 
@@ -29,7 +29,7 @@ public abstract class DatedResult implements Comparable<DatedResult> {
         return date;
     }
 
-    public int getNumber() {
-        return number;
+    public int getType() {
+        return type;
     }
 }

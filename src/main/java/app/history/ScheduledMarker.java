@@ -5,7 +5,7 @@ import org.joda.time.DateTime;
 public class ScheduledMarker extends DatedResult {
 
     public ScheduledMarker(DateTime date) {
-        // Number 2 marks a scheduled entry; results use 1.
+        // Type 2 marks a scheduled entry; results use 1.
         super(2, date);
     }
 

@@ -233,14 +233,14 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
     }
 
     /**
-     * Each marker whose getNumber() is 2 is checked against the pending-gap preference. The flag
+     * Each marker whose getType() is 2 is checked against the pending-gap preference. The flag
      * is cleared before the dialog opens, so one pending flag gives at most one dialog even when
      * several markers match.
      */
     private void handleTestResults(WeeklyHistory weeklyHistory) {
 
         for (DatedResult datedResult : weeklyHistory.getMarkers()) {
-            if (datedResult.getNumber() == 2) {
+            if (datedResult.getType() == 2) {
 
                 if (mdInrApplication.getPreferences().isGapInHistoryPending()) {
                     mdInrApplication.getPreferences().setGapInHistoryPending(false);

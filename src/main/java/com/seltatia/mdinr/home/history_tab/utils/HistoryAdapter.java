@@ -74,7 +74,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     DatedResult item = data.getMarkers().get(position);
     // Type 1 means an InrHistoryResult row, and any other number is bound as a ScheduledMarker.
     // onBindViewHolder casts on that basis, so a mismatch throws ClassCastException.
-    return item.getNumber();
+    return item.getType();
   }
 
   @Override
