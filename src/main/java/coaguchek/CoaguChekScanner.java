@@ -40,7 +40,7 @@ public class CoaguChekScanner {
      */
     public void startDiscovery() {
         final DiscoveryCallback listener = discoveryListener;
-        scanner.scanFor(new DeviceScanner.ScanListener() {
+        scanner.setScanListener(new DeviceScanner.ScanListener() {
             @Override
             public void onDeviceFound(CoaguChekDevice device) {
                 listener.onDeviceDiscovered(device);

@@ -12,14 +12,14 @@ import app.util.Base64Utils;
 
 public class LoginHeaders {
 
-    private static String serializeHeader(String clientKey, String token, String id, String type, String password, String header, String flag) {
+    private static String serializeHeader(String clientId, String token, String id, String type, String password, String header, String flag) {
         Gson gson = new GsonBuilder().create();
-        RequestHeader requestHeader = new RequestHeader(clientKey, token, id, type, password, header, flag);
+        RequestHeader requestHeader = new RequestHeader(clientId, token, id, type, password, header, flag);
         return gson.toJson(requestHeader);
     }
 
-    private static String joinCredentials(String clientId, String clientKey) {
-        return String.format("%s:%s", clientId, clientKey);
+    private static String joinCredentials(String encodedHeader, String clientKey) {
+        return String.format("%s:%s", encodedHeader, clientKey);
     }
 
     private static String basicAuthValue(String auth) {
@@ -30,14 +30,14 @@ public class LoginHeaders {
      * Login type fills the token slot, the login fills the id slot, and the type is always "pin".
      * loginType must not be null, because both helpers call equals on it.
      */
-    public static String buildAuthorization(UserCredentials loginResult) {
+    public static String buildAuthorization(UserCredentials credentials) {
         return encodeAuthorization("YOUR_CLIENT_KEY",
                 buildClientId(),
-                loginResult.getLoginType(),
-                loginResult.getLogin(), "pin",
-                loginResult.getPassword(),
-                getOrgIdHeader(loginResult.getLoginType()),
-                getAuthTypeFlag(loginResult.getLoginType()));
+                credentials.getLoginType(),
+                credentials.getLogin(), "pin",
+                credentials.getPassword(),
+                getOrgIdHeader(credentials.getLoginType()),
+                getAuthTypeFlag(credentials.getLoginType()));
     }
 
     // Base64 of the JSON header joined with the client key, Base64-encoded again

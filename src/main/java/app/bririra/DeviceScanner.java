@@ -70,7 +70,7 @@ public class DeviceScanner {
         this.context = context;
     }
 
-    public void scanFor(ScanListener listener) {
+    public void setScanListener(ScanListener listener) {
         scanListener = listener;
     }
 

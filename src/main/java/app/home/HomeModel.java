@@ -1209,7 +1209,7 @@ public class HomeModel extends BasePresenter implements MainView {
                     .subscribe(this::onDeviceTimeout);
 
             // Re-read the last 15 records before the stored index
-            ReadingService.getInstance().readIndex(
+            ReadingService.getInstance().readRecords(
                     settings.getPairedMeterMacAddress(),
                     settings.getCoagIndex() - 15,
                     readings -> onPt2ReadComplete(timeout, readings));
@@ -1219,7 +1219,7 @@ public class HomeModel extends BasePresenter implements MainView {
 
         // The listener is registered before scanning starts. Only the paired address is connected;
         // other devices are ignored.
-        this.scanner.scanFor(new DeviceScanner.ScanListener() {
+        this.scanner.setScanListener(new DeviceScanner.ScanListener() {
             @Override
             public void onScanFinished(boolean foundAny) {
                 // Other meters found in the scan do not count: only the paired one does.

@@ -88,7 +88,7 @@ public interface UserData {
     /**
      * Reads any string key and returns "" when the key is absent.
      */
-    String getValue(String fingerprintUserKey);
+    String getValue(String key);
 
     void setNextTestingInterval(Integer intervalDays);
 

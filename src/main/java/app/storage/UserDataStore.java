@@ -241,9 +241,9 @@ public class UserDataStore implements UserData {
     }
 
     @Override
-    public String getValue(String fingerprintUserKey) {
+    public String getValue(String key) {
         // Any key may be passed. Returns "" when the key is absent.
-        return context.getSharedPreferences("User Data", Context.MODE_PRIVATE).getString(fingerprintUserKey, "");
+        return context.getSharedPreferences("User Data", Context.MODE_PRIVATE).getString(key, "");
     }
 
     @Override

@@ -23,7 +23,7 @@ public class ReadingService {
      * expectedIndex is the record index the caller expects the meter to start from; the meter
      * sends all its records.
      */
-    public void readIndex(String address, int expectedIndex, CoagSenseManager.ResultCallback callback) {
+    public void readRecords(String address, int expectedIndex, CoagSenseManager.ResultCallback callback) {
         CoagSenseManager.getInstance().connect(address, expectedIndex,
                 readings -> handler.post(() -> callback.onResultsReady(readings)));
     }
