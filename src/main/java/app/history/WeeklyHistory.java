@@ -42,19 +42,19 @@ public class WeeklyHistory {
                 break;
 
             // look for a result within this week
-            boolean hit = true;
+            boolean missed = true;
             for (InrHistoryResult r : lastResults) {
                 // Both bounds are strict, so a result exactly at Sunday 00:00 or Saturday
-                // 23:59:59.999 does not count for the week. hit stays true only when no result
+                // 23:59:59.999 does not count for the week. missed stays true only when no result
                 // falls inside.
                 if (cur.isBefore(r.getDate()) && datetime.isAfter(r.getDate())) {
-                    hit = false;
+                    missed = false;
                     break;
                 }
             }
 
 
-            if (hit) {
+            if (missed) {
                 count--;
                 // cur is Sunday 00:00, so the marker is dated Monday 00:00 of the empty week.
                 markers.add(new ScheduledMarker(new DateTime(cur.plusDays(1))));

@@ -214,7 +214,7 @@ public class HomeModel extends BasePresenter implements MainView {
      * index.
      */
     @SuppressLint("CheckResult")
-    private void connectPt2Device(String deviceId) {
+    private void connectMeter(String deviceId) {
         // These fields are reset before connecting because the listener callbacks below read and
         // update them.
         this.indexReadSuccessfully = false;
@@ -405,7 +405,7 @@ public class HomeModel extends BasePresenter implements MainView {
      * When none is stored (0), one is built from the reminder day, hour and minute in the current
      * week, then pushed one week ahead for the default interval and two weeks otherwise.
      */
-    private DateTime nextTestTime(DateTime now) {
+    private DateTime nextTestTime(DateTime from) {
         int interval = settings.getNextTestingInterval();
         Calendar calendar = Calendar.getInstance();
         long reminderTime = settings.getExpectedReminderDateLong();
@@ -430,12 +430,12 @@ public class HomeModel extends BasePresenter implements MainView {
             // Compares whole days, across a new year too. With an interval of 7, a reference on
             // day 100 and a reminder on day 105, the gap of 5 is short of the interval, so the
             // reminder moves to day 112.
-            if (Days.daysBetween(now.toLocalDate(), nextReminder.toLocalDate()).getDays() < interval) {
+            if (Days.daysBetween(from.toLocalDate(), nextReminder.toLocalDate()).getDays() < interval) {
                 nextReminder = nextReminder.plusDays(interval);
             }
         } else {
             // With reminders off, the next test is simply the interval after the reference date.
-            nextReminder = now.plusDays(interval);
+            nextReminder = from.plusDays(interval);
         }
 
         // The expected test date wins only when it lies before the stored reminder time. With no
@@ -1234,7 +1234,7 @@ public class HomeModel extends BasePresenter implements MainView {
                 if (device.getAddress().equals(settings.getPairedMeterMacAddress())) {
                     deviceFound = true;
                     scanner.stopScan();
-                    connectPt2Device(device.getAddress());
+                    connectMeter(device.getAddress());
                 }
             }
         });
