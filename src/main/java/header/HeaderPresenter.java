@@ -55,22 +55,22 @@ public class HeaderPresenter extends BasePresenterFactory<HeaderFragmentImpl, Re
         @Override
         protected void subscribeToView() {
             super.subscribeToView();
-            getModel().observeAnswer().subscribe(this::onPageShown);
+            getModel().observeSelectedTab().subscribe(this::onPageShown);
             getModel().observeReorder().subscribe(this::onReorderStatus);
-            getModel().observeAlert().subscribe(this::onReorderFailed);
-            getModel().observeReset().subscribe(this::onBackInMorePage);
+            getModel().observeReorderError().subscribe(this::onReorderFailed);
+            getModel().observeBackInMore().subscribe(this::onBackInMorePage);
         }
 
         @Override
         public void onViewAttached(ReportView view) {
             super.onViewAttached(view);
-            bind(view.observeWarnings()).subscribe(this::onLogoutClicked);
-            bind(view.observeErrors()).subscribe(this::onLogoutConfirmed);
-            bind(view.observeResults()).subscribe(this::onSettingsClicked);
-            bind(view.observeTotals()).subscribe(this::onCheckReorderClicked);
+            bind(view.observeLogoutClick()).subscribe(this::onLogoutClicked);
+            bind(view.observeLogoutConfirmed()).subscribe(this::onLogoutConfirmed);
+            bind(view.observeSettingsClick()).subscribe(this::onSettingsClicked);
+            bind(view.observeCheckReorder()).subscribe(this::onCheckReorderClicked);
             // The patient's sign-in says whether supply orders are allowed at all.
-            if (!getModel().isLocked()) {
-                withView(ReportView::clearResults);
+            if (!getModel().isSupplyOrderAllowed()) {
+                withView(ReportView::disableCheckStatus);
             }
         }
 
@@ -87,31 +87,31 @@ public class HeaderPresenter extends BasePresenterFactory<HeaderFragmentImpl, Re
         }
 
         private void onLogoutConfirmed(InstanceHolder event) {
-            withView(ReportView::navigateBack);
-            getModel().onResume();
+            withView(ReportView::clearCookies);
+            getModel().clearHeader();
             getRouter().resetNavigation();
         }
 
         private void onSettingsClicked(InstanceHolder event) {
-            if (getModel().isEnabled2()) {
-                int mustRead = getModel().getNotes().size();
-                withView(view -> view.setTabIndex(mustRead));
+            if (getModel().hasUnreadMustReadMessages()) {
+                int mustRead = getModel().getUnreadMustReadMessages().size();
+                withView(view -> view.showMustReadDialog(mustRead));
             } else {
-                getRouter().onAnswerSelected(page);
+                getRouter().openSettings(page);
             }
         }
 
         private void onCheckReorderClicked(InstanceHolder event) {
             getModel().observeLoading().onNext(true);
-            getModel().clearCache();
+            getModel().loadSupplyReorderStatus();
         }
 
         private void onReorderStatus(SupplyReorderStatus status) {
-            withView(ReportView::hideEmptyState);
+            withView(ReportView::enableCheckStatus);
         }
 
         private void onReorderFailed(InstanceHolder event) {
-            withView(ReportView::showDialog);
+            withView(ReportView::showReorderFailed);
         }
 
         /**
@@ -120,7 +120,7 @@ public class HeaderPresenter extends BasePresenterFactory<HeaderFragmentImpl, Re
          */
         private void onBackInMorePage(InstanceHolder event) {
             withView(ReportView::refresh);
-            getModel().addToHistory(HomeTab.MORE);
+            getModel().showTab(HomeTab.MORE);
         }
 
         @Override

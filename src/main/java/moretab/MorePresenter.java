@@ -27,10 +27,10 @@ public class MorePresenter extends BasePresenter<ScheduleView, OrderPresenter, M
         super.onViewAttached(view);
         // The four view streams are subscribed on every attach. The returned handles are
         // discarded, hence the lint suppression.
-        bindToLifecycle(view.observeId()).subscribe(this::onMenuClicked);
+        bindToLifecycle(view.observeButtonClick()).subscribe(this::onMenuClicked);
         bindToLifecycle(view.observeNext()).subscribe(this::onNavigationEvent);
-        bindToLifecycle(view.observeCurrent()).subscribe(this::onItemSelected);
-        bindToLifecycle(view.observeScheduleItems()).subscribe(this::onItemAdded);
+        bindToLifecycle(view.observeSubScreen()).subscribe(this::onItemSelected);
+        bindToLifecycle(view.observeMoreShown()).subscribe(this::onItemAdded);
     }
 
     @SuppressLint("CheckResult")
@@ -47,16 +47,16 @@ public class MorePresenter extends BasePresenter<ScheduleView, OrderPresenter, M
         if (list != null) {
             getRouter().showInsurances(list);
         } else {
-            runOnView(ScheduleView::onFinish);
+            runOnView(ScheduleView::showInsuranceError);
         }
     }
 
     private static void showEmptyMessage(ScheduleView view) {
-        view.setCount(R.string.empty);
+        view.showTerms(R.string.empty);
     }
 
     private void openPayBill(ScheduleView view) {
-        view.setLabel(getModel().getToken());
+        view.openUrl(getModel().getPayMyBillUrl());
     }
 
     /**
@@ -67,21 +67,21 @@ public class MorePresenter extends BasePresenter<ScheduleView, OrderPresenter, M
         ViewAction<ScheduleView> observing;
         switch (id) {
             case R.id.faq_btn:
-                observing = ScheduleView::onNext;
+                observing = ScheduleView::showFaq;
                 break;
             case R.id.btn_update_insurance:
-               // The loading flag is set before the model's onDestroy runs.
+               // The loading flag is set before the model's loadInsurances runs.
                getModel().observeLoading().onNext(true);
-               getModel().onDestroy();
+               getModel().loadInsurances();
                 return;
             case R.id.btn_go_pay_my_bill:
                 observing = this::openPayBill;
                 break;
             case R.id.btn_my_address_book:
-                getRouter().onSubmit();
+                getRouter().openAddressBook();
                 return;
             case R.id.btn_contact_us:
-                getRouter().onLoad();
+                getRouter().openContactUs();
                 return;
             case R.id.terms_and_conditions_btn:
                 observing = MorePresenter::showEmptyMessage;
@@ -102,15 +102,15 @@ public class MorePresenter extends BasePresenter<ScheduleView, OrderPresenter, M
     }
 
     private void onItemSelected(HomeTab item) {
-        getModel().addToHistory(item);
+        getModel().showTab(item);
     }
 
     /**
      * Items are pushed only if absent, unlike onItemSelected, which adds them without a check.
      */
     private void onItemAdded(HomeTab item) {
-        if (!getModel().getHistory().contains(item)) {
-            getModel().getHistory().push(item);
+        if (!getModel().getBackStack().contains(item)) {
+            getModel().getBackStack().push(item);
         }
     }
 }

@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.bluetooth.BluetoothError;
 import app.bluetooth.Sign;
-import app.history.InrResult2;
+import app.history.InrHistoryResult;
 import app.history.WeeklyHistory;
 import app.home.HomeTab;
 import app.inr.MeterModel;
@@ -57,23 +57,23 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
     private boolean submitted;
 
     @Override
-    public Observable<TestStatus> observeState() {
-        return getModel().observeSummary();
+    public Observable<TestStatus> observeTestStatus() {
+        return getModel().observeTestStatus();
     }
 
     @Override
-    public Observable<WeeklyHistory> observeItems() {
-        return getModel().observeResultItems();
+    public Observable<WeeklyHistory> observeHistory() {
+        return getModel().observeHistory();
     }
 
     @Override
-    public Observable<String> observeTitle() {
-        return getModel().observeStatus().map(result -> DateUtils.formatDateMdy(result.getDate()));
+    public Observable<String> observeLastResultDate() {
+        return getModel().observeLastResult().map(result -> DateUtils.formatDateMdy(result.getDate()));
     }
 
     @Override
-    public Observable<String> observeSubtitle() {
-        return getModel().observeStatus().map(InrResult2::getValue);
+    public Observable<String> observeLastResultValue() {
+        return getModel().observeLastResult().map(InrHistoryResult::getValue);
     }
 
     /**
@@ -81,10 +81,10 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
      * scan brings no key.
      */
     @Override
-    public void startActivity(Intent intent) {
+    public void onKeyScanned(Intent intent) {
         String key = intent != null ? intent.getStringExtra(CaptureActivity.EXTRA_SCAN_RESULT) : null;
         if (key != null) {
-            runOnView(view -> view.setPassword(key));
+            runOnView(view -> view.showKeyDialog(key));
         }
     }
 
@@ -94,36 +94,36 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
         // The meter reports from Bluetooth and timer threads; the view is changed on the main thread.
         getModel().observeCount().observeOn(AndroidSchedulers.mainThread()).subscribe(this::onReadingsCounted);
         getModel().observeDecrypted().observeOn(AndroidSchedulers.mainThread()).subscribe(this::onReadingsRead);
-        getModel().observeUpdates().observeOn(AndroidSchedulers.mainThread()).subscribe(this::onBluetoothError);
-        getModel().observeBadge().subscribe(this::onSubmitted);
-        getModel().observeLogin().subscribe(event -> runOnView(this::onBluetoothTurnedOn));
+        getModel().observeBluetoothErrors().observeOn(AndroidSchedulers.mainThread()).subscribe(this::onBluetoothError);
+        getModel().observeSubmitResult().subscribe(this::onSubmitted);
+        getModel().observeBluetoothEnabled().subscribe(event -> runOnView(this::onBluetoothTurnedOn));
         // Keeps the view's Bluetooth flag in step with the adapter.
         mdInrApplication.getReminderCount()
-                .subscribe(state -> runOnView(view -> view.observeFlag().onNext(state == BluetoothAdapter.STATE_ON)));
+                .subscribe(state -> runOnView(view -> view.observeBluetoothEnabled().onNext(state == BluetoothAdapter.STATE_ON)));
     }
 
     @Override
     public void bindView(SettingsView view) {
         super.bindView(view);
-        bind(view.observeUnlock()).subscribe(event -> enterResults(view));
-        bind(view.observeLock()).subscribe(event -> getModel().onStart());
-        bind(view.observeRemoveItem()).subscribe(event -> enterManually());
-        bind(view.observeRemember()).subscribe(event -> getModel().hideSplash());
-        bind(view.observeClear()).subscribe(event -> getRouter().onItemSelected(HomeTab.SELF_TEST));
-        bind(view.observeName()).subscribe(key -> onKeyEntered(view, key));
-        bind(view.observeUsername()).subscribe(event -> scanKey(view));
-        bind(view.observeStatus()).subscribe(sign -> onErrorOption(view, sign));
-        bind(view.observeSwitch()).subscribe(event -> showReading(view));
-        bind(view.observeSelection()).subscribe(event -> submitReading(view, true));
-        bind(view.observeReset()).subscribe(event -> nextReading(view));
-        bind(view.observeAddItem()).subscribe(event -> nextReading(view));
-        bind(view.observeLogoutAction()).subscribe(event -> notifyContact(view));
-        bind(view.observeSync()).subscribe(confirmed -> onSameDateAnswered(view, confirmed));
-        bind(view.observeToggle()).subscribe(this::onFingerprintAnswered);
+        bind(view.observeEnterResults()).subscribe(event -> enterResults(view));
+        bind(view.observeScanCancel()).subscribe(event -> getModel().stopMeterRead());
+        bind(view.observeEnterManually()).subscribe(event -> enterManually());
+        bind(view.observeTurnBluetoothOn()).subscribe(event -> getModel().enableBluetooth());
+        bind(view.observeSelectMeter()).subscribe(event -> getRouter().openSettings(HomeTab.SELF_TEST));
+        bind(view.observeKeyEntered()).subscribe(key -> onKeyEntered(view, key));
+        bind(view.observeScanKey()).subscribe(event -> scanKey(view));
+        bind(view.observeErrorOption()).subscribe(sign -> onErrorOption(view, sign));
+        bind(view.observeStartReadings()).subscribe(event -> showReading(view));
+        bind(view.observeSubmitReading()).subscribe(event -> submitReading(view, true));
+        bind(view.observeSkipReading()).subscribe(event -> nextReading(view));
+        bind(view.observeNextReading()).subscribe(event -> nextReading(view));
+        bind(view.observeNotifyContact()).subscribe(event -> notifyContact(view));
+        bind(view.observeSameDateAnswer()).subscribe(confirmed -> onSameDateAnswered(view, confirmed));
+        bind(view.observeFingerprintAnswer()).subscribe(this::onFingerprintAnswered);
 
         // Fingerprint sign-in is offered until the patient answers once.
-        if (getModel().isEmpty() && getModel().isConnected()) {
-            view.onSaveSettings();
+        if (getModel().isFingerprintAvailable() && getModel().isFingerprintAskToEnable()) {
+            view.askFingerprintSetup();
         }
     }
 
@@ -134,21 +134,21 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
      * Bluetooth on and, for the CoaguChek type, the bond before the read starts.
      */
     private void enterResults(SettingsView view) {
-        MeterModel meter = getModel().getSettings();
+        MeterModel meter = getModel().getInrMeter();
         if (meter == null) {
-            view.setDisplayName(view.getActivity().getString(R.string.settings_select_meter));
+            view.askSelectMeter(view.getActivity().getString(R.string.settings_select_meter));
             return;
         }
         if (!meter.supportsBle) {
-            getRouter().setLoading(mdInrApplication.getSettings().isAutoCameraScan()
+            getRouter().openResultEntry(mdInrApplication.getSettings().isAutoCameraScan()
                     && KeyboardHelper.hasCamera(view.getActivity()));
             return;
         }
-        if (!getModel().isOffline()) {
-            view.onSettingsChanged();
+        if (!getModel().isBleMeterPaired()) {
+            view.showNotPaired();
             return;
         }
-        if (meter == MeterModel.BRIRIRA_VANTUS && getModel().getSubtitle() == null) {
+        if (meter == MeterModel.BRIRIRA_VANTUS && getModel().getMeterKey() == null) {
             view.showKeyRequiredDialog();
             return;
         }
@@ -156,42 +156,42 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
         if (!view.checkLocationPermission()) {
             return;
         }
-        if (!Boolean.TRUE.equals(view.observeFlag().getValue())) {
-            view.onPrepare();
+        if (!Boolean.TRUE.equals(view.observeBluetoothEnabled().getValue())) {
+            view.askTurnOnBluetooth();
             return;
         }
         // The CoaguChek-type meter sends its records only over a bond; the check also clears the
         // pairing when the phone no longer holds it.
-        if (meter != MeterModel.COAG_SENSE_PT_2_INR && !getModel().isPremium()) {
-            view.onSettingsChanged();
+        if (meter != MeterModel.COAG_SENSE_PT_2_INR && !getModel().isMeterBonded()) {
+            view.showNotPaired();
             return;
         }
-        view.setAlarm(true);
-        getModel().showWelcome();
+        view.setScanDialogShown(true);
+        getModel().readMeter();
     }
 
     /**
      * Bluetooth came on at the patient's request; the read goes on where it stopped.
      */
     private void onBluetoothTurnedOn(SettingsView view) {
-        view.observeFlag().onNext(true);
+        view.observeBluetoothEnabled().onNext(true);
         enterResults(view);
     }
 
     private void enterManually() {
-        getModel().onStart();
-        getRouter().setLoading(false);
+        getModel().stopMeterRead();
+        getRouter().openResultEntry(false);
     }
 
     private void onKeyEntered(SettingsView view, String key) {
-        getModel().setTitle(key);
+        getModel().setMeterKey(key);
         enterResults(view);
     }
 
     private void scanKey(SettingsView view) {
         // When the camera permission is asked now, its grant emits this again.
-        if (view.isAllowed()) {
-            getRouter().onLoad();
+        if (view.hasCameraPermission()) {
+            getRouter().openBarcodeScanner();
         }
     }
 
@@ -203,15 +203,15 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
         if (sign == Sign.POSITIVE) {
             enterResults(view);
         } else if (sign == Sign.NEUTRAL) {
-            view.setAlarm(true);
-            getModel().onStop();
+            view.setScanDialogShown(true);
+            getModel().restartBluetooth();
         }
     }
 
     private void onReadingsCounted(Integer count) {
         runOnView(view -> {
-            view.setAlarm(false);
-            view.setTimeout(count);
+            view.setScanDialogShown(false);
+            view.showReadingCount(count);
         });
     }
 
@@ -221,20 +221,20 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
         position = 0;
         submitted = false;
         runOnView(view -> {
-            view.setAlarm(false);
-            view.setTimeout(readings.size());
+            view.setScanDialogShown(false);
+            view.showReadingCount(readings.size());
         });
     }
 
     private void onBluetoothError(BluetoothError error) {
         runOnView(view -> {
-            view.setAlarm(false);
-            view.applyFilter(error);
+            view.setScanDialogShown(false);
+            view.showBluetoothError(error);
         });
     }
 
     private void showReading(SettingsView view) {
-        view.decryptItem(readings.get(position), position + 1, readings.size());
+        view.showReading(readings.get(position), position + 1, readings.size());
     }
 
     private void submitReading(SettingsView view, boolean enforceAlerts) {
@@ -244,7 +244,7 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
         result.testDateUtc = DateUtils.dateToUtcString(reading.getTimestamp());
         result.acquisitionMethodId = ACQUIRED_BY_BLUETOOTH;
         view.showProgress();
-        getModel().showResult(result, enforceAlerts);
+        getModel().submitResult(result, enforceAlerts);
     }
 
     /**
@@ -256,17 +256,17 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
             view.hideProgress();
             if (code == HttpURLConnection.HTTP_CREATED) {
                 submitted = true;
-                if (getModel().isActive()) {
-                    view.onRestart();
+                if (getModel().isContactAdded()) {
+                    view.askNotifyContact();
                 } else {
-                    view.onBackPressed();
+                    view.showSubmitted();
                 }
             } else if (code == -300) {
-                view.onRefreshList();
+                view.showDuplicateWarning();
             } else if (code == -200300) {
-                view.onReset();
+                view.askSameDate();
             } else {
-                view.setMode(R.string.inr_result_submit_fail);
+                view.showError(R.string.inr_result_submit_fail);
             }
         });
     }
@@ -280,7 +280,7 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
     }
 
     private void notifyContact(SettingsView view) {
-        view.setContactEnabled(getModel().isActive(), getModel().getContact());
+        view.notifyContact(getModel().isContactAdded(), getModel().getContact());
         nextReading(view);
     }
 
@@ -295,15 +295,15 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
         } else if (submitted) {
             submitted = false;
             mdInrApplication.getPreferences().setGapInHistoryPending(true);
-            getModel().setSearching(false);
+            getModel().loadTestResults(false);
         }
     }
 
     private void onFingerprintAnswered(Boolean enable) {
         if (enable) {
-            getModel().setVisible(true);
-            getModel().setToken(getModel().getUserId());
+            getModel().setFingerprintEnabled(true);
+            getModel().setUserHeaderForFingerprint(getModel().getHeader());
         }
-        getModel().setLoading(false);
+        getModel().setFingerprintAskToEnable(false);
     }
 }

@@ -124,14 +124,14 @@ public class ApiClient {
             ConnectionSpec tls13 = new ConnectionSpec.Builder(modernTls).tlsVersions("TLSv1.3").build();
             // Below API 29 the spec is limited to TLS 1.2. From API 29 the TLSv1.3 variant is used
             // instead.
-            ConnectionSpec spec = Build.VERSION.SDK_INT < 29
+            ConnectionSpec spec = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
                     ? new ConnectionSpec.Builder(modernTls).tlsVersions(TlsVersion.TLS_1_2).build()
                     : tls13;
 
             return new OkHttpClient.Builder()
                     .readTimeout(40000L, TimeUnit.MILLISECONDS)
                     .writeTimeout(40000L, TimeUnit.MILLISECONDS)
-                    .connectionSpecs(java.util.Collections.singletonList(spec))
+                    .connectionSpecs(Collections.singletonList(spec))
                     .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.HEADERS))
                     .addInterceptor(chain -> attachAuthHeader(chain))
                     .build();
@@ -267,8 +267,8 @@ public class ApiClient {
         return bsonService.postInrResult("application/bson", inrResult, enforceAlerts).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Single<Response<SupplyOrdersResponse>> sendSupplyOrder(boolean is_first_supply_order_reminder_mode, ShippingAddress shippingAddress) {
-        return jsonService.postSupplyOrder(is_first_supply_order_reminder_mode, shippingAddress).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    public static Single<Response<SupplyOrdersResponse>> sendSupplyOrder(boolean isPatientCorrection, ShippingAddress shippingAddress) {
+        return jsonService.postSupplyOrder(isPatientCorrection, shippingAddress).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Single<Response<Address>> sendAddress(Address address) {

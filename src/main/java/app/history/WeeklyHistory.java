@@ -7,7 +7,7 @@ import java.util.List;
 import org.joda.time.DateTime;
 
 public class WeeklyHistory {
-    private List<InrResult2> results = new ArrayList<>();
+    private List<InrHistoryResult> results = new ArrayList<>();
     private List<DatedResult> markers = new ArrayList<>();
 
     /**
@@ -15,7 +15,7 @@ public class WeeklyHistory {
      * the most recent Saturday (today if today is Saturday; on Monday, (1 + 1) % 7 = 2 days back).
      * Stops at fromDate, after 8 markers, or before the 20th result when there are exactly 20.
      */
-    private void addWeeklyMarkers(DateTime fromDate, List<InrResult2> lastResults) {
+    private void addWeeklyMarkers(DateTime fromDate, List<InrHistoryResult> lastResults) {
 
         // get to now
         DateTime datetime = DateTime.now();
@@ -42,19 +42,19 @@ public class WeeklyHistory {
                 break;
 
             // look for a result within this week
-            boolean hit = true;
-            for (InrResult2 r : lastResults) {
+            boolean missed = true;
+            for (InrHistoryResult r : lastResults) {
                 // Both bounds are strict, so a result exactly at Sunday 00:00 or Saturday
-                // 23:59:59.999 does not count for the week. hit stays true only when no result
+                // 23:59:59.999 does not count for the week. missed stays true only when no result
                 // falls inside.
                 if (cur.isBefore(r.getDate()) && datetime.isAfter(r.getDate())) {
-                    hit = false;
+                    missed = false;
                     break;
                 }
             }
 
 
-            if (hit) {
+            if (missed) {
                 count--;
                 // cur is Sunday 00:00, so the marker is dated Monday 00:00 of the empty week.
                 markers.add(new ScheduledMarker(new DateTime(cur.plusDays(1))));
@@ -86,7 +86,7 @@ public class WeeklyHistory {
         return actualCount;
     }
 
-    public List<InrResult2> getResults() {
+    public List<InrHistoryResult> getResults() {
         return results;
     }
 
@@ -95,7 +95,7 @@ public class WeeklyHistory {
      * Order matters: results are copied into markers before the weekly markers are added, and
      * sorting runs last so both kinds interleave newest first.
      */
-    public void update(DateTime fromDate, List<InrResult2> lastResults) {
+    public void update(DateTime fromDate, List<InrHistoryResult> lastResults) {
         markers.clear();
         results.clear();
 

@@ -46,18 +46,18 @@ public class MessagesScreen extends BasePresenter<MessageView, OrderPresenter, M
     protected void subscribeToView() {
         super.subscribeToView();
         // Emitted when the Messages tab is selected.
-        getModel().observeSubmit().subscribe(ignored -> loadSubject.onNext(InstanceHolder.instance));
+        getModel().observeMessageTabSelected().subscribe(ignored -> loadSubject.onNext(InstanceHolder.instance));
     }
 
     @SuppressLint("CheckResult")
     @Override
     public void onViewAttached(MessageView view) {
         super.onViewAttached(view);
-        bind(view.observeHasMessages()).subscribe(ignored -> showCurrent(view));
-        bind(view.observeTotal()).subscribe(position -> changeStatus(position, Message.Status.READ));
-        bind(view.observeMessageCount()).subscribe(position -> changeStatus(position, Message.Status.DELETED));
-        bind(view.observeBadge()).subscribe(mailboxId -> getRouter().setPage(mailboxId));
-        bind(view.observeMessage()).subscribe(this::onAllReadConfirmed);
+        bind(view.observeOnline()).subscribe(ignored -> showCurrent(view));
+        bind(view.observeMarkRead()).subscribe(position -> changeStatus(position, Message.Status.READ));
+        bind(view.observeDelete()).subscribe(position -> changeStatus(position, Message.Status.DELETED));
+        bind(view.observeMessageClick()).subscribe(mailboxId -> getRouter().openMessage(mailboxId));
+        bind(view.observeAllDoneConfirmed()).subscribe(this::onAllReadConfirmed);
         bind(store.getMessagesSubject()).subscribe(this::onInboxLoaded);
         bind(store.getChangedObservable()).subscribe(this::onMessageChanged);
         bind(store.getRemovedObservable()).subscribe(ignored -> updateMustRead());
@@ -65,15 +65,15 @@ public class MessagesScreen extends BasePresenter<MessageView, OrderPresenter, M
     }
 
     /**
-     * The view's answer to observeMessageList when it is online (it has shown the inbox held by
+     * The view's answer to observeLoadRequest when it is online (it has shown the inbox held by
      * then): the must-read messages while any are held, else the inbox, loaded anew.
      */
     private void showCurrent(MessageView view) {
-        if (store.getSearchResults().isEmpty()) {
+        if (store.getMustReadMessages().isEmpty()) {
             loadingSubject.onNext(true);
             getModel().fetchMessages(null, null);
         } else {
-            view.showMessages(store.getSearchResults());
+            view.showMessages(store.getMustReadMessages());
         }
     }
 
@@ -83,7 +83,7 @@ public class MessagesScreen extends BasePresenter<MessageView, OrderPresenter, M
      */
     private void onInboxLoaded(List<Message> messages) {
         loadingSubject.onNext(false);
-        if (store.getSearchResults().isEmpty()) {
+        if (store.getMustReadMessages().isEmpty()) {
             withView(view -> view.showMessages(store.getAllMessages()));
         }
     }
@@ -94,21 +94,21 @@ public class MessagesScreen extends BasePresenter<MessageView, OrderPresenter, M
      */
     private void changeStatus(int position, int statusId) {
         int mailboxId = store.getCurrentMessages().get(position).getMailboxId();
-        getModel().createRange(position, statusId).subscribe(
+        getModel().updateMessageStatus(position, statusId).subscribe(
                 () -> onStatusChanged(position, mailboxId),
-                throwable -> withView(view -> view.setUnread(position)));
+                throwable -> withView(view -> view.refreshItem(position)));
     }
 
     private void onStatusChanged(int position, int mailboxId) {
         if (store.findMessage(mailboxId) == null) {
             removedSubject.onNext(position);
         } else {
-            withView(view -> view.setUnread(position));
+            withView(view -> view.refreshItem(position));
         }
     }
 
     private void onMessageChanged(Message message) {
-        withView(view -> view.showMessage(message));
+        withView(view -> view.updateMessage(message));
         updateMustRead();
     }
 
@@ -117,36 +117,36 @@ public class MessagesScreen extends BasePresenter<MessageView, OrderPresenter, M
      * the view is told when the last one is read.
      */
     private void updateMustRead() {
-        getModel().observeCounter().onNext(store.getUnreadMessages().size());
+        getModel().observeMustReadCount().onNext(store.getUnreadMessages().size());
         if (store.hasUnread()) {
             if (!blocked) {
                 blocked = true;
-                getModel().observeNavigation().onNext(InstanceHolder.instance);
+                getModel().observeTabsBlocked().onNext(InstanceHolder.instance);
             }
         } else if (blocked) {
             blocked = false;
-            withView(MessageView::onMessagesRead);
+            withView(MessageView::showAllDone);
         }
     }
 
     private void onAllReadConfirmed(InstanceHolder ignored) {
-        store.clearSearchResults();
-        getModel().observeDialog().onNext(InstanceHolder.instance);
+        store.clearMustReadMessages();
+        getModel().observeTabsUnblocked().onNext(InstanceHolder.instance);
         loadSubject.onNext(InstanceHolder.instance);
     }
 
     @Override
-    public Observable<Integer> observeUnreadCount() {
+    public Observable<Integer> observeRemovedPosition() {
         return removedSubject;
     }
 
     @Override
-    public Observable<InstanceHolder> observeMessageList() {
+    public Observable<InstanceHolder> observeLoadRequest() {
         return loadSubject;
     }
 
     @Override
-    public Observable<Boolean> observeVisible() {
+    public Observable<Boolean> observeLoading() {
         return loadingSubject;
     }
 }

@@ -27,15 +27,15 @@ public class ShippingAddressPresenter
   private PublishSubject<ShippingAddress> selectedAddress = PublishSubject.create();
 
   @Override
-  public void bindModel(AddressSelectView model) {
-    super.bindModel(model);
+  public void bindModel(AddressSelectView view) {
+    super.bindModel(view);
 
-    // Selection results emit the shared InstanceHolder instance on the delete-result stream. A
-    // picked address turns loading off, adds the address and sets the title. Loading events only
-    // set the title.
-    bindToLifecycle(model.observeSelectionResult()).subscribe(this::onAddAddressClicked);
-    bindToLifecycle(model.getSelectedAddress()).subscribe(this::onAddressPicked);
-    bindToLifecycle(model.observeLoading()).subscribe(this::onSelectAddressClicked);
+    // New-address taps emit the shared InstanceHolder instance on the add-address stream. A
+    // picked address clears the correction flag, selects the address and closes the
+    // select-address step. Back only closes that step.
+    bindToLifecycle(view.observeNewAddress()).subscribe(this::onAddAddressClicked);
+    bindToLifecycle(view.getSelectedAddress()).subscribe(this::onAddressPicked);
+    bindToLifecycle(view.observeBack()).subscribe(this::onBackClicked);
   }
 
   @Override
@@ -66,20 +66,20 @@ public class ShippingAddressPresenter
     this.selectedAddress.onNext(address);
   }
 
-  private void onAddAddressClicked(InstanceHolder sh) {
+  private void onAddAddressClicked(InstanceHolder ignored) {
     // The incoming holder is ignored; the shared InstanceHolder.instance is always emitted.
-    getInteractor().observeDeleteResult().onNext(InstanceHolder.instance);
+    getInteractor().observeAddAddress().onNext(InstanceHolder.instance);
   }
 
   private void onAddressPicked(ShippingAddress address) {
-    // Loading is turned off before the address is added, and the title changes last.
-    getInteractor().setLoading(false);
-    getInteractor().addAddress(address);
-    // The title value is the enum constant's name, "SELECT_ADDRESS".
-    getInteractor().observeTitle().onNext(OrderStep.SELECT_ADDRESS.name());
+    // The correction flag is cleared before the address is selected, and the step closes last.
+    getInteractor().setPatientCorrection(false);
+    getInteractor().selectAddress(address);
+    // The step is named by its enum constant's name, "SELECT_ADDRESS".
+    getInteractor().observeStepToClose().onNext(OrderStep.SELECT_ADDRESS.name());
   }
 
-  private void onSelectAddressClicked(InstanceHolder u) {
-    getInteractor().observeTitle().onNext(OrderStep.SELECT_ADDRESS.name());
+  private void onBackClicked(InstanceHolder ignored) {
+    getInteractor().observeStepToClose().onNext(OrderStep.SELECT_ADDRESS.name());
   }
 }

@@ -88,7 +88,7 @@ public interface UserData {
     /**
      * Reads any string key and returns "" when the key is absent.
      */
-    String getValue(String fingerprintUserKey);
+    String getValue(String key);
 
     void setNextTestingInterval(Integer intervalDays);
 
@@ -128,12 +128,12 @@ public interface UserData {
      * -1 means unset, which is also the value resetLastTestDay writes.
      */
     int getLastTestDay();
-    String getBluetoothDevice();
+    String getMeterKey();
 
     void clearHeader();
     void setShouldSaveLoginPatientId(boolean shouldSaveLoginPatientId);
 
-    void setBluetoothDevice(String macAddress);
+    void setMeterKey(String key);
     void resetFirstHistorySelection();
 
     DateTime getExpectedTestDate();

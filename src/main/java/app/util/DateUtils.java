@@ -13,7 +13,7 @@ import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
 public class DateUtils {
-    private static final String TAG = "j";
+    private static final String TAG = "DateUtils";
     private static final Locale LOCALE = Locale.ENGLISH;
 
     /**
@@ -199,7 +199,7 @@ public class DateUtils {
         Log.d(TAG, "convert to UTC date without millis: " + date);
         // Milliseconds are dropped. The time is printed in UTC, then 'Z' as literal text.
         String pattern = "yyyy-MM-dd'T'HH:mm:ss'Z'";
-        org.joda.time.DateTime dt = org.joda.time.DateTime.parse(date);
+        DateTime dt = DateTime.parse(date);
         DateTimeFormatter utcFmt = DateTimeFormat.forPattern(pattern).withLocale(LOCALE).withZoneUTC();
         return dt.toString(utcFmt);
     }

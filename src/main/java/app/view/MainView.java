@@ -19,7 +19,7 @@ import org.joda.time.DateTime;
 import app.util.InstanceHolder;
 
 import app.bluetooth.BluetoothError;
-import app.history.InrResult2;
+import app.history.InrHistoryResult;
 import app.history.WeeklyHistory;
 import app.home.HomeTab;
 import app.inr.MeterModel;
@@ -32,189 +32,187 @@ import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
 
 /**
- * Besides extending LifecycleObserver, it declares onStart, onResume, onPause, onStop and
- * onDestroy itself, so implementations must provide all five.
+ * Model of the home screen, shared by its presenter and the presenters of its tabs.
  */
 public interface MainView extends LifecycleObserver {
-  PublishSubject<InstanceHolder> observeDialog();
+  PublishSubject<InstanceHolder> observeTabsUnblocked();
 
-  void addToHistory(HomeTab home);
+  void showTab(HomeTab tab);
 
   /**
    * Returns a java.util.Stack of HomeTab entries, which gives last-in-first-out order.
    */
-  Stack<HomeTab> getHistory();
+  Stack<HomeTab> getBackStack();
 
-  String getToken();
+  String getPayMyBillUrl();
 
   Observable<Integer> observeCount();
 
-  void setToken(String token);
+  void setUserHeaderForFingerprint(String header);
 
-  void setSearching(boolean searching);
+  void loadTestResults(boolean selectFirst);
 
-  PublishSubject<InstanceHolder> observeLogout();
+  PublishSubject<InstanceHolder> observeHomeStopped();
 
-  boolean isSaved();
+  boolean isLastInboxPage();
 
-  String getSubtitle();
+  String getMeterKey();
 
-  void setTitle(String title);
+  void setMeterKey(String key);
 
-  String getPhone();
+  String getOrganizationName();
 
-  void setVisible(boolean visible);
+  void setFingerprintEnabled(boolean enabled);
 
-  void setEnabled(boolean enabled);
+  void setOverUtilization(boolean overUtilization);
 
-  String getEmail();
+  String getInboxContinuationToken();
 
-  void showWelcome();
+  void readMeter();
 
-  PublishSubject<Integer> observeCounter();
+  PublishSubject<Integer> observeMustReadCount();
 
   PublishSubject<Boolean> observeLoading();
 
   /**
-   * Both bounds are plain ints; the ordering of min and max is not checked here.
+   * messageIndex is the message's position in the message store's current list.
    */
-  Completable createRange(int min, int max);
+  Completable updateMessageStatus(int messageIndex, int statusId);
 
-  boolean isLocked();
+  boolean isSupplyOrderAllowed();
 
-  boolean isEnabled2();
+  boolean hasUnreadMustReadMessages();
 
   PublishSubject<List<Insurance>> observeInsurances();
 
   Observable<InstanceHolder> observeError();
 
-  Observable<TestStatus> observeSummary();
+  Observable<TestStatus> observeTestStatus();
 
-  PublishSubject<Integer> observeTotal();
+  PublishSubject<Integer> observeTestStatusCode();
 
-  boolean isEmpty();
+  boolean isFingerprintAvailable();
 
-  String getName();
+  String getUserHeaderForFingerprint();
 
   boolean isRegistered();
 
   PublishSubject<Intent> observeIntent();
 
-  BehaviorSubject<Integer> observeCode();
+  BehaviorSubject<Integer> observeOrientation();
 
-  boolean isConnected();
+  boolean isFingerprintAskToEnable();
 
-  PublishSubject<Boolean> observeSuccess();
+  PublishSubject<Boolean> observeBleService();
 
-  PublishSubject<Long> observeTimestamp();
+  PublishSubject<Long> observeSecondsUntilTest();
 
-  void onDestroy();
+  void loadInsurances();
 
-  void onPause();
+  void clearMustReadMessages();
 
-  void clearCache();
+  void loadSupplyReorderStatus();
 
-  Observable<InstanceHolder> observeAlert();
+  Observable<InstanceHolder> observeReorderError();
 
-  void setRefreshing(boolean refreshing);
+  void setForceNeeded(boolean forceNeeded);
 
-  boolean isActive();
+  boolean isContactAdded();
 
-  boolean isPremium();
+  boolean isMeterBonded();
 
-  List<Message> getAlerts();
+  List<Message> getAllMessages();
 
-  void onStop();
+  void restartBluetooth();
 
-  Observable<InstanceHolder> observeProgress();
+  Observable<InstanceHolder> observeNetworkError();
 
-  boolean isReady();
+  boolean isUserOnAutoFill();
 
   Contact getContact();
 
-  boolean isOffline();
+  boolean isBleMeterPaired();
 
-  void setLoading(boolean loading);
+  void setFingerprintAskToEnable(boolean askToEnable);
 
   Observable<List<Message>> observeNotes();
 
-  Observable<Integer> observeBadge();
+  Observable<Integer> observeSubmitResult();
 
   Observable<InstanceHolder> observeRefresh();
 
-  void onStart();
+  void stopMeterRead();
 
   Observable<List<Decrypter.InrReading>> observeDecrypted();
 
-  void setDate(DateTime date);
+  void setFirstUseReminder(DateTime time);
 
-  Observable<InstanceHolder> observeClick();
+  Observable<InstanceHolder> observeNotFound();
 
-  Observable<InstanceHolder> observeLogin();
+  Observable<InstanceHolder> observeBluetoothEnabled();
 
-  void onResume();
+  void clearHeader();
 
   /**
-   * getSettings and getSettingsState both return MeterModel, so the type alone does not tell them
-   * apart.
+   * getInrMeter and getMeterModel both return the stored meter.
    */
-  MeterModel getSettings();
+  MeterModel getInrMeter();
 
-  Observable<HomeTab> observeAnswer();
+  Observable<HomeTab> observeSelectedTab();
 
-  MeterModel getSettingsState();
+  MeterModel getMeterModel();
 
-  Observable<InstanceHolder> observeClose();
+  Observable<InstanceHolder> observeFirstHistorySelection();
 
-  Observable<InstanceHolder> observeHome();
+  Observable<InstanceHolder> observeOrdersRequested();
 
-  BehaviorSubject<InstanceHolder> observeSession();
+  BehaviorSubject<InstanceHolder> observeSelfTestSelected();
 
-  HomeTab getCurrentAnswer();
+  HomeTab getCurrentScreen();
 
-  boolean isSynced();
+  boolean isTabScreenShown();
 
   Observable<Order> observeOrder();
 
   /**
-   * Both bounds are Strings, so their format is set by the implementation.
+   * token is the inbox page token; null loads the first page.
    */
-  Observable<List<Message>> fetchMessages(String before, String after);
+  Observable<List<Message>> fetchMessages(String mailboxId, String token);
 
-  void hideSplash();
+  void enableBluetooth();
 
-  String getUserId();
+  String getHeader();
 
-  List<Message> getMessages();
+  List<Message> getMustReadMessages();
 
-  List<Message> getNotes();
+  List<Message> getUnreadMustReadMessages();
 
-  int getCount();
+  int getTotalMessageCount();
 
-  PublishSubject<InstanceHolder> observeSubmit();
+  PublishSubject<InstanceHolder> observeMessageTabSelected();
 
-  PublishSubject<InstanceHolder> observeNavigation();
+  PublishSubject<InstanceHolder> observeTabsBlocked();
 
   /**
    * Back presses on TERMS, FAQ and FAQ_DETAIL, which the More tab handles within itself.
    */
-  PublishSubject<InstanceHolder> observeReset();
+  PublishSubject<InstanceHolder> observeBackInMore();
 
-  Observable<InrResult2> observeStatus();
+  Observable<InrHistoryResult> observeLastResult();
 
-  Observable<Boolean> observeFlag();
+  Observable<Boolean> observeForceNeeded();
 
   Observable<SupplyReorderStatus> observeReorder();
 
   Observable<List<Question>> observeQuestions();
 
-  Observable<WeeklyHistory> observeResultItems();
+  Observable<WeeklyHistory> observeHistory();
 
-  Observable<BluetoothError> observeUpdates();
+  Observable<BluetoothError> observeBluetoothErrors();
 
   /**
    * The flag is sent as enforceAlerts, so every caller must choose whether the server warns of a
    * result with the same day and value.
    */
-  void showResult(InrResult result, boolean enforceAlerts);
+  void submitResult(InrResult result, boolean enforceAlerts);
 }

@@ -36,7 +36,7 @@ import app.inr.InrPresenter;
 
 import app.view.MainView;
 
-import app.history.InrResult2;
+import app.history.InrHistoryResult;
 import app.history.WeeklyHistory;
 
 import app.api.ApiClient;
@@ -82,11 +82,11 @@ import org.joda.time.DateTime;
 import org.joda.time.Days;
 
 /**
- * Presenter for the home screen. It exposes subjects the view subscribes to, keeps persisted state
+ * Model of the home screen. It exposes subjects the view subscribes to, keeps persisted state
  * in the shared settings and message store, and drives reads from the paired INR meter.
  */
-public class HomePresenter2 extends BasePresenter implements MainView {
-    private static final String TAG = "n";
+public class HomeModel extends BasePresenter implements MainView {
+    private static final String TAG = "HomeModel";
     /**
      * Resolved once when the class loads, so every instance shares the same settings and message
      * store.
@@ -95,34 +95,34 @@ public class HomePresenter2 extends BasePresenter implements MainView {
     private static final MessageStore cache = MessageStore.getInstance();
 
     private final PublishSubject<HomeTab> tabSubject;
-    private final PublishSubject<InstanceHolder> resetSubject;
+    private final PublishSubject<InstanceHolder> backInMoreSubject;
     /**
-     * A BehaviorSubject, like the test status and session streams, so a view that subscribes late
-     * still gets the latest value.
+     * A BehaviorSubject, like the test status and self-test-selected streams, so a view that
+     * subscribes late still gets the latest value.
      */
-    private final BehaviorSubject<InrResult2> resultSubject;
+    private final BehaviorSubject<InrHistoryResult> lastResultSubject;
     private final PublishSubject<WeeklyHistory> historySubject;
     private final BehaviorSubject<TestStatus> testStatusSubject;
-    private final PublishSubject<InstanceHolder> closeSubject;
+    private final PublishSubject<InstanceHolder> firstHistorySelectionSubject;
     private final PublishSubject<Boolean> loadingSubject;
-    private final PublishSubject<InstanceHolder> homeSubject;
-    private final PublishSubject<InstanceHolder> logoutSubject;
+    private final PublishSubject<InstanceHolder> ordersRequestedSubject;
+    private final PublishSubject<InstanceHolder> homeStoppedSubject;
     private final PublishSubject<Order> orderSubject;
     private final PublishSubject<InstanceHolder> refreshSubject;
     private final PublishSubject<SupplyReorderStatus> reorderSubject;
-    private final PublishSubject<InstanceHolder> alertSubject;
+    private final PublishSubject<InstanceHolder> reorderErrorSubject;
     // Keeps the last position (2 is landscape): the history tab is made after the activity publishes it.
-    private final BehaviorSubject<Integer> codeSubject;
-    private final PublishSubject<Long> timestampSubject;
+    private final BehaviorSubject<Integer> orientationSubject;
+    private final PublishSubject<Long> secondsUntilTestSubject;
     private final PublishSubject<Boolean> bleServiceSubject;
-    private final PublishSubject<Integer> totalSubject;
-    private final BehaviorSubject<InstanceHolder> sessionSubject;
-    private final PublishSubject<InstanceHolder> navigationSubject;
-    private final PublishSubject<Integer> counterSubject;
-    private final PublishSubject<InstanceHolder> dialogSubject;
-    private final PublishSubject<InstanceHolder> submitSubject;
+    private final PublishSubject<Integer> testStatusCodeSubject;
+    private final BehaviorSubject<InstanceHolder> selfTestSelectedSubject;
+    private final PublishSubject<InstanceHolder> tabsBlockedSubject;
+    private final PublishSubject<Integer> mustReadCountSubject;
+    private final PublishSubject<InstanceHolder> tabsUnblockedSubject;
+    private final PublishSubject<InstanceHolder> messageTabSelectedSubject;
     private final PublishSubject<List<Message>> notesSubject;
-    private final PublishSubject<Boolean> flagSubject;
+    private final PublishSubject<Boolean> forceNeededSubject;
     private final PublishSubject<Intent> intentSubject;
     private final PublishSubject<List<Insurance>> insurancesSubject;
     /**
@@ -137,7 +137,7 @@ public class HomePresenter2 extends BasePresenter implements MainView {
     private final PublishSubject<InstanceHolder> networkErrorSubject;
     private final PublishSubject<InstanceHolder> errorSubject;
     private final PublishSubject<InstanceHolder> notFoundSubject;
-    private final PublishSubject<InstanceHolder> loginSubject;
+    private final PublishSubject<InstanceHolder> bluetoothEnabledSubject;
     private boolean readInProgress;
     private boolean enableRequested;
     private final DeviceScanner scanner;
@@ -152,38 +152,38 @@ public class HomePresenter2 extends BasePresenter implements MainView {
     private int readIndex;
     private final PublishSubject<BluetoothError> bluetoothErrorSubject;
     private boolean indexReadSuccessfully;
-    private final PublishSubject<Integer> badgeSubject;
+    private final PublishSubject<Integer> submitResultSubject;
     private boolean bluetoothToggled;
     private boolean tabScreenShown;
     private Disposable timeoutDisposable;
     private boolean decryptRetried;
     private List<Decrypter.InrReading> readings;
 
-    public HomePresenter2() {
+    public HomeModel() {
         this.tabSubject = PublishSubject.create();
-        this.resetSubject = PublishSubject.create();
-        this.resultSubject = BehaviorSubject.create();
+        this.backInMoreSubject = PublishSubject.create();
+        this.lastResultSubject = BehaviorSubject.create();
         this.historySubject = PublishSubject.create();
         this.testStatusSubject = BehaviorSubject.create();
-        this.closeSubject = PublishSubject.create();
+        this.firstHistorySelectionSubject = PublishSubject.create();
         this.loadingSubject = PublishSubject.create();
-        this.homeSubject = PublishSubject.create();
-        this.logoutSubject = PublishSubject.create();
+        this.ordersRequestedSubject = PublishSubject.create();
+        this.homeStoppedSubject = PublishSubject.create();
         this.orderSubject = PublishSubject.create();
         this.refreshSubject = PublishSubject.create();
         this.reorderSubject = PublishSubject.create();
-        this.alertSubject = PublishSubject.create();
-        this.codeSubject = BehaviorSubject.create();
-        this.timestampSubject = PublishSubject.create();
+        this.reorderErrorSubject = PublishSubject.create();
+        this.orientationSubject = BehaviorSubject.create();
+        this.secondsUntilTestSubject = PublishSubject.create();
         this.bleServiceSubject = PublishSubject.create();
-        this.totalSubject = PublishSubject.create();
-        this.sessionSubject = BehaviorSubject.create();
-        this.navigationSubject = PublishSubject.create();
-        this.counterSubject = PublishSubject.create();
-        this.dialogSubject = PublishSubject.create();
-        this.submitSubject = PublishSubject.create();
+        this.testStatusCodeSubject = PublishSubject.create();
+        this.selfTestSelectedSubject = BehaviorSubject.create();
+        this.tabsBlockedSubject = PublishSubject.create();
+        this.mustReadCountSubject = PublishSubject.create();
+        this.tabsUnblockedSubject = PublishSubject.create();
+        this.messageTabSelectedSubject = PublishSubject.create();
         this.notesSubject = PublishSubject.create();
-        this.flagSubject = PublishSubject.create();
+        this.forceNeededSubject = PublishSubject.create();
         this.intentSubject = PublishSubject.create();
         this.insurancesSubject = PublishSubject.create();
         this.disposables = new CompositeDisposable();
@@ -194,7 +194,7 @@ public class HomePresenter2 extends BasePresenter implements MainView {
         this.networkErrorSubject = PublishSubject.create();
         this.errorSubject = PublishSubject.create();
         this.notFoundSubject = PublishSubject.create();
-        this.loginSubject = PublishSubject.create();
+        this.bluetoothEnabledSubject = PublishSubject.create();
         this.readInProgress = false;
         this.enableRequested = false;
         this.scanner = new DeviceScanner(mdInrApplication.getInstance().getApplicationContext());
@@ -202,7 +202,7 @@ public class HomePresenter2 extends BasePresenter implements MainView {
         this.connectionStateSubject = PublishSubject.create();
         this.countSubject = PublishSubject.create();
         this.bluetoothErrorSubject = PublishSubject.create();
-        this.badgeSubject = PublishSubject.create();
+        this.submitResultSubject = PublishSubject.create();
         this.bluetoothToggled = false;
         this.decryptRetried = false;
     }
@@ -214,7 +214,7 @@ public class HomePresenter2 extends BasePresenter implements MainView {
      * index.
      */
     @SuppressLint("CheckResult")
-    private void connectPt2Device(String deviceId) {
+    private void connectMeter(String deviceId) {
         // These fields are reset before connecting because the listener callbacks below read and
         // update them.
         this.indexReadSuccessfully = false;
@@ -226,18 +226,18 @@ public class HomePresenter2 extends BasePresenter implements MainView {
                 Log.d("TAG_PT2_reading", "OnConnectionStateChanged: setCougIndexCallback");
                 // Cancels the 30-second index timer started on CONNECTING, so CONNECTION_TIMEOUT
                 // is not reported once the index has arrived.
-                HomePresenter2.this.timeoutDisposable.dispose();
+                HomeModel.this.timeoutDisposable.dispose();
                 // Marks the index as read, so the disconnect that ends this session is not
                 // reported as DISCONNECT_WITHOUT_INDEX.
-                HomePresenter2.this.indexReadSuccessfully = true;
-                HomePresenter2.this.coagIndex = index;
+                HomeModel.this.indexReadSuccessfully = true;
+                HomeModel.this.coagIndex = index;
                 // Nothing new on the meter since the last stored index
-                if (HomePresenter2.this.coagIndex == settings.getCoagIndex()) {
-                    HomePresenter2.this.readInProgress = false;
-                    HomePresenter2.this.countSubject.onNext(0);
+                if (HomeModel.this.coagIndex == settings.getCoagIndex()) {
+                    HomeModel.this.readInProgress = false;
+                    HomeModel.this.countSubject.onNext(0);
                     device.sendDisconnectFlagOnGatt();
                 } else {
-                    HomePresenter2.this.startIndexRead();
+                    HomeModel.this.startIndexRead();
                 }
             }
 
@@ -253,49 +253,49 @@ public class HomePresenter2 extends BasePresenter implements MainView {
                     if (DateTime.parse(DateUtils.dateToUtcString(reading.getTimestamp()))
                             .isAfter(DateTime.parse(settings.getLastBillableDate()))) {
                         Log.d(TAG, "date is after last " + settings.getLastTestDate());
-                        HomePresenter2.this.readings.add(Decrypter.decrypt(data));
+                        HomeModel.this.readings.add(Decrypter.decrypt(data));
                     } else {
                         Log.d(TAG, "date is before last " + settings.getLastTestDate());
                     }
                     // Each index gets its own single retry, so the flag is cleared after any
                     // successful decrypt.
-                    HomePresenter2.this.decryptRetried = false;
+                    HomeModel.this.decryptRetried = false;
                     // The stored index advances after every record that decrypts, whether kept or
                     // filtered out, so a later session resumes after it. With a stored index of 20
                     // and a meter index of 23, records 21, 22 and 23 are requested in turn, and
                     // the stored index ends at 23.
-                    settings.setCoagIndex(HomePresenter2.this.readIndex);
+                    settings.setCoagIndex(HomeModel.this.readIndex);
                     // Reading stops only when the requested index equals the meter's index.
                     // readIndex is incremented before the next request is sent.
-                    if (HomePresenter2.this.coagIndex != HomePresenter2.this.readIndex) {
+                    if (HomeModel.this.coagIndex != HomeModel.this.readIndex) {
                         Log.d(TAG, "keep reading");
-                        device.sendCommand(++HomePresenter2.this.readIndex);
+                        device.sendCommand(++HomeModel.this.readIndex);
                         return;
                     }
                     // The collected list is published once, after the last index. It may be empty
                     // when every record was filtered out.
-                    HomePresenter2.this.readInProgress = false;
+                    HomeModel.this.readInProgress = false;
                     Log.d(TAG, "read, sending data to presenter");
-                    HomePresenter2.this.decryptedSubject.onNext(HomePresenter2.this.readings);
+                    HomeModel.this.decryptedSubject.onNext(HomeModel.this.readings);
                     device.sendDisconnectFlagOnGatt();
                     return;
                 } catch (Decrypter.KeyNotSetException e) {
-                    HomePresenter2.this.readInProgress = false;
+                    HomeModel.this.readInProgress = false;
                     Log.e(TAG, "Key not exist");
                     error = BluetoothError.KEY_NOT_EXIST;
                 } catch (Decrypter.IntegrityException e) {
                     // Retry the same index once before giving up
-                    if (!HomePresenter2.this.decryptRetried) {
-                        HomePresenter2.this.decryptRetried = true;
-                        device.sendCommand(HomePresenter2.this.readIndex);
+                    if (!HomeModel.this.decryptRetried) {
+                        HomeModel.this.decryptRetried = true;
+                        device.sendCommand(HomeModel.this.readIndex);
                         return;
                     }
-                    HomePresenter2.this.readInProgress = false;
+                    HomeModel.this.readInProgress = false;
                     Log.e(TAG, "Data decrypt error twice");
                     error = BluetoothError.DATA_DECRYPT_ERROR;
                 }
                 // Both failure paths end here: the error is published, then the link is dropped.
-                HomePresenter2.this.bluetoothErrorSubject.onNext(error);
+                HomeModel.this.bluetoothErrorSubject.onNext(error);
                 device.sendDisconnectFlagOnGatt();
             }
 
@@ -304,8 +304,8 @@ public class HomePresenter2 extends BasePresenter implements MainView {
             private void onIndexTimeout(CoaguChekDevice device, Long n) {
                 Log.d(TAG, "OnConnectionStateChanged: indexReadTimeout");
                 Log.e(TAG, "Timeout");
-                HomePresenter2.this.readInProgress = false;
-                HomePresenter2.this.bluetoothErrorSubject.onNext(BluetoothError.CONNECTION_TIMEOUT);
+                HomeModel.this.readInProgress = false;
+                HomeModel.this.bluetoothErrorSubject.onNext(BluetoothError.CONNECTION_TIMEOUT);
                 try {
                     device.sendDisconnectFlagOnGatt();
                 } catch (Exception ignored) {
@@ -319,7 +319,7 @@ public class HomePresenter2 extends BasePresenter implements MainView {
             @Override
             public void onConnectionStateChanged(CoaguChekDevice device, ConnectionState state) {
                 Log.d("TAG_PT2_reading", "OnConnectionStateChanged: begin");
-                HomePresenter2.this.connectionStateSubject.onNext(state);
+                HomeModel.this.connectionStateSubject.onNext(state);
                 Log.d("TAG_PT2_reading", "OnConnectionStateChanged: state = " + state);
 
                 if (state == ConnectionState.CONNECTING) {
@@ -331,7 +331,7 @@ public class HomePresenter2 extends BasePresenter implements MainView {
                             onReadingData(device, data));
                     // The meter has 30 seconds from CONNECTING to report its index.
                     // onCoagIndexRead disposes this timer.
-                    HomePresenter2.this.timeoutDisposable = Observable.timer(30L, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
+                    HomeModel.this.timeoutDisposable = Observable.timer(30L, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long n) {
                             onIndexTimeout(device, n);
@@ -342,12 +342,12 @@ public class HomePresenter2 extends BasePresenter implements MainView {
 
                     // A disconnect after the index has been read is the normal end of a session.
                     // Only a disconnect before it is an error.
-                    if (!HomePresenter2.this.indexReadSuccessfully) {
+                    if (!HomeModel.this.indexReadSuccessfully) {
                         Log.d("TAG_PT2_reading", "OnConnectionStateChanged: disconnected, !indexReadSuccessfully");
 
                         Log.e(TAG, "Disconnect without index");
-                        HomePresenter2.this.readInProgress = false;
-                        HomePresenter2.this.bluetoothErrorSubject.onNext(BluetoothError.DISCONNECT_WITHOUT_INDEX);
+                        HomeModel.this.readInProgress = false;
+                        HomeModel.this.bluetoothErrorSubject.onNext(BluetoothError.DISCONNECT_WITHOUT_INDEX);
                     }
                 }
             }
@@ -359,11 +359,11 @@ public class HomePresenter2 extends BasePresenter implements MainView {
      * 405 and 410 also emit a refresh event, and every non-200 code emits an error.
      */
     private void loadOrders() {
-        this.homeSubject.onNext(InstanceHolder.instance);
+        this.ordersRequestedSubject.onNext(InstanceHolder.instance);
         ApiClient.fetchSupplyOrders().subscribe(new SingleObserver<Response<List<Order>>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                HomePresenter2.this.disposables.add(disposable);
+                HomeModel.this.disposables.add(disposable);
             }
 
             @Override
@@ -373,24 +373,24 @@ public class HomePresenter2 extends BasePresenter implements MainView {
                         return;
                     }
                     Order order = response.body().get(0);
-                    HomePresenter2.this.orderSubject.onNext(order);
+                    HomeModel.this.orderSubject.onNext(order);
                 } else {
-                    if (response.code() == 405 || response.code() == 410) {
-                        HomePresenter2.this.refreshSubject.onNext(InstanceHolder.instance);
+                    if (response.code() == HttpURLConnection.HTTP_BAD_METHOD || response.code() == HttpURLConnection.HTTP_GONE) {
+                        HomeModel.this.refreshSubject.onNext(InstanceHolder.instance);
                     }
-                    HomePresenter2.this.errorSubject.onNext(InstanceHolder.instance);
+                    HomeModel.this.errorSubject.onNext(InstanceHolder.instance);
                 }
             }
 
             @Override
             public void onError(Throwable throwable) {
-                HomePresenter2.this.networkErrorSubject.onNext(InstanceHolder.instance);
+                HomeModel.this.networkErrorSubject.onNext(InstanceHolder.instance);
             }
         });
     }
 
     /**
-     * The result is stored in tabScreenShown and returned by isSynced.
+     * The result is stored in tabScreenShown and returned by isTabScreenShown.
      */
     private boolean isTabScreen(HomeTab tab) {
         return tab == HomeTab.MORE ||
@@ -405,7 +405,7 @@ public class HomePresenter2 extends BasePresenter implements MainView {
      * When none is stored (0), one is built from the reminder day, hour and minute in the current
      * week, then pushed one week ahead for the default interval and two weeks otherwise.
      */
-    private DateTime nextTestTime(DateTime now) {
+    private DateTime nextTestTime(DateTime from) {
         int interval = settings.getNextTestingInterval();
         Calendar calendar = Calendar.getInstance();
         long reminderTime = settings.getExpectedReminderDateLong();
@@ -430,12 +430,12 @@ public class HomePresenter2 extends BasePresenter implements MainView {
             // Compares whole days, across a new year too. With an interval of 7, a reference on
             // day 100 and a reminder on day 105, the gap of 5 is short of the interval, so the
             // reminder moves to day 112.
-            if (Days.daysBetween(now.toLocalDate(), nextReminder.toLocalDate()).getDays() < interval) {
+            if (Days.daysBetween(from.toLocalDate(), nextReminder.toLocalDate()).getDays() < interval) {
                 nextReminder = nextReminder.plusDays(interval);
             }
         } else {
             // With reminders off, the next test is simply the interval after the reference date.
-            nextReminder = now.plusDays(interval);
+            nextReminder = from.plusDays(interval);
         }
 
         // The expected test date wins only when it lies before the stored reminder time. With no
@@ -451,13 +451,13 @@ public class HomePresenter2 extends BasePresenter implements MainView {
     private void showTestStatus() {
         if (!settings.getLastTestResult().equals("No results") &&
                 !settings.getLastTestDate().toString().equals("1900-01-01T00:00:00Z")) {
-            this.resultSubject.onNext(new InrResult2(settings.getLastTestResult(), settings.getLastTestDate(), 0.0F, 0.0F));
+            this.lastResultSubject.onNext(new InrHistoryResult(settings.getLastTestResult(), settings.getLastTestDate(), 0.0F, 0.0F));
             TestStatus status = currentTestStatus();
             this.testStatusSubject.onNext(status);
             applyTestStatus(status);
             resultsFetched = true;
         } else {
-            setSearching(true);
+            loadTestResults(true);
         }
     }
 
@@ -501,12 +501,12 @@ public class HomePresenter2 extends BasePresenter implements MainView {
     }
 
     private void applyTestStatus(TestStatus status) {
-        this.totalSubject.onNext(status.getStatusCode());
+        this.testStatusCodeSubject.onNext(status.getStatusCode());
         // Whole seconds from today's local midnight to the expected test date. A date two days
         // ahead gives 172800, and the value turns negative once the date has passed.
         long secondsUntilNext = (this.settings.getExpectedTestDate().getMillis() / 1000) -
                 (DateTime.now().withTimeAtStartOfDay().getMillis() / 1000);
-        timestampSubject.onNext(secondsUntilNext);
+        secondsUntilTestSubject.onNext(secondsUntilNext);
         // The new status can change whether the background listener should run.
         updateBleService();
     }
@@ -517,11 +517,11 @@ public class HomePresenter2 extends BasePresenter implements MainView {
      * Float.parseFloat throw, which aborts the whole list.
      */
     private void handleTestResults(boolean selectFirst, List<ResultModel> results) {
-        List<InrResult2> resultList = new ArrayList<>();
-        InrResult2 lastCompliant = null;
+        List<InrHistoryResult> resultList = new ArrayList<>();
+        InrHistoryResult lastCompliant = null;
 
         for (ResultModel model : results) {
-            InrResult2 result = new InrResult2(
+            InrHistoryResult result = new InrHistoryResult(
                     model.inrResultValue,
                     new DateTime(model.testDateUtc),
                     Float.parseFloat(model.inrTargetRange.lowRange),
@@ -551,7 +551,7 @@ public class HomePresenter2 extends BasePresenter implements MainView {
         if (selectFirst) {
             TestStatus status = testStatusFor(resultList.get(0).getDate());
             applyTestStatus(status);
-            resultSubject.onNext(resultList.get(0));
+            lastResultSubject.onNext(resultList.get(0));
             testStatusSubject.onNext(status);
             settings.setLastTestDate(resultList.get(0).getDate());
         }
@@ -565,7 +565,7 @@ public class HomePresenter2 extends BasePresenter implements MainView {
         ApiClient.fetchMessages("Inbox", token).subscribe(new SingleObserver<Response<MessageContainerModel>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                HomePresenter2.this.disposables.add(disposable);
+                HomeModel.this.disposables.add(disposable);
             }
 
             @Override
@@ -581,22 +581,21 @@ public class HomePresenter2 extends BasePresenter implements MainView {
                         cache.setAllMessages(Collections.emptyList());
                     }
                 } else {
-                    MessageStore cache = HomePresenter2.cache;
                     // A 410 emits the not-found event and any other code the error event; both
                     // clear the cache.
                     if (statusCode == HttpURLConnection.HTTP_GONE) {
-                        HomePresenter2.this.notFoundSubject.onNext(InstanceHolder.instance);
+                        HomeModel.this.notFoundSubject.onNext(InstanceHolder.instance);
                         cache.setAllMessages(Collections.emptyList());
                     } else {
                         cache.setAllMessages(Collections.emptyList());
-                        HomePresenter2.this.errorSubject.onNext(InstanceHolder.instance);
+                        HomeModel.this.errorSubject.onNext(InstanceHolder.instance);
                     }
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                HomePresenter2.this.networkErrorSubject.onNext(InstanceHolder.instance);
+                HomeModel.this.networkErrorSubject.onNext(InstanceHolder.instance);
                 // A network error clears the cache only for a first-page load, so pages already
                 // appended stay.
                 if (token == null) {
@@ -621,14 +620,13 @@ public class HomePresenter2 extends BasePresenter implements MainView {
         }
 
         /**
-         * Stores the continuation token through setSelectedMailbox, the total through
-         * setTotalCount and the last-page flag through setLoading. getEmail and isSaved read them
-         * back.
+         * Stores the continuation token, the total and the last-page flag.
+         * getInboxContinuationToken and isLastInboxPage read them back.
          */
         private void store(MessageContainerModel model, boolean isNextPage) {
-            cache.setSelectedMailbox(model.continuationToken);
+            cache.setContinuationToken(model.continuationToken);
             cache.setTotalCount(model.totalMessages);
-            cache.setLoading(model.isLastPage);
+            cache.setLastPage(model.isLastPage);
 
             if (isNextPage) {
                 cache.appendMessages(model.messages);
@@ -645,16 +643,16 @@ public class HomePresenter2 extends BasePresenter implements MainView {
             }
 
             // Collect pages until the stored token is reached or the last page arrives
-            if (cache.getSelectedMailbox() != null) {
+            if (cache.getContinuationToken() != null) {
                 // Messages collect across pages in this consumer; the same instance is passed to
                 // the next request.
                 this.messages.addAll(model.messages);
 
-                String current = cache.getSelectedMailbox();
+                String current = cache.getContinuationToken();
                 String next = model.continuationToken;
 
                 if (!current.equals(next) && !model.isLastPage) {
-                    HomePresenter2.this.loadInboxPage(next, this);
+                    HomeModel.this.loadInboxPage(next, this);
                     return;
                 }
 
@@ -666,10 +664,10 @@ public class HomePresenter2 extends BasePresenter implements MainView {
     }
 
     /**
-     * Second half of the Bluetooth toggle started in onStop. If the adapter was on, onStop turns
-     * it off. STATE_OFF then turns it back on, and STATE_ON clears the flag and starts a read. If
-     * the adapter was off, the first STATE_ON starts the read directly. States other than on and
-     * off are ignored.
+     * Second half of the Bluetooth toggle started in restartBluetooth. If the adapter was on,
+     * restartBluetooth turns it off. STATE_OFF then turns it back on, and STATE_ON clears the flag
+     * and starts a read. If the adapter was off, the first STATE_ON starts the read directly.
+     * States other than on and off are ignored.
      */
     private void onBluetoothStateChanged(Integer state) {
         switch (state) {
@@ -679,24 +677,24 @@ public class HomePresenter2 extends BasePresenter implements MainView {
                     BluetoothAdapter.getDefaultAdapter().enable();
                 }
                 // Turning Bluetooth off aborts any scan or read in progress: the error is
-                // reported, and onStart stops scanning and disconnects.
+                // reported, and stopMeterRead stops scanning and disconnects.
                 if (scanner.isScanning() || readInProgress) {
                     readInProgress = false;
                     bluetoothErrorSubject.onNext(BluetoothError.BLUETOOTH_TURNED_OFF);
-                    onStart();
+                    stopMeterRead();
                 }
                 break;
 
             case BluetoothAdapter.STATE_ON:
                 if (bluetoothToggled) {
                     bluetoothToggled = false;
-                    showWelcome();
+                    readMeter();
                 }
-                // Set only by hideSplash, so the login event fires once, on the first STATE_ON
-                // after that request.
+                // Set only by enableBluetooth, so the Bluetooth-enabled event fires once, on the
+                // first STATE_ON after that request.
                 if (enableRequested) {
                     enableRequested = false;
-                    loginSubject.onNext(InstanceHolder.instance);
+                    bluetoothEnabledSubject.onNext(InstanceHolder.instance);
                 }
                 break;
         }
@@ -709,17 +707,17 @@ public class HomePresenter2 extends BasePresenter implements MainView {
     }
 
     /**
-     * Completes a read started in showWelcome. The stored index advances by every record returned,
+     * Completes a read started in readMeter. The stored index advances by every record returned,
      * including ones filtered out: 5 records on a stored index of 40 give 45. Only readings after
      * the last test date and in therapeutic range are published.
      */
-    private void onPt2ReadComplete(Disposable timeout, List readings) {
+    private void onPt2ReadComplete(Disposable timeout, List<Decrypter.InrReading> readings) {
         this.readInProgress = false;
         timeout.dispose();
         settings.setCoagIndex(settings.getCoagIndex() + readings.size());
 
         // Keep only readings newer than the last submitted test
-        for (Decrypter.InrReading reading : (List<Decrypter.InrReading>) readings) {
+        for (Decrypter.InrReading reading : readings) {
             DateTime readTime = DateTime.parse(DateUtils.dateToUtcString(reading.getTimestamp()));
             if (readTime.isAfter(settings.getLastTestDate())) {
                 Log.d(TAG, "date is after last " + settings.getLastTestDate());
@@ -740,10 +738,9 @@ public class HomePresenter2 extends BasePresenter implements MainView {
      * removes it, and anything else leaves the cache alone.
      */
     private static void onMessageStatus(int index, Message message) {
-        MessageStore cache = HomePresenter2.cache;
         int status = message.getMessageStatusId();
-        if (status != 6) {
-            if (status == 8) {
+        if (status != Message.Status.READ) {
+            if (status == Message.Status.DELETED) {
                 cache.removeMessage(message);
             }
         } else {
@@ -781,8 +778,8 @@ public class HomePresenter2 extends BasePresenter implements MainView {
     /**
      * Reschedules the weekly alarm only when the result's weekday differs from the last one
      * scheduled. Joda weekdays run from 1 for Monday to 7 for Sunday; (day + 1) % 7 gives the
-     * days spinner's numbering (Saturday 0, Sunday 1 ... Friday 6), as setDate stores it and
-     * setRepeatAlarm reads it as Calendar.DAY_OF_WEEK.
+     * days spinner's numbering (Saturday 0, Sunday 1 ... Friday 6), as setFirstUseReminder stores
+     * it and setRepeatAlarm reads it as Calendar.DAY_OF_WEEK.
      */
     private void scheduleTestReminder(ResultModel model) {
         if (model != null) {
@@ -836,7 +833,7 @@ public class HomePresenter2 extends BasePresenter implements MainView {
      * True only for a BLE-capable meter that has a paired address.
      */
     @Override
-    public boolean isOffline() {
+    public boolean isBleMeterPaired() {
         return settings.getInrMeter() != null
                 && settings.getInrMeter().supportsBle
                 && settings.getPairedMeterMacAddress() != null;
@@ -848,17 +845,17 @@ public class HomePresenter2 extends BasePresenter implements MainView {
     }
 
     /**
-     * The adapter's STATE_ON then emits a login event through onBluetoothStateChanged.
+     * The adapter's STATE_ON then emits a Bluetooth-enabled event through onBluetoothStateChanged.
      */
     @Override
-    public void hideSplash() {
+    public void enableBluetooth() {
         this.enableRequested = true;
         BluetoothAdapter.getDefaultAdapter().enable();
     }
 
     @Override
-    public List<Message> getMessages() {
-        return cache.getSearchResults();
+    public List<Message> getMustReadMessages() {
+        return cache.getMustReadMessages();
     }
 
     /**
@@ -869,33 +866,33 @@ public class HomePresenter2 extends BasePresenter implements MainView {
     public void stopObserving() {
         super.stopObserving();
         this.disposables.dispose();
-        onStart();
+        stopMeterRead();
         cache.reset();
     }
 
     @Override
-    public void setLoading(boolean isLoading) {
-        settings.setFingerprintAskToEnable(isLoading);
+    public void setFingerprintAskToEnable(boolean askToEnable) {
+        settings.setFingerprintAskToEnable(askToEnable);
     }
 
     @Override
-    public PublishSubject<InstanceHolder> observeSubmit() {
-        return this.submitSubject;
+    public PublishSubject<InstanceHolder> observeMessageTabSelected() {
+        return this.messageTabSelectedSubject;
     }
 
     /**
-     * messageId is used as the page token, and null loads from the first page. The returned stream
-     * is the cache's message stream, which receives the result.
+     * token is the page token, and null loads from the first page. The returned stream is the
+     * cache's message stream, which receives the result.
      */
     @Override
-    public Observable<List<Message>> fetchMessages(String mailboxId, String messageId) {
-        loadInboxPage(messageId, new InboxPageConsumer(messageId));
+    public Observable<List<Message>> fetchMessages(String mailboxId, String token) {
+        loadInboxPage(token, new InboxPageConsumer(token));
         return cache.getMessagesSubject();
     }
 
     @Override
-    public PublishSubject<InstanceHolder> observeDialog() {
-        return this.dialogSubject;
+    public PublishSubject<InstanceHolder> observeTabsUnblocked() {
+        return this.tabsUnblockedSubject;
     }
 
     @Override
@@ -904,52 +901,52 @@ public class HomePresenter2 extends BasePresenter implements MainView {
     }
 
     @Override
-    public Observable<InrResult2> observeStatus() {
-        return this.resultSubject;
+    public Observable<InrHistoryResult> observeLastResult() {
+        return this.lastResultSubject;
     }
 
     @Override
-    public BehaviorSubject<InstanceHolder> observeSession() {
-        return this.sessionSubject;
+    public BehaviorSubject<InstanceHolder> observeSelfTestSelected() {
+        return this.selfTestSelectedSubject;
     }
 
     @Override
-    public PublishSubject<InstanceHolder> observeLogout() {
-        return this.logoutSubject;
+    public PublishSubject<InstanceHolder> observeHomeStopped() {
+        return this.homeStoppedSubject;
     }
 
     @Override
-    public PublishSubject<InstanceHolder> observeNavigation() {
-        return this.navigationSubject;
+    public PublishSubject<InstanceHolder> observeTabsBlocked() {
+        return this.tabsBlockedSubject;
     }
 
     @Override
-    public void setVisible(boolean isVisible) {
-        settings.setFingerprintEnabled(isVisible);
+    public void setFingerprintEnabled(boolean enabled) {
+        settings.setFingerprintEnabled(enabled);
     }
 
     @Override
-    public PublishSubject<Long> observeTimestamp() {
-        return this.timestampSubject;
+    public PublishSubject<Long> observeSecondsUntilTest() {
+        return this.secondsUntilTestSubject;
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isUserOnAutoFill() {
         return settings.isUserOnAutoFill();
     }
 
     @Override
-    public String getToken() {
+    public String getPayMyBillUrl() {
         return settings.getCustomerPayMyBillUrl();
     }
 
     @Override
-    public Observable<Integer> observeBadge() {
-        return this.badgeSubject;
+    public Observable<Integer> observeSubmitResult() {
+        return this.submitResultSubject;
     }
 
     @Override
-    public Stack<HomeTab> getHistory() {
+    public Stack<HomeTab> getBackStack() {
         return this.backStack;
     }
 
@@ -959,26 +956,26 @@ public class HomePresenter2 extends BasePresenter implements MainView {
     }
 
     @Override
-    public boolean isEnabled2() {
+    public boolean hasUnreadMustReadMessages() {
         return cache.hasUnread();
     }
 
     @Override
-    public PublishSubject<InstanceHolder> observeAlert() {
-        return this.alertSubject;
+    public PublishSubject<InstanceHolder> observeReorderError() {
+        return this.reorderErrorSubject;
     }
 
     /**
-     * prepareScreen runs first, so earlier requests are cancelled before this tab loads. The close
-     * event fires only on the first HISTORY selection.
+     * prepareScreen runs first, so earlier requests are cancelled before this tab loads. The
+     * first-history-selection event fires only on the first HISTORY selection.
      */
     @Override
-    public void addToHistory(HomeTab tab) {
+    public void showTab(HomeTab tab) {
         prepareScreen(tab);
 
         if (tab == HomeTab.HISTORY) {
             if (settings.isFirstHistorySelection()) {
-                closeSubject.onNext(InstanceHolder.instance);
+                firstHistorySelectionSubject.onNext(InstanceHolder.instance);
                 settings.resetFirstHistorySelection();
             }
         }
@@ -989,22 +986,22 @@ public class HomePresenter2 extends BasePresenter implements MainView {
     }
 
     @Override
-    public Observable<InstanceHolder> observeClick() {
+    public Observable<InstanceHolder> observeNotFound() {
         return this.notFoundSubject;
     }
 
     @Override
-    public Observable<Boolean> observeFlag() {
-        return this.flagSubject;
+    public Observable<Boolean> observeForceNeeded() {
+        return this.forceNeededSubject;
     }
 
     @Override
-    public Observable<InstanceHolder> observeProgress() {
+    public Observable<InstanceHolder> observeNetworkError() {
         return this.networkErrorSubject;
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean isFingerprintAskToEnable() {
         return settings.isFingerprintAskToEnable();
     }
 
@@ -1014,7 +1011,7 @@ public class HomePresenter2 extends BasePresenter implements MainView {
     }
 
     @Override
-    public PublishSubject<Boolean> observeSuccess() {
+    public PublishSubject<Boolean> observeBleService() {
         return this.bleServiceSubject;
     }
 
@@ -1034,8 +1031,8 @@ public class HomePresenter2 extends BasePresenter implements MainView {
     }
 
     @Override
-    public BehaviorSubject<Integer> observeCode() {
-        return this.codeSubject;
+    public BehaviorSubject<Integer> observeOrientation() {
+        return this.orientationSubject;
     }
 
     public void startIndexRead() {
@@ -1047,17 +1044,17 @@ public class HomePresenter2 extends BasePresenter implements MainView {
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isContactAdded() {
         return settings.isContactAdded();
     }
 
     @Override
-    public boolean isEmpty() {
+    public boolean isFingerprintAvailable() {
         return mdInrApplication.isFingerprintAvailable();
     }
 
     @Override
-    public String getName() {
+    public String getUserHeaderForFingerprint() {
         return settings.getUserHeaderForFingerprint();
     }
 
@@ -1074,13 +1071,13 @@ public class HomePresenter2 extends BasePresenter implements MainView {
                 showTestStatus();
                 break;
             case HISTORY:
-                setSearching(false);
+                loadTestResults(false);
                 break;
             case ORDERS:
                 loadOrders();
                 break;
             case MESSAGE:
-                this.submitSubject.onNext(InstanceHolder.instance);
+                this.messageTabSelectedSubject.onNext(InstanceHolder.instance);
                 break;
         }
     }
@@ -1091,21 +1088,21 @@ public class HomePresenter2 extends BasePresenter implements MainView {
      * screen change cancels it.
      */
     @Override
-    public Completable createRange(int messageIndex, int statusId) {
+    public Completable updateMessageStatus(int messageIndex, int statusId) {
         Message message = cache.getCurrentMessages().get(messageIndex);
         return ApiClient.updateMessageStatus(message.getMailboxId(), statusId)
-                .doOnSubscribe(HomePresenter2.this.disposables::add)
+                .doOnSubscribe(HomeModel.this.disposables::add)
                 .doOnSuccess(updated -> onMessageStatus(messageIndex, updated)).ignoreElement();
     }
 
     @Override
-    public Observable<HomeTab> observeAnswer() {
+    public Observable<HomeTab> observeSelectedTab() {
         return this.tabSubject;
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
-        settings.setOverUtilization(enabled);
+    public void setOverUtilization(boolean overUtilization) {
+        settings.setOverUtilization(overUtilization);
     }
 
     /**
@@ -1113,7 +1110,7 @@ public class HomePresenter2 extends BasePresenter implements MainView {
      * whether or not anything is connected.
      */
     @Override
-    public void onStart() {
+    public void stopMeterRead() {
         try {
             this.scanner.stopScan();
             this.scanner.getDevice(
@@ -1128,12 +1125,12 @@ public class HomePresenter2 extends BasePresenter implements MainView {
     }
 
     @Override
-    public boolean isSynced() {
+    public boolean isTabScreenShown() {
         return this.tabScreenShown;
     }
 
     @Override
-    public Observable<TestStatus> observeSummary() {
+    public Observable<TestStatus> observeTestStatus() {
         return this.testStatusSubject;
     }
 
@@ -1142,11 +1139,11 @@ public class HomePresenter2 extends BasePresenter implements MainView {
      * last test date.
      */
     @Override
-    public void setSearching(boolean selectFirst) {
+    public void loadTestResults(boolean selectFirst) {
         ApiClient.fetchInrResults().subscribe(new SingleObserver<Response<List<ResultModel>>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                HomePresenter2.this.disposables.add(disposable);
+                HomeModel.this.disposables.add(disposable);
             }
 
             @Override
@@ -1156,43 +1153,43 @@ public class HomePresenter2 extends BasePresenter implements MainView {
                 if (statusCode == HttpURLConnection.HTTP_OK) {
                     // A 200 with no body neither publishes anything nor marks results as fetched.
                     if (response.body() == null) return;
-                    HomePresenter2.this.handleTestResults(selectFirst, response.body());
-                } else if (statusCode != HttpURLConnection.HTTP_BAD_METHOD || HomePresenter2.this.resultsFetched) {
-                    HomePresenter2.this.errorSubject.onNext(InstanceHolder.instance);
+                    HomeModel.this.handleTestResults(selectFirst, response.body());
+                } else if (statusCode != HttpURLConnection.HTTP_BAD_METHOD || HomeModel.this.resultsFetched) {
+                    HomeModel.this.errorSubject.onNext(InstanceHolder.instance);
                     return;
                 }
 
-                HomePresenter2.this.resultsFetched = true;
+                HomeModel.this.resultsFetched = true;
             }
 
             @Override
             public void onError(Throwable throwable) {
-                HomePresenter2.this.networkErrorSubject.onNext(InstanceHolder.instance);
+                HomeModel.this.networkErrorSubject.onNext(InstanceHolder.instance);
             }
         });
     }
 
     @Override
-    public PublishSubject<InstanceHolder> observeReset() {
-        return this.resetSubject;
+    public PublishSubject<InstanceHolder> observeBackInMore() {
+        return this.backInMoreSubject;
     }
 
     /**
      * Starts a read from the paired meter and does nothing with no paired address. A CoaguChek
-     * Vantus also needs the stored device value, which is set as the decryption key first.
+     * Vantus also needs the stored meter key, which is set as the decryption key first.
      */
     @Override
     @SuppressLint("CheckResult")
-    public void showWelcome() {
+    public void readMeter() {
         if (settings.getPairedMeterMacAddress() == null) return;
 
         if (settings.getInrMeter().equals(MeterModel.BRIRIRA_VANTUS)
-                && settings.getBluetoothDevice() == null) {
+                && settings.getMeterKey() == null) {
             return;
         }
 
         if (settings.getInrMeter().equals(MeterModel.BRIRIRA_VANTUS)) {
-            Decrypter.setKey(settings.getBluetoothDevice());
+            Decrypter.setKey(settings.getMeterKey());
         }
 
         if (settings.getInrMeter().equals(MeterModel.COAG_SENSE_PT_2_INR)) {
@@ -1212,7 +1209,7 @@ public class HomePresenter2 extends BasePresenter implements MainView {
                     .subscribe(this::onDeviceTimeout);
 
             // Re-read the last 15 records before the stored index
-            ReadingService.getInstance().readIndex(
+            ReadingService.getInstance().readRecords(
                     settings.getPairedMeterMacAddress(),
                     settings.getCoagIndex() - 15,
                     readings -> onPt2ReadComplete(timeout, readings));
@@ -1222,7 +1219,7 @@ public class HomePresenter2 extends BasePresenter implements MainView {
 
         // The listener is registered before scanning starts. Only the paired address is connected;
         // other devices are ignored.
-        this.scanner.scanFor(new DeviceScanner.ScanListener() {
+        this.scanner.setScanListener(new DeviceScanner.ScanListener() {
             @Override
             public void onScanFinished(boolean foundAny) {
                 // Other meters found in the scan do not count: only the paired one does.
@@ -1237,7 +1234,7 @@ public class HomePresenter2 extends BasePresenter implements MainView {
                 if (device.getAddress().equals(settings.getPairedMeterMacAddress())) {
                     deviceFound = true;
                     scanner.stopScan();
-                    connectPt2Device(device.getAddress());
+                    connectMeter(device.getAddress());
                 }
             }
         });
@@ -1279,37 +1276,37 @@ public class HomePresenter2 extends BasePresenter implements MainView {
     }
 
     @Override
-    public void setTitle(String deviceName) {
-        settings.setBluetoothDevice(deviceName);
+    public void setMeterKey(String key) {
+        settings.setMeterKey(key);
     }
 
     @Override
-    public void onResume() {
+    public void clearHeader() {
         settings.clearHeader();
     }
 
     @Override
-    public String getSubtitle() {
-        return settings.getBluetoothDevice();
+    public String getMeterKey() {
+        return settings.getMeterKey();
     }
 
     @Override
-    public MeterModel getSettings() {
+    public MeterModel getInrMeter() {
         return settings.getInrMeter();
     }
 
     @Override
-    public int getCount() {
+    public int getTotalMessageCount() {
         return cache.getTotalCount();
     }
 
     @Override
-    public String getUserId() {
+    public String getHeader() {
         return settings.getHeader();
     }
 
     @Override
-    public List<Message> getNotes() {
+    public List<Message> getUnreadMustReadMessages() {
         return cache.getUnreadMessages();
     }
 
@@ -1319,7 +1316,7 @@ public class HomePresenter2 extends BasePresenter implements MainView {
      * nothing is cleared.
      */
     @Override
-    public boolean isPremium() {
+    public boolean isMeterBonded() {
         if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             Log.e(TAG, "Unable to check bond : bluetooth disabled");
             return false;
@@ -1332,49 +1329,49 @@ public class HomePresenter2 extends BasePresenter implements MainView {
         }
 
         settings.setPairedMeterMacAddress(null);
-        settings.setBluetoothDevice(null);
-        settings.setCoagIndex(16);
+        settings.setMeterKey(null);
+        settings.setCoagIndex(UserData.DEFAULT_COAG_INDEX);
 
         return false;
     }
 
     @Override
-    public void setToken(String token) {
-        settings.setUserHeaderForFingerprint(token);
+    public void setUserHeaderForFingerprint(String header) {
+        settings.setUserHeaderForFingerprint(header);
     }
 
     @Override
-    public Observable<WeeklyHistory> observeResultItems() {
+    public Observable<WeeklyHistory> observeHistory() {
         return this.historySubject;
     }
 
     @Override
-    public String getEmail() {
-        return cache.getSelectedMailbox();
+    public String getInboxContinuationToken() {
+        return cache.getContinuationToken();
     }
 
     @Override
-    public Observable<BluetoothError> observeUpdates() {
+    public Observable<BluetoothError> observeBluetoothErrors() {
         return this.bluetoothErrorSubject;
     }
 
     @Override
-    public String getPhone() {
+    public String getOrganizationName() {
         return settings.getOrganizationName();
     }
 
     /**
-     * Submits a result. The badge stream receives the HTTP code, or -300 or -200300 when the
-     * server reports a duplicate in the error body or the response text, or -1 when the request
-     * fails without a response.
+     * Submits a result. The submit-result stream receives the HTTP code, or -300 or -200300 when
+     * the server reports a duplicate in the error body or the response text, or -1 when the
+     * request fails without a response.
      */
     @Override
-    public void showResult(InrResult result, boolean ble) {
+    public void submitResult(InrResult result, boolean ble) {
         result.patientId = settings.getPatientId();
         ApiClient.sendInrResult(result, ble).subscribe(new SingleObserver<Response<InrResult>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                HomePresenter2.this.disposables.add(disposable);
+                HomeModel.this.disposables.add(disposable);
             }
 
             @Override
@@ -1402,19 +1399,19 @@ public class HomePresenter2 extends BasePresenter implements MainView {
                 // is newer, so an older submission never overwrites it. The self-test screen then
                 // reloads.
                 if (code == HttpURLConnection.HTTP_CREATED &&
-                        HomePresenter2.this.settings.getLastTestDate().compareTo(DateTime.parse(result.testDateUtc)) < 0) {
-                    HomePresenter2.this.settings.setLastTestDate(DateTime.parse(result.testDateUtc));
-                    HomePresenter2.this.settings.setLastTestResult(result.inrResultValue);
-                    HomePresenter2.this.prepareScreen(HomeTab.SELF_TEST);
+                        HomeModel.this.settings.getLastTestDate().compareTo(DateTime.parse(result.testDateUtc)) < 0) {
+                    HomeModel.this.settings.setLastTestDate(DateTime.parse(result.testDateUtc));
+                    HomeModel.this.settings.setLastTestResult(result.inrResultValue);
+                    HomeModel.this.prepareScreen(HomeTab.SELF_TEST);
                 }
-                HomePresenter2.this.badgeSubject.onNext(code);
+                HomeModel.this.submitResultSubject.onNext(code);
             }
 
             @Override
             public void onError(Throwable throwable) {
                 Log.e(InrPresenter.class.getSimpleName(), String.valueOf(throwable.getMessage()));
                 // No response at all: -1, which the view reads as a failed submission.
-                HomePresenter2.this.badgeSubject.onNext(-1);
+                HomeModel.this.submitResultSubject.onNext(-1);
             }
         });
     }
@@ -1424,7 +1421,7 @@ public class HomePresenter2 extends BasePresenter implements MainView {
      * brings it back on and starts a read.
      */
     @Override
-    public void onStop() {
+    public void restartBluetooth() {
         this.bluetoothToggled = true;
 
         if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
@@ -1439,28 +1436,28 @@ public class HomePresenter2 extends BasePresenter implements MainView {
      * outcome.
      */
     @Override
-    public void onDestroy() {
+    public void loadInsurances() {
         ApiClient.fetchInsurances().subscribe(new SingleObserver<Response<List<Insurance>>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                HomePresenter2.this.loadingSubject.onNext(true);
-                HomePresenter2.this.disposables.add(disposable);
+                HomeModel.this.loadingSubject.onNext(true);
+                HomeModel.this.disposables.add(disposable);
             }
 
             @Override
             public void onSuccess(Response<List<Insurance>> response) {
                 if (response.isSuccessful() && response.body() != null) {
-                    HomePresenter2.this.insurancesSubject.onNext(response.body());
+                    HomeModel.this.insurancesSubject.onNext(response.body());
                 } else {
-                    HomePresenter2.this.errorSubject.onNext(InstanceHolder.instance);
+                    HomeModel.this.errorSubject.onNext(InstanceHolder.instance);
                 }
-                HomePresenter2.this.loadingSubject.onNext(false);
+                HomeModel.this.loadingSubject.onNext(false);
             }
 
             @Override
             public void onError(Throwable throwable) {
-                HomePresenter2.this.networkErrorSubject.onNext(InstanceHolder.instance);
-                HomePresenter2.this.loadingSubject.onNext(false);
+                HomeModel.this.networkErrorSubject.onNext(InstanceHolder.instance);
+                HomeModel.this.loadingSubject.onNext(false);
             }
         });
     }
@@ -1470,7 +1467,7 @@ public class HomePresenter2 extends BasePresenter implements MainView {
      * and reminders are switched on.
      */
     @Override
-    public void setDate(DateTime time) {
+    public void setFirstUseReminder(DateTime time) {
         if (settings.isFirstAppUse()) {
             settings.setFirstAppUse(false);
             settings.setReminderHours(time.getHourOfDay());
@@ -1499,32 +1496,32 @@ public class HomePresenter2 extends BasePresenter implements MainView {
     }
 
     @Override
-    public Observable<InstanceHolder> observeLogin() {
-        return this.loginSubject;
+    public Observable<InstanceHolder> observeBluetoothEnabled() {
+        return this.bluetoothEnabledSubject;
     }
 
     @Override
-    public Observable<InstanceHolder> observeHome() {
-        return this.homeSubject;
+    public Observable<InstanceHolder> observeOrdersRequested() {
+        return this.ordersRequestedSubject;
     }
 
     @Override
-    public List<Message> getAlerts() {
+    public List<Message> getAllMessages() {
         return cache.getAllMessages();
     }
 
     @Override
-    public boolean isLocked() {
+    public boolean isSupplyOrderAllowed() {
         return settings.isSupplyOrderAllowed();
     }
 
     @Override
-    public MeterModel getSettingsState() {
+    public MeterModel getMeterModel() {
         return settings.getInrMeter();
     }
 
     @Override
-    public HomeTab getCurrentAnswer() {
+    public HomeTab getCurrentScreen() {
         return currentScreen;
     }
 
@@ -1534,21 +1531,21 @@ public class HomePresenter2 extends BasePresenter implements MainView {
     }
 
     @Override
-    public void setRefreshing(boolean isRefreshing) {
-        this.flagSubject.onNext(isRefreshing);
+    public void setForceNeeded(boolean forceNeeded) {
+        this.forceNeededSubject.onNext(forceNeeded);
     }
 
     @Override
-    public PublishSubject<Integer> observeCounter() {
-        return this.counterSubject;
+    public PublishSubject<Integer> observeMustReadCount() {
+        return this.mustReadCountSubject;
     }
 
     /**
-     * Loads the supply reorder status. A null status is ignored, and any failure emits the alert
-     * event.
+     * Loads the supply reorder status. A null status is ignored, and any failure emits the
+     * reorder-error event.
      */
     @Override
-    public void clearCache() {
+    public void loadSupplyReorderStatus() {
         ApiClient.fetchSupplyReorderStatus()
                 .toObservable()
                 .subscribe(new Observer<SupplyReorderStatus>() {
@@ -1558,41 +1555,41 @@ public class HomePresenter2 extends BasePresenter implements MainView {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        HomePresenter2.this.disposables.add(disposable);
+                        HomeModel.this.disposables.add(disposable);
                     }
 
                     @Override
                     public void onNext(SupplyReorderStatus status) {
                         if (status != null) {
-                            HomePresenter2.this.reorderSubject.onNext(status);
+                            HomeModel.this.reorderSubject.onNext(status);
                         }
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-                        HomePresenter2.this.alertSubject.onNext(InstanceHolder.instance);
+                        HomeModel.this.reorderErrorSubject.onNext(InstanceHolder.instance);
                     }
                 });
     }
 
     @Override
-    public Observable<InstanceHolder> observeClose() {
-        return this.closeSubject;
+    public Observable<InstanceHolder> observeFirstHistorySelection() {
+        return this.firstHistorySelectionSubject;
     }
 
     @Override
-    public PublishSubject<Integer> observeTotal() {
-        return this.totalSubject;
+    public PublishSubject<Integer> observeTestStatusCode() {
+        return this.testStatusCodeSubject;
     }
 
     @Override
-    public void onPause() {
-        cache.clearSearchResults();
+    public void clearMustReadMessages() {
+        cache.clearMustReadMessages();
     }
 
     @Override
-    public boolean isSaved() {
-        return cache.isLoading();
+    public boolean isLastInboxPage() {
+        return cache.isLastPage();
     }
 
     @Override
