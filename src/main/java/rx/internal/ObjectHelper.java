@@ -1,11 +1,11 @@
-package aa;
+package rx.internal;
 
 import io.reactivex.functions.BiPredicate;
 
 /**
  * Static helpers for null-safe equality, comparison and argument checks.
  */
-public final class b_2 {
+public final class ObjectHelper {
     /**
      * Returns {@code true} if the two given objects are the same or equal; two nulls are equal.
      *
