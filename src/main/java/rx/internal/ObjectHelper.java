@@ -13,34 +13,34 @@ public final class ObjectHelper {
      * @param b an object, possibly null
      * @return true if the two objects have equal value
      */
-    public static boolean c(Object a, Object b) {
+    public static boolean equals(Object a, Object b) {
         // The identity check comes first, so two nulls are equal without calling equals.
         return a == b || (a != null && a.equals(b));
     }
 
-    static final BiPredicate<Object, Object> a = new a_2();
+    static final BiPredicate<Object, Object> EQUALS = new BiObjectPredicate();
 
     /**
      * Compares {@code a} and {@code b}, returning -1, 0 or 1.
      */
-    public static int a(int a, int b) {
+    public static int compare(int a, int b) {
         // Uses comparisons rather than subtraction, so extreme values cannot overflow;
-        // a(Integer.MIN_VALUE, 1) gives -1.
+        // compare(Integer.MIN_VALUE, 1) gives -1.
         return a < b ? -1 : a > b ? 1 : 0;
     }
 
     /**
      * Compares {@code a} and {@code b}, returning -1, 0 or 1.
      */
-    public static int b(long a, long b) {
+    public static int compare(long a, long b) {
         return a < b ? -1 : a > b ? 1 : 0;
     }
 
 
-    static final class a_2 implements BiPredicate<Object, Object> {
+    static final class BiObjectPredicate implements BiPredicate<Object, Object> {
         @Override
         public boolean test(Object o1, Object o2) {
-            return c(o1, o2);
+            return ObjectHelper.equals(o1, o2);
         }
     }
 
@@ -49,7 +49,7 @@ public final class ObjectHelper {
      * Returns the reference unchanged so the check can be used inline; null throws
      * NullPointerException carrying errorMessage.
      */
-    public static <T> T d(T reference, String errorMessage) {
+    public static <T> T requireNonNull(T reference, String errorMessage) {
         if (reference == null) {
             throw new NullPointerException(errorMessage);
         }
@@ -64,9 +64,9 @@ public final class ObjectHelper {
      * @return the same value after verifying that it is greater than 0.
      * @throws IllegalArgumentException if {@code n} is not greater than 0.
      */
-    public static int e(int n, String label) {
-        // Zero is rejected as well as negatives: e(0, "count") throws "count > 0 required but it
-        // was 0".
+    public static int verifyPositive(int n, String label) {
+        // Zero is rejected as well as negatives: verifyPositive(0, "count") throws "count > 0
+        // required but it was 0".
         if (n <= 0) {
             throw new IllegalArgumentException(label + " > 0 required but it was " + n);
         }
