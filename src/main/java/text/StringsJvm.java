@@ -1,13 +1,13 @@
-package ab;
+package text;
 
 import kotlin.text.StringsKt;
 
 /**
- * The String helpers c_2 forwards to, as kotlin.text.StringsKt__StringsJVMKt: a set bit of
+ * The String helpers Strings forwards to, as kotlin.text.StringsKt__StringsJVMKt: a set bit of
  * optionFlag leaves that argument to its default (ignoreCase false) before kotlin.text.StringsKt
  * is called.
  */
-class l_2 {
+class StringsJvm {
     static String j(String replaceString, String start, String newValue, boolean ignoreCase, int optionFlag, Object marker) {
         if ((optionFlag & 4) != 0) {
             ignoreCase = false;

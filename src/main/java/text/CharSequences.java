@@ -1,12 +1,12 @@
-package ab;
+package text;
 
 import kotlin.text.StringsKt;
 
 /**
- * The CharSequence helpers c_2 forwards to, as kotlin.text.StringsKt__StringsKt: a set bit of
+ * The CharSequence helpers Strings forwards to, as kotlin.text.StringsKt__StringsKt: a set bit of
  * optionFlag leaves that argument to its default before kotlin.text.StringsKt is called.
  */
-class m_2 {
+class CharSequences {
     static String z(String $this$substringAfter, char delimiter, String missingDelimiterValue, int optionFlag, Object marker) {
         if ((optionFlag & 2) != 0) {
             missingDelimiterValue = $this$substringAfter;

@@ -1,11 +1,11 @@
-package ab;
+package text;
 
 import java.io.IOException;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-class d_2 {
+class Appendables {
     public static <T> void a(Appendable $this$appendElement, T element, Function1<? super T, ? extends CharSequence> transform) throws IOException {
         Intrinsics.checkNotNullParameter($this$appendElement, "<this>");
         if (transform != null) {
