@@ -6,13 +6,13 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 class Appendables {
-    public static <T> void a(Appendable $this$appendElement, T element, Function1<? super T, ? extends CharSequence> transform) throws IOException {
-        Intrinsics.checkNotNullParameter($this$appendElement, "<this>");
+    public static <T> void appendElement(Appendable appendTo, T element, Function1<? super T, ? extends CharSequence> transform) throws IOException {
+        Intrinsics.checkNotNullParameter(appendTo, "<this>");
         if (transform != null) {
 
             // With a transform, its result is cast to CharSequence and the element is never
             // converted here.
-            $this$appendElement.append((CharSequence) transform.invoke(element));
+            appendTo.append((CharSequence) transform.invoke(element));
 
         } else {
 
@@ -24,7 +24,7 @@ class Appendables {
                 // A Character is appended as a single char instead of going through
                 // String.valueOf.
                 if (element instanceof Character) {
-                    $this$appendElement.append((char) ((Character) element));
+                    appendTo.append((char) ((Character) element));
                     return;
                 }
 
@@ -36,7 +36,7 @@ class Appendables {
                 text = (CharSequence) element;
             }
 
-            $this$appendElement.append(text);
+            appendTo.append(text);
         }
     }
 }

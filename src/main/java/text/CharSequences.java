@@ -7,21 +7,21 @@ import kotlin.text.StringsKt;
  * optionFlag leaves that argument to its default before kotlin.text.StringsKt is called.
  */
 class CharSequences {
-    static String z(String $this$substringAfter, char delimiter, String missingDelimiterValue, int optionFlag, Object marker) {
+    static String substringAfter(String string, char delimiter, String missingDelimiterValue, int optionFlag, Object marker) {
         if ((optionFlag & 2) != 0) {
-            missingDelimiterValue = $this$substringAfter;
+            missingDelimiterValue = string;
         }
-        return StringsKt.substringAfter($this$substringAfter, delimiter, missingDelimiterValue);
+        return StringsKt.substringAfter(string, delimiter, missingDelimiterValue);
     }
 
-    static CharSequence A(CharSequence trim) {
-        return StringsKt.trim(trim);
+    static CharSequence trim(CharSequence text) {
+        return StringsKt.trim(text);
     }
 
-    static boolean n(CharSequence contains, CharSequence other, boolean ignoreCase, int optionFlag, Object marker) {
+    static boolean contains(CharSequence text, CharSequence other, boolean ignoreCase, int optionFlag, Object marker) {
         if ((optionFlag & 2) != 0) {
             ignoreCase = false;
         }
-        return StringsKt.contains(contains, other, ignoreCase);
+        return StringsKt.contains(text, other, ignoreCase);
     }
 }

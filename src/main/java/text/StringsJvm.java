@@ -8,39 +8,39 @@ import kotlin.text.StringsKt;
  * is called.
  */
 class StringsJvm {
-    static String j(String replaceString, String start, String newValue, boolean ignoreCase, int optionFlag, Object marker) {
+    static String replace(String string, String oldValue, String newValue, boolean ignoreCase, int optionFlag, Object marker) {
         if ((optionFlag & 4) != 0) {
             ignoreCase = false;
         }
-        return StringsKt.replace(replaceString, start, newValue, ignoreCase);
+        return StringsKt.replace(string, oldValue, newValue, ignoreCase);
     }
 
-    static boolean e(CharSequence isBlank) {
-        return StringsKt.isBlank(isBlank);
+    static boolean isBlank(CharSequence text) {
+        return StringsKt.isBlank(text);
     }
 
-    static boolean l(String endsWith, String suffix, boolean ignoreCase, int optionFlag, Object marker) {
+    static boolean endsWith(String string, String suffix, boolean ignoreCase, int optionFlag, Object marker) {
         if ((optionFlag & 2) != 0) {
             ignoreCase = false;
         }
-        return StringsKt.endsWith(endsWith, suffix, ignoreCase);
+        return StringsKt.endsWith(string, suffix, ignoreCase);
     }
 
-    static String i(String replaceChar, char oldChar, char newChar, boolean ignoreCase, int optionFlag, Object marker) {
+    static String replace(String string, char oldChar, char newChar, boolean ignoreCase, int optionFlag, Object marker) {
         if ((optionFlag & 4) != 0) {
             ignoreCase = false;
         }
-        return StringsKt.replace(replaceChar, oldChar, newChar, ignoreCase);
+        return StringsKt.replace(string, oldChar, newChar, ignoreCase);
     }
 
-    static boolean c(String startsWith, String prefix, boolean ignoreCase, int optionFlag, Object marker) {
+    static boolean startsWith(String string, String prefix, boolean ignoreCase, int optionFlag, Object marker) {
         if ((optionFlag & 2) != 0) {
             ignoreCase = false;
         }
-        return StringsKt.startsWith(startsWith, prefix, ignoreCase);
+        return StringsKt.startsWith(string, prefix, ignoreCase);
     }
 
-    static boolean d(String equalsIgnoreCase, String other, boolean ignoreCase) {
-        return StringsKt.equals(equalsIgnoreCase, other, ignoreCase);
+    static boolean equals(String string, String other, boolean ignoreCase) {
+        return StringsKt.equals(string, other, ignoreCase);
     }
 }
