@@ -10,9 +10,8 @@ class Appendables {
         Intrinsics.checkNotNullParameter(appendTo, "<this>");
         if (transform != null) {
 
-            // With a transform, its result is cast to CharSequence and the element is never
-            // converted here.
-            appendTo.append((CharSequence) transform.invoke(element));
+            // With a transform, its result is appended and the element is never converted here.
+            appendTo.append(transform.invoke(element));
 
         } else {
 
