@@ -50,7 +50,7 @@ import legacy.LegacyApiHelper;
 import language.Language;
 import component.MeterConnection;
 import app.navigation.Screen;
-import settingstab.SettingsFragment2;
+import moretab.MoreTabFragment;
 import app.util.DialogUtils;
 import app.util.InstanceHolder;
 import app.util.IntentUtils;
@@ -308,7 +308,7 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
         }
 
         HomePagerAdapter adapter = new HomePagerAdapter(getSupportFragmentManager(), new Fragment[]{new SelfTestFragmentImpl(), new HistoryFragmentImpl(), new OrdersFragmentImpl(),
-                MessagesFragmentImpl.newInstance(), new SettingsFragment2()}, tabTitles);
+                MessagesFragmentImpl.newInstance(), new MoreTabFragment()}, tabTitles);
         mViewPager.setAdapter(adapter);
         // A limit of 4 on either side of any of five pages keeps every page alive.
         mViewPager.setOffscreenPageLimit(4);

@@ -1,9 +1,9 @@
-package settingstab;
+package moretab;
 
 import com.seltatia.mdinr.home.more_tab.main.MoreFragmentImpl;
 
 /**
  * The fifth home tab: the More page.
  */
-public class SettingsFragment2 extends MoreFragmentImpl {
+public class MoreTabFragment extends MoreFragmentImpl {
 }
