@@ -26,8 +26,8 @@ import org.json.JSONException;
 public class SignInAccountStore {
 
   private static final Lock instanceLock = new ReentrantLock();
-  @GuardedBy("sLk") private static SignInAccountStore instance;
-  @GuardedBy("mLk") private final SharedPreferences prefs;
+  @GuardedBy("instanceLock") private static SignInAccountStore instance;
+  @GuardedBy("prefsLock") private final SharedPreferences prefs;
   private final Lock prefsLock = new ReentrantLock();
 
   private SignInAccountStore(Context context) {
@@ -55,21 +55,18 @@ public class SignInAccountStore {
    * no "googleSignInAccount:<id>" entry exists, or when the stored JSON fails to parse.
    */
   private final GoogleSignInAccount readAccount(String keyName) {
-    GoogleSignInAccount accountFromAccessToken = null;
-    String accessToken = null;
+    GoogleSignInAccount account = null;
     if (!TextUtils.isEmpty(keyName)) {
-      String accessToken2 = keyName;
-      accessToken2 = readString(buildKey("googleSignInAccount", accessToken2));
-      accessToken = accessToken2;
-      if (accessToken != null) {
+      String accountJson = readString(buildKey("googleSignInAccount", keyName));
+      if (accountJson != null) {
         try {
-          accountFromAccessToken = GoogleSignInAccount.zab(accessToken);
+          account = GoogleSignInAccount.zab(accountJson);
         } catch (JSONException e) {
           return null;
         }
       }
     }
-    return accountFromAccessToken;
+    return account;
   }
 
   private static String buildKey(String credentialType, String keyConstant) {
@@ -83,8 +80,7 @@ public class SignInAccountStore {
   private final String readString(String keyName) {
     this.prefsLock.lock();
     try {
-      String str = this.prefs.getString(keyName, null);
-      return str;
+      return this.prefs.getString(keyName, null);
     } finally {
       this.prefsLock.unlock();
     }
