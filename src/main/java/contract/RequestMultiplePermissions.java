@@ -1,7 +1,9 @@
 package contract;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -38,8 +40,8 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
 
     @Override
     public Map<String, Boolean> parseResult(int resultCode, Intent intent) {
-        // -1 is Activity.RESULT_OK. Any other code, such as a cancel, yields an empty map.
-        if (resultCode != -1) {
+        // Any code other than RESULT_OK, such as a cancel, yields an empty map.
+        if (resultCode != Activity.RESULT_OK) {
             return MapsKt.emptyMap();
         }
         if (intent == null) {
@@ -50,8 +52,8 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
         if (grantResults != null && permissions != null) {
             Collection<Boolean> grantStates = new ArrayList<>(grantResults.length);
             for (int grantResult : grantResults) {
-                // 0 is PackageManager.PERMISSION_GRANTED, and any other value counts as denied.
-                grantStates.add(grantResult == 0);
+                // Any value other than PERMISSION_GRANTED counts as denied.
+                grantStates.add(grantResult == PackageManager.PERMISSION_GRANTED);
             }
             // Null names are dropped before pairing by position, and zip stops at the shorter
             // list. If a name repeats, its later value wins.
@@ -70,9 +72,8 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
         }
         boolean allGranted = true;
         for (String permission : input) {
-            // 0 is PERMISSION_GRANTED. A single missing permission returns null, so the request
-            // gets launched.
-            if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+            // A single missing permission returns null, so the request gets launched.
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 allGranted = false;
                 break;
             }
