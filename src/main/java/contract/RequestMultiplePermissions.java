@@ -29,7 +29,7 @@ import kotlin.ranges.RangesKt;
  * granted.
  */
 public final class RequestMultiplePermissions extends ActivityResultContract<String[], Map<String, Boolean>> {
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
 
     @Override
     public Intent createIntent(Context context, String[] input) {

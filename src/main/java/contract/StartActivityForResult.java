@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Launches the caller's Intent unchanged and passes back any result code with its data.
  */
 public final class StartActivityForResult extends ActivityResultContract<Intent, ActivityResult> {
-   public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+   public static final Companion Companion = new Companion(null);
 
    @Override
    public Intent createIntent(Context context, Intent input) {
