@@ -9,8 +9,8 @@ final class JobCancel {
     /**
      * Does nothing when the context holds no Job.
      */
-    public  static final void cancel(CoroutineContext $this$cancel, CancellationException cause) {
-        Job job = $this$cancel.get(Job.key);
+    public  static final void cancel(CoroutineContext context, CancellationException cause) {
+        Job job = context.get(Job.key);
         if (job != null) {
             job.cancel(cause);
         }
@@ -20,9 +20,9 @@ final class JobCancel {
     // bit 0 of the mask selects the default (null) cause
     public  static void cancelDefault(CoroutineContext context,
                                                              CancellationException cause,
-                                                                    int errorMsg, Object marker) {
-        // The marker is ignored. For example, errorMsg 1 or 3 cancels with a null cause, while 2
+                                                                    int mask, Object marker) {
+        // The marker is ignored. For example, mask 1 or 3 cancels with a null cause, while 2
         // passes cause through.
-        JobImpls.cancel(context, (errorMsg & 1) != 0 ? null : cause);
+        JobImpls.cancel(context, (mask & 1) != 0 ? null : cause);
     }
 }

@@ -9,12 +9,12 @@ import kotlin.coroutines.CoroutineContext;
  */
 public  final class JobImpls {
 
-    public  static final void cancel(CoroutineContext $this$cancel, CancellationException cause) {
-        JobCancel.cancel($this$cancel, cause);
+    public  static final void cancel(CoroutineContext context, CancellationException cause) {
+        JobCancel.cancel(context, cause);
     }
 
-    public  static void cancelDefault(CoroutineContext context, CancellationException cause, int errorMsg, Object marker) {
+    public  static void cancelDefault(CoroutineContext context, CancellationException cause, int mask, Object marker) {
 
-        JobCancel.cancelDefault(context, cause, errorMsg, marker);
+        JobCancel.cancelDefault(context, cause, mask, marker);
     }
 }
