@@ -20,8 +20,8 @@ class TypeDispatchSerializer extends BaseJsonSerializer {
     else {
       JsonSerializer ser = null;
       // The first registered match in getAncestry order wins.
-      for (Object c : ClassMap.getAncestry(u.getClass())) {
-        ser = serializers.get((Class<?>) c);
+      for (Class<?> c : ClassMap.getAncestry(u.getClass())) {
+        ser = serializers.get(c);
         if (ser != null) {
           break;
         }
