@@ -30,9 +30,9 @@ public class InsuranceFormatter {
    * Returns the first entry of that type. When none matches it returns NullInsurance, never null.
    */
   public static Insurance findInsurance(List<Insurance> insuranceList, InsuranceType type) {
-    for (Insurance insu : insuranceList) {
-      if (insu.getType() == type) {
-        return insu;
+    for (Insurance insurance : insuranceList) {
+      if (insurance.getType() == type) {
+        return insurance;
       }
     }
     return NullInsurance.getInstance();
@@ -42,21 +42,21 @@ public class InsuranceFormatter {
    * The stored ISO date is reformatted first so it compares with the entered text. An unchanged
    * value is returned as given; a differing one is wrapped, e.g. "<x>".
    */
-  private static String formatOptionalDate(String s, String base) {
+  private static String formatOptionalDate(String value, String base) {
     if (!TextUtils.isEmpty(base)) {
       base = DateUtils.formatDateMdy(DateTime.parse(base));
     }
-    return formatOptionalField(s, base);
+    return formatOptionalField(value, base);
   }
 
   /**
    * Unchanged values are returned as given. Changed ones are wrapped as "<value>".
    */
-  private static String formatOptionalField(String s, String base) {
-    if (equalsOrBothEmpty(s, base)) {
-      return s;
+  private static String formatOptionalField(String value, String base) {
+    if (equalsOrBothEmpty(value, base)) {
+      return value;
     } else {
-      return String.format("<%s>", s);
+      return String.format("<%s>", value);
     }
   }
 
@@ -112,18 +112,18 @@ public class InsuranceFormatter {
   }
 
   public static boolean hasChanges(Insurance ins, String company, String name, String id, String start) {
-    String comp1 = ins.getCompany();
-    String memName1 = ins.getMemberName();
-    String memId1 = ins.getMemberId();
-    String start1 = ins.getStartDate();
+    String storedCompany = ins.getCompany();
+    String storedName = ins.getMemberName();
+    String storedId = ins.getMemberId();
+    String storedStart = ins.getStartDate();
     // The stored date is reformatted so it compares with the entered start text in the same
     // format.
-    if (!TextUtils.isEmpty(start1)) {
-      start1 = DateUtils.formatDateMdy(DateTime.parse(start1));
+    if (!TextUtils.isEmpty(storedStart)) {
+      storedStart = DateUtils.formatDateMdy(DateTime.parse(storedStart));
     }
-    return !equalsOrBothEmpty(comp1, company) ||
-        !equalsOrBothEmpty(memName1, name) ||
-        !equalsOrBothEmpty(memId1, id) ||
-        !equalsOrBothEmpty(start1, start);
+    return !equalsOrBothEmpty(storedCompany, company) ||
+        !equalsOrBothEmpty(storedName, name) ||
+        !equalsOrBothEmpty(storedId, id) ||
+        !equalsOrBothEmpty(storedStart, start);
   }
 }
