@@ -60,7 +60,7 @@ public class InsuranceFormatter {
     }
   }
 
-  private static String formatToday() {
+  private static String formatStartOfYear() {
     return DateUtils.formatDateMdy(DateUtils.getStartOfYear());
   }
 
@@ -70,11 +70,11 @@ public class InsuranceFormatter {
    */
   private static String formatDate(String dateIso) {
     if (TextUtils.isEmpty(dateIso)) {
-      return formatToday();
+      return formatStartOfYear();
     }
     DateTime dateTime = DateTime.parse(dateIso);
     if (isDefaultDate(dateTime)) {
-      return formatToday();
+      return formatStartOfYear();
     }
     return DateUtils.formatDateMdy(dateTime);
   }
