@@ -15,8 +15,8 @@ public interface MessageService extends LifecycleObserver {
 
     Single<Response<Message>> sendMessage(Message message);
 
-    int getMessageTotal();
+    int getOrganizationId();
 
-    int getPendingMessageCount();
+    int getPatientId();
 
 }

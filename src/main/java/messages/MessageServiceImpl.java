@@ -31,7 +31,7 @@ public class MessageServiceImpl extends BaseInteractor implements MessageService
     }
 
     @Override
-    public int getMessageTotal() {
+    public int getOrganizationId() {
         return appData.getOrganizationId();
     }
 
@@ -50,7 +50,7 @@ public class MessageServiceImpl extends BaseInteractor implements MessageService
     }
 
     @Override
-    public int getPendingMessageCount() {
+    public int getPatientId() {
         return appData.getPatientId();
     }
 }

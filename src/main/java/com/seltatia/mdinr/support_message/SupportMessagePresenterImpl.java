@@ -50,7 +50,7 @@ public class SupportMessagePresenterImpl extends BasePresenter<SupportMessageCon
         if (topic.contains("This Application")) {
             message1 += "\n\n" + deviceInfo.getValue();
         }
-        return new Message(getModel().getPendingMessageCount(),
+        return new Message(getModel().getPatientId(),
                 Message.Type.NORMAL,
                 Message.MESSAGE_FORMAT_ID_DEFAULT,
                 Message.FROM_TYPE_ID_DEFAULT,
