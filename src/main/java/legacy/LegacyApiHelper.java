@@ -21,7 +21,7 @@ public class LegacyApiHelper {
      * secondsUntilDue counts from today's midnight to the expected test date and is negative once
      * that date has passed; the task then runs at once.
      */
-    public static void setContactId(Long secondsUntilDue) {
+    public static void scheduleTestDueReminder(Long secondsUntilDue) {
         TaskScheduler.schedule(secondsUntilDue, new Bundle());
     }
 }

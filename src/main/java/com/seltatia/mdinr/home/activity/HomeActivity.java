@@ -256,7 +256,7 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
             return;
         }
 
-        LegacyApiHelper.setContactId(contactId);
+        LegacyApiHelper.scheduleTestDueReminder(contactId);
     }
 
     @SuppressLint("InflateParams")
