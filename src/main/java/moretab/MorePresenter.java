@@ -64,10 +64,10 @@ public class MorePresenter extends BasePresenter<ScheduleView, OrderPresenter, M
      * end. Unknown ids are ignored.
      */
     private void onMenuClicked(Integer id) {
-        ViewAction<ScheduleView> observing;
+        ViewAction<ScheduleView> action;
         switch (id) {
             case R.id.faq_btn:
-                observing = ScheduleView::onNext;
+                action = ScheduleView::onNext;
                 break;
             case R.id.btn_update_insurance:
                // The loading flag is set before the model's onDestroy runs.
@@ -75,7 +75,7 @@ public class MorePresenter extends BasePresenter<ScheduleView, OrderPresenter, M
                getModel().onDestroy();
                 return;
             case R.id.btn_go_pay_my_bill:
-                observing = this::openPayBill;
+                action = this::openPayBill;
                 break;
             case R.id.btn_my_address_book:
                 getRouter().onSubmit();
@@ -84,13 +84,13 @@ public class MorePresenter extends BasePresenter<ScheduleView, OrderPresenter, M
                 getRouter().onLoad();
                 return;
             case R.id.terms_and_conditions_btn:
-                observing = MorePresenter::showEmptyMessage;
+                action = MorePresenter::showEmptyMessage;
                 break;
             default:
                 return;
         }
 
-        runOnView(observing);
+        runOnView(action);
     }
 
 
