@@ -25,29 +25,29 @@ public interface PatientContract extends LifecycleObserver {
 
     boolean isBiometricEnabled();
 
-    void setBiometricEnabled(boolean biometricEnabled);
+    void setTutorialDialogShown(boolean shown);
 
     /**
-     * True once the sign-in tour has been offered and finished or declined (setBiometricEnabled
-     * stores that).
+     * True once the sign-in tour has been offered and finished or declined
+     * (setTutorialDialogShown stores that).
      */
-    boolean isReady();
+    boolean isTutorialDialogShown();
 
-    void setRememberCredentials(boolean value);
+    void setUserAgreed(boolean value);
 
-    boolean isSessionValid();
+    boolean isNeedToPlayTutorial();
 
-    boolean isPinEnabled();
+    boolean isUserAgreed();
 
     RequestHeader getRequestHeader();
 
-    void setNotificationsEnabled(boolean pushNotificationsEnabled);
+    void setNeedToPlayTutorial(boolean needToPlayTutorial);
+
+    int getFingerprintOrganizationId();
 
     int getOrganizationId();
 
-    int getRefreshInterval();
-
     UserCredentials.LoginType getLoginType();
 
-    String getLoginTypeLabel(UserCredentials.LoginType type);
+    String getSavedLogin(UserCredentials.LoginType type);
 }

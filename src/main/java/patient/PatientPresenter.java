@@ -44,12 +44,12 @@ public class PatientPresenter extends BasePresenter implements PatientContract {
     }
 
     @Override
-    public void setRememberCredentials(boolean value) {
+    public void setUserAgreed(boolean value) {
         preferences.setUserAgreed(value);
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isTutorialDialogShown() {
         return preferences.isTutorialDialogShown();
     }
 
@@ -59,12 +59,12 @@ public class PatientPresenter extends BasePresenter implements PatientContract {
     }
 
     @Override
-    public boolean isPinEnabled() {
+    public boolean isUserAgreed() {
         return preferences.isUserAgreed();
     }
 
     @Override
-    public int getRefreshInterval() {
+    public int getOrganizationId() {
         return preferences.getOrganizationId();
     }
 
@@ -74,7 +74,7 @@ public class PatientPresenter extends BasePresenter implements PatientContract {
     }
 
     @Override
-    public String getLoginTypeLabel(UserCredentials.LoginType type) {
+    public String getSavedLogin(UserCredentials.LoginType type) {
         return preferences.getValue(type.toString());
     }
 
@@ -143,17 +143,17 @@ public class PatientPresenter extends BasePresenter implements PatientContract {
     }
 
     @Override
-    public void setNotificationsEnabled(boolean needToPlayTutorial) {
+    public void setNeedToPlayTutorial(boolean needToPlayTutorial) {
         preferences.setNeedToPlayTutorial(needToPlayTutorial);
     }
 
     @Override
-    public int getOrganizationId() {
+    public int getFingerprintOrganizationId() {
         return preferences.getFingerprintOrganizationId();
     }
 
     @Override
-    public boolean isSessionValid() {
+    public boolean isNeedToPlayTutorial() {
         return preferences.isNeedToPlayTutorial();
     }
 
@@ -163,7 +163,7 @@ public class PatientPresenter extends BasePresenter implements PatientContract {
     }
 
     @Override
-    public void setBiometricEnabled(boolean tutorialDialogShown) {
+    public void setTutorialDialogShown(boolean tutorialDialogShown) {
         preferences.setTutorialDialogShown(tutorialDialogShown);
     }
 

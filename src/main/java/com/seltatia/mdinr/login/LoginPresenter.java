@@ -243,7 +243,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
     }
 
     private void showPromptIfNotReady() {
-        if (!getModel().isReady()) {
+        if (!getModel().isTutorialDialogShown()) {
             withView(LoginView::showSetupPrompt);
         }
     }
@@ -262,10 +262,10 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
         boolean isPatientIdMode = loginType == patientId;
         withView(p -> applyPatientIdMode(isPatientIdMode, p));
         // The save-login text is hidden exactly when the stored label is the empty string.
-        saveLoginTextHidden.onNext(getModel().getLoginTypeLabel(loginType).equals(""));
+        saveLoginTextHidden.onNext(getModel().getSavedLogin(loginType).equals(""));
         phoneFieldVisible.onNext(!isPatientIdMode);
         hintRes.onNext(isPatientIdMode ? R.string.id_hint : R.string.phone_hint);
-        loginIdValue.onNext(newLoginId != null ? newLoginId : getModel().getLoginTypeLabel(loginType));
+        loginIdValue.onNext(newLoginId != null ? newLoginId : getModel().getSavedLogin(loginType));
         passwordValue.onNext("");
         saveLoginChecked.onNext(isPatientIdMode ? userData.shouldSaveLoginPatientId() : userData.shouldSaveLoginPhoneNumber());
         saveLoginLabelRes.onNext(isPatientIdMode ? R.string.save_login_information_id : R.string.save_login_information_phone);
@@ -333,7 +333,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
      * since applyLoginType has just cleared the password field.
      */
     private void onRememberedLoginLoaded(InstanceHolder v) {
-        checkAppVersion(getModel().getOrganizationId());
+        checkAppVersion(getModel().getFingerprintOrganizationId());
         RequestHeader requestHeader = getModel().getRequestHeader();
         applyLoginType(LoginType.valueOf(requestHeader.getIdType()), requestHeader.getId());
         attemptLogin(requestHeader.getId(), requestHeader.getPw(), LoginType.valueOf(requestHeader.getIdType()));
@@ -358,7 +358,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
     private void onStateUpdated(Language v) {
         Log.d("MyTag", this + " updateUi" + v);
         switchLoginType(getModel().getLoginType());
-        checkAppVersion(getModel().getRefreshInterval());
+        checkAppVersion(getModel().getOrganizationId());
     }
 
     /**
@@ -367,20 +367,20 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
      * prompt shows whenever PIN is off, regardless of readiness.
      */
     private void onStartup(InstanceHolder v) {
-        if (getModel().isReady()) {
-            if (getModel().isSessionValid()) {
+        if (getModel().isTutorialDialogShown()) {
+            if (getModel().isNeedToPlayTutorial()) {
                 initLoginOnce();
             } else if (getModel().isBiometricEnabled()) {
                 withView(LoginView::showLoginScreen);
             }
         }
-        if (!getModel().isPinEnabled()) {
+        if (!getModel().isUserAgreed()) {
             withView(LoginView::showLoginPrompt);
         }
     }
 
     private void onSessionRestored(InstanceHolder v) {
-        getModel().setRememberCredentials(true);
+        getModel().setUserAgreed(true);
         showPromptIfNotReady();
     }
 
@@ -413,8 +413,8 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
      */
     private void onLogout(Boolean v) {
         initialized = false;
-        getModel().setBiometricEnabled(true);
-        getModel().setNotificationsEnabled(false);
+        getModel().setTutorialDialogShown(true);
+        getModel().setNeedToPlayTutorial(false);
         switchLoginType(getModel().getLoginType());
         fingerprintEnabled.onNext(true);
         autoLoginEnabled.onNext(true);
@@ -426,13 +426,13 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
     public void bindModel(LoginView view) {
         super.bindModel(view);
         startScreen = view.getStartScreen();
-        checkAppVersion(getModel().getRefreshInterval());
+        checkAppVersion(getModel().getOrganizationId());
 
         switchLoginType(getModel().getLoginType());
         fingerprintButtonVisible.onNext(getModel().isBiometricEnabled());
         bindToLifecycle(view.getStartupSignal()).subscribe(v -> onStartup(v));
         setLoading(false);
-        if (getModel().isPinEnabled()) {
+        if (getModel().isUserAgreed()) {
             showPromptIfNotReady();
         } else {
             // The session-restored signal is subscribed only when PIN is disabled.
