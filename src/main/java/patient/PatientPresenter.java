@@ -15,6 +15,7 @@ import com.seltatia.mdinr.data.data_model.RequestHeader;
 import com.seltatia.mdinr.data.data_model.UserCredentials;
 import com.seltatia.mdinr.mdInrApplication;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -99,7 +100,7 @@ public class PatientPresenter extends BasePresenter implements PatientContract {
             public void onSuccess(Response<MessageContainerModel> response) {
                 // A status other than 200, or a null body, passes 0 to unreadCount. So does an
                 // error.
-                if (response.code() == 200 && response.body() != null) {
+                if (response.code() == HttpURLConnection.HTTP_OK && response.body() != null) {
                     MessageContainerModel model = response.body();
                     // The first page (no token) replaces the stored results; every later page is
                     // appended.
@@ -173,7 +174,7 @@ public class PatientPresenter extends BasePresenter implements PatientContract {
      */
     private void applyPatientData(UserCredentials credential, Response response) {
         int unreadCount = 0;
-        if (response.code() == 200) {
+        if (response.code() == HttpURLConnection.HTTP_OK) {
             ArrayList<PatientModel> patients = (ArrayList<PatientModel>) response.body();
             PatientModel patient = patients.get(0);
             mdInrApplication.setStoredString(patient.managingOrganization.organizationNickName);
