@@ -12,8 +12,8 @@ import com.seltatia.mdinr.home.self_test_tab.SelfTestFragmentImpl;
  * SelfTestNavigator.
  */
 public class SelfTestPresenter extends BasePresenter<SelfTestFragmentImpl, SettingsView.SettingsViewContract, SettingsPresenter> {
-    public SelfTestPresenter(SelfTestFragmentImpl mMainView) {
-        super(mMainView);
+    public SelfTestPresenter(SelfTestFragmentImpl view) {
+        super(view);
     }
     @Override
     public SettingsView.SettingsViewContract createScreen() {
