@@ -19,7 +19,7 @@ import java.util.UUID;
  * @see GattCallback
  */
 public class EnableNotificationCommand implements GattCommand  {
-    private static final String TAG = "h";
+    private static final String TAG = "EnableNotificationCommand";
 
     private UUID serviceUuid;
     private UUID characteristicUuid;

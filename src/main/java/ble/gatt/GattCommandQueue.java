@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  *
  */
 public class GattCommandQueue {
-    private static final String TAG = "f";
+    private static final String TAG = "GattCommandQueue";
 
     private final BluetoothGatt gatt;
 

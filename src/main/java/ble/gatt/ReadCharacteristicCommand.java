@@ -16,7 +16,7 @@ import java.util.UUID;
  * @see GattCallback
  */
 public class ReadCharacteristicCommand implements GattCommand {
-    private static final String TAG = "j";
+    private static final String TAG = "ReadCharacteristicCommand";
 
     private UUID serviceUuid;
     private UUID characteristicUuid;

@@ -18,7 +18,7 @@ import java.util.UUID;
  * @see GattCallback
  */
 public class WriteCharacteristicCommand implements GattCommand {
-    private static final String TAG = "i";
+    private static final String TAG = "WriteCharacteristicCommand";
 
     private UUID serviceUuid;
     private UUID characteristicUuid;
