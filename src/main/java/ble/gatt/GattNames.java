@@ -67,16 +67,13 @@ public class GattNames {
                 case BluetoothGatt.GATT_WRITE_NOT_PERMITTED:
                     str = "GATT_WRITE_NOT_PERMITTED";
                     break;
-                // Codes 5, 6 and 7 are matched as literals under the labels given. Case values
-                // must stay distinct or the switch will not compile, so no literal may equal a
-                // constant above.
-                case 7:
+                case BluetoothGatt.GATT_INVALID_OFFSET:
                     str = "GATT_INVALID_OFFSET";
                     break;
-                case 5:
+                case BluetoothGatt.GATT_INSUFFICIENT_AUTHENTICATION:
                     str = "GATT_INSUFFICIENT_AUTHENTICATION";
                     break;
-                case 6:
+                case BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED:
                     str = "GATT_REQUEST_NOT_SUPPORTED";
                     break;
                 default:
