@@ -40,7 +40,7 @@ public final class PatternDetector {
      * point found so far. A miss that does not follow a hit ends the scan.
      */
     private static List<ResultPoint[]> collectPatterns(boolean tryHarder, BitMatrix image) {
-        int theImageHalf = 0;
+        int foundBarcodeInRow = 0;
         List<ResultPoint[]> results = new ArrayList<>();
         int y = 0;
         int first = 0;
@@ -60,9 +60,9 @@ public final class PatternDetector {
                     first = (int) points[4].getX();
                     y = (int) points[4].getY();
                 }
-                theImageHalf = 1;
-            } else if (theImageHalf != 0) {
-                theImageHalf = 0;
+                foundBarcodeInRow = 1;
+            } else if (foundBarcodeInRow != 0) {
+                foundBarcodeInRow = 0;
                 first = 0;
                 for (ResultPoint[] r : results) {
                     if (r[1] != null) {
@@ -223,7 +223,7 @@ public final class PatternDetector {
         return result;
     }
 
-    private static float computeMismatch(int[] counts, int[] patterns, float minDuration) {
+    private static float computeMismatch(int[] counts, int[] patterns, float maxIndividualVariance) {
         int totalCount = 0;
         int totalPattern = 0;
         int len = counts.length;
@@ -238,7 +238,7 @@ public final class PatternDetector {
         }
         float scale = totalCount / (float) totalPattern;
         float mismatch = 0.0f;
-        float allowedVariance = minDuration * scale;
+        float allowedVariance = maxIndividualVariance * scale;
         for (int i = 0; i < len; ++i) {
             float counter = counts[i];
             float scaledPattern = patterns[i] * scale;
