@@ -122,7 +122,7 @@ public abstract class MvpFragment<P> extends Fragment implements PresentedView<P
     /**
      * Takes every fragment shown through replaceFragment off the container again.
      */
-    protected void showInContainer(int containerId) {
+    protected void clearContainer(int containerId) {
         AppCompatActivity activity = (AppCompatActivity) requireActivity();
         if (!FragmentUtils.isFragmentAbsent(activity, containerId)) {
             activity.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);

@@ -321,6 +321,6 @@ public class HeaderFragmentImpl extends BaseFragment<ReportView.ReportViewCallba
 
     @Override
     public void refresh() {
-        showInContainer(R.id.root_container);
+        clearContainer(R.id.root_container);
     }
 }
