@@ -29,7 +29,7 @@ import components.MvpComponents;
 public class PresenterDelegate<V extends PresentedView, P extends MvpPresenter, I extends LifecycleObserver, R extends HelperCallback>
         implements PresenterComponent<V, R, I>, ActivityCallbacks, PresenterHost<P> {
 
-    private PresenterHolder<?, P, I, R> factory;
+    private PresenterHolder<?, P, I, R> holder;
     private V view;
     private R router;
     private P presenter;
@@ -37,8 +37,8 @@ public class PresenterDelegate<V extends PresentedView, P extends MvpPresenter, 
     private CompositeDisposable stopSubscriptions = new CompositeDisposable();
     private CompositeDisposable subscriptions = new CompositeDisposable();
 
-    PresenterDelegate(PresenterHolder<?, P, I, R> factory, MvpComponents<V, P, R> components) {
-        this.factory = factory;
+    PresenterDelegate(PresenterHolder<?, P, I, R> holder, MvpComponents<V, P, R> components) {
+        this.holder = holder;
         this.view = components.getView();
         this.presenter = components.getPresenter();
         this.router = components.getRouter();
@@ -82,7 +82,7 @@ public class PresenterDelegate<V extends PresentedView, P extends MvpPresenter, 
 
     @Override
     public I getInteractor() {
-        return factory.getInteractor();
+        return holder.getInteractor();
     }
 
     /**
