@@ -77,7 +77,7 @@ public abstract class BaseRouter<P, S extends TypeRegistry.Token> implements Hel
     /**
      * The intent this screen was opened with.
      */
-    public Intent getActivity() {
+    public Intent getIntent() {
         return navigator.getIntent();
     }
 

@@ -20,7 +20,7 @@ class InsuranceRouterImpl extends BaseRouter<InsurancePresenter, Screen>
 
   @Override
   public List<Insurance> getInsurances() {
-    return InsuranceActivity.extractInsurances(getActivity().getExtras());
+    return InsuranceActivity.extractInsurances(getIntent().getExtras());
   }
 
   @Override

@@ -33,7 +33,7 @@ public class LoginNavigator2 extends BaseRouter<LoginView.LoginUiState, Screen> 
      */
     private Intent handOnNotify() {
         Intent home = new Intent();
-        Intent own = getActivity();
+        Intent own = getIntent();
         if (own.hasExtra(NotificationScheduler.NOTIFY_SOMEONE_KEY)) {
             home.putExtra(NotificationScheduler.NOTIFY_SOMEONE_KEY, own.getBooleanExtra(NotificationScheduler.NOTIFY_SOMEONE_KEY, false));
             own.removeExtra(NotificationScheduler.NOTIFY_SOMEONE_KEY);
