@@ -79,8 +79,8 @@ public class ActivityHelperImpl<V extends PresentedView> implements ActivityHelp
     }
 
     @Override
-    public void setBundle(Bundle b) {
-        helper.setBundle(b);
+    public void setBundle(Bundle bundle) {
+        helper.setBundle(bundle);
     }
 
     @Override
