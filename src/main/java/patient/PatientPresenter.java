@@ -15,6 +15,7 @@ import com.seltatia.mdinr.data.data_model.RequestHeader;
 import com.seltatia.mdinr.data.data_model.UserCredentials;
 import com.seltatia.mdinr.mdInrApplication;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -44,12 +45,12 @@ public class PatientPresenter extends BasePresenter implements PatientContract {
     }
 
     @Override
-    public void setRememberCredentials(boolean value) {
+    public void setUserAgreed(boolean value) {
         preferences.setUserAgreed(value);
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isTutorialDialogShown() {
         return preferences.isTutorialDialogShown();
     }
 
@@ -59,12 +60,12 @@ public class PatientPresenter extends BasePresenter implements PatientContract {
     }
 
     @Override
-    public boolean isPinEnabled() {
+    public boolean isUserAgreed() {
         return preferences.isUserAgreed();
     }
 
     @Override
-    public int getRefreshInterval() {
+    public int getOrganizationId() {
         return preferences.getOrganizationId();
     }
 
@@ -74,7 +75,7 @@ public class PatientPresenter extends BasePresenter implements PatientContract {
     }
 
     @Override
-    public String getLoginTypeLabel(UserCredentials.LoginType type) {
+    public String getSavedLogin(UserCredentials.LoginType type) {
         return preferences.getValue(type.toString());
     }
 
@@ -99,7 +100,7 @@ public class PatientPresenter extends BasePresenter implements PatientContract {
             public void onSuccess(Response<MessageContainerModel> response) {
                 // A status other than 200, or a null body, passes 0 to unreadCount. So does an
                 // error.
-                if (response.code() == 200 && response.body() != null) {
+                if (response.code() == HttpURLConnection.HTTP_OK && response.body() != null) {
                     MessageContainerModel model = response.body();
                     // The first page (no token) replaces the stored results; every later page is
                     // appended.
@@ -143,17 +144,17 @@ public class PatientPresenter extends BasePresenter implements PatientContract {
     }
 
     @Override
-    public void setNotificationsEnabled(boolean needToPlayTutorial) {
+    public void setNeedToPlayTutorial(boolean needToPlayTutorial) {
         preferences.setNeedToPlayTutorial(needToPlayTutorial);
     }
 
     @Override
-    public int getOrganizationId() {
+    public int getFingerprintOrganizationId() {
         return preferences.getFingerprintOrganizationId();
     }
 
     @Override
-    public boolean isSessionValid() {
+    public boolean isNeedToPlayTutorial() {
         return preferences.isNeedToPlayTutorial();
     }
 
@@ -163,7 +164,7 @@ public class PatientPresenter extends BasePresenter implements PatientContract {
     }
 
     @Override
-    public void setBiometricEnabled(boolean tutorialDialogShown) {
+    public void setTutorialDialogShown(boolean tutorialDialogShown) {
         preferences.setTutorialDialogShown(tutorialDialogShown);
     }
 
@@ -173,7 +174,7 @@ public class PatientPresenter extends BasePresenter implements PatientContract {
      */
     private void applyPatientData(UserCredentials credential, Response response) {
         int unreadCount = 0;
-        if (response.code() == 200) {
+        if (response.code() == HttpURLConnection.HTTP_OK) {
             ArrayList<PatientModel> patients = (ArrayList<PatientModel>) response.body();
             PatientModel patient = patients.get(0);
             mdInrApplication.setStoredString(patient.managingOrganization.organizationNickName);
