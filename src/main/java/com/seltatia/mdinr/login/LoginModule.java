@@ -7,7 +7,7 @@ import mvp.BaseModule;
 
 /**
  * Wires the login screen: PatientPresenter as interactor, LoginPresenter as presenter,
- * LoginNavigator2 as router.
+ * LoginNavigatorImpl as router.
  */
 public class LoginModule extends BaseModule<LoginView, LoginView.LoginUiState, PatientContract, LoginNavigator> {
     LoginModule(LoginView view) {
@@ -26,6 +26,6 @@ public class LoginModule extends BaseModule<LoginView, LoginView.LoginUiState, P
 
     @Override
     public LoginNavigator createRouter() {
-        return new LoginNavigator2();
+        return new LoginNavigatorImpl();
     }
 }

@@ -11,7 +11,7 @@ import router.BaseRouter;
 /**
  * Router for the login screen; each method hands a Screen to the navigator provided by BaseRouter.
  */
-public class LoginNavigator2 extends BaseRouter<LoginView.LoginUiState, Screen> implements LoginNavigator {
+public class LoginNavigatorImpl extends BaseRouter<LoginView.LoginUiState, Screen> implements LoginNavigator {
     @Override
     public void openRegistration() {
         getNavigator().navigate(Screen.HELP_SCREEN);
