@@ -29,7 +29,7 @@ import retrofit2.Response;
  */
 public class AddressBookPresenter extends BasePresenter<AddressBookView, AddressBookRouting, AddressService> implements AddressBookView.AddressBookPresenterContract {
 
-    private static final String LOG_TAG = "b";
+    private static final String LOG_TAG = "AddressBookPresenter";
     /**
      * Collects the handle of every service call as it subscribes, so detach can release them all
      * together.

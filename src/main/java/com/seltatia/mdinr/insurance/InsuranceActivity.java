@@ -57,7 +57,7 @@ import io.reactivex.subjects.PublishSubject;
  */
 public class InsuranceActivity extends BaseLanguageActivity<InsuranceView.InsurancePresenter> implements InsuranceView {
 
-    private static final String TAG3 = "InsuranceActivity";
+    private static final String TAG = "InsuranceActivity";
 
     @BindView(R.id.tooltip)
     TextView tooltipTextView;
@@ -484,7 +484,7 @@ public class InsuranceActivity extends BaseLanguageActivity<InsuranceView.Insura
                 Date currentDate = format.parse(initialDate);
                 calendarInstance.setTime(currentDate);
             } catch (ParseException e) {
-                Log.e(TAG3, "showDatePickerDialog: " + e.getMessage());
+                Log.e(TAG, "showDatePickerDialog: " + e.getMessage());
             }
 
         }

@@ -10,7 +10,7 @@ import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
  */
 public class FingerprintCallback extends FingerprintManagerCompat.AuthenticationCallback {
 
-    private static final String TAG = "c";
+    private static final String TAG = "FingerprintCallback";
 
     private FingerprintListener listener;
 

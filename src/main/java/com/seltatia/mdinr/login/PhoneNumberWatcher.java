@@ -13,7 +13,7 @@ import io.reactivex.subjects.PublishSubject;
  */
 class PhoneNumberWatcher implements TextWatcher {
 
-    private static final String LOG_TAG = "k";
+    private static final String LOG_TAG = "PhoneNumberWatcher";
     private EditText editText;
     private PublishSubject<String> phoneSubject;
     private boolean formatEnabled = false;
