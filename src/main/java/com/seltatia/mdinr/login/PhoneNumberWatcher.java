@@ -19,9 +19,9 @@ class PhoneNumberWatcher implements TextWatcher {
     private boolean formatEnabled = false;
     private boolean updating = false;
 
-    PhoneNumberWatcher(EditText selfEmail, PublishSubject<String> emailSubject) {
-        editText = selfEmail;
-        phoneSubject = emailSubject;
+    PhoneNumberWatcher(EditText editText, PublishSubject<String> phoneSubject) {
+        this.editText = editText;
+        this.phoneSubject = phoneSubject;
     }
 
     void setFormatEnabled(boolean enabled) {
