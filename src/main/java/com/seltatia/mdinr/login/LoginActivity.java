@@ -95,13 +95,13 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
     ImageView helpScreenIcon;
 
     /**
-     * Written only through setButtonsEnabled. While true, the first deletion in the password field
+     * Written only through setPasswordClearPending. While true, the first deletion in the password field
      * empties the whole field and resets the flag. This is handled by passwordClearWatcher, added
      * in onCreate and again in onLanguageChanged, and by the key listener from onLanguageChanged.
      */
     private boolean passwordClearPending = false;
     /**
-     * Set on sensor lockout (error 7) and cleared 30 s later. While it is set, showLoginScreen
+     * Set on sensor lockout (error 7) and cleared 30 s later. While it is set, showFingerprintDialog
      * leaves the lockout message in place instead of restoring the hint.
      */
     private boolean fingerprintCooldown = false;
@@ -320,7 +320,7 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
     }
 
     @Override
-    public Observable<InstanceHolder> getSessionRestoredSignal() {
+    public Observable<InstanceHolder> getAgreementAcceptedSignal() {
         return agreementAccepted;
     }
 
@@ -329,8 +329,8 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
      * here.
      */
     @Override
-    public void setButtonsEnabled(boolean b) {
-        passwordClearPending = b;
+    public void setPasswordClearPending(boolean pending) {
+        passwordClearPending = pending;
     }
 
     @Override
@@ -379,12 +379,12 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
     }
 
     @Override
-    public Observable<InstanceHolder> getRegisterClickSignal() {
+    public Observable<InstanceHolder> getHelpClickSignal() {
         return helpClicks;
     }
 
     @Override
-    public Observable<Boolean> getLogoutSignal() {
+    public Observable<Boolean> getTutorialFinishedSignal() {
         return helpTutorialShown;
     }
 
@@ -436,7 +436,7 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
         bindTo(state.getLoginTextEnabled()).subscribe(b -> setLoginTextEnabled(b));
         bindTo(state.getPasswordEnabled()).subscribe(b -> setPasswordEnabled(b));
         bindTo(state.getPhoneFormatEnabled()).subscribe(b -> setLoginTextWatcherEnabled(b));
-        bindTo(state.getSaveLoginTextHidden()).subscribe(b -> focusCredentialField(b));
+        bindTo(state.getLoginFieldFocused()).subscribe(b -> focusCredentialField(b));
         bindTo(state.getTextInputEnabled()).subscribe(b -> setLoginFormEnabled(b));
         bindTo(state.getLoginId()).subscribe(s -> setLoginText(s));
         bindTo(state.getHintRes()).subscribe(i -> setLoginHint(i));
@@ -459,7 +459,7 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
     }
 
     @Override
-    public void showAccountLocked() {
+    public void showRcsLogo() {
         appLogoImageView.setImageResource(R.drawable.ic_rcs_logo_color);
     }
 
@@ -512,7 +512,7 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
     }
 
     @Override
-    public void showUpgradeRequired() {
+    public void showMdLogo() {
         appLogoImageView.setImageResource(R.drawable.ic_md_logo_color);
     }
 
@@ -717,7 +717,7 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
     }
 
     @Override
-    public void showSetupPrompt() {
+    public void showTutorialPrompt() {
         DialogUtils.showDialogFromResources(this, R.string.tutorial_dialog_title,
                 R.string.checkout_tutorial,
                 R.string.ok, R.string.cancel,
@@ -736,7 +736,7 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
     }
 
     @Override
-    public void showLoginPrompt() {
+    public void showAgreementDialog() {
         agreementDialog = new AgreementDialog();
         agreementDialog.setAgreeListener(() -> onAgreementAccepted());
         agreementDialog.setLanguageSwitchListener(() -> onLanguageSelected());
@@ -756,10 +756,10 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
     protected void onPause() {
         super.onPause();
         // Fingerprint APIs are only used from API 23 on, matching the TargetApi on
-        // showLoginScreen.
+        // showFingerprintDialog.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) hideFingerprintDialog();
         if (agreementDialog != null) {
-            // The dialog is dropped on pause. showLoginPrompt builds a fresh one with new
+            // The dialog is dropped on pause. showAgreementDialog builds a fresh one with new
             // listeners.
             agreementDialog.dismiss();
             agreementDialog = null;
@@ -769,14 +769,14 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
     private PublishSubject<Language> languageSelected = PublishSubject.create();
 
     @Override
-    public Observable<Language> getStateSignal() {
+    public Observable<Language> getLanguageChangedSignal() {
         return languageSelected;
     }
 
     @Override
-    public void showRetryCount(int retryCount) {
+    public void showReviewMessages(int count) {
         DialogUtils.showTextDialogWithListener(this, R.string.dialog_review_important_messages_title,
-                String.format(getString(R.string.dialog_review_important_messages_msg), retryCount),
+                String.format(getString(R.string.dialog_review_important_messages_msg), count),
                 R.string.ok, (di, i) -> onReviewMessagesOk(di, i),
                 R.color.blue);
     }
@@ -838,7 +838,7 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
 
     @Override
     @TargetApi(Build.VERSION_CODES.M)
-    public void showLoginScreen() {
+    public void showFingerprintDialog() {
         if (fingerprintManager.isHardwareDetected() &&
                 fingerprintManager.hasEnrolledFingerprints()) {
             // The same view is reused for every dialog. It has to be detached from the previous

@@ -10,6 +10,6 @@ import app.navigation.Screen;
  */
 public interface LoginNavigator extends HelperCallback<LoginView.LoginUiState, Screen> {
     void openHome(Bundle arg);
-    void openRegistration();
+    void openHelp();
     void openMainScreen();
 }

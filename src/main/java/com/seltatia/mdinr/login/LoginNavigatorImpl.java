@@ -13,7 +13,7 @@ import router.BaseRouter;
  */
 public class LoginNavigatorImpl extends BaseRouter<LoginView.LoginUiState, Screen> implements LoginNavigator {
     @Override
-    public void openRegistration() {
+    public void openHelp() {
         getNavigator().navigate(Screen.HELP_SCREEN);
     }
 

@@ -220,31 +220,31 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
         attemptLogin(loginId, password, loginType);
     }
 
-    private static void showRetryCount(Integer count, LoginView view) {
-        view.showRetryCount(count);
+    private static void showReviewMessages(Integer count, LoginView view) {
+        view.showReviewMessages(count);
     }
 
     /**
-     * The int is passed to DialogResultHandler. Primary leads to showAccountLocked and secondary
-     * to showUpgradeRequired.
+     * The int is passed to DialogResultHandler. Primary leads to showRcsLogo and secondary
+     * to showMdLogo.
      */
     private void checkAppVersion(int requiredVersion) {
         DialogResultHandler.dispatchResult(requiredVersion, new DialogResultHandler.ResultListener() {
             @Override
             public void onPrimary() {
-                withView(LoginView::showAccountLocked);
+                withView(LoginView::showRcsLogo);
             }
 
             @Override
             public void onSecondary() {
-                withView(LoginView::showUpgradeRequired);
+                withView(LoginView::showMdLogo);
             }
         });
     }
 
     private void showPromptIfNotReady() {
         if (!getModel().isReady()) {
-            withView(LoginView::showSetupPrompt);
+            withView(LoginView::showTutorialPrompt);
         }
     }
 
@@ -293,7 +293,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
      */
     private void handleRetryCount(Integer unreadCount) {
         if (unreadCount > 0) {
-            withView(p -> showRetryCount(unreadCount, p));
+            withView(p -> showReviewMessages(unreadCount, p));
         } else if (startScreen == Screen.INSURANCE) {
             setLoading(false);
             getNavigator().openHome(HomeActivity.createForceNeededArgs(true));
@@ -304,11 +304,11 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
     }
 
     private static void enableButtonsOnLock(LoginView p) {
-        p.setButtonsEnabled(true);
+        p.setPasswordClearPending(true);
     }
 
     private static void enableButtons(LoginView v) {
-        v.setButtonsEnabled(true);
+        v.setPasswordClearPending(true);
     }
 
     private void onPatientIdSelected(InstanceHolder v) {
@@ -324,7 +324,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
     }
 
     private void onCredentialsPrompted(InstanceHolder v) {
-        withView(LoginView::showLoginScreen);
+        withView(LoginView::showFingerprintDialog);
     }
 
     /**
@@ -340,7 +340,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
     }
 
     private void onRegisterClicked(InstanceHolder v) {
-        getNavigator().openRegistration();
+        getNavigator().openHelp();
     }
 
     private void onCancelClicked(InstanceHolder v) {
@@ -371,11 +371,11 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
             if (getModel().isSessionValid()) {
                 initLoginOnce();
             } else if (getModel().isBiometricEnabled()) {
-                withView(LoginView::showLoginScreen);
+                withView(LoginView::showFingerprintDialog);
             }
         }
         if (!getModel().isPinEnabled()) {
-            withView(LoginView::showLoginPrompt);
+            withView(LoginView::showAgreementDialog);
         }
     }
 
@@ -436,12 +436,12 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
             showPromptIfNotReady();
         } else {
             // The session-restored signal is subscribed only when PIN is disabled.
-            bindToLifecycle(view.getSessionRestoredSignal()).subscribe(v -> onSessionRestored(v));
+            bindToLifecycle(view.getAgreementAcceptedSignal()).subscribe(v -> onSessionRestored(v));
         }
         bindToLifecycle(view.getTutorialAcceptedSignal()).subscribe(v -> onFingerprintRequested(v));
         bindToLifecycle(view.getLoginEnabledSignal()).subscribe(value -> onLoginEnabledChanged(value));
         bindToLifecycle(view.getSaveLoginChangedSignal()).subscribe(value -> onSaveLoginChanged(value));
-        bindToLifecycle(view.getLogoutSignal()).subscribe(v -> onLogout(v));
+        bindToLifecycle(view.getTutorialFinishedSignal()).subscribe(v -> onLogout(v));
         bindToLifecycle(view.getLoginIdInput()).subscribe(loginId -> setLoginId(loginId));
         bindToLifecycle(view.getPasswordInput()).subscribe(password -> setPassword(password));
         bindToLifecycle(view.getPatientIdSelectedSignal()).subscribe(v -> onPatientIdSelected(v));
@@ -449,10 +449,10 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
         bindToLifecycle(view.getLoginRequestedSignal()).subscribe(v -> onLoginRequested(v));
         bindToLifecycle(view.getFingerprintLoginSignal()).subscribe(v -> onCredentialsPrompted(v));
         bindToLifecycle(view.getRememberedLoginSignal()).subscribe(v -> onRememberedLoginLoaded(v));
-        bindToLifecycle(view.getRegisterClickSignal()).subscribe(v -> onRegisterClicked(v));
+        bindToLifecycle(view.getHelpClickSignal()).subscribe(v -> onRegisterClicked(v));
         bindToLifecycle(view.getReviewMessagesConfirmedSignal()).subscribe(v -> onCancelClicked(v));
         bindToLifecycle(view.getLanguageSwitchSignal()).subscribe(it -> showUserInfo(view, it));
-        bindToLifecycle(view.getStateSignal()).subscribe(v -> onStateUpdated(v));
+        bindToLifecycle(view.getLanguageChangedSignal()).subscribe(v -> onStateUpdated(v));
     }
 
     @Override
@@ -486,7 +486,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
     }
 
     @Override
-    public Observable<Boolean> getSaveLoginTextHidden() {
+    public Observable<Boolean> getLoginFieldFocused() {
         return saveLoginTextHidden;
     }
 

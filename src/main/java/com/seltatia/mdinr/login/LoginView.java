@@ -23,7 +23,7 @@ public interface LoginView extends BaseView<LoginView.LoginUiState> {
 
         Observable<Boolean> getLoadingVisible();
         Observable<Boolean> getSaveLoginChecked();
-        Observable<Boolean> getSaveLoginTextHidden();
+        Observable<Boolean> getLoginFieldFocused();
         Observable<Integer> getSaveLoginLabelRes();
         Observable<Boolean> getLoginTextEnabled();
         Observable<InstanceHolder> getTutorialSignal();
@@ -43,16 +43,16 @@ public interface LoginView extends BaseView<LoginView.LoginUiState> {
         Observable<InstanceHolder> getRegisterSignal();
     }
 
-    void showAccountLocked();
+    void showRcsLogo();
 
     Observable<InstanceHolder> getStartupSignal();
 
     /**
      * The presenter calls this only with counts above zero.
      */
-    void showRetryCount(int arg);
+    void showReviewMessages(int count);
 
-    void showUpgradeRequired();
+    void showMdLogo();
 
     Observable<String> getLoginIdInput();
     Observable<String> getPasswordInput();
@@ -70,9 +70,9 @@ public interface LoginView extends BaseView<LoginView.LoginUiState> {
      */
     Screen getStartScreen();
 
-    void showLoginPrompt();
-    void showSetupPrompt();
-    void showLoginScreen();
+    void showAgreementDialog();
+    void showTutorialPrompt();
+    void showFingerprintDialog();
     
     PublishSubject<InstanceHolder> getRememberedLoginSignal();
 
@@ -81,24 +81,24 @@ public interface LoginView extends BaseView<LoginView.LoginUiState> {
     Observable<InstanceHolder> getLoginRequestedSignal();
     Observable<InstanceHolder> getFingerprintLoginSignal();
 
-    Observable<InstanceHolder> getRegisterClickSignal();
+    Observable<InstanceHolder> getHelpClickSignal();
     Observable<InstanceHolder> getReviewMessagesConfirmedSignal();
     /**
      * The presenter casts the view to BaseLanguageActivity to apply this Language, so
      * implementations must extend it.
      */
     Observable<Language> getLanguageSwitchSignal();
-    Observable<Language> getStateSignal();
+    Observable<Language> getLanguageChangedSignal();
 
     Observable<InstanceHolder> getTutorialAcceptedSignal();
     Observable<Boolean> getLoginEnabledSignal();
 
-    Observable<InstanceHolder> getSessionRestoredSignal();
+    Observable<InstanceHolder> getAgreementAcceptedSignal();
 
     /**
      * Called with true after a locked (401) reply or a network error.
      */
-    void setButtonsEnabled(boolean enabled);
+    void setPasswordClearPending(boolean pending);
 
-    Observable<Boolean> getLogoutSignal();
+    Observable<Boolean> getTutorialFinishedSignal();
 }
