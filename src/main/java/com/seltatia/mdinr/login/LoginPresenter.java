@@ -49,8 +49,8 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
     private boolean loginIdle = true;
 
     private PublishSubject<InstanceHolder> initSignal;
-    private PublishSubject<Boolean> fingerprintEnabled;
-    private PublishSubject<Boolean> autoLoginEnabled;
+    private PublishSubject<Boolean> loginTextEnabled;
+    private PublishSubject<Boolean> passwordEnabled;
 
     private BehaviorSubject<Boolean> loginEnabled;
     private BehaviorSubject<Boolean> fingerprintButtonVisible;
@@ -73,10 +73,10 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
 
     private BehaviorSubject<Boolean> loadingVisible;
     private BehaviorSubject<Boolean> formEnabled;
-    private BehaviorSubject<Boolean> phoneFieldVisible;
-    private BehaviorSubject<Boolean> saveLoginTextHidden;
+    private BehaviorSubject<Boolean> phoneFormatEnabled;
+    private BehaviorSubject<Boolean> loginFieldFocused;
     /**
-     * Guards initLoginOnce. onLogout resets it, so the next startup or fingerprint request runs
+     * Guards initLoginOnce. onTutorialFinished resets it, so the next startup or accepted tutorial runs
      * initialization again.
      */
     private boolean initialized;
@@ -90,8 +90,8 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
         this.loginEnabled = BehaviorSubject.createDefault(false);
         this.fingerprintButtonVisible = BehaviorSubject.createDefault(false);
         this.initSignal = PublishSubject.create();
-        this.fingerprintEnabled = PublishSubject.create();
-        this.autoLoginEnabled = PublishSubject.create();
+        this.loginTextEnabled = PublishSubject.create();
+        this.passwordEnabled = PublishSubject.create();
         this.lockedSignal = PublishSubject.create();
         this.notFoundSignal = PublishSubject.create();
         this.expiredSignal = PublishSubject.create();
@@ -110,8 +110,8 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
         this.textInputEnabled = BehaviorSubject.createDefault(true);
         this.loadingVisible = BehaviorSubject.createDefault(false);
         this.formEnabled = BehaviorSubject.createDefault(true);
-        this.phoneFieldVisible = BehaviorSubject.create();
-        this.saveLoginTextHidden = BehaviorSubject.create();
+        this.phoneFormatEnabled = BehaviorSubject.create();
+        this.loginFieldFocused = BehaviorSubject.create();
         this.initialized = false;
 
         this.startScreen = Screen.HOME;
@@ -156,7 +156,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
                         case 401:
                             setLoading(false);
                             lockedSignal.onNext(InstanceHolder.instance);
-                            withView(p -> enableButtonsOnLock(p));
+                            withView(p -> setPasswordClearPendingOnLock(p));
                             break;
                         case 405:
                             setLoading(false);
@@ -194,9 +194,9 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
                     loginIdle = true;
                     setLoading(false);
                     networkErrorSignal.onNext(InstanceHolder.instance);
-                    // Besides the 401 case, this is the only path that re-enables the view's
-                    // buttons.
-                    withView(p -> enableButtons(p));
+                    // Besides the 401 case, this is the only path that sets the view's password to
+                    // clear on the next delete.
+                    withView(p -> setPasswordClearPendingOnError(p));
                 }
             });
         }
@@ -228,8 +228,8 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
      * The int is passed to DialogResultHandler. Primary leads to showRcsLogo and secondary
      * to showMdLogo.
      */
-    private void checkAppVersion(int requiredVersion) {
-        DialogResultHandler.dispatchResult(requiredVersion, new DialogResultHandler.ResultListener() {
+    private void showOrganizationLogo(int organizationId) {
+        DialogResultHandler.dispatchResult(organizationId, new DialogResultHandler.ResultListener() {
             @Override
             public void onPrimary() {
                 withView(LoginView::showRcsLogo);
@@ -261,9 +261,9 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
         loginType = type;
         boolean isPatientIdMode = loginType == patientId;
         withView(p -> applyPatientIdMode(isPatientIdMode, p));
-        // The save-login text is hidden exactly when the stored label is the empty string.
-        saveLoginTextHidden.onNext(getModel().getLoginTypeLabel(loginType).equals(""));
-        phoneFieldVisible.onNext(!isPatientIdMode);
+        // The login field takes the focus exactly when the stored label is the empty string.
+        loginFieldFocused.onNext(getModel().getLoginTypeLabel(loginType).equals(""));
+        phoneFormatEnabled.onNext(!isPatientIdMode);
         hintRes.onNext(isPatientIdMode ? R.string.id_hint : R.string.phone_hint);
         loginIdValue.onNext(newLoginId != null ? newLoginId : getModel().getLoginTypeLabel(loginType));
         passwordValue.onNext("");
@@ -283,15 +283,15 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
             initialized = true;
             initSignal.onNext(InstanceHolder.instance);
             switchLoginType(LoginType.phoneNumber);
-            fingerprintEnabled.onNext(false);
-            autoLoginEnabled.onNext(false);
+            loginTextEnabled.onNext(false);
+            passwordEnabled.onNext(false);
         }
     }
 
     /**
      * Any count above zero stays here and shows it, while zero or less navigates away.
      */
-    private void handleRetryCount(Integer unreadCount) {
+    private void handleUnreadCount(Integer unreadCount) {
         if (unreadCount > 0) {
             withView(p -> showReviewMessages(unreadCount, p));
         } else if (startScreen == Screen.INSURANCE) {
@@ -303,11 +303,11 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
         }
     }
 
-    private static void enableButtonsOnLock(LoginView p) {
+    private static void setPasswordClearPendingOnLock(LoginView p) {
         p.setPasswordClearPending(true);
     }
 
-    private static void enableButtons(LoginView v) {
+    private static void setPasswordClearPendingOnError(LoginView v) {
         v.setPasswordClearPending(true);
     }
 
@@ -323,7 +323,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
         retryLogin();
     }
 
-    private void onCredentialsPrompted(InstanceHolder v) {
+    private void onFingerprintLoginClicked(InstanceHolder v) {
         withView(LoginView::showFingerprintDialog);
     }
 
@@ -333,17 +333,17 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
      * since applyLoginType has just cleared the password field.
      */
     private void onRememberedLoginLoaded(InstanceHolder v) {
-        checkAppVersion(getModel().getOrganizationId());
+        showOrganizationLogo(getModel().getOrganizationId());
         RequestHeader requestHeader = getModel().getRequestHeader();
         applyLoginType(LoginType.valueOf(requestHeader.getIdType()), requestHeader.getId());
         attemptLogin(requestHeader.getId(), requestHeader.getPw(), LoginType.valueOf(requestHeader.getIdType()));
     }
 
-    private void onRegisterClicked(InstanceHolder v) {
+    private void onHelpClicked(InstanceHolder v) {
         getNavigator().openHelp();
     }
 
-    private void onCancelClicked(InstanceHolder v) {
+    private void onReviewMessagesConfirmed(InstanceHolder v) {
         setLoading(false);
         getNavigator().openMainScreen();
     }
@@ -351,20 +351,20 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
     /**
      * Throws ClassCastException unless the view is a BaseLanguageActivity.
      */
-    private static void showUserInfo(LoginView p, Language it) {
-        ((BaseLanguageActivity) p).changeLanguage(it);
+    private static void changeLanguage(LoginView view, Language language) {
+        ((BaseLanguageActivity) view).changeLanguage(language);
     }
 
-    private void onStateUpdated(Language v) {
-        Log.d("MyTag", this + " updateUi" + v);
+    private void onLanguageChanged(Language language) {
+        Log.d("MyTag", this + " updateUi" + language);
         switchLoginType(getModel().getLoginType());
-        checkAppVersion(getModel().getRefreshInterval());
+        showOrganizationLogo(getModel().getRefreshInterval());
     }
 
     /**
      * Runs initialization only when the model is ready and the session is valid. When ready with
-     * an invalid session, it shows the login screen only if biometrics are enabled. The login
-     * prompt shows whenever PIN is off, regardless of readiness.
+     * an invalid session, it shows the fingerprint dialog only if biometrics are enabled. The
+     * agreement dialog shows whenever PIN is off, regardless of readiness.
      */
     private void onStartup(InstanceHolder v) {
         if (getModel().isReady()) {
@@ -379,12 +379,12 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
         }
     }
 
-    private void onSessionRestored(InstanceHolder v) {
+    private void onAgreementAccepted(InstanceHolder v) {
         getModel().setRememberCredentials(true);
         showPromptIfNotReady();
     }
 
-    private void onFingerprintRequested(InstanceHolder v) {
+    private void onTutorialAccepted(InstanceHolder v) {
         initLoginOnce();
     }
 
@@ -408,16 +408,16 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
     }
 
     /**
-     * After logout, fingerprint and auto-login are turned on and login stays disabled until both
-     * fields have input again.
+     * When the tutorial ends, the login and password fields are turned on and login stays disabled
+     * until both fields have input again.
      */
-    private void onLogout(Boolean v) {
+    private void onTutorialFinished(Boolean v) {
         initialized = false;
         getModel().setBiometricEnabled(true);
         getModel().setNotificationsEnabled(false);
         switchLoginType(getModel().getLoginType());
-        fingerprintEnabled.onNext(true);
-        autoLoginEnabled.onNext(true);
+        loginTextEnabled.onNext(true);
+        passwordEnabled.onNext(true);
         loginEnabled.onNext(false);
     }
 
@@ -426,7 +426,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
     public void bindModel(LoginView view) {
         super.bindModel(view);
         startScreen = view.getStartScreen();
-        checkAppVersion(getModel().getRefreshInterval());
+        showOrganizationLogo(getModel().getRefreshInterval());
 
         switchLoginType(getModel().getLoginType());
         fingerprintButtonVisible.onNext(getModel().isBiometricEnabled());
@@ -435,24 +435,24 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
         if (getModel().isPinEnabled()) {
             showPromptIfNotReady();
         } else {
-            // The session-restored signal is subscribed only when PIN is disabled.
-            bindToLifecycle(view.getAgreementAcceptedSignal()).subscribe(v -> onSessionRestored(v));
+            // The agreement-accepted signal is subscribed only when PIN is disabled.
+            bindToLifecycle(view.getAgreementAcceptedSignal()).subscribe(v -> onAgreementAccepted(v));
         }
-        bindToLifecycle(view.getTutorialAcceptedSignal()).subscribe(v -> onFingerprintRequested(v));
+        bindToLifecycle(view.getTutorialAcceptedSignal()).subscribe(v -> onTutorialAccepted(v));
         bindToLifecycle(view.getLoginEnabledSignal()).subscribe(value -> onLoginEnabledChanged(value));
         bindToLifecycle(view.getSaveLoginChangedSignal()).subscribe(value -> onSaveLoginChanged(value));
-        bindToLifecycle(view.getTutorialFinishedSignal()).subscribe(v -> onLogout(v));
+        bindToLifecycle(view.getTutorialFinishedSignal()).subscribe(v -> onTutorialFinished(v));
         bindToLifecycle(view.getLoginIdInput()).subscribe(loginId -> setLoginId(loginId));
         bindToLifecycle(view.getPasswordInput()).subscribe(password -> setPassword(password));
         bindToLifecycle(view.getPatientIdSelectedSignal()).subscribe(v -> onPatientIdSelected(v));
         bindToLifecycle(view.getPhoneLoginSelectedSignal()).subscribe(v -> onPhoneSelected(v));
         bindToLifecycle(view.getLoginRequestedSignal()).subscribe(v -> onLoginRequested(v));
-        bindToLifecycle(view.getFingerprintLoginSignal()).subscribe(v -> onCredentialsPrompted(v));
+        bindToLifecycle(view.getFingerprintLoginSignal()).subscribe(v -> onFingerprintLoginClicked(v));
         bindToLifecycle(view.getRememberedLoginSignal()).subscribe(v -> onRememberedLoginLoaded(v));
-        bindToLifecycle(view.getHelpClickSignal()).subscribe(v -> onRegisterClicked(v));
-        bindToLifecycle(view.getReviewMessagesConfirmedSignal()).subscribe(v -> onCancelClicked(v));
-        bindToLifecycle(view.getLanguageSwitchSignal()).subscribe(it -> showUserInfo(view, it));
-        bindToLifecycle(view.getLanguageChangedSignal()).subscribe(v -> onStateUpdated(v));
+        bindToLifecycle(view.getHelpClickSignal()).subscribe(v -> onHelpClicked(v));
+        bindToLifecycle(view.getReviewMessagesConfirmedSignal()).subscribe(v -> onReviewMessagesConfirmed(v));
+        bindToLifecycle(view.getLanguageSwitchSignal()).subscribe(language -> changeLanguage(view, language));
+        bindToLifecycle(view.getLanguageChangedSignal()).subscribe(v -> onLanguageChanged(v));
     }
 
     @Override
@@ -487,7 +487,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
 
     @Override
     public Observable<Boolean> getLoginFieldFocused() {
-        return saveLoginTextHidden;
+        return loginFieldFocused;
     }
 
     @Override
@@ -497,7 +497,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
 
     @Override
     public Observable<Boolean> getLoginTextEnabled() {
-        return fingerprintEnabled;
+        return loginTextEnabled;
     }
 
     @Override
@@ -527,7 +527,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
 
     @Override
     public Observable<Boolean> getPhoneFormatEnabled() {
-        return phoneFieldVisible;
+        return phoneFormatEnabled;
     }
 
     @Override
@@ -547,7 +547,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
 
     @Override
     public Observable<Boolean> getPasswordEnabled() {
-        return autoLoginEnabled;
+        return passwordEnabled;
     }
 
     @Override
@@ -580,6 +580,6 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
     protected void onCreate() {
         super.onCreate();
         // Subscribed once in onCreate, not on each bindModel, and not through bindToLifecycle.
-        getModel().getUnreadCount().subscribe(unreadCount -> handleRetryCount(unreadCount));
+        getModel().getUnreadCount().subscribe(unreadCount -> handleUnreadCount(unreadCount));
     }
 }
