@@ -126,10 +126,10 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
     private PublishSubject<String> passwordTextRelay = PublishSubject.create();
     private PublishSubject<Language> languageRelay = PublishSubject.create();
     private PublishSubject<InstanceHolder> fingerprintLoginClicks = PublishSubject.create();
-    private PublishSubject<InstanceHolder> fingerprintDismissed = PublishSubject.create();
+    private PublishSubject<InstanceHolder> fingerprintAccepted = PublishSubject.create();
     private PublishSubject<InstanceHolder> phoneLoginSelected = PublishSubject.create();
     private PublishSubject<InstanceHolder> idLoginSelected = PublishSubject.create();
-    private PublishSubject<InstanceHolder> loginFailedDismissed = PublishSubject.create();
+    private PublishSubject<InstanceHolder> reviewMessagesConfirmed = PublishSubject.create();
     private PublishSubject<InstanceHolder> helpClicks = PublishSubject.create();
     private PublishSubject<InstanceHolder> agreementAccepted = PublishSubject.create();
     private PublishSubject<InstanceHolder> tutorialOkClicks = PublishSubject.create();
@@ -220,7 +220,7 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
             private void completeAndDismiss() {
                 // Emitted before dismiss. The dismiss listener then cancels listening, which is
                 // the same cleanup as a manual cancel.
-                fingerprintDismissed.onNext(InstanceHolder.instance);
+                fingerprintAccepted.onNext(InstanceHolder.instance);
                 fingerprintDialog.dismiss();
             }
 
@@ -262,14 +262,14 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
         loginTextWatcher = new PhoneNumberWatcher(loginText, loginTextRelay);
         loginText.addTextChangedListener(loginTextWatcher);
         passwordClearWatcher = new TextWatcher() {
-            int i;
+            int lengthBefore;
 
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Length before the edit. afterTextChanged compares against it to detect a
                 // deletion. Example: a pre-filled "1234" (4) becomes "123" (3), and because 4 > 3
                 // the field is emptied.
-                this.i = charSequence.length();
+                lengthBefore = charSequence.length();
             }
 
             @Override
@@ -279,7 +279,7 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
             @Override
             public void afterTextChanged(Editable editable) {
                 // a deletion clears the whole pre-filled password
-                if (i > editable.length() && passwordClearPending) {
+                if (lengthBefore > editable.length() && passwordClearPending) {
                     // The flag is cleared after setText, so this call re-enters the watcher with
                     // the flag still true. The recursion ends because the text is already empty
                     // and its length no longer drops.
@@ -395,7 +395,7 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
 
     @Override
     public Observable<InstanceHolder> getReviewMessagesConfirmedSignal() {
-        return loginFailedDismissed;
+        return reviewMessagesConfirmed;
     }
 
     @Override
@@ -821,7 +821,7 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
     }
 
     private void onReviewMessagesOk(DialogInterface di, int i) {
-        loginFailedDismissed.onNext(InstanceHolder.instance);
+        reviewMessagesConfirmed.onNext(InstanceHolder.instance);
     }
 
     public void cancelFingerprintListening() {
@@ -833,7 +833,7 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
 
     @Override
     public PublishSubject<InstanceHolder> getRememberedLoginSignal() {
-        return fingerprintDismissed;
+        return fingerprintAccepted;
     }
 
     @Override
