@@ -117,7 +117,7 @@ public class AddressBookPresenter extends BasePresenter<AddressBookView, Address
     @SuppressLint("CheckResult")
     private void loadAddresses(boolean onlyActive) {
         Log.d(LOG_TAG, "loadAddresses, is active: " + onlyActive);
-        ((AddressService) getModel()).listAddresses(onlyActive)
+        getModel().listAddresses(onlyActive)
             .subscribe(new SingleObserver<Response<List<Address>>>() {
 
                 @Override
@@ -172,7 +172,7 @@ public class AddressBookPresenter extends BasePresenter<AddressBookView, Address
         // object is changed before the request, so it stays inactive locally even if the save
         // fails.
         address.setActive(false);
-        ((AddressService) getModel()).saveAddress(address)
+        getModel().saveAddress(address)
                 .subscribe(new SingleObserver<Response<Address>>() {
 
                     @Override
