@@ -104,14 +104,14 @@ public class AddressBookActivity extends BaseLanguageActivity<AddressBookView.Ad
 
     /**
      * Both streams are tied to the activity lifecycle. Loading state toggles the progress bar, and
-     * progress state drives onPermissionResult.
+     * progress state drives refreshIfNeeded.
      */
     @Override
     @SuppressLint("CheckResult")
     public void bindViewModel(AddressBookView.AddressBookPresenterContract viewModel) {
         super.bindViewModel(viewModel);
         bindToLifecycle(viewModel.getLoadingState()).subscribe(this::setProgressVisible);
-        bindToLifecycle(viewModel.getProgressState()).subscribe(this::onPermissionResult);
+        bindToLifecycle(viewModel.getProgressState()).subscribe(this::refreshIfNeeded);
     }
 
     private void setProgressVisible(Boolean visible) {
@@ -252,10 +252,10 @@ public class AddressBookActivity extends BaseLanguageActivity<AddressBookView.Ad
      * True with a connection triggers a refresh. True without one shows the no-internet dialog.
      * False does nothing.
      */
-    private void onPermissionResult(Boolean result) {
-        if (result && NetworkUtils.isNetworkAvailable(this)) {
+    private void refreshIfNeeded(Boolean needed) {
+        if (needed && NetworkUtils.isNetworkAvailable(this)) {
             actionSubject.onNext(InstanceHolder.instance);
-        } else if (result) {
+        } else if (needed) {
             showNoInternetDialog();
         }
     }

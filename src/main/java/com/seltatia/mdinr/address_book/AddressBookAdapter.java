@@ -41,7 +41,7 @@ public class AddressBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     void removeAddressById(Integer addressId) {
         int removeIndex = -1;
-        int uniqAddresses = 0;
+        int temporaryCount = 0;
         for (int i = 0; i < items.size(); i++) {
             Address address = items.get(i).getAddress();
             if (address != null) {
@@ -49,7 +49,7 @@ public class AddressBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     removeIndex = i;
                 }
                 // Counts non-permanent addresses, including the one being removed.
-                if (!address.isPermanent()) uniqAddresses++;
+                if (!address.isPermanent()) temporaryCount++;
             }
         }
         if (removeIndex != -1) {
@@ -57,7 +57,7 @@ public class AddressBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // If another non-permanent address remains, only the matched row goes. Otherwise the
             // item now at index 2 is removed as well, which relies on the list order placing it
             // there.
-            if (uniqAddresses > 1) {
+            if (temporaryCount > 1) {
                 notifyItemRemoved(removeIndex);
             } else {
                 items.remove(2);
