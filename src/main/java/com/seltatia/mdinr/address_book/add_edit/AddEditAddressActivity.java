@@ -192,11 +192,8 @@ public class AddEditAddressActivity extends BaseLanguageActivity<AddEditAddressC
         return saveSubject;
     }
 
-    /**
-     * Emits cancel clicks, whatever the name suggests.
-     */
     @Override
-    public Observable<InstanceHolder> observeStates() {
+    public Observable<InstanceHolder> observeCancelClicks() {
         return cancelSubject;
     }
 
@@ -218,7 +215,7 @@ public class AddEditAddressActivity extends BaseLanguageActivity<AddEditAddressC
             // An invalid zip gets its own dialog, and any other failure means a required field is
             // empty. Both retries focus the first failing field.
             if (!isZipValid()) showInvalidZipDialog(this::onZipInvalidRetry);
-            else showEmptyFieldsDialog(this::onZipInvalidRetryAlt);
+            else showEmptyFieldsDialog(this::onEmptyFieldsRetry);
         }else{
             // Reached only when the address passes and the phone fails, so phone is non-null and
             // non-empty here.
@@ -315,9 +312,9 @@ public class AddEditAddressActivity extends BaseLanguageActivity<AddEditAddressC
 
     private void onStateConfirmed(DialogInterface dialog, int which) {
         // Only the two-character code from the entry is kept.
-        String fixed = mStates[selectedStateIndex].substring(0, 2);
-        mStateCode.setText(fixed);
-        address.setState(fixed);
+        String stateCode = mStates[selectedStateIndex].substring(0, 2);
+        mStateCode.setText(stateCode);
+        address.setState(stateCode);
         mStateCode.setEnabled(true);
         etStateCodeLayout.setEnabled(true);
     }
@@ -331,7 +328,7 @@ public class AddEditAddressActivity extends BaseLanguageActivity<AddEditAddressC
         focusInvalidField();
     }
 
-    private void onZipInvalidRetryAlt(DialogInterface dialogInterface, int i) {
+    private void onEmptyFieldsRetry(DialogInterface dialogInterface, int i) {
         focusInvalidField();
     }
 

@@ -15,9 +15,9 @@ import model.AddressModel;
 public interface AddEditAddressContract extends BaseView<AddEditAddressContract.AddEditAddressPresenterContract> {
 
     /**
-     * Each value emitted here reaches the presenter's onStatesReceived.
+     * Each value emitted here reaches the presenter's onCancelClicked.
      */
-    Observable<InstanceHolder> observeStates();
+    Observable<InstanceHolder> observeCancelClicks();
     /**
      * Each emitted address is submitted: added when its id is null or zero, updated otherwise.
      */

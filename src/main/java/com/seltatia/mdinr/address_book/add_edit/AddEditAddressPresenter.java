@@ -72,7 +72,7 @@ public class AddEditAddressPresenter extends BasePresenter<AddEditAddressContrac
         error.printStackTrace();
     }
 
-    private void onStatesReceived(InstanceHolder states) {
+    private void onCancelClicked(InstanceHolder click) {
         getRouter().onRequestFailed();
     }
 
@@ -122,8 +122,8 @@ public class AddEditAddressPresenter extends BasePresenter<AddEditAddressContrac
     @Override
     public void onViewAttached(AddEditAddressContract view) {
         super.onViewAttached(view);
-        // Each attach subscribes again to the view's state and address streams.
-        bindObservable(view.observeStates()).subscribe(this::onStatesReceived);
+        // Each attach subscribes again to the view's cancel and address streams.
+        bindObservable(view.observeCancelClicks()).subscribe(this::onCancelClicked);
         bindObservable(view.observeAddress()).subscribe(this::submitAddress);
     }
 
