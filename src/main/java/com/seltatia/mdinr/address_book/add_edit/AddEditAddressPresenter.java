@@ -54,7 +54,7 @@ public class AddEditAddressPresenter extends BasePresenter<AddEditAddressContrac
     }
 
     /**
-     * Any response turns loading off; a response whose e() is false is reported to the router as a
+     * Any response turns loading off; a response whose isSuccessful() is false is reported to the router as a
      * failure, the same as an error.
      */
     private void onAddResponse(Response response) {
