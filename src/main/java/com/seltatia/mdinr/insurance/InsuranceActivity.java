@@ -360,7 +360,7 @@ public class InsuranceActivity extends BaseLanguageActivity<InsuranceView.Insura
         } else if (requestCode == 97) {
 
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                openGalleryPicker();
+                openLastTakenPhoto();
             } else {
                 PermissionUtils.showPermissionDeniedDialog(this, this::onStorageSettingsRequested);
             }
@@ -540,11 +540,11 @@ public class InsuranceActivity extends BaseLanguageActivity<InsuranceView.Insura
         if (!PermissionUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             PermissionUtils.requestPermission(this, 97, Manifest.permission.READ_EXTERNAL_STORAGE);
         } else {
-            openGalleryPicker();
+            openLastTakenPhoto();
         }
     }
 
-    private void openGalleryPicker() {
+    private void openLastTakenPhoto() {
         // Used for the "last taken" option; the image goes to the crop step.
         Uri lastImageUri = ImagePicker.getLastImageUri(this);
         showPhoto(lastImageUri);

@@ -313,12 +313,12 @@ class InsurancePresenterImpl extends BasePresenter<InsuranceView, InsuranceRoute
     withView(loading ? InsuranceView::showLoading : InsuranceView::hideLoading);
   }
 
-  private static void showErrorMessage(Integer errorId, InsuranceView view) {
-    view.showErrorMessage(errorId);
+  private static void showErrorMessage(Integer statusCode, InsuranceView view) {
+    view.showErrorMessage(statusCode);
   }
 
-  private void showErrorCode(Integer errorId) {
-    withView(v -> showErrorMessage(errorId, v));
+  private void showErrorCode(Integer statusCode) {
+    withView(v -> showErrorMessage(statusCode, v));
   }
 
   @Override

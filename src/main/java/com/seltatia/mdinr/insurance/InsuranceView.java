@@ -53,7 +53,7 @@ public interface InsuranceView extends BaseView<InsuranceView.InsurancePresenter
 
     void hideLoading();
 
-    void showErrorMessage(int errorId);
+    void showErrorMessage(int statusCode);
 
     /**
      * The presenter exposes the same fields back, so the view can show the values the presenter
