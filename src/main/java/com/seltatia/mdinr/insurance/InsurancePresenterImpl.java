@@ -166,10 +166,8 @@ class InsurancePresenterImpl extends BasePresenter<InsuranceView, InsuranceRoute
    * differ from the loaded insurance.
    */
   private boolean hasChanges() {
-    boolean hasChanges = photo != null || InsuranceFormatter.hasChanges(primaryInsurance, company, memberName, memberId, startDate) ||
+    return photo != null || InsuranceFormatter.hasChanges(primaryInsurance, company, memberName, memberId, startDate) ||
         InsuranceFormatter.hasChanges(secondaryInsurance, secondaryCompany, secondaryMemberName, secondaryMemberId, secondaryStartDate) || photo != null;
-
-    return hasChanges;
   }
 
   /**
@@ -400,12 +398,9 @@ class InsurancePresenterImpl extends BasePresenter<InsuranceView, InsuranceRoute
    */
   private void submit() {
     ViewAction<InsuranceView> viewAction;
-    boolean requiredFilled = isRequiredFilled();
-    if (requiredFilled) {
-      boolean hasChanges = hasChanges();
-      if (hasChanges) {
-        Reminder reminder = buildReminder();
-        getModel().saveReminder(reminder);
+    if (isRequiredFilled()) {
+      if (hasChanges()) {
+        getModel().saveReminder(buildReminder());
         return;
       } else {
         viewAction = InsuranceView::showNoChangesError;
