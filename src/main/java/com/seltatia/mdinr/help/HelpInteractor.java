@@ -18,9 +18,8 @@ class HelpInteractor extends BaseInteractor implements SyncCallback {
 
     @Override
     public void setListener(HelpAction helpAction) {
-        String phoneNumber = helpAction.getPhoneNumber();
         // Dials the number carried by the action, using the application instance as context.
-        IntentUtils.dialNumber(phoneNumber, mdInrApplication.getInstance());
+        IntentUtils.dialNumber(helpAction.getPhoneNumber(), mdInrApplication.getInstance());
     }
 
     @Override

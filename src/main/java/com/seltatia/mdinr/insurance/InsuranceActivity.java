@@ -33,7 +33,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -481,8 +480,7 @@ public class InsuranceActivity extends BaseLanguageActivity<InsuranceView.Insura
             DateFormat format = new SimpleDateFormat("MM/dd/yy", Locale.getDefault());
 
             try {
-                Date currentDate = format.parse(initialDate);
-                calendarInstance.setTime(currentDate);
+                calendarInstance.setTime(format.parse(initialDate));
             } catch (ParseException e) {
                 Log.e(TAG, "showDatePickerDialog: " + e.getMessage());
             }
@@ -546,8 +544,7 @@ public class InsuranceActivity extends BaseLanguageActivity<InsuranceView.Insura
 
     private void openLastTakenPhoto() {
         // Used for the "last taken" option; the image goes to the crop step.
-        Uri lastImageUri = ImagePicker.getLastImageUri(this);
-        showPhoto(lastImageUri);
+        showPhoto(ImagePicker.getLastImageUri(this));
     }
 
     /**

@@ -231,9 +231,7 @@ class InsurancePresenterImpl extends BasePresenter<InsuranceView, InsuranceRoute
     photoHelper = new FieldValidator(this);
 
     // The starting insurances come from the activity's extras through the router.
-    List<Insurance> insurances = getRouter().getInsurances();
-
-    bindInsurances(insurances);
+    bindInsurances(getRouter().getInsurances());
 
     getModel().observeLoading().subscribe(this::setLoading);
 
@@ -260,8 +258,7 @@ class InsurancePresenterImpl extends BasePresenter<InsuranceView, InsuranceRoute
     memberId = nullToEmpty(insurance.getMemberId());
     memberIdSubject.onNext(memberId);
 
-    String formatted = InsuranceFormatter.formatStartDate(insurance);
-    setStartDate(formatted);
+    setStartDate(InsuranceFormatter.formatStartDate(insurance));
   }
 
   private void fillFromPatient(InstanceHolder holder) {
@@ -283,8 +280,7 @@ class InsurancePresenterImpl extends BasePresenter<InsuranceView, InsuranceRoute
     }
 
     if (storedInsurance.getStartDate() != null) {
-      String formatted = InsuranceFormatter.formatStartDate(storedInsurance);
-      setStartDate(formatted);
+      setStartDate(InsuranceFormatter.formatStartDate(storedInsurance));
     }
   }
 
@@ -298,9 +294,7 @@ class InsurancePresenterImpl extends BasePresenter<InsuranceView, InsuranceRoute
     secondaryMemberId = nullToEmpty(insurance.getMemberId());
     secondaryMemberIdSubject.onNext(secondaryMemberId);
 
-    String formatted = InsuranceFormatter.formatStartDate(insurance);
-
-    setSecondaryStartDate(formatted);
+    setSecondaryStartDate(InsuranceFormatter.formatStartDate(insurance));
   }
 
   private static String nullToEmpty(String value) {

@@ -11,7 +11,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.ContextThemeWrapper;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -173,9 +172,7 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
      */
     @SuppressLint("InflateParams")
     private void initFingerprintViews() {
-        LayoutInflater layoutInflater = getLayoutInflater();
-        View dialogView = layoutInflater.inflate(R.layout.fingerprint_dialog_container, null, false);
-        fingerprintDialogView = dialogView;
+        fingerprintDialogView = getLayoutInflater().inflate(R.layout.fingerprint_dialog_container, null, false);
         fingerprintIcon = fingerprintDialogView.findViewById(R.id.fingerprint_icon);
         fingerprintStatus = fingerprintDialogView.findViewById(R.id.fingerprint_status);
         fingerprintManager = FingerprintManagerCompat.from(this);

@@ -138,8 +138,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
     private void attemptLogin(String loginId, String password, LoginType loginType) {
         if (loginIdle) {
             loginIdle = false;
-            UserCredentials credentials = new UserCredentials(loginId, password, loginType);
-            getModel().login(credentials).subscribe(new SingleObserver<Integer>() {
+            getModel().login(new UserCredentials(loginId, password, loginType)).subscribe(new SingleObserver<Integer>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     // Disables input and hides the login button until a result or error calls
@@ -274,8 +273,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
     private void updateLoginEnabled() {
         // Both fields must be non-empty. For example, "abc" with "" gives false, and "abc" with
         // "x" gives true.
-        boolean enabled = !loginId.equals("") && !password.equals("");
-        loginEnabled.onNext(enabled);
+        loginEnabled.onNext(!loginId.equals("") && !password.equals(""));
     }
 
     private void initLoginOnce() {
