@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -180,7 +181,7 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
             @Override
             public void onError(int errorCode, CharSequence charSequence) {
                 // 7: sensor locked out after too many failed attempts
-                if (errorCode == 7) {
+                if (errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
                     // Set before the toast-like error is shown so a dialog reopened in the next 30
                     // s keeps this message.
                     fingerprintCooldown = true;
@@ -191,7 +192,7 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
                 }
                 // Reached for every error code, including the lockout case above.
                 showFingerprintError(charSequence);
-                if (errorCode == 7) {
+                if (errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
                     // The lockout message is not reverted to the hint, so it stays for the cooldown.
                     fingerprintStatus.removeCallbacks(resetFingerprintHintRunnable);
                 }
