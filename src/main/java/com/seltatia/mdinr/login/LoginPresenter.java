@@ -301,12 +301,12 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
         }
     }
 
-    private static void setPasswordClearPendingOnLock(LoginView p) {
-        p.setPasswordClearPending(true);
+    private static void setPasswordClearPendingOnLock(LoginView view) {
+        view.setPasswordClearPending(true);
     }
 
-    private static void setPasswordClearPendingOnError(LoginView v) {
-        v.setPasswordClearPending(true);
+    private static void setPasswordClearPendingOnError(LoginView view) {
+        view.setPasswordClearPending(true);
     }
 
     private void onPatientIdSelected(InstanceHolder v) {
