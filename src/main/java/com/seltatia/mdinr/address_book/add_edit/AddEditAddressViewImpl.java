@@ -7,7 +7,7 @@ import app.navigation.Screen;
 import router.BaseRouter;
 
 /**
- * View for Add/Edit Address
+ * Router for Add/Edit Address: it closes the screen when a request ends
  */
 
 public class AddEditAddressViewImpl extends BaseRouter<AddEditAddressPresenterContract,
