@@ -29,7 +29,7 @@ import retrofit2.Response;
  */
 public class AddressBookPresenter extends BasePresenter<AddressBookView, AddressBookRouting, AddressService> implements AddressBookView.AddressBookPresenterContract {
 
-    private static final String LOG_TAG = "b";
+    private static final String LOG_TAG = "AddressBookPresenter";
     /**
      * Collects the handle of every service call as it subscribes, so detach can release them all
      * together.
@@ -117,7 +117,7 @@ public class AddressBookPresenter extends BasePresenter<AddressBookView, Address
     @SuppressLint("CheckResult")
     private void loadAddresses(boolean onlyActive) {
         Log.d(LOG_TAG, "loadAddresses, is active: " + onlyActive);
-        ((AddressService) getModel()).listAddresses(onlyActive)
+        getModel().listAddresses(onlyActive)
             .subscribe(new SingleObserver<Response<List<Address>>>() {
 
                 @Override
@@ -172,7 +172,7 @@ public class AddressBookPresenter extends BasePresenter<AddressBookView, Address
         // object is changed before the request, so it stays inactive locally even if the save
         // fails.
         address.setActive(false);
-        ((AddressService) getModel()).saveAddress(address)
+        getModel().saveAddress(address)
                 .subscribe(new SingleObserver<Response<Address>>() {
 
                     @Override

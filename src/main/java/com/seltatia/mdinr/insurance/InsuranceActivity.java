@@ -33,7 +33,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -57,7 +56,7 @@ import io.reactivex.subjects.PublishSubject;
  */
 public class InsuranceActivity extends BaseLanguageActivity<InsuranceView.InsurancePresenter> implements InsuranceView {
 
-    private static final String TAG3 = "InsuranceActivity";
+    private static final String TAG = "InsuranceActivity";
 
     @BindView(R.id.tooltip)
     TextView tooltipTextView;
@@ -360,7 +359,7 @@ public class InsuranceActivity extends BaseLanguageActivity<InsuranceView.Insura
         } else if (requestCode == 97) {
 
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                openGalleryPicker();
+                openLastTakenPhoto();
             } else {
                 PermissionUtils.showPermissionDeniedDialog(this, this::onStorageSettingsRequested);
             }
@@ -481,10 +480,9 @@ public class InsuranceActivity extends BaseLanguageActivity<InsuranceView.Insura
             DateFormat format = new SimpleDateFormat("MM/dd/yy", Locale.getDefault());
 
             try {
-                Date currentDate = format.parse(initialDate);
-                calendarInstance.setTime(currentDate);
+                calendarInstance.setTime(format.parse(initialDate));
             } catch (ParseException e) {
-                Log.e(TAG3, "showDatePickerDialog: " + e.getMessage());
+                Log.e(TAG, "showDatePickerDialog: " + e.getMessage());
             }
 
         }
@@ -540,14 +538,13 @@ public class InsuranceActivity extends BaseLanguageActivity<InsuranceView.Insura
         if (!PermissionUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             PermissionUtils.requestPermission(this, 97, Manifest.permission.READ_EXTERNAL_STORAGE);
         } else {
-            openGalleryPicker();
+            openLastTakenPhoto();
         }
     }
 
-    private void openGalleryPicker() {
+    private void openLastTakenPhoto() {
         // Used for the "last taken" option; the image goes to the crop step.
-        Uri lastImageUri = ImagePicker.getLastImageUri(this);
-        showPhoto(lastImageUri);
+        showPhoto(ImagePicker.getLastImageUri(this));
     }
 
     /**

@@ -166,10 +166,8 @@ class InsurancePresenterImpl extends BasePresenter<InsuranceView, InsuranceRoute
    * differ from the loaded insurance.
    */
   private boolean hasChanges() {
-    boolean hasChanges = photo != null || InsuranceFormatter.hasChanges(primaryInsurance, company, memberName, memberId, startDate) ||
+    return photo != null || InsuranceFormatter.hasChanges(primaryInsurance, company, memberName, memberId, startDate) ||
         InsuranceFormatter.hasChanges(secondaryInsurance, secondaryCompany, secondaryMemberName, secondaryMemberId, secondaryStartDate) || photo != null;
-
-    return hasChanges;
   }
 
   /**
@@ -233,9 +231,7 @@ class InsurancePresenterImpl extends BasePresenter<InsuranceView, InsuranceRoute
     photoHelper = new FieldValidator(this);
 
     // The starting insurances come from the activity's extras through the router.
-    List<Insurance> insurances = getRouter().getInsurances();
-
-    bindInsurances(insurances);
+    bindInsurances(getRouter().getInsurances());
 
     getModel().observeLoading().subscribe(this::setLoading);
 
@@ -262,8 +258,7 @@ class InsurancePresenterImpl extends BasePresenter<InsuranceView, InsuranceRoute
     memberId = nullToEmpty(insurance.getMemberId());
     memberIdSubject.onNext(memberId);
 
-    String formatted = InsuranceFormatter.formatStartDate(insurance);
-    setStartDate(formatted);
+    setStartDate(InsuranceFormatter.formatStartDate(insurance));
   }
 
   private void fillFromPatient(InstanceHolder holder) {
@@ -285,8 +280,7 @@ class InsurancePresenterImpl extends BasePresenter<InsuranceView, InsuranceRoute
     }
 
     if (storedInsurance.getStartDate() != null) {
-      String formatted = InsuranceFormatter.formatStartDate(storedInsurance);
-      setStartDate(formatted);
+      setStartDate(InsuranceFormatter.formatStartDate(storedInsurance));
     }
   }
 
@@ -300,9 +294,7 @@ class InsurancePresenterImpl extends BasePresenter<InsuranceView, InsuranceRoute
     secondaryMemberId = nullToEmpty(insurance.getMemberId());
     secondaryMemberIdSubject.onNext(secondaryMemberId);
 
-    String formatted = InsuranceFormatter.formatStartDate(insurance);
-
-    setSecondaryStartDate(formatted);
+    setSecondaryStartDate(InsuranceFormatter.formatStartDate(insurance));
   }
 
   private static String nullToEmpty(String value) {
@@ -313,12 +305,12 @@ class InsurancePresenterImpl extends BasePresenter<InsuranceView, InsuranceRoute
     withView(loading ? InsuranceView::showLoading : InsuranceView::hideLoading);
   }
 
-  private static void showErrorMessage(Integer errorId, InsuranceView view) {
-    view.showErrorMessage(errorId);
+  private static void showErrorMessage(Integer statusCode, InsuranceView view) {
+    view.showErrorMessage(statusCode);
   }
 
-  private void showErrorCode(Integer errorId) {
-    withView(v -> showErrorMessage(errorId, v));
+  private void showErrorCode(Integer statusCode) {
+    withView(v -> showErrorMessage(statusCode, v));
   }
 
   @Override
@@ -400,12 +392,9 @@ class InsurancePresenterImpl extends BasePresenter<InsuranceView, InsuranceRoute
    */
   private void submit() {
     ViewAction<InsuranceView> viewAction;
-    boolean requiredFilled = isRequiredFilled();
-    if (requiredFilled) {
-      boolean hasChanges = hasChanges();
-      if (hasChanges) {
-        Reminder reminder = buildReminder();
-        getModel().saveReminder(reminder);
+    if (isRequiredFilled()) {
+      if (hasChanges()) {
+        getModel().saveReminder(buildReminder());
         return;
       } else {
         viewAction = InsuranceView::showNoChangesError;

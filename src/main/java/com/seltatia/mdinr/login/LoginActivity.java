@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,7 +12,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.ContextThemeWrapper;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -95,13 +95,13 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
     ImageView helpScreenIcon;
 
     /**
-     * Written only through setButtonsEnabled. While true, the first deletion in the password field
+     * Written only through setPasswordClearPending. While true, the first deletion in the password field
      * empties the whole field and resets the flag. This is handled by passwordClearWatcher, added
      * in onCreate and again in onLanguageChanged, and by the key listener from onLanguageChanged.
      */
     private boolean passwordClearPending = false;
     /**
-     * Set on sensor lockout (error 7) and cleared 30 s later. While it is set, showLoginScreen
+     * Set on sensor lockout (error 7) and cleared 30 s later. While it is set, showFingerprintDialog
      * leaves the lockout message in place instead of restoring the hint.
      */
     private boolean fingerprintCooldown = false;
@@ -126,10 +126,10 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
     private PublishSubject<String> passwordTextRelay = PublishSubject.create();
     private PublishSubject<Language> languageRelay = PublishSubject.create();
     private PublishSubject<InstanceHolder> fingerprintLoginClicks = PublishSubject.create();
-    private PublishSubject<InstanceHolder> fingerprintDismissed = PublishSubject.create();
+    private PublishSubject<InstanceHolder> fingerprintAccepted = PublishSubject.create();
     private PublishSubject<InstanceHolder> phoneLoginSelected = PublishSubject.create();
     private PublishSubject<InstanceHolder> idLoginSelected = PublishSubject.create();
-    private PublishSubject<InstanceHolder> loginFailedDismissed = PublishSubject.create();
+    private PublishSubject<InstanceHolder> reviewMessagesConfirmed = PublishSubject.create();
     private PublishSubject<InstanceHolder> helpClicks = PublishSubject.create();
     private PublishSubject<InstanceHolder> agreementAccepted = PublishSubject.create();
     private PublishSubject<InstanceHolder> tutorialOkClicks = PublishSubject.create();
@@ -173,9 +173,7 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
      */
     @SuppressLint("InflateParams")
     private void initFingerprintViews() {
-        LayoutInflater layoutInflater = getLayoutInflater();
-        View dialogView = layoutInflater.inflate(R.layout.fingerprint_dialog_container, null, false);
-        fingerprintDialogView = dialogView;
+        fingerprintDialogView = getLayoutInflater().inflate(R.layout.fingerprint_dialog_container, null, false);
         fingerprintIcon = fingerprintDialogView.findViewById(R.id.fingerprint_icon);
         fingerprintStatus = fingerprintDialogView.findViewById(R.id.fingerprint_status);
         fingerprintManager = FingerprintManagerCompat.from(this);
@@ -183,7 +181,7 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
             @Override
             public void onError(int errorCode, CharSequence charSequence) {
                 // 7: sensor locked out after too many failed attempts
-                if (errorCode == 7) {
+                if (errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
                     // Set before the toast-like error is shown so a dialog reopened in the next 30
                     // s keeps this message.
                     fingerprintCooldown = true;
@@ -194,7 +192,7 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
                 }
                 // Reached for every error code, including the lockout case above.
                 showFingerprintError(charSequence);
-                if (errorCode == 7) {
+                if (errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
                     // The lockout message is not reverted to the hint, so it stays for the cooldown.
                     fingerprintStatus.removeCallbacks(resetFingerprintHintRunnable);
                 }
@@ -220,7 +218,7 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
             private void completeAndDismiss() {
                 // Emitted before dismiss. The dismiss listener then cancels listening, which is
                 // the same cleanup as a manual cancel.
-                fingerprintDismissed.onNext(InstanceHolder.instance);
+                fingerprintAccepted.onNext(InstanceHolder.instance);
                 fingerprintDialog.dismiss();
             }
 
@@ -262,14 +260,14 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
         loginTextWatcher = new PhoneNumberWatcher(loginText, loginTextRelay);
         loginText.addTextChangedListener(loginTextWatcher);
         passwordClearWatcher = new TextWatcher() {
-            int i;
+            int lengthBefore;
 
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Length before the edit. afterTextChanged compares against it to detect a
                 // deletion. Example: a pre-filled "1234" (4) becomes "123" (3), and because 4 > 3
                 // the field is emptied.
-                this.i = charSequence.length();
+                lengthBefore = charSequence.length();
             }
 
             @Override
@@ -279,7 +277,7 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
             @Override
             public void afterTextChanged(Editable editable) {
                 // a deletion clears the whole pre-filled password
-                if (i > editable.length() && passwordClearPending) {
+                if (lengthBefore > editable.length() && passwordClearPending) {
                     // The flag is cleared after setText, so this call re-enters the watcher with
                     // the flag still true. The recursion ends because the text is already empty
                     // and its length no longer drops.
@@ -320,7 +318,7 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
     }
 
     @Override
-    public Observable<InstanceHolder> getSessionRestoredSignal() {
+    public Observable<InstanceHolder> getAgreementAcceptedSignal() {
         return agreementAccepted;
     }
 
@@ -329,8 +327,8 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
      * here.
      */
     @Override
-    public void setButtonsEnabled(boolean b) {
-        passwordClearPending = b;
+    public void setPasswordClearPending(boolean pending) {
+        passwordClearPending = pending;
     }
 
     @Override
@@ -379,12 +377,12 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
     }
 
     @Override
-    public Observable<InstanceHolder> getRegisterClickSignal() {
+    public Observable<InstanceHolder> getHelpClickSignal() {
         return helpClicks;
     }
 
     @Override
-    public Observable<Boolean> getLogoutSignal() {
+    public Observable<Boolean> getTutorialFinishedSignal() {
         return helpTutorialShown;
     }
 
@@ -395,7 +393,7 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
 
     @Override
     public Observable<InstanceHolder> getReviewMessagesConfirmedSignal() {
-        return loginFailedDismissed;
+        return reviewMessagesConfirmed;
     }
 
     @Override
@@ -436,7 +434,7 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
         bindTo(state.getLoginTextEnabled()).subscribe(b -> setLoginTextEnabled(b));
         bindTo(state.getPasswordEnabled()).subscribe(b -> setPasswordEnabled(b));
         bindTo(state.getPhoneFormatEnabled()).subscribe(b -> setLoginTextWatcherEnabled(b));
-        bindTo(state.getSaveLoginTextHidden()).subscribe(b -> focusCredentialField(b));
+        bindTo(state.getLoginFieldFocused()).subscribe(b -> focusCredentialField(b));
         bindTo(state.getTextInputEnabled()).subscribe(b -> setLoginFormEnabled(b));
         bindTo(state.getLoginId()).subscribe(s -> setLoginText(s));
         bindTo(state.getHintRes()).subscribe(i -> setLoginHint(i));
@@ -459,7 +457,7 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
     }
 
     @Override
-    public void showAccountLocked() {
+    public void showRcsLogo() {
         appLogoImageView.setImageResource(R.drawable.ic_rcs_logo_color);
     }
 
@@ -512,7 +510,7 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
     }
 
     @Override
-    public void showUpgradeRequired() {
+    public void showMdLogo() {
         appLogoImageView.setImageResource(R.drawable.ic_md_logo_color);
     }
 
@@ -717,7 +715,7 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
     }
 
     @Override
-    public void showSetupPrompt() {
+    public void showTutorialPrompt() {
         DialogUtils.showDialogFromResources(this, R.string.tutorial_dialog_title,
                 R.string.checkout_tutorial,
                 R.string.ok, R.string.cancel,
@@ -736,7 +734,7 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
     }
 
     @Override
-    public void showLoginPrompt() {
+    public void showAgreementDialog() {
         agreementDialog = new AgreementDialog();
         agreementDialog.setAgreeListener(() -> onAgreementAccepted());
         agreementDialog.setLanguageSwitchListener(() -> onLanguageSelected());
@@ -756,10 +754,10 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
     protected void onPause() {
         super.onPause();
         // Fingerprint APIs are only used from API 23 on, matching the TargetApi on
-        // showLoginScreen.
+        // showFingerprintDialog.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) hideFingerprintDialog();
         if (agreementDialog != null) {
-            // The dialog is dropped on pause. showLoginPrompt builds a fresh one with new
+            // The dialog is dropped on pause. showAgreementDialog builds a fresh one with new
             // listeners.
             agreementDialog.dismiss();
             agreementDialog = null;
@@ -769,14 +767,14 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
     private PublishSubject<Language> languageSelected = PublishSubject.create();
 
     @Override
-    public Observable<Language> getStateSignal() {
+    public Observable<Language> getLanguageChangedSignal() {
         return languageSelected;
     }
 
     @Override
-    public void showRetryCount(int retryCount) {
+    public void showReviewMessages(int count) {
         DialogUtils.showTextDialogWithListener(this, R.string.dialog_review_important_messages_title,
-                String.format(getString(R.string.dialog_review_important_messages_msg), retryCount),
+                String.format(getString(R.string.dialog_review_important_messages_msg), count),
                 R.string.ok, (di, i) -> onReviewMessagesOk(di, i),
                 R.color.blue);
     }
@@ -821,7 +819,7 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
     }
 
     private void onReviewMessagesOk(DialogInterface di, int i) {
-        loginFailedDismissed.onNext(InstanceHolder.instance);
+        reviewMessagesConfirmed.onNext(InstanceHolder.instance);
     }
 
     public void cancelFingerprintListening() {
@@ -833,12 +831,12 @@ public class LoginActivity extends BaseLanguageActivity<LoginView.LoginUiState> 
 
     @Override
     public PublishSubject<InstanceHolder> getRememberedLoginSignal() {
-        return fingerprintDismissed;
+        return fingerprintAccepted;
     }
 
     @Override
     @TargetApi(Build.VERSION_CODES.M)
-    public void showLoginScreen() {
+    public void showFingerprintDialog() {
         if (fingerprintManager.isHardwareDetected() &&
                 fingerprintManager.hasEnrolledFingerprints()) {
             // The same view is reused for every dialog. It has to be detached from the previous

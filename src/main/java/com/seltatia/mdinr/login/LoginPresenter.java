@@ -49,8 +49,8 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
     private boolean loginIdle = true;
 
     private PublishSubject<InstanceHolder> initSignal;
-    private PublishSubject<Boolean> fingerprintEnabled;
-    private PublishSubject<Boolean> autoLoginEnabled;
+    private PublishSubject<Boolean> loginTextEnabled;
+    private PublishSubject<Boolean> passwordEnabled;
 
     private BehaviorSubject<Boolean> loginEnabled;
     private BehaviorSubject<Boolean> fingerprintButtonVisible;
@@ -73,10 +73,10 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
 
     private BehaviorSubject<Boolean> loadingVisible;
     private BehaviorSubject<Boolean> formEnabled;
-    private BehaviorSubject<Boolean> phoneFieldVisible;
-    private BehaviorSubject<Boolean> saveLoginTextHidden;
+    private BehaviorSubject<Boolean> phoneFormatEnabled;
+    private BehaviorSubject<Boolean> loginFieldFocused;
     /**
-     * Guards initLoginOnce. onLogout resets it, so the next startup or fingerprint request runs
+     * Guards initLoginOnce. onTutorialFinished resets it, so the next startup or accepted tutorial runs
      * initialization again.
      */
     private boolean initialized;
@@ -90,8 +90,8 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
         this.loginEnabled = BehaviorSubject.createDefault(false);
         this.fingerprintButtonVisible = BehaviorSubject.createDefault(false);
         this.initSignal = PublishSubject.create();
-        this.fingerprintEnabled = PublishSubject.create();
-        this.autoLoginEnabled = PublishSubject.create();
+        this.loginTextEnabled = PublishSubject.create();
+        this.passwordEnabled = PublishSubject.create();
         this.lockedSignal = PublishSubject.create();
         this.notFoundSignal = PublishSubject.create();
         this.expiredSignal = PublishSubject.create();
@@ -110,8 +110,8 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
         this.textInputEnabled = BehaviorSubject.createDefault(true);
         this.loadingVisible = BehaviorSubject.createDefault(false);
         this.formEnabled = BehaviorSubject.createDefault(true);
-        this.phoneFieldVisible = BehaviorSubject.create();
-        this.saveLoginTextHidden = BehaviorSubject.create();
+        this.phoneFormatEnabled = BehaviorSubject.create();
+        this.loginFieldFocused = BehaviorSubject.create();
         this.initialized = false;
 
         this.startScreen = Screen.HOME;
@@ -138,8 +138,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
     private void attemptLogin(String loginId, String password, LoginType loginType) {
         if (loginIdle) {
             loginIdle = false;
-            UserCredentials credentials = new UserCredentials(loginId, password, loginType);
-            getModel().login(credentials).subscribe(new SingleObserver<Integer>() {
+            getModel().login(new UserCredentials(loginId, password, loginType)).subscribe(new SingleObserver<Integer>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     // Disables input and hides the login button until a result or error calls
@@ -156,7 +155,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
                         case 401:
                             setLoading(false);
                             lockedSignal.onNext(InstanceHolder.instance);
-                            withView(p -> enableButtonsOnLock(p));
+                            withView(p -> setPasswordClearPendingOnLock(p));
                             break;
                         case 405:
                             setLoading(false);
@@ -194,9 +193,9 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
                     loginIdle = true;
                     setLoading(false);
                     networkErrorSignal.onNext(InstanceHolder.instance);
-                    // Besides the 401 case, this is the only path that re-enables the view's
-                    // buttons.
-                    withView(p -> enableButtons(p));
+                    // Besides the 401 case, this is the only path that sets the view's password to
+                    // clear on the next delete.
+                    withView(p -> setPasswordClearPendingOnError(p));
                 }
             });
         }
@@ -220,31 +219,31 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
         attemptLogin(loginId, password, loginType);
     }
 
-    private static void showRetryCount(Integer count, LoginView view) {
-        view.showRetryCount(count);
+    private static void showReviewMessages(Integer count, LoginView view) {
+        view.showReviewMessages(count);
     }
 
     /**
-     * The int is passed to DialogResultHandler. Primary leads to showAccountLocked and secondary
-     * to showUpgradeRequired.
+     * The int is passed to DialogResultHandler. Primary leads to showRcsLogo and secondary
+     * to showMdLogo.
      */
-    private void checkAppVersion(int requiredVersion) {
-        DialogResultHandler.dispatchResult(requiredVersion, new DialogResultHandler.ResultListener() {
+    private void showOrganizationLogo(int organizationId) {
+        DialogResultHandler.dispatchResult(organizationId, new DialogResultHandler.ResultListener() {
             @Override
             public void onPrimary() {
-                withView(LoginView::showAccountLocked);
+                withView(LoginView::showRcsLogo);
             }
 
             @Override
             public void onSecondary() {
-                withView(LoginView::showUpgradeRequired);
+                withView(LoginView::showMdLogo);
             }
         });
     }
 
     private void showPromptIfNotReady() {
         if (!getModel().isTutorialDialogShown()) {
-            withView(LoginView::showSetupPrompt);
+            withView(LoginView::showTutorialPrompt);
         }
     }
 
@@ -261,9 +260,9 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
         loginType = type;
         boolean isPatientIdMode = loginType == patientId;
         withView(p -> applyPatientIdMode(isPatientIdMode, p));
-        // The save-login text is hidden exactly when the stored label is the empty string.
-        saveLoginTextHidden.onNext(getModel().getSavedLogin(loginType).equals(""));
-        phoneFieldVisible.onNext(!isPatientIdMode);
+        // The login field takes the focus exactly when the stored label is the empty string.
+        loginFieldFocused.onNext(getModel().getSavedLogin(loginType).equals(""));
+        phoneFormatEnabled.onNext(!isPatientIdMode);
         hintRes.onNext(isPatientIdMode ? R.string.id_hint : R.string.phone_hint);
         loginIdValue.onNext(newLoginId != null ? newLoginId : getModel().getSavedLogin(loginType));
         passwordValue.onNext("");
@@ -274,8 +273,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
     private void updateLoginEnabled() {
         // Both fields must be non-empty. For example, "abc" with "" gives false, and "abc" with
         // "x" gives true.
-        boolean enabled = !loginId.equals("") && !password.equals("");
-        loginEnabled.onNext(enabled);
+        loginEnabled.onNext(!loginId.equals("") && !password.equals(""));
     }
 
     private void initLoginOnce() {
@@ -283,17 +281,17 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
             initialized = true;
             initSignal.onNext(InstanceHolder.instance);
             switchLoginType(LoginType.phoneNumber);
-            fingerprintEnabled.onNext(false);
-            autoLoginEnabled.onNext(false);
+            loginTextEnabled.onNext(false);
+            passwordEnabled.onNext(false);
         }
     }
 
     /**
      * Any count above zero stays here and shows it, while zero or less navigates away.
      */
-    private void handleRetryCount(Integer unreadCount) {
+    private void handleUnreadCount(Integer unreadCount) {
         if (unreadCount > 0) {
-            withView(p -> showRetryCount(unreadCount, p));
+            withView(p -> showReviewMessages(unreadCount, p));
         } else if (startScreen == Screen.INSURANCE) {
             setLoading(false);
             getNavigator().openHome(HomeActivity.createForceNeededArgs(true));
@@ -303,12 +301,12 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
         }
     }
 
-    private static void enableButtonsOnLock(LoginView p) {
-        p.setButtonsEnabled(true);
+    private static void setPasswordClearPendingOnLock(LoginView view) {
+        view.setPasswordClearPending(true);
     }
 
-    private static void enableButtons(LoginView v) {
-        v.setButtonsEnabled(true);
+    private static void setPasswordClearPendingOnError(LoginView view) {
+        view.setPasswordClearPending(true);
     }
 
     private void onPatientIdSelected(InstanceHolder v) {
@@ -323,8 +321,8 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
         retryLogin();
     }
 
-    private void onCredentialsPrompted(InstanceHolder v) {
-        withView(LoginView::showLoginScreen);
+    private void onFingerprintLoginClicked(InstanceHolder v) {
+        withView(LoginView::showFingerprintDialog);
     }
 
     /**
@@ -333,17 +331,17 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
      * since applyLoginType has just cleared the password field.
      */
     private void onRememberedLoginLoaded(InstanceHolder v) {
-        checkAppVersion(getModel().getFingerprintOrganizationId());
+        showOrganizationLogo(getModel().getFingerprintOrganizationId());
         RequestHeader requestHeader = getModel().getRequestHeader();
         applyLoginType(LoginType.valueOf(requestHeader.getIdType()), requestHeader.getId());
         attemptLogin(requestHeader.getId(), requestHeader.getPw(), LoginType.valueOf(requestHeader.getIdType()));
     }
 
-    private void onRegisterClicked(InstanceHolder v) {
-        getNavigator().openRegistration();
+    private void onHelpClicked(InstanceHolder v) {
+        getNavigator().openHelp();
     }
 
-    private void onCancelClicked(InstanceHolder v) {
+    private void onReviewMessagesConfirmed(InstanceHolder v) {
         setLoading(false);
         getNavigator().openMainScreen();
     }
@@ -351,40 +349,40 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
     /**
      * Throws ClassCastException unless the view is a BaseLanguageActivity.
      */
-    private static void showUserInfo(LoginView p, Language it) {
-        ((BaseLanguageActivity) p).changeLanguage(it);
+    private static void changeLanguage(LoginView view, Language language) {
+        ((BaseLanguageActivity) view).changeLanguage(language);
     }
 
-    private void onStateUpdated(Language v) {
-        Log.d("MyTag", this + " updateUi" + v);
+    private void onLanguageChanged(Language language) {
+        Log.d("MyTag", this + " updateUi" + language);
         switchLoginType(getModel().getLoginType());
-        checkAppVersion(getModel().getOrganizationId());
+        showOrganizationLogo(getModel().getOrganizationId());
     }
 
     /**
      * Runs initialization only when the model is ready and the session is valid. When ready with
-     * an invalid session, it shows the login screen only if biometrics are enabled. The login
-     * prompt shows whenever PIN is off, regardless of readiness.
+     * an invalid session, it shows the fingerprint dialog only if biometrics are enabled. The
+     * agreement dialog shows whenever PIN is off, regardless of readiness.
      */
     private void onStartup(InstanceHolder v) {
         if (getModel().isTutorialDialogShown()) {
             if (getModel().isNeedToPlayTutorial()) {
                 initLoginOnce();
             } else if (getModel().isBiometricEnabled()) {
-                withView(LoginView::showLoginScreen);
+                withView(LoginView::showFingerprintDialog);
             }
         }
         if (!getModel().isUserAgreed()) {
-            withView(LoginView::showLoginPrompt);
+            withView(LoginView::showAgreementDialog);
         }
     }
 
-    private void onSessionRestored(InstanceHolder v) {
+    private void onAgreementAccepted(InstanceHolder v) {
         getModel().setUserAgreed(true);
         showPromptIfNotReady();
     }
 
-    private void onFingerprintRequested(InstanceHolder v) {
+    private void onTutorialAccepted(InstanceHolder v) {
         initLoginOnce();
     }
 
@@ -408,16 +406,16 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
     }
 
     /**
-     * After logout, fingerprint and auto-login are turned on and login stays disabled until both
-     * fields have input again.
+     * When the tutorial ends, the login and password fields are turned on and login stays disabled
+     * until both fields have input again.
      */
-    private void onLogout(Boolean v) {
+    private void onTutorialFinished(Boolean v) {
         initialized = false;
         getModel().setTutorialDialogShown(true);
         getModel().setNeedToPlayTutorial(false);
         switchLoginType(getModel().getLoginType());
-        fingerprintEnabled.onNext(true);
-        autoLoginEnabled.onNext(true);
+        loginTextEnabled.onNext(true);
+        passwordEnabled.onNext(true);
         loginEnabled.onNext(false);
     }
 
@@ -426,7 +424,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
     public void bindModel(LoginView view) {
         super.bindModel(view);
         startScreen = view.getStartScreen();
-        checkAppVersion(getModel().getOrganizationId());
+        showOrganizationLogo(getModel().getOrganizationId());
 
         switchLoginType(getModel().getLoginType());
         fingerprintButtonVisible.onNext(getModel().isBiometricEnabled());
@@ -435,24 +433,24 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
         if (getModel().isUserAgreed()) {
             showPromptIfNotReady();
         } else {
-            // The session-restored signal is subscribed only when PIN is disabled.
-            bindToLifecycle(view.getSessionRestoredSignal()).subscribe(v -> onSessionRestored(v));
+            // The agreement-accepted signal is subscribed only when PIN is disabled.
+            bindToLifecycle(view.getAgreementAcceptedSignal()).subscribe(v -> onAgreementAccepted(v));
         }
-        bindToLifecycle(view.getTutorialAcceptedSignal()).subscribe(v -> onFingerprintRequested(v));
+        bindToLifecycle(view.getTutorialAcceptedSignal()).subscribe(v -> onTutorialAccepted(v));
         bindToLifecycle(view.getLoginEnabledSignal()).subscribe(value -> onLoginEnabledChanged(value));
         bindToLifecycle(view.getSaveLoginChangedSignal()).subscribe(value -> onSaveLoginChanged(value));
-        bindToLifecycle(view.getLogoutSignal()).subscribe(v -> onLogout(v));
+        bindToLifecycle(view.getTutorialFinishedSignal()).subscribe(v -> onTutorialFinished(v));
         bindToLifecycle(view.getLoginIdInput()).subscribe(loginId -> setLoginId(loginId));
         bindToLifecycle(view.getPasswordInput()).subscribe(password -> setPassword(password));
         bindToLifecycle(view.getPatientIdSelectedSignal()).subscribe(v -> onPatientIdSelected(v));
         bindToLifecycle(view.getPhoneLoginSelectedSignal()).subscribe(v -> onPhoneSelected(v));
         bindToLifecycle(view.getLoginRequestedSignal()).subscribe(v -> onLoginRequested(v));
-        bindToLifecycle(view.getFingerprintLoginSignal()).subscribe(v -> onCredentialsPrompted(v));
+        bindToLifecycle(view.getFingerprintLoginSignal()).subscribe(v -> onFingerprintLoginClicked(v));
         bindToLifecycle(view.getRememberedLoginSignal()).subscribe(v -> onRememberedLoginLoaded(v));
-        bindToLifecycle(view.getRegisterClickSignal()).subscribe(v -> onRegisterClicked(v));
-        bindToLifecycle(view.getReviewMessagesConfirmedSignal()).subscribe(v -> onCancelClicked(v));
-        bindToLifecycle(view.getLanguageSwitchSignal()).subscribe(it -> showUserInfo(view, it));
-        bindToLifecycle(view.getStateSignal()).subscribe(v -> onStateUpdated(v));
+        bindToLifecycle(view.getHelpClickSignal()).subscribe(v -> onHelpClicked(v));
+        bindToLifecycle(view.getReviewMessagesConfirmedSignal()).subscribe(v -> onReviewMessagesConfirmed(v));
+        bindToLifecycle(view.getLanguageSwitchSignal()).subscribe(language -> changeLanguage(view, language));
+        bindToLifecycle(view.getLanguageChangedSignal()).subscribe(v -> onLanguageChanged(v));
     }
 
     @Override
@@ -486,8 +484,8 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
     }
 
     @Override
-    public Observable<Boolean> getSaveLoginTextHidden() {
-        return saveLoginTextHidden;
+    public Observable<Boolean> getLoginFieldFocused() {
+        return loginFieldFocused;
     }
 
     @Override
@@ -497,7 +495,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
 
     @Override
     public Observable<Boolean> getLoginTextEnabled() {
-        return fingerprintEnabled;
+        return loginTextEnabled;
     }
 
     @Override
@@ -527,7 +525,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
 
     @Override
     public Observable<Boolean> getPhoneFormatEnabled() {
-        return phoneFieldVisible;
+        return phoneFormatEnabled;
     }
 
     @Override
@@ -547,7 +545,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
 
     @Override
     public Observable<Boolean> getPasswordEnabled() {
-        return autoLoginEnabled;
+        return passwordEnabled;
     }
 
     @Override
@@ -580,6 +578,6 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginNavigator, Pat
     protected void onCreate() {
         super.onCreate();
         // Subscribed once in onCreate, not on each bindModel, and not through bindToLifecycle.
-        getModel().getUnreadCount().subscribe(unreadCount -> handleRetryCount(unreadCount));
+        getModel().getUnreadCount().subscribe(unreadCount -> handleUnreadCount(unreadCount));
     }
 }

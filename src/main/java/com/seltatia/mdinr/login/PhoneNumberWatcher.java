@@ -13,15 +13,15 @@ import io.reactivex.subjects.PublishSubject;
  */
 class PhoneNumberWatcher implements TextWatcher {
 
-    private static final String LOG_TAG = "k";
+    private static final String LOG_TAG = "PhoneNumberWatcher";
     private EditText editText;
     private PublishSubject<String> phoneSubject;
     private boolean formatEnabled = false;
     private boolean updating = false;
 
-    PhoneNumberWatcher(EditText selfEmail, PublishSubject<String> emailSubject) {
-        editText = selfEmail;
-        phoneSubject = emailSubject;
+    PhoneNumberWatcher(EditText editText, PublishSubject<String> phoneSubject) {
+        this.editText = editText;
+        this.phoneSubject = phoneSubject;
     }
 
     void setFormatEnabled(boolean enabled) {
