@@ -26,7 +26,7 @@ public enum HelpAction {
      * The number of the stored organization, digits only.
      */
     public String getPhoneNumber() {
-        return phoneNumberFor(mdInrApplication.getStoredInt());
+        return phoneNumberFor(mdInrApplication.getOrganizationId());
     }
 
     /**

@@ -176,7 +176,7 @@ public class PatientPresenter extends BasePresenter implements PatientContract {
         if (response.code() == 200) {
             ArrayList<PatientModel> patients = (ArrayList<PatientModel>) response.body();
             PatientModel patient = patients.get(0);
-            mdInrApplication.setStoredString(patient.managingOrganization.organizationNickName);
+            mdInrApplication.setOrganizationName(patient.managingOrganization.organizationNickName);
             preferences.setOrganizationId(patient.managingOrganization.organizationId);
             preferences.setPatientId(patients.get(0).patientId);
             preferences.setExpectedTestDate(patient.nextTestDueDateUtc);

@@ -98,7 +98,7 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
         getModel().observeBadge().subscribe(this::onSubmitted);
         getModel().observeLogin().subscribe(event -> runOnView(this::onBluetoothTurnedOn));
         // Keeps the view's Bluetooth flag in step with the adapter.
-        mdInrApplication.getReminderCount()
+        mdInrApplication.getBluetoothState()
                 .subscribe(state -> runOnView(view -> view.observeFlag().onNext(state == BluetoothAdapter.STATE_ON)));
     }
 

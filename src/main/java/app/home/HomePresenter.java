@@ -80,8 +80,8 @@ public class HomePresenter extends BasePresenter<ContactView, OrderPresenter, Ma
 
         // With reminders enabled the flag is cleared and no prompt check runs; otherwise only the
         // first flag value is handled.
-        if (mdInrApplication.isReminderEnabled()) {
-            mdInrApplication.setFlag(false);
+        if (mdInrApplication.isFirstLogin()) {
+            mdInrApplication.setFirstLogin(false);
         } else {
             getView().observeFlag().take(1L).subscribe(this::handleTestPrompt);
         }

@@ -1600,8 +1600,8 @@ public class HomePresenter2 extends BasePresenter implements MainView {
     public void startObserving() {
         super.startObserving();
         mdInrApplication.isFirstInstall();
-        // Values from getReminderCount are handled as Bluetooth adapter states.
-        mdInrApplication.getReminderCount()
+        // Values from getBluetoothState are handled as Bluetooth adapter states.
+        mdInrApplication.getBluetoothState()
                 .subscribe(state -> onBluetoothStateChanged(state));
         applyStartupSettings();
     }

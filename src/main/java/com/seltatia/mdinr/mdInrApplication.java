@@ -50,7 +50,7 @@ public class mdInrApplication extends Application {
     private static UserData settings;
     private SessionManager activityTracker;
     private FingerprintManagerCompat fingerprintManager;
-    private BluetoothStateReceiver reminderHelper;
+    private BluetoothStateReceiver bluetoothStateReceiver;
 
     private void registerReminderReceiver() {
         BroadcastReceiver br = new BroadcastReceiver() {
@@ -87,11 +87,11 @@ public class mdInrApplication extends Application {
     /**
      * The helper is created on the first call and reused after that.
      */
-    public static Observable<Integer> getReminderCount() {
-        if (instance.reminderHelper == null) {
-            instance.reminderHelper = new BluetoothStateReceiver(instance);
+    public static Observable<Integer> getBluetoothState() {
+        if (instance.bluetoothStateReceiver == null) {
+            instance.bluetoothStateReceiver = new BluetoothStateReceiver(instance);
         }
-        return instance.reminderHelper.getState();
+        return instance.bluetoothStateReceiver.getState();
     }
 
     /**
@@ -164,12 +164,12 @@ public class mdInrApplication extends Application {
         return instance;
     }
 
-    public static int getStoredInt() {
+    public static int getOrganizationId() {
         return getSettings().getOrganizationId();
     }
 
-    public static void setStoredString(String storedString) {
-        getSettings().setOrganizationName(storedString);
+    public static void setOrganizationName(String organizationName) {
+        getSettings().setOrganizationName(organizationName);
     }
 
     /**
@@ -250,11 +250,11 @@ public class mdInrApplication extends Application {
     /**
      * Returns the first-login flag from settings.
      */
-    public static boolean isReminderEnabled() {
+    public static boolean isFirstLogin() {
         return getSettings().isFirstLogin();
     }
 
-    public static String getUserName() {
+    public static String getCustomerPhoneNumber() {
         return getSettings().getCustomerPhoneNumber();
     }
 
@@ -263,13 +263,13 @@ public class mdInrApplication extends Application {
     }
 
     /**
-     * Writes the first-login flag that isReminderEnabled reads.
+     * Writes the first-login flag that isFirstLogin reads.
      */
-    public static void setFlag(boolean flag) {
-        getSettings().setFirstLogin(flag);
+    public static void setFirstLogin(boolean firstLogin) {
+        getSettings().setFirstLogin(firstLogin);
     }
 
-    public static String getSessionToken() {
+    public static String getCustomerSupportEmail() {
         return getSettings().getCustomerSupportEmail();
     }
 

@@ -58,7 +58,7 @@ public class ContactUsActivity extends BaseLanguageActivity<ContactUsView.Contac
      */
     @Override
     public void sendSupportEmail() {
-        IntentUtils.sendEmail(mdInrApplication.getSessionToken(), String.format(getString(R.string.support_email_subject), mdInrApplication.getAppName()), getString(R.string.support_email_message), this);
+        IntentUtils.sendEmail(mdInrApplication.getCustomerSupportEmail(), String.format(getString(R.string.support_email_subject), mdInrApplication.getAppName()), getString(R.string.support_email_message), this);
     }
 
     @Override

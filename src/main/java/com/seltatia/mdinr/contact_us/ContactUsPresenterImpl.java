@@ -24,8 +24,8 @@ class ContactUsPresenterImpl extends BasePresenter<ContactUsView, ContactUsRoute
                 withView(ContactUsView::sendSupportEmail);
                 break;
             case R.id.btn_contact_us_call:
-                // getUserName is the customer service phone.
-                withView(view -> view.showCallDialog(mdInrApplication.getUserName()));
+                // getCustomerPhoneNumber is the customer service phone.
+                withView(view -> view.showCallDialog(mdInrApplication.getCustomerPhoneNumber()));
                 break;
             case R.id.tv_left_button:
                 getRouter().goBack();

@@ -410,9 +410,9 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
 
     private void showCallContactDialog()
     {
-        // The number dialed is the value of mdInrApplication.getUserName. The same string is the
+        // The number dialed is the value of mdInrApplication.getCustomerPhoneNumber. The same string is the
         // dialog message.
-        String phoneNumber = mdInrApplication.getUserName();
+        String phoneNumber = mdInrApplication.getCustomerPhoneNumber();
         DialogUtils.showMessageDialog(
                 this, R.string.call, phoneNumber, R.string.call, R.string.cancel,
                 (d, w) -> onCallDialogClicked(phoneNumber, d, w), R.color.colorTabTextSelected,

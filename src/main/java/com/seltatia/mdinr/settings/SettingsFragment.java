@@ -160,7 +160,7 @@ class SettingsFragment extends BasePresenter<SettingsView2, SettingsView, Settin
                 break;
             case R.id.send_logcat_button:
                 // To the support e-mail. Without a log file there is no intent.
-                Intent emailIntent = LogUtils.createEmailIntent(mdInrApplication.getSessionToken());
+                Intent emailIntent = LogUtils.createEmailIntent(mdInrApplication.getCustomerSupportEmail());
                 if (emailIntent != null) {
                     view.dispatchIntent(emailIntent);
                 } else {

@@ -336,7 +336,7 @@ class SettingsInteractor extends BasePresenter implements SettingsPresenter {
         super.startObserving();
         // Bluetooth state values go to onBluetoothStateChanged. The result is kept in disposables,
         // on which stopObserving calls l().
-        this.disposables.add(mdInrApplication.getReminderCount().subscribe(this::onBluetoothStateChanged));
+        this.disposables.add(mdInrApplication.getBluetoothState().subscribe(this::onBluetoothStateChanged));
     }
 
     @Override

@@ -368,7 +368,7 @@ public class SettingsActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, email.getAction());
-        assertEquals(mdInrApplication.getSessionToken(), email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals(mdInrApplication.getCustomerSupportEmail(), email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertNotNull(email.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(new File(activity.getFilesDir(), "logs/LincareLogs.txt").exists());
     }

@@ -228,8 +228,8 @@ public class HeaderFragmentImpl extends BaseFragment<ReportView.ReportViewCallba
 
     private void onCallConfirmed(DialogInterface dialog, int ignored) {
         // Dials the same string shown in the call dialog, taken from
-        // mdInrApplication.getUserName().
-        IntentUtils.dialNumber(mdInrApplication.getUserName(), requireContext());
+        // mdInrApplication.getCustomerPhoneNumber().
+        IntentUtils.dialNumber(mdInrApplication.getCustomerPhoneNumber(), requireContext());
         dialog.dismiss();
     }
 
@@ -246,7 +246,7 @@ public class HeaderFragmentImpl extends BaseFragment<ReportView.ReportViewCallba
      * Second step of the call flow. Confirming dials, and cancel leaves the number undialled.
      */
     private void showCallDialog() {
-        String phoneNumber = mdInrApplication.getUserName();
+        String phoneNumber = mdInrApplication.getCustomerPhoneNumber();
         DialogUtils.showMessageDialog(getContext(), R.string.call, phoneNumber,
                 R.string.call, R.string.cancel,
                 this::onCallConfirmed, R.color.colorTabTextSelected, R.color.light_red);
@@ -297,7 +297,7 @@ public class HeaderFragmentImpl extends BaseFragment<ReportView.ReportViewCallba
     public void onResume() {
         super.onResume();
         // The stored int chooses the logo: onPrimary shows the RCS logo, onSecondary the MD logo.
-        DialogResultHandler.dispatchResult(mdInrApplication.getStoredInt(), new DialogResultHandler.ResultListener() {
+        DialogResultHandler.dispatchResult(mdInrApplication.getOrganizationId(), new DialogResultHandler.ResultListener() {
             @Override
             public void onSecondary() {
                 showMdLogo();

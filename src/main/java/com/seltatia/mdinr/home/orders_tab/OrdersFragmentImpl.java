@@ -95,8 +95,8 @@ public class OrdersFragmentImpl extends BaseMvpFragment<OrderView.OrderViewContr
     }
 
     private void showCallDialog() {
-        // The number shown and the number dialled both come from mdInrApplication.getUserName().
-        String phoneNo = mdInrApplication.getUserName();
+        // The number shown and the number dialled both come from mdInrApplication.getCustomerPhoneNumber().
+        String phoneNo = mdInrApplication.getCustomerPhoneNumber();
         DialogUtils.showMessageDialog(getContext(), R.string.call, phoneNo,
                 R.string.call, R.string.cancel, this::callMdInr, R.color.colorTabTextSelected, R.color.light_red);
     }
@@ -122,7 +122,7 @@ public class OrdersFragmentImpl extends BaseMvpFragment<OrderView.OrderViewContr
     }
 
     private void callMdInr(DialogInterface dialog, int which) {
-        IntentUtils.dialNumber(mdInrApplication.getUserName(), getContext());
+        IntentUtils.dialNumber(mdInrApplication.getCustomerPhoneNumber(), getContext());
         dialog.dismiss();
     }
 

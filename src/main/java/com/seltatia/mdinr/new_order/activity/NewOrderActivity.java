@@ -99,11 +99,11 @@ public class NewOrderActivity extends BaseLanguageActivity<NewOrderView.NewOrder
     private boolean pendingCall = false;
 
     /**
-     * The dialog shows the value from mdInrApplication.getUserName, and its positive button dials
+     * The dialog shows the value from mdInrApplication.getCustomerPhoneNumber, and its positive button dials
      * that same value.
      */
     private void showCallDialog(){
-        String phone = mdInrApplication.getUserName();
+        String phone = mdInrApplication.getCustomerPhoneNumber();
         DialogUtils.showMessageDialog(this, com.seltatia.lincare.mdinr.R.string.call,phone,
                 com.seltatia.lincare.mdinr.R.string.call, com.seltatia.lincare.mdinr.R.string.cancel,
                 (dialog, i) -> callPhone(phone,dialog,i),

@@ -60,10 +60,10 @@ public class NotificationScheduler {
     }
 
     private static int getSmallIconId() {
-        int storedInt = mdInrApplication.getStoredInt();
+        int organizationId = mdInrApplication.getOrganizationId();
         // The default organization id gives the generic logo. An id equal to the schema version
         // gives the RCS logo; any other id gives the mdINR logo.
-        return storedInt != UserData.DEFAULT_ORGANIZATION_ID ? storedInt == mdInrApplication.getSchemaVersion() ? R.drawable.ic_rcs_app_logo : R.drawable.ic_mdinr_app_logo : R.drawable.ic_app_logo;
+        return organizationId != UserData.DEFAULT_ORGANIZATION_ID ? organizationId == mdInrApplication.getSchemaVersion() ? R.drawable.ic_rcs_app_logo : R.drawable.ic_mdinr_app_logo : R.drawable.ic_app_logo;
     }
 
     private static boolean isAndroidOreoOrHigher() {

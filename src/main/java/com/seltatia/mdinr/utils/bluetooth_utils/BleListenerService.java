@@ -194,7 +194,7 @@ public class BleListenerService extends Service {
 
         // Emitted integers are handled as BluetoothAdapter state constants. The subscription is
         // kept in disposables so onDestroy ends it.
-        disposables.add(mdInrApplication.getReminderCount().subscribe(this::onBluetoothStateChanged));
+        disposables.add(mdInrApplication.getBluetoothState().subscribe(this::onBluetoothStateChanged));
 
     }
 

@@ -109,7 +109,7 @@ public class MoreFragmentImpl extends BaseMvpFragment<ScheduleView.ScheduleViewC
         super.onResume();
         // Chosen on every resume so the logo follows the stored value even if it changed while the
         // screen was away.
-        DialogResultHandler.dispatchResult(mdInrApplication.getStoredInt(), new DialogResultHandler.ResultListener() {
+        DialogResultHandler.dispatchResult(mdInrApplication.getOrganizationId(), new DialogResultHandler.ResultListener() {
             @Override
             public void onPrimary() {
                 showMdLogo();
@@ -154,7 +154,7 @@ public class MoreFragmentImpl extends BaseMvpFragment<ScheduleView.ScheduleViewC
 
     @Override
     public void sendSupportEmail() {
-        IntentUtils.sendEmail(mdInrApplication.getSessionToken(),String.format(getResources().getString(R.string.support_email_subject), mdInrApplication.getAppName()), getResources().getString(R.string.support_email_message), getActivity());
+        IntentUtils.sendEmail(mdInrApplication.getCustomerSupportEmail(),String.format(getResources().getString(R.string.support_email_subject), mdInrApplication.getAppName()), getResources().getString(R.string.support_email_message), getActivity());
     }
 
     /**
