@@ -100,16 +100,16 @@ public class mdInrApplication extends Application {
      */
     private void copyAssetImages() {
         try {
-            for (String infoFile : getAssets().list("")) {
-                if (infoFile.contains(".png")) {
-                    File file = new File(getCacheDir() + "/" + infoFile);
+            for (String assetName : getAssets().list("")) {
+                if (assetName.contains(".png")) {
+                    File file = new File(getCacheDir() + "/" + assetName);
                     if (!file.exists()) {
-                        InputStream is = getAssets().open(infoFile);
+                        InputStream is = getAssets().open(assetName);
                         byte[] bt = new byte[10000];
                         FileOutputStream out = new FileOutputStream(file);
                         // Read until the end, as one read may return only part of the image.
-                        for (int initialCap; (initialCap = is.read(bt)) != -1; ) {
-                            out.write(bt, 0, initialCap);
+                        for (int bytesRead; (bytesRead = is.read(bt)) != -1; ) {
+                            out.write(bt, 0, bytesRead);
                         }
                         is.close();
                         out.close();
