@@ -31,7 +31,7 @@ public class InrResultPresenter
         extends BasePresenter<InrResultView, TestResultsState, InrContract>
         implements InrResultView.InrResultViewModel {
 
-    private static final String TAG = "f";
+    private static final String TAG = "InrResultPresenter";
 
     private Double inrValue = null;
     private boolean dateValid = true;

@@ -37,7 +37,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * getBluetoothErrors returns.
  */
 class SettingsInteractor extends BasePresenter implements SettingsPresenter {
-    static final String TAG = "d";
+    static final String TAG = "SettingsInteractor";
     private final CompositeDisposable disposables = new CompositeDisposable();
     final UserData preferences = mdInrApplication.getUserData();
     final CoaguChekScanner scanner = new CoaguChekScanner(mdInrApplication.getInstance().getApplicationContext());

@@ -43,7 +43,7 @@ class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> impleme
      */
     private ShippingSummary model = new ShippingSummary();
     private RefreshListener listener;
-    private static final String LOG_TAG = "e";
+    private static final String LOG_TAG = "OrderAdapter";
 
     OrderAdapter(ShippingSummary model, RefreshListener listener) {
         this.model = model;
