@@ -228,7 +228,7 @@ public class mdInrApplication extends Application {
         if (instance.fingerprintManager == null) {
             instance.fingerprintManager = FingerprintManagerCompat.from(instance);
         }
-        return Build.VERSION.SDK_INT >= 23 && instance.fingerprintManager.isHardwareDetected() && instance.fingerprintManager.hasEnrolledFingerprints();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && instance.fingerprintManager.isHardwareDetected() && instance.fingerprintManager.hasEnrolledFingerprints();
     }
 
     /**

@@ -33,6 +33,7 @@ import butterknife.OnEditorAction;
 
 import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.timepicker.MaterialTimePicker;
+import com.google.android.material.timepicker.TimeFormat;
 import com.seltatia.lincare.mdinr.R;
 import com.seltatia.mdinr.mdInrApplication;
 import com.seltatia.mdinr.settings.reminders_utils.Contact;
@@ -379,7 +380,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
         TestResultsActivity localInrResultViewHolder = this;
         MaterialTimePicker timePick = new MaterialTimePicker.Builder()
                 .setTheme(R.style.TimePicker)
-                .setTimeFormat(0)
+                .setTimeFormat(TimeFormat.CLOCK_12H)
                 .setHour(hour)
                 .setMinute(min)
                 .build();

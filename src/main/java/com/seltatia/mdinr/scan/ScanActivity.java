@@ -1,6 +1,9 @@
 package com.seltatia.mdinr.scan;
 
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -8,6 +11,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.OrientationEventListener;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -84,7 +88,7 @@ public class ScanActivity extends BaseLanguageActivity<ScanContract.ScanPresente
                 return;
             }
             Log.i(ScanActivity.TAG, "OpenCV loaded successfully");
-            ScanActivity.this.mOpenCvCameraView.setVisibility(0);
+            ScanActivity.this.mOpenCvCameraView.setVisibility(View.VISIBLE);
             ScanActivity.this.mOpenCvCameraView.enableView();
         }
     };
@@ -124,7 +128,7 @@ public class ScanActivity extends BaseLanguageActivity<ScanContract.ScanPresente
         // latest frame
         this.currentFrame = inputFrame.rgba();
         Mat frame = this.currentFrame;
-        Imgproc.cvtColor(frame, frame, 5);
+        Imgproc.cvtColor(frame, frame, Imgproc.COLOR_RGBA2BGRA);
         // Replaced on every frame and may be null, so each check below tests it first
         this.scanResults = (ScanResults) OCRJINLib.process(this.currentFrame.getNativeObjAddr());
         ScanResults scanResults = this.scanResults;
@@ -151,7 +155,7 @@ public class ScanActivity extends BaseLanguageActivity<ScanContract.ScanPresente
             }
         }
         Mat outputFrame = this.currentFrame;
-        Imgproc.cvtColor(outputFrame, outputFrame, 5);
+        Imgproc.cvtColor(outputFrame, outputFrame, Imgproc.COLOR_BGRA2RGBA);
         return this.currentFrame;
     }
 
@@ -179,13 +183,13 @@ public class ScanActivity extends BaseLanguageActivity<ScanContract.ScanPresente
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Keeps the screen on while scanning
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(com.seltatia.lincare.mdinr.R.layout.activity_scan);
         ButterKnife.bind(this);
         createScanTimer();
         setupCameraView();
         // Starts in portrait; the orientation listener switches to landscape
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setupOrientationListener();
     }
 
@@ -226,7 +230,7 @@ public class ScanActivity extends BaseLanguageActivity<ScanContract.ScanPresente
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty grantResults array counts as a denial
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             initOpenCv();
         } else {
             PermissionUtils.showPermissionDeniedDialog(this, (dialog, which) -> onPermissionDialogResult(dialog, which));
@@ -305,7 +309,7 @@ public class ScanActivity extends BaseLanguageActivity<ScanContract.ScanPresente
 
     // The camera is only started once the device has been turned to landscape
     private void setupOrientationListener() {
-        this.orientationListener = new OrientationEventListener(this, 3) {
+        this.orientationListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL) {
             @Override
             public void onOrientationChanged(int orientation) {
                 // A 60-degree band around 270, both ends included; the listener disables itself,
@@ -313,11 +317,11 @@ public class ScanActivity extends BaseLanguageActivity<ScanContract.ScanPresente
                 if (orientation >= 240 && orientation <= 300) {
                     ScanActivity.this.orientationPermissionPending = true;
                     ScanActivity.this.requestCameraPermission();
-                    ScanActivity.this.rotationTip.setVisibility(8);
-                    ScanActivity.this.rotateeTextView.setVisibility(0);
-                    ScanActivity.this.enterManuallyButton.setVisibility(0);
+                    ScanActivity.this.rotationTip.setVisibility(View.GONE);
+                    ScanActivity.this.rotateeTextView.setVisibility(View.VISIBLE);
+                    ScanActivity.this.enterManuallyButton.setVisibility(View.VISIBLE);
                     // Locks to landscape once the band is reached
-                    ScanActivity.this.setRequestedOrientation(0);
+                    ScanActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     ScanActivity.this.orientationListener.disable();
                 }
             }

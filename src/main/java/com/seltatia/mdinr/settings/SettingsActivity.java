@@ -33,6 +33,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.material.timepicker.MaterialTimePicker;
+import com.google.android.material.timepicker.TimeFormat;
 
 import app.navigation.Screen;
 import app.storage.UserData;
@@ -436,7 +437,7 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsView2.Setting
     public void setReminderHourMinute(int hour, int minute) {
         MaterialTimePicker picker =
                 (new MaterialTimePicker.Builder()).setTheme(R.style.TimePicker)
-                        .setTimeFormat(0)
+                        .setTimeFormat(TimeFormat.CLOCK_12H)
                         .setHour(hour)
                         .setMinute(minute)
                         .build();

@@ -137,16 +137,15 @@ class SettingsInteractor extends BasePresenter implements SettingsPresenter {
     SettingsInteractor() {
     }
 
-    // 10 and 12 are the adapter's STATE_OFF and STATE_ON
     private void onBluetoothStateChanged(Integer num) {
         switch (num) {
-            case 10:
+            case BluetoothAdapter.STATE_OFF:
                 // Bluetooth turning off is reported only while a scan is running.
                 if (this.scanner.isScanning()) {
                     this.subject.onNext(BluetoothError.BLUETOOTH_TURNED_OFF);
                 }
                 break;
-            case 12:
+            case BluetoothAdapter.STATE_ON:
                 // The scan resumes on STATE_ON only when startScan itself asked for the adapter to
                 // be turned on.
                 if (this.enablingBluetooth) {

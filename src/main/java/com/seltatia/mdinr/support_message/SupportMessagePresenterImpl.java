@@ -17,6 +17,8 @@ import presenter.BasePresenter;
 
 import retrofit2.Response;
 
+import java.net.HttpURLConnection;
+
 import app.util.ExitHandler;
 import app.util.InstanceHolder;
 import app.util.LogUtils;
@@ -122,11 +124,11 @@ public class SupportMessagePresenterImpl extends BasePresenter<SupportMessageCon
                 // unavailable. After any outcome, submit stays disabled until the topic or message
                 // changes.
                 switch (response.code()) {
-                    case 201:
+                    case HttpURLConnection.HTTP_CREATED:
                         sending.accept(false);
                         withView(SupportMessageContract::showSucceedDialog);
                         break;
-                    case 410:
+                    case HttpURLConnection.HTTP_GONE:
                         sending.accept(false);
                         withView(SupportMessageContract::showErrorDialog);
                         break;

@@ -31,6 +31,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 /**
  * Shows the rows of a ShippingSummary. Each row's style picks its layout, its type picks how it is
@@ -166,7 +167,7 @@ class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> impleme
                             private void showMapImage(Response response, Bitmap bitmap, RecyclerView.ViewHolder holder, Context context) {
                                 // A non-200 status or a warning header leaves both views exactly
                                 // as they were.
-                                if (response.code() != 200 || response.headers().names().contains("x-staticmap-api-warning")) {
+                                if (response.code() != HttpURLConnection.HTTP_OK || response.headers().names().contains("x-staticmap-api-warning")) {
                                     return;
                                 }
 

@@ -45,7 +45,7 @@ public class NotificationScheduler {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             // Must use the same request code and AlarmReceiver component as setRepeatAlarm;
             // PendingIntent matching ignores flags, so this finds that alarm.
-            PendingIntent pending = PendingIntent.getBroadcast(context, mdInrApplication.isMdInrBrand() ? DAILY_REMINDER_MDINR_REQUEST_CODE : DAILY_REMINDER_RCS_REQUEST_CODE, new Intent(context, AlarmReceiver.class), Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : 0);
+            PendingIntent pending = PendingIntent.getBroadcast(context, mdInrApplication.isMdInrBrand() ? DAILY_REMINDER_MDINR_REQUEST_CODE : DAILY_REMINDER_RCS_REQUEST_CODE, new Intent(context, AlarmReceiver.class), Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : 0);
             if (alarmManager != null) {
                 alarmManager.cancel(pending);
             }
@@ -67,7 +67,7 @@ public class NotificationScheduler {
     }
 
     private static boolean isAndroidOreoOrHigher() {
-        return Build.VERSION.SDK_INT >= 26;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 
     public static void removeNotifications(Context context) {
@@ -100,7 +100,7 @@ public class NotificationScheduler {
             }
             Log.d(TAG, "reminder when: hour: " + iHours + " minutes: " + iMinutes + " day:" + iDay + " in millis: " + instance.getTimeInMillis());
             AlarmManager alarmManager = (AlarmManager) iContext.getSystemService(Context.ALARM_SERVICE);
-            int intValue = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_CANCEL_CURRENT;
+            int intValue = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_CANCEL_CURRENT;
             Intent intent = new Intent(iContext, AlarmReceiver.class);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(iContext, mdInrApplication.isMdInrBrand() ? DAILY_REMINDER_MDINR_REQUEST_CODE : DAILY_REMINDER_RCS_REQUEST_CODE, intent, intValue);
             long now = Calendar.getInstance().getTimeInMillis();
@@ -133,16 +133,16 @@ public class NotificationScheduler {
                 mNotificationManager.createNotificationChannel(importance);
             }
         }
-        Uri defaultUri = RingtoneManager.getDefaultUri(2);
+        Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Intent intent = new Intent(context, activityClass);
         if (isWithIntent) {
             intent.putExtra(NOTIFY_SOMEONE_KEY, true);
         }
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         TaskStackBuilder create = TaskStackBuilder.create(context);
         create.addParentStack(activityClass);
         create.addNextIntent(intent);
-        PendingIntent contentIntent = create.getPendingIntent(mdInrApplication.isMdInrBrand() ? DAILY_REMINDER_MDINR_REQUEST_CODE : DAILY_REMINDER_RCS_REQUEST_CODE, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = create.getPendingIntent(mdInrApplication.isMdInrBrand() ? DAILY_REMINDER_MDINR_REQUEST_CODE : DAILY_REMINDER_RCS_REQUEST_CODE, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification = new NotificationCompat.Builder(context, !isAndroidOreoOrHigher() ? DEFAULT_NOTIFICATION_CHANNEL_ID : ANDROID_O_NOTIFICATION_CHANNEL_ID).setContentTitle(title).setContentText(message).setAutoCancel(true).setSound(defaultUri).setSmallIcon(getSmallIconId()).setContentIntent(contentIntent).build();
         // The expected date becomes now plus the interval, e.g. 14 days ahead for an interval of
         // 14, even when notify is skipped below.
