@@ -7,21 +7,21 @@ import interactors.SettingsPresenter;
 /**
  * The settings screen's component: a SettingsFactory, with its names mapped to the framework's.
  */
-class MeterConnectionImpl implements MeterConnection<SettingsView2, SettingsView2.SettingsViewNavigator, SettingsPresenter, SettingsView> {
+class MeterConnectionImpl implements MeterConnection<SettingsContract, SettingsContract.SettingsViewNavigator, SettingsPresenter, SettingsView> {
 
     private final SettingsFactory factory;
 
-    MeterConnectionImpl(SettingsView2 view) {
+    MeterConnectionImpl(SettingsContract view) {
         factory = new SettingsFactory(view);
     }
 
     @Override
-    public SettingsView2 getView() {
+    public SettingsContract getView() {
         return factory.getView();
     }
 
     @Override
-    public SettingsView2.SettingsViewNavigator createPresenter() {
+    public SettingsContract.SettingsViewNavigator createPresenter() {
         return factory.createNavigator();
     }
 

@@ -68,7 +68,7 @@ import io.reactivex.subjects.PublishSubject;
 /**
  * Settings screen contains user notification and meter settings
  */
-public class SettingsActivity extends BaseLanguageActivity<SettingsView2.SettingsViewNavigator> implements SettingsView2 {
+public class SettingsActivity extends BaseLanguageActivity<SettingsContract.SettingsViewNavigator> implements SettingsContract {
 
     /**
      * Each of these is handed out by one observe method below, and the pairing follows the code,

@@ -8,9 +8,9 @@ import interactors.SettingsPresenter;
  * Each create call returns a new instance: SettingsInteractor as presenter, SettingsRouterImpl as
  * router, SettingsFragment as navigator.
  */
-class SettingsFactory extends BaseFactory<SettingsView2, SettingsView2.SettingsViewNavigator, SettingsPresenter, SettingsView> {
+class SettingsFactory extends BaseFactory<SettingsContract, SettingsContract.SettingsViewNavigator, SettingsPresenter, SettingsView> {
 
-    SettingsFactory(SettingsView2 view) {
+    SettingsFactory(SettingsContract view) {
         super(view);
     }
 
@@ -25,7 +25,7 @@ class SettingsFactory extends BaseFactory<SettingsView2, SettingsView2.SettingsV
     }
 
     @Override
-    public SettingsView2.SettingsViewNavigator createNavigator() {
+    public SettingsContract.SettingsViewNavigator createNavigator() {
         return new SettingsFragment();
     }
 }

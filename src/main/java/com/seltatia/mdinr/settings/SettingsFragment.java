@@ -29,11 +29,11 @@ import presenter.BasePresenter;
  * changes, arms or cancels the reminder alarm and runs the meter pairing. A Vantus is asked for
  * its key once it is paired; a denied camera permission for the key's QR code unpairs it again.
  */
-class SettingsFragment extends BasePresenter<SettingsView2, SettingsView, SettingsPresenter> implements SettingsView2.SettingsViewNavigator {
+class SettingsFragment extends BasePresenter<SettingsContract, SettingsView, SettingsPresenter> implements SettingsContract.SettingsViewNavigator {
 
     @SuppressLint("CheckResult")
     @Override
-    public void attachView(SettingsView2 view) {
+    public void attachView(SettingsContract view) {
         super.attachView(view);
         bind(view.observeReminderTime()).subscribe(resumed -> render(view));
         bind(view.observeMeterModel()).subscribe(language -> render(view));
@@ -84,7 +84,7 @@ class SettingsFragment extends BasePresenter<SettingsView2, SettingsView, Settin
         withView(this::renderMeter);
     }
 
-    private void render(SettingsView2 view) {
+    private void render(SettingsContract view) {
         SettingsPresenter settings = getInteractor();
         view.setMeterModel(mdInrApplication.getLanguage());
         renderMeter(view);
@@ -99,7 +99,7 @@ class SettingsFragment extends BasePresenter<SettingsView2, SettingsView, Settin
         view.setSwitchState(R.id.group_logcat_buttons, true);
     }
 
-    private void renderMeter(SettingsView2 view) {
+    private void renderMeter(SettingsContract view) {
         MeterModel meter = getInteractor().getInrMeter();
         view.updateSettingField(R.id.select_meter, view.getActivity().getString(meter != null ? meter.nameRes : R.string.settings_select_meter));
         view.setSwitchState(R.id.cancel_meter, meter != null);
@@ -110,7 +110,7 @@ class SettingsFragment extends BasePresenter<SettingsView2, SettingsView, Settin
      * "Pair meter" is in the button colour while a chosen Bluetooth meter waits to be paired; a
      * paired meter shows the cancel button and the automatic Bluetooth reading switch.
      */
-    private void renderPairing(SettingsView2 view) {
+    private void renderPairing(SettingsContract view) {
         boolean paired = getInteractor().isMeterPaired();
         MeterModel meter = getInteractor().getInrMeter();
         view.setViewEnabled(R.id.bluetooth_pair_meter, meter != null && meter.supportsBle && !paired);
@@ -119,14 +119,14 @@ class SettingsFragment extends BasePresenter<SettingsView2, SettingsView, Settin
         view.setNotificationEnabled(R.id.sw_bluetooth, getInteractor().isBleAutoEnabled());
     }
 
-    private void renderContact(SettingsView2 view) {
+    private void renderContact(SettingsContract view) {
         Contact contact = getInteractor().getContact();
         boolean added = getInteractor().isContactAdded() && contact != null;
         view.updateSettingField(R.id.notify_pick_contact, added ? contact.getName() : view.getActivity().getString(R.string.label_pick_contact));
         view.setSwitchState(R.id.notify_cancel, added);
     }
 
-    private void onClick(SettingsView2 view, int id) {
+    private void onClick(SettingsContract view, int id) {
         switch (id) {
             case R.id.tv_left_button:
                 getRouter().release();
@@ -182,7 +182,7 @@ class SettingsFragment extends BasePresenter<SettingsView2, SettingsView, Settin
      * The permission checks request what is missing; a granted Bluetooth request repeats this
      * click, a location grant waits for the next one.
      */
-    private void onPairClicked(SettingsView2 view) {
+    private void onPairClicked(SettingsContract view) {
         MeterModel meter = getInteractor().getInrMeter();
         if (meter == null) {
             getRouter().setLoading(true);
@@ -209,12 +209,12 @@ class SettingsFragment extends BasePresenter<SettingsView2, SettingsView, Settin
         startPairing(view);
     }
 
-    private void startPairing(SettingsView2 view) {
+    private void startPairing(SettingsContract view) {
         view.setSwitchState(R.id.bluetooth_pair_progress, true);
         getInteractor().startScan();
     }
 
-    private void onBluetoothEvent(SettingsView2 view, BluetoothError event) {
+    private void onBluetoothEvent(SettingsContract view, BluetoothError event) {
         view.setSwitchState(R.id.bluetooth_pair_progress, false);
         renderPairing(view);
         if (event == BluetoothError.DEVICE_PAIRED && getInteractor().getInrMeter() == MeterModel.BRIRIRA_VANTUS) {
@@ -226,7 +226,7 @@ class SettingsFragment extends BasePresenter<SettingsView2, SettingsView, Settin
     /**
      * From the pairing dialog's "Scan QR code", or from a granted camera request.
      */
-    private void onScanKeyClicked(SettingsView2 view) {
+    private void onScanKeyClicked(SettingsContract view) {
         if (view.isMeterPaired()) {
             getRouter().render();
         }
@@ -235,13 +235,13 @@ class SettingsFragment extends BasePresenter<SettingsView2, SettingsView, Settin
     /**
      * The activity has stored the day already.
      */
-    private void onDaySelected(SettingsView2 view) {
+    private void onDaySelected(SettingsContract view) {
         if (getInteractor().isReminderState()) {
             scheduleReminder(view);
         }
     }
 
-    private void onTimeSelected(SettingsView2 view, ReminderTime time) {
+    private void onTimeSelected(SettingsContract view, ReminderTime time) {
         getInteractor().setReminderHours(time.getHour());
         getInteractor().setMinutes(time.getMinute());
         view.updateSettingField(R.id.select_time, DateUtils.formatMinutesAs12Hour(time.getHour(), time.getMinute()));
@@ -253,7 +253,7 @@ class SettingsFragment extends BasePresenter<SettingsView2, SettingsView, Settin
     /**
      * Also called when render checks the switch, which changes nothing then.
      */
-    private void onReminderSwitched(SettingsView2 view, boolean on) {
+    private void onReminderSwitched(SettingsContract view, boolean on) {
         if (on == getInteractor().isReminderState()) {
             return;
         }
@@ -270,11 +270,11 @@ class SettingsFragment extends BasePresenter<SettingsView2, SettingsView, Settin
      * The day is the stored one, as the days_of_week spinner numbers it (Saturday 0, Sunday 1 ...
      * Friday 6), which setRepeatAlarm reads as Calendar.DAY_OF_WEEK.
      */
-    private void scheduleReminder(SettingsView2 view) {
+    private void scheduleReminder(SettingsContract view) {
         view.setScheduleTime(getInteractor().getReminderHours(), getInteractor().getReminderMinutes(), getInteractor().getReminderDay());
     }
 
-    private void onContactPicked(SettingsView2 view, Contact contact) {
+    private void onContactPicked(SettingsContract view, Contact contact) {
         getInteractor().setContact(contact);
         getInteractor().setContactAdded(true);
         renderContact(view);

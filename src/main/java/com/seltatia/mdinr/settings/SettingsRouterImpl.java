@@ -8,7 +8,7 @@ import com.seltatia.mdinr.select_meter.SelectMeterActivity;
 
 import app.navigation.Screen;
 
-class SettingsRouterImpl extends BaseRouter<SettingsView2.SettingsViewNavigator, Screen> implements SettingsView {
+class SettingsRouterImpl extends BaseRouter<SettingsContract.SettingsViewNavigator, Screen> implements SettingsView {
     @Override
     public void onResult(boolean resultOk, Screen iScreen, Intent iIntent) {
         super.onResult(resultOk, iScreen, iIntent);

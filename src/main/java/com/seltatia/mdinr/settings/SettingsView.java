@@ -6,7 +6,7 @@ import app.navigation.Screen;
 /**
  * Adds render and setLoading to the HelperCallback navigation contract.
  */
-public interface SettingsView extends HelperCallback<SettingsView2.SettingsViewNavigator, Screen> {
+public interface SettingsView extends HelperCallback<SettingsContract.SettingsViewNavigator, Screen> {
     void render();
 
     void setLoading(boolean isLoading);

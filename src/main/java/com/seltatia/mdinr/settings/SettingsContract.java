@@ -23,7 +23,7 @@ import app.util.InstanceHolder;
  * View contract for the settings screen. Its navigator type is the nested SettingsViewNavigator,
  * not a separate top-level interface.
  */
-public interface SettingsView2 extends BaseView<SettingsView2.SettingsViewNavigator> {
+public interface SettingsContract extends BaseView<SettingsContract.SettingsViewNavigator> {
     void dispatchIntent(Intent intent);
 
     void showBluetoothDialog();
@@ -105,7 +105,7 @@ public interface SettingsView2 extends BaseView<SettingsView2.SettingsViewNaviga
      * launchIntent, openBarcodeScanner or openMeterSelection on it, chosen by the screen a result
      * came back from.
      */
-    interface SettingsViewNavigator extends MvpPresenter<SettingsView2, SettingsView, SettingsPresenter> {
+    interface SettingsViewNavigator extends MvpPresenter<SettingsContract, SettingsView, SettingsPresenter> {
         void launchIntent(Intent intent);
 
         void openBarcodeScanner(Intent intent);
