@@ -102,14 +102,14 @@ public interface SettingsContract extends BaseView<SettingsContract.SettingsView
 
     /**
      * SettingsFactory supplies a new SettingsFragment as this navigator. SettingsRouterImpl calls
-     * launchIntent, openBarcodeScanner or openMeterSelection on it, chosen by the screen a result
+     * onContactPickResult, onBarcodeScanResult or onMeterSelectionResult on it, chosen by the screen a result
      * came back from.
      */
     interface SettingsViewNavigator extends MvpPresenter<SettingsContract, SettingsView, SettingsPresenter> {
-        void launchIntent(Intent intent);
+        void onContactPickResult(Intent intent);
 
-        void openBarcodeScanner(Intent intent);
+        void onBarcodeScanResult(Intent intent);
 
-        void openMeterSelection();
+        void onMeterSelectionResult();
     }
 }

@@ -60,7 +60,7 @@ class SettingsFragment extends BasePresenter<SettingsContract, SettingsView, Set
      * The contact picker's result.
      */
     @Override
-    public void launchIntent(Intent intent) {
+    public void onContactPickResult(Intent intent) {
         withView(view -> view.launchIntent(intent));
     }
 
@@ -69,7 +69,7 @@ class SettingsFragment extends BasePresenter<SettingsContract, SettingsView, Set
      * characters. A cancelled scan returns no intent.
      */
     @Override
-    public void openBarcodeScanner(Intent intent) {
+    public void onBarcodeScanResult(Intent intent) {
         if (intent != null) {
             String key = intent.getStringExtra(CaptureActivity.EXTRA_SCAN_RESULT);
             withView(view -> view.showKeyDialog(key));
@@ -80,7 +80,7 @@ class SettingsFragment extends BasePresenter<SettingsContract, SettingsView, Set
      * Back from the meter selection.
      */
     @Override
-    public void openMeterSelection() {
+    public void onMeterSelectionResult() {
         withView(this::renderMeter);
     }
 
@@ -132,7 +132,7 @@ class SettingsFragment extends BasePresenter<SettingsContract, SettingsView, Set
                 getRouter().release();
                 break;
             case R.id.select_meter:
-                getRouter().setLoading(false);
+                getRouter().openMeterSelection(false);
                 break;
             case R.id.cancel_meter:
                 if (getInteractor().isMeterPaired()) {
@@ -185,7 +185,7 @@ class SettingsFragment extends BasePresenter<SettingsContract, SettingsView, Set
     private void onPairClicked(SettingsContract view) {
         MeterModel meter = getInteractor().getInrMeter();
         if (meter == null) {
-            getRouter().setLoading(true);
+            getRouter().openMeterSelection(true);
             return;
         }
         if (!meter.supportsBle) {
@@ -228,7 +228,7 @@ class SettingsFragment extends BasePresenter<SettingsContract, SettingsView, Set
      */
     private void onScanKeyClicked(SettingsContract view) {
         if (view.isMeterPaired()) {
-            getRouter().render();
+            getRouter().openBarcodeScanner();
         }
     }
 

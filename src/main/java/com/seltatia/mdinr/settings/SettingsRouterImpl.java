@@ -13,23 +13,23 @@ class SettingsRouterImpl extends BaseRouter<SettingsContract.SettingsViewNavigat
     public void onResult(boolean resultOk, Screen iScreen, Intent iIntent) {
         super.onResult(resultOk, iScreen, iIntent);
         if (iScreen == Screen.SETTINGS) {
-            getView().launchIntent(iIntent);
+            getView().onContactPickResult(iIntent);
         } else if (iScreen == Screen.BARCODE_SCANNER) {
-            getView().openBarcodeScanner(iIntent);
+            getView().onBarcodeScanResult(iIntent);
         } else if (iScreen == Screen.SELECT_METER) {
-            getView().openMeterSelection();
+            getView().onMeterSelectionResult();
         }
     }
 
     @Override
-    public void render() {
+    public void openBarcodeScanner() {
         getHelper().openScreen(Screen.BARCODE_SCANNER);
     }
 
     @Override
-    public void setLoading(boolean expectedResult) {
-        // expectedResult becomes the arguments of SelectMeterActivity, which is opened for a
+    public void openMeterSelection(boolean showToast) {
+        // showToast becomes the arguments of SelectMeterActivity, which is opened for a
         // result.
-        getHelper().openScreenForResult(Screen.SELECT_METER, SelectMeterActivity.createArguments(expectedResult));
+        getHelper().openScreenForResult(Screen.SELECT_METER, SelectMeterActivity.createArguments(showToast));
     }
 }

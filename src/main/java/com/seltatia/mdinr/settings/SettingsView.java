@@ -4,10 +4,10 @@ import app.activityhelper.HelperCallback;
 import app.navigation.Screen;
 
 /**
- * Adds render and setLoading to the HelperCallback navigation contract.
+ * Adds openBarcodeScanner and openMeterSelection to the HelperCallback navigation contract.
  */
 public interface SettingsView extends HelperCallback<SettingsContract.SettingsViewNavigator, Screen> {
-    void render();
+    void openBarcodeScanner();
 
-    void setLoading(boolean isLoading);
+    void openMeterSelection(boolean showToast);
 }
