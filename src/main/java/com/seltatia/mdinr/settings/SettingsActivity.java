@@ -71,9 +71,7 @@ import io.reactivex.subjects.PublishSubject;
 public class SettingsActivity extends BaseLanguageActivity<SettingsContract.SettingsViewNavigator> implements SettingsContract {
 
     /**
-     * Each of these is handed out by one observe method below, and the pairing follows the code,
-     * not the names: for example observeMeterPaired returns cameraSubject and observeNotifications
-     * returns bluetoothSubject.
+     * Each of these is handed out by one observe method below.
      */
     private PublishSubject<Boolean> fingerprintSubject = PublishSubject.create();
     private PublishSubject<Boolean> bluetoothSubject = PublishSubject.create();
@@ -399,10 +397,10 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsContract.Sett
     }
 
     @Override
-    public Observable<String> observeDeviceName() { return keyTextSubject; }
+    public Observable<String> observeMeterKey() { return keyTextSubject; }
 
     @Override
-    public Observable<Boolean> observeMeterPaired() { return cameraSubject; }
+    public Observable<Boolean> observeCameraAutoScanSwitch() { return cameraSubject; }
 
     @Override
     public Observable<Boolean> observeReminderSwitch() { return reminderSubject; }
@@ -411,7 +409,7 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsContract.Sett
     public Observable<ReminderTime> observeTimeSelected() { return timeSubject; }
 
     @Override
-    public void setNotificationEnabled(int id, boolean on) {
+    public void setSwitchChecked(int id, boolean checked) {
         // Unknown ids leave view null, so the call does nothing.
         SwitchCompat view = null;
         switch (id) {
@@ -429,12 +427,12 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsContract.Sett
                 break;
         }
         if (view != null) {
-            view.setChecked(on);
+            view.setChecked(checked);
         }
     }
 
     @Override
-    public void setReminderHourMinute(int hour, int minute) {
+    public void showTimePicker(int hour, int minute) {
         MaterialTimePicker picker =
                 (new MaterialTimePicker.Builder()).setTheme(R.style.TimePicker)
                         .setTimeFormat(TimeFormat.CLOCK_12H)
@@ -455,7 +453,7 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsContract.Sett
     }
 
     @Override
-    public Observable<InstanceHolder> observeReminderTime() {
+    public Observable<InstanceHolder> observeResume() {
         return resumeSubject;
     }
 
@@ -464,24 +462,24 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsContract.Sett
      * passes InstanceHolder.instance to scanSubject in onRequestPermissionsResult, so the caller
      * must not act on false itself.
      */
-    @Override public boolean isMeterPaired() {
-        boolean paired = PermissionUtils.hasPermission(this, Manifest.permission.CAMERA);
-        if (!paired) {
+    @Override public boolean hasCameraPermission() {
+        boolean granted = PermissionUtils.hasPermission(this, Manifest.permission.CAMERA);
+        if (!granted) {
             PermissionUtils.requestPermission(this, 100, Manifest.permission.CAMERA);
         }
-        return paired;
+        return granted;
     }
 
     /**
      * Checks WRITE_EXTERNAL_STORAGE and requests it with code 96 if missing. A later grant passes
      * save_logcat_button's id to clickSubject, which repeats the save click.
      */
-    @Override public boolean isScanning() {
-        boolean scanning = PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (!scanning) {
+    @Override public boolean hasStoragePermission() {
+        boolean granted = PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (!granted) {
             PermissionUtils.requestPermission(this, 96, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        return scanning;
+        return granted;
     }
 
     @Override
@@ -500,7 +498,7 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsContract.Sett
     }
 
     @Override
-    public void requestPermissions() {
+    public void disableDaysSpinner() {
         // Only greys out and disables the days spinner, at half opacity; no permission is
         // requested here.
         mDaysSpinner.setEnabled(false);
@@ -508,17 +506,17 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsContract.Sett
     }
 
     @Override
-    public Observable<Language> observeMeterModel() {
+    public Observable<Language> observeLanguageRestored() {
         return languageRestoreSubject;
     }
 
     @Override
-    public void setScheduleTime( int requestCode, int intervalDays, int timeInMilis) {
-        NotificationScheduler.setRepeatAlarm(this, requestCode, intervalDays, timeInMilis);
+    public void setReminderAlarm( int hours, int minutes, int day) {
+        NotificationScheduler.setRepeatAlarm(this, hours, minutes, day);
     }
 
     @Override
-    public void startScan() {
+    public void cancelReminderAlarm() {
         NotificationScheduler.cancelReminder(this);
     }
 
@@ -544,25 +542,25 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsContract.Sett
     }
 
     @Override
-    public Observable<Integer> observeRequestCode() {
+    public Observable<Integer> observeDaySelected() {
         return spinnerSubject;
     }
 
     @Override
-    public void setMeterType( int mInrType) {
-        mDaysSpinner.setSelectionSilently(mInrType, true, true);
+    public void setReminderDay( int day) {
+        mDaysSpinner.setSelectionSilently(day, true, true);
     }
 
     /**
-     * minutes is used as a string resource id, not as a number of minutes.
+     * textRes is a string resource id.
      */
     @Override
-    public void setNotificationMinutes( int id, int minutes) {
-        updateSettingField(id, getString(minutes));
+    public void setSettingFieldText( int id, int textRes) {
+        updateSettingField(id, getString(textRes));
     }
 
     @Override
-    public Observable<Integer> observeMeterId() {
+    public Observable<Integer> observeClicks() {
         return clickSubject;
     }
 
@@ -575,24 +573,24 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsContract.Sett
     }
 
     @Override
-    public void setSwitchState(int id, boolean on) {
-        // Every case maps on to VISIBLE and off to GONE.
-        Group mBluetoothSwitch;
+    public void setViewVisible(int id, boolean visible) {
+        // Every case maps true to VISIBLE and false to GONE.
+        Group group;
         int visibility;
         View view;
         switch (id) {
             case R.id.sw_bluetooth:
-                mBluetoothSwitch = groupBleAuto;
-                visibility = on ? View.VISIBLE : View.GONE;
-                mBluetoothSwitch.setVisibility(visibility);
+                group = groupBleAuto;
+                visibility = visible ? View.VISIBLE : View.GONE;
+                group.setVisibility(visibility);
                 // The divider goes only when the fingerprint group is hidden. The whole general
                 // section is hidden only when both the BLE auto group and the fingerprint group
-                // are hidden. setRepeating applies the same rule from the other side, so each
+                // are hidden. setFingerprintVisible applies the same rule from the other side, so each
                 // reads the other group's current visibility.
                 if (groupFingerprint.getVisibility() == View.GONE) {
                     dividerGeneral.setVisibility(View.GONE);
                 }
-                if (!on && groupFingerprint.getVisibility() == View.GONE) {
+                if (!visible && groupFingerprint.getVisibility() == View.GONE) {
                     generalTitle.setVisibility(View.GONE);
                     generalContainer.setVisibility(View.GONE);
                 } else {
@@ -602,38 +600,38 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsContract.Sett
                 break;
             case R.id.bluetooth_pair_progress:
                 view = mPairProcessProgressBar;
-                visibility = on ? View.VISIBLE : View.GONE;
+                visibility = visible ? View.VISIBLE : View.GONE;
                 view.setVisibility(visibility);
                 break;
             case R.id.cancel_meter:
                 view = mCancelMeterView;
-                visibility = on ? View.VISIBLE : View.GONE;
+                visibility = visible ? View.VISIBLE : View.GONE;
                 view.setVisibility(visibility);
                 break;
             case R.id.notify_cancel:
                 view = mCancelContactView;
-                visibility = on ? View.VISIBLE : View.GONE;
+                visibility = visible ? View.VISIBLE : View.GONE;
                 view.setVisibility(visibility);
                 break;
             case R.id.bluetooth_cancel_pair:
                 view = mCancelPairView;
-                visibility = on ? View.VISIBLE : View.GONE;
+                visibility = visible ? View.VISIBLE : View.GONE;
                 view.setVisibility(visibility);
                 break;
             case R.id.group_logcat_buttons:
-                mBluetoothSwitch = groupLogcat;
-                visibility = on ? View.VISIBLE : View.GONE;
-                mBluetoothSwitch.setVisibility(visibility);
+                group = groupLogcat;
+                visibility = visible ? View.VISIBLE : View.GONE;
+                group.setVisibility(visibility);
                 break;
             case R.id.sw_camera_auto_scan:
-                mBluetoothSwitch = groupCameraAutoScan;
-                visibility = on ? View.VISIBLE : View.GONE;
-                mBluetoothSwitch.setVisibility(visibility);
+                group = groupCameraAutoScan;
+                visibility = visible ? View.VISIBLE : View.GONE;
+                group.setVisibility(visibility);
         }
     }
 
     @Override
-    public void showError() {
+    public void showTurnOnBluetoothDialog() {
         AlertDialog dialog = new AlertDialog.Builder
                 (new android.view.ContextThemeWrapper(this, R.style.AlertDialogCustom))
                 .setTitle(R.string.settings_bluetooth_turn_on)
@@ -646,7 +644,7 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsContract.Sett
             }
 
     @Override
-    public Observable<InstanceHolder> observeSettingsTime() {
+    public Observable<InstanceHolder> observeBluetoothTurnOn() {
         return bluetoothOnSubject;
     }
 
@@ -655,12 +653,12 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsContract.Sett
      * triggers nothing in onRequestPermissionsResult.
      */
     @Override
-    public boolean hasMeter() {
-        boolean hasMeter = PermissionUtils.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-        if (!hasMeter) {
+    public boolean hasLocationPermission() {
+        boolean granted = PermissionUtils.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        if (!granted) {
             PermissionUtils.requestPermission(this, 99, Manifest.permission.ACCESS_FINE_LOCATION);
         }
-        return hasMeter;
+        return granted;
     }
 
     @Override
@@ -691,7 +689,7 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsContract.Sett
      * sets it back for user taps. Any language other than ENGLISH selects the Spanish button.
      */
     @Override
-    public void setMeterModel(Language language) {
+    public void showLanguage(Language language) {
         ignoreSwitchEvents = false;
         RadioButton button = language.equals(Language.ENGLISH) ? mSelectEnglishButton : mSelectSpanishButton;
         button.setChecked(true);
@@ -748,7 +746,7 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsContract.Sett
     }
 
     @Override
-    public void launchIntent(Intent intent) {
+    public void readPickedContact(Intent intent) {
         // Without an intent, without data, or when the query returns no cursor, nothing is passed
         // on. Only the first row is read.
         if (intent != null && intent.getData() != null) {
@@ -815,7 +813,7 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsContract.Sett
     void onCheckedChanged(RadioButton button) {
         boolean checked = button.isChecked();
         if (!checked) return;
-        // True unless setMeterModel is checking a button itself, so only user taps ask for
+        // True unless showLanguage is checking a button itself, so only user taps ask for
         // confirmation.
         if (ignoreSwitchEvents) {
             confirmLanguageChange(button);
@@ -823,22 +821,22 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsContract.Sett
     }
 
     @Override
-    public Observable<Boolean> observeSwitchState() {
+    public Observable<Boolean> observeFingerprintSwitch() {
         return fingerprintSubject;
     }
 
     @Override
-    public Observable<Language> observeMeterType() {
+    public Observable<Language> observeLanguageChange() {
         return languageSubject;
     }
 
     @Override
-    public Observable<InstanceHolder> observeDefaultTime() {
+    public Observable<InstanceHolder> observeScanKeyClicks() {
         return scanSubject;
     }
 
     @Override
-    public Observable<Boolean> observeNotifications() {
+    public Observable<Boolean> observeBluetoothSwitch() {
         return bluetoothSubject;
     }
 
@@ -858,7 +856,7 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsContract.Sett
      */
     private void onLanguageConfirmed(RadioButton button, DialogInterface dialog, int which) {
         languageSubject.onNext(button.getId() == R.id.english_button ? Language.ENGLISH : Language.SPANISH);
-        setMeterModel(button.getId() == R.id.english_button ? Language.ENGLISH : Language.SPANISH);
+        showLanguage(button.getId() == R.id.english_button ? Language.ENGLISH : Language.SPANISH);
     }
 
     /**
@@ -867,23 +865,22 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsContract.Sett
      */
     private void onLanguageCancelled(RadioButton button, DialogInterface dialog, int which) {
         // restore the previously selected language button
-        setMeterModel(button.getId() == R.id.english_button ? Language.SPANISH : Language.ENGLISH);
+        showLanguage(button.getId() == R.id.english_button ? Language.SPANISH : Language.ENGLISH);
     }
 
     @Override
-    public void setStatusText(String text) {
+    public void showToast(String text) {
         Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void setRepeating(boolean checked) {
-        // Same visibility rule as the sw_bluetooth case of setSwitchState: the general section
+    public void setFingerprintVisible(boolean visible) {
+        // Same visibility rule as the sw_bluetooth case of setViewVisible: the general section
         // stays visible while either group is shown.
-        Group mUserContainer = groupFingerprint;
-        int visibility = checked ? View.VISIBLE : View.GONE;
+        int visibility = visible ? View.VISIBLE : View.GONE;
         dividerGeneral.setVisibility(visibility);
-        mUserContainer.setVisibility(visibility);
-        if (!checked && groupBleAuto.getVisibility() == View.GONE) {
+        groupFingerprint.setVisibility(visibility);
+        if (!visible && groupBleAuto.getVisibility() == View.GONE) {
             generalTitle.setVisibility(View.GONE);
             generalContainer.setVisibility(View.GONE);
         } else {
@@ -893,7 +890,7 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsContract.Sett
     }
 
     @Override
-    public boolean isNotificationsEnabled() {
+    public boolean hasBluetoothPermissions() {
         // Below API level S this always returns true without asking. From S on, both
         // BLUETOOTH_CONNECT and BLUETOOTH_SCAN are needed. A missing one starts a request with
         // code 94, and a grant then passes bluetooth_pair_meter's id to clickSubject so the
@@ -901,15 +898,15 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsContract.Sett
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             return true;
         }
-        boolean notificationsEnabled = PermissionUtils.hasPermission(this, Manifest.permission.BLUETOOTH_CONNECT) &&
+        boolean granted = PermissionUtils.hasPermission(this, Manifest.permission.BLUETOOTH_CONNECT) &&
                         PermissionUtils.hasPermission(this, Manifest.permission.BLUETOOTH_SCAN);
-        if (!notificationsEnabled) {
+        if (!granted) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT,
                             Manifest.permission.BLUETOOTH_SCAN},
                     94);
         }
         // False while the request is pending; the caller should wait for the repeated click
         // instead of retrying.
-        return notificationsEnabled;
+        return granted;
     }
 }

@@ -30,75 +30,75 @@ public interface SettingsContract extends BaseView<SettingsContract.SettingsView
 
     void handleEvent(BluetoothError bluetoothError);
 
-    boolean hasMeter();
+    boolean hasLocationPermission();
 
-    boolean isMeterPaired();
+    boolean hasCameraPermission();
 
-    boolean isNotificationsEnabled();
+    boolean hasBluetoothPermissions();
 
-    boolean isScanning();
+    boolean hasStoragePermission();
 
-    void launchIntent(Intent intent);
+    void readPickedContact(Intent intent);
 
     Observable<Boolean> observeReminderSwitch();
 
-    Observable<InstanceHolder> observeDefaultTime();
+    Observable<InstanceHolder> observeScanKeyClicks();
 
-    Observable<String> observeDeviceName();
+    Observable<String> observeMeterKey();
 
     Observable<Contact> observeContact();
 
-    Observable<Integer> observeMeterId();
+    Observable<Integer> observeClicks();
 
-    Observable<Language> observeMeterModel();
+    Observable<Language> observeLanguageRestored();
 
-    Observable<Boolean> observeMeterPaired();
+    Observable<Boolean> observeCameraAutoScanSwitch();
 
-    Observable<Language> observeMeterType();
+    Observable<Language> observeLanguageChange();
 
-    Observable<InstanceHolder> observeReminderTime();
+    Observable<InstanceHolder> observeResume();
 
-    Observable<Integer> observeRequestCode();
+    Observable<Integer> observeDaySelected();
 
-    Observable<Boolean> observeSwitchState();
+    Observable<Boolean> observeFingerprintSwitch();
 
-    Observable<InstanceHolder> observeSettingsTime();
+    Observable<InstanceHolder> observeBluetoothTurnOn();
 
-    Observable<Boolean> observeNotifications();
+    Observable<Boolean> observeBluetoothSwitch();
 
     Observable<ReminderTime> observeTimeSelected();
 
     void pickContact();
 
-    void requestPermissions();
+    void disableDaysSpinner();
 
     void showKeyDialog(String key);
 
-    void setMeterModel(Language language);
+    void showLanguage(Language language);
 
-    void setMeterType(int type);
+    void setReminderDay(int day);
 
-    void setNotificationMinutes(int position, int minutes);
+    void setSettingFieldText(int id, int textRes);
 
-    void setNotificationEnabled(int position, boolean enabled);
+    void setSwitchChecked(int id, boolean checked);
 
     void setViewEnabled(int id, boolean enabled);
 
-    void setReminderHourMinute(int hour, int minute);
+    void showTimePicker(int hour, int minute);
 
-    void setScheduleTime(int hour, int minute, int day);
+    void setReminderAlarm(int hours, int minutes, int day);
 
-    void setStatusText(String text);
+    void showToast(String text);
 
-    void setSwitchState(int position, boolean checked);
+    void setViewVisible(int id, boolean visible);
 
-    void setRepeating(boolean repeating);
+    void setFingerprintVisible(boolean visible);
 
-    void showError();
+    void showTurnOnBluetoothDialog();
 
-    void startScan();
+    void cancelReminderAlarm();
 
-    void updateSettingField(int position, String value);
+    void updateSettingField(int id, String text);
 
     /**
      * SettingsFactory supplies a new SettingsFragment as this navigator. SettingsRouterImpl calls

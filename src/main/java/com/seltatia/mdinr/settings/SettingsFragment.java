@@ -35,21 +35,21 @@ class SettingsFragment extends BasePresenter<SettingsContract, SettingsView, Set
     @Override
     public void attachView(SettingsContract view) {
         super.attachView(view);
-        bind(view.observeReminderTime()).subscribe(resumed -> render(view));
-        bind(view.observeMeterModel()).subscribe(language -> render(view));
-        bind(view.observeMeterId()).subscribe(id -> onClick(view, id));
-        bind(view.observeRequestCode()).subscribe(day -> onDaySelected(view));
+        bind(view.observeResume()).subscribe(resumed -> render(view));
+        bind(view.observeLanguageRestored()).subscribe(language -> render(view));
+        bind(view.observeClicks()).subscribe(id -> onClick(view, id));
+        bind(view.observeDaySelected()).subscribe(day -> onDaySelected(view));
         bind(view.observeTimeSelected()).subscribe(time -> onTimeSelected(view, time));
         bind(view.observeReminderSwitch()).subscribe(on -> onReminderSwitched(view, on));
         bind(view.observeContact()).subscribe(contact -> onContactPicked(view, contact));
-        bind(view.observeSwitchState()).subscribe(this::onFingerprintSwitched);
-        bind(view.observeNotifications()).subscribe(on -> getInteractor().setBleAutoEnabled(on));
-        bind(view.observeMeterPaired()).subscribe(on -> getInteractor().setAutoCameraScan(on));
+        bind(view.observeFingerprintSwitch()).subscribe(this::onFingerprintSwitched);
+        bind(view.observeBluetoothSwitch()).subscribe(on -> getInteractor().setBleAutoEnabled(on));
+        bind(view.observeCameraAutoScanSwitch()).subscribe(on -> getInteractor().setAutoCameraScan(on));
         // Only a confirmed switch arrives here; the activity is then shown again in that language.
-        bind(view.observeMeterType()).subscribe(language -> ((BaseLanguageActivity) view).changeLanguage(language));
-        bind(view.observeDefaultTime()).subscribe(scan -> onScanKeyClicked(view));
-        bind(view.observeDeviceName()).subscribe(key -> getInteractor().setBluetoothDevice(key));
-        bind(view.observeSettingsTime()).subscribe(turnOn -> startPairing(view));
+        bind(view.observeLanguageChange()).subscribe(language -> ((BaseLanguageActivity) view).changeLanguage(language));
+        bind(view.observeScanKeyClicks()).subscribe(scan -> onScanKeyClicked(view));
+        bind(view.observeMeterKey()).subscribe(key -> getInteractor().setBluetoothDevice(key));
+        bind(view.observeBluetoothTurnOn()).subscribe(turnOn -> startPairing(view));
         // Pairing reports from Bluetooth threads; the view is changed on the main thread.
         bind(getInteractor().getBluetoothErrors())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -61,7 +61,7 @@ class SettingsFragment extends BasePresenter<SettingsContract, SettingsView, Set
      */
     @Override
     public void onContactPickResult(Intent intent) {
-        withView(view -> view.launchIntent(intent));
+        withView(view -> view.readPickedContact(intent));
     }
 
     /**
@@ -86,23 +86,23 @@ class SettingsFragment extends BasePresenter<SettingsContract, SettingsView, Set
 
     private void render(SettingsContract view) {
         SettingsPresenter settings = getInteractor();
-        view.setMeterModel(mdInrApplication.getLanguage());
+        view.showLanguage(mdInrApplication.getLanguage());
         renderMeter(view);
-        view.setNotificationEnabled(R.id.sw_reminder, settings.isReminderState());
-        view.setMeterType(settings.getReminderDay());
+        view.setSwitchChecked(R.id.sw_reminder, settings.isReminderState());
+        view.setReminderDay(settings.getReminderDay());
         view.updateSettingField(R.id.select_time, DateUtils.formatMinutesAs12Hour(settings.getReminderHours(), settings.getReminderMinutes()));
         renderContact(view);
-        view.setSwitchState(R.id.sw_camera_auto_scan, mdInrApplication.hasCamera());
-        view.setNotificationEnabled(R.id.sw_camera_auto_scan, settings.isAutoCameraScan());
-        view.setRepeating(settings.isFingerprintAvailable());
-        view.setNotificationEnabled(R.id.sw_fingerprint, settings.isFingerprintEnabled());
-        view.setSwitchState(R.id.group_logcat_buttons, true);
+        view.setViewVisible(R.id.sw_camera_auto_scan, mdInrApplication.hasCamera());
+        view.setSwitchChecked(R.id.sw_camera_auto_scan, settings.isAutoCameraScan());
+        view.setFingerprintVisible(settings.isFingerprintAvailable());
+        view.setSwitchChecked(R.id.sw_fingerprint, settings.isFingerprintEnabled());
+        view.setViewVisible(R.id.group_logcat_buttons, true);
     }
 
     private void renderMeter(SettingsContract view) {
         MeterModel meter = getInteractor().getInrMeter();
         view.updateSettingField(R.id.select_meter, view.getActivity().getString(meter != null ? meter.nameRes : R.string.settings_select_meter));
-        view.setSwitchState(R.id.cancel_meter, meter != null);
+        view.setViewVisible(R.id.cancel_meter, meter != null);
         renderPairing(view);
     }
 
@@ -114,16 +114,16 @@ class SettingsFragment extends BasePresenter<SettingsContract, SettingsView, Set
         boolean paired = getInteractor().isMeterPaired();
         MeterModel meter = getInteractor().getInrMeter();
         view.setViewEnabled(R.id.bluetooth_pair_meter, meter != null && meter.supportsBle && !paired);
-        view.setSwitchState(R.id.bluetooth_cancel_pair, paired);
-        view.setSwitchState(R.id.sw_bluetooth, paired);
-        view.setNotificationEnabled(R.id.sw_bluetooth, getInteractor().isBleAutoEnabled());
+        view.setViewVisible(R.id.bluetooth_cancel_pair, paired);
+        view.setViewVisible(R.id.sw_bluetooth, paired);
+        view.setSwitchChecked(R.id.sw_bluetooth, getInteractor().isBleAutoEnabled());
     }
 
     private void renderContact(SettingsContract view) {
         Contact contact = getInteractor().getContact();
         boolean added = getInteractor().isContactAdded() && contact != null;
         view.updateSettingField(R.id.notify_pick_contact, added ? contact.getName() : view.getActivity().getString(R.string.label_pick_contact));
-        view.setSwitchState(R.id.notify_cancel, added);
+        view.setViewVisible(R.id.notify_cancel, added);
     }
 
     private void onClick(SettingsContract view, int id) {
@@ -148,7 +148,7 @@ class SettingsFragment extends BasePresenter<SettingsContract, SettingsView, Set
                 getInteractor().unpair();
                 break;
             case R.id.select_time:
-                view.setReminderHourMinute(getInteractor().getReminderHours(), getInteractor().getReminderMinutes());
+                view.showTimePicker(getInteractor().getReminderHours(), getInteractor().getReminderMinutes());
                 break;
             case R.id.notify_pick_contact:
                 view.pickContact();
@@ -164,11 +164,11 @@ class SettingsFragment extends BasePresenter<SettingsContract, SettingsView, Set
                 if (emailIntent != null) {
                     view.dispatchIntent(emailIntent);
                 } else {
-                    view.setStatusText("No log file to send");
+                    view.showToast("No log file to send");
                 }
                 break;
             case R.id.save_logcat_button:
-                if (view.isScanning()) {
+                if (view.hasStoragePermission()) {
                     LogUtils.saveLogsToDownloads(4000);
                 }
                 break;
@@ -198,24 +198,24 @@ class SettingsFragment extends BasePresenter<SettingsContract, SettingsView, Set
             }
             return;
         }
-        if (!view.isNotificationsEnabled() || !view.hasMeter()) {
+        if (!view.hasBluetoothPermissions() || !view.hasLocationPermission()) {
             return;
         }
         if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
-            // Its Yes comes back on observeSettingsTime; the interactor turns Bluetooth on first.
-            view.showError();
+            // Its Yes comes back on observeBluetoothTurnOn; the interactor turns Bluetooth on first.
+            view.showTurnOnBluetoothDialog();
             return;
         }
         startPairing(view);
     }
 
     private void startPairing(SettingsContract view) {
-        view.setSwitchState(R.id.bluetooth_pair_progress, true);
+        view.setViewVisible(R.id.bluetooth_pair_progress, true);
         getInteractor().startScan();
     }
 
     private void onBluetoothEvent(SettingsContract view, BluetoothError event) {
-        view.setSwitchState(R.id.bluetooth_pair_progress, false);
+        view.setViewVisible(R.id.bluetooth_pair_progress, false);
         renderPairing(view);
         if (event == BluetoothError.DEVICE_PAIRED && getInteractor().getInrMeter() == MeterModel.BRIRIRA_VANTUS) {
             view.showBluetoothDialog();
@@ -227,7 +227,7 @@ class SettingsFragment extends BasePresenter<SettingsContract, SettingsView, Set
      * From the pairing dialog's "Scan QR code", or from a granted camera request.
      */
     private void onScanKeyClicked(SettingsContract view) {
-        if (view.isMeterPaired()) {
+        if (view.hasCameraPermission()) {
             getRouter().openBarcodeScanner();
         }
     }
@@ -261,8 +261,7 @@ class SettingsFragment extends BasePresenter<SettingsContract, SettingsView, Set
         if (on) {
             scheduleReminder(view);
         } else {
-            // The view's startScan cancels the reminder alarm.
-            view.startScan();
+            view.cancelReminderAlarm();
         }
     }
 
@@ -271,7 +270,7 @@ class SettingsFragment extends BasePresenter<SettingsContract, SettingsView, Set
      * Friday 6), which setRepeatAlarm reads as Calendar.DAY_OF_WEEK.
      */
     private void scheduleReminder(SettingsContract view) {
-        view.setScheduleTime(getInteractor().getReminderHours(), getInteractor().getReminderMinutes(), getInteractor().getReminderDay());
+        view.setReminderAlarm(getInteractor().getReminderHours(), getInteractor().getReminderMinutes(), getInteractor().getReminderDay());
     }
 
     private void onContactPicked(SettingsContract view, Contact contact) {
