@@ -10,16 +10,15 @@ import app.navigation.Screen;
 public class InrResultModelImpl extends BaseRouter<InrResultView.InrResultViewModel, Screen> implements TestResultsState {
 
     @Override
-    public boolean isAutoScanEnabled() {
+    public boolean isDataDetected() {
         return InrResultIntents.isDataDetected(getScreen().getArguments());
     }
 
     /**
-     * The flag is not stored. The call only triggers a refresh, so isAutoScanEnabled still
-     * reflects the arguments.
+     * The flag is not used. The call only ends the screen.
      */
     @Override
-    public void setAutoScanEnabled(boolean autoScanEnabled) {
+    public void leave(boolean submitted) {
         refresh();
     }
 
@@ -29,7 +28,7 @@ public class InrResultModelImpl extends BaseRouter<InrResultView.InrResultViewMo
     }
 
     @Override
-    public String getTestTime() {
+    public String getImagePath() {
         return InrResultIntents.getResultImage(getScreen().getArguments());
     }
 
@@ -38,16 +37,13 @@ public class InrResultModelImpl extends BaseRouter<InrResultView.InrResultViewMo
         return InrResultIntents.getResult(getScreen().getArguments());
     }
 
-    /**
-     * Returns the time argument. The presenter reads it as the test time.
-     */
     @Override
-    public String getImagePath() {
+    public String getTestTime() {
         return InrResultIntents.getTime(getScreen().getArguments());
     }
 
     @Override
-    public boolean isSubmitEnabled() {
+    public boolean isAddMissing() {
         return InrResultIntents.getAddMissing(getScreen().getArguments());
     }
 }

@@ -187,12 +187,12 @@ public class InrResultPresenter
         // present that allow manual entry. The null check must come before reading
         // isDefault.
         view.setAddEnabled(
-                !getState().isSubmitEnabled() &&
+                !getState().isAddMissing() &&
                 getModel().isOffline() &&
                 getModel().getInrSettings() != null &&
                 getModel().getInrSettings().isDefault);
 
-        if (getState().isSubmitEnabled()) {
+        if (getState().isAddMissing()) {
             view.showHint(R.string.add_missing);
         }
 
@@ -264,7 +264,7 @@ public class InrResultPresenter
     }
 
     private void saveManualEntry(Boolean manualEntry) {
-        getState().setAutoScanEnabled(manualEntry);
+        getState().leave(manualEntry);
     }
 
     private void onImageChanged(ImageData image) {
@@ -281,13 +281,13 @@ public class InrResultPresenter
     }
 
     /**
-     * In InrResultModelImpl, setAutoScanEnabled ignores its argument and only refreshes.
+     * In InrResultModelImpl, leave ignores its argument and only ends the screen.
      */
     private void onSaveClicked(InstanceHolder e) {
         if (!isInrEmpty()) {
             runOnView(InrResultView::submitInrResult);
         } else {
-            getState().setAutoScanEnabled(false);
+            getState().leave(false);
         }
 
     }
@@ -342,18 +342,17 @@ public class InrResultPresenter
         onInrChanged(getState().getInrValue());
 
         String inputDate = getState().getTestDate();
-        // The time text comes from getImagePath(), which reads the time argument.
-        String inputTime = getState().getImagePath();
+        String inputTime = getState().getTestTime();
         String today = DateUtils.getTodayDate();
         String currentTime = DateUtils.getCurrentTimeString();
-        boolean autoScanEnabled = getState().isAutoScanEnabled();
+        boolean dataDetected = getState().isDataDetected();
 
         // In add-missing mode the date is taken as given, without validation, and the time is
         // always now.
-        if (getState().isSubmitEnabled()) {
+        if (getState().isAddMissing()) {
             onTimeChanged(currentTime);
             onDateChanged(inputDate);
-        } else if (!autoScanEnabled) {
+        } else if (!dataDetected) {
             boolean hasDate = inputDate != null && !inputDate.isEmpty();
             boolean hasTime = inputTime != null && !inputTime.isEmpty();
 
@@ -415,10 +414,9 @@ public class InrResultPresenter
                 }
             }
         }
-        // The image path comes from getTestTime(), which reads the result-image argument.
         // publishImagePath skips null.
-        Log.e(TAG, "setImagePath: " + getState().getTestTime());
-        publishImagePath(getState().getTestTime());
+        Log.e(TAG, "setImagePath: " + getState().getImagePath());
+        publishImagePath(getState().getImagePath());
     }
 
     /**

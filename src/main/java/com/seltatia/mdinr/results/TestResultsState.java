@@ -8,17 +8,17 @@ import app.navigation.Screen;
  */
 public interface TestResultsState extends HelperCallback<InrResultView.InrResultViewModel, Screen>
 {
-    boolean isAutoScanEnabled();
+    boolean isDataDetected();
 
-    void setAutoScanEnabled(boolean autoScanEnabled);
+    void leave(boolean submitted);
 
     String getTestDate();
 
-    String getTestTime();
+    String getImagePath();
 
     String getInrValue();
 
-    String getImagePath();
+    String getTestTime();
 
-    boolean isSubmitEnabled();
+    boolean isAddMissing();
 }
