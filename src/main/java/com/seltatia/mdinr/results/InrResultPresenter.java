@@ -103,30 +103,30 @@ public class InrResultPresenter
 
             }
 
-            // Every status code first re-enables submit and shows the upload-started notice. Codes
-            // not listed below get nothing further.
+            // Every status code first hides the progress dialog and re-enables submit. Codes not
+            // listed below get nothing further.
             @Override
             public void onNext(Integer code) {
                 Log.e(TAG, "response code: " + code);
-                runOnView(InrResultView::showUploadStarted);
+                runOnView(InrResultView::hideSaving);
                 runOnView(view -> view.setSubmitEnabled(true));
                 switch (code) {
                     case -200300:
-                        runOnView(InrResultView::showInvalidInrValue);
+                        runOnView(InrResultView::showSameDateWarning);
                         break;
 
                     case -300:
-                        runOnView(InrResultView::showSubmitFailed);
+                        runOnView(InrResultView::showDuplicateWarning);
                         break;
 
                     case HttpURLConnection.HTTP_CREATED: // 201
                         Log.d(TAG, "inr result was set successfully");
-                        // A 201 while logged out still counts as sent, but the user is told the
-                        // result was not saved.
+                        // A 201 while logged out shows the success dialog with only its Done
+                        // button.
                         if (getModel().isLoggedIn()) {
                             runOnView(InrResultView::showSuccess);
                         } else {
-                            runOnView(InrResultView::showResultNotSaved);
+                            runOnView(InrResultView::showSuccessDoneOnly);
                         }
                         break;
 
@@ -165,35 +165,35 @@ public class InrResultPresenter
 
         observe(view.observeTimeChanges()).subscribe(this::onTimeChanged, InrResultPresenter::ignoreTimeError);
 
-        observe(view.observeScan()).subscribe(this::onImageChanged);
+        observe(view.observeResultImage()).subscribe(this::onImageChanged);
 
-        observe(view.observeSaveClicks()).subscribe(this::onSaveWithNotify);
+        observe(view.observeSubmitConfirmed()).subscribe(this::onSaveWithNotify);
 
         observe(view.observeAutoSave()).subscribe(this::onAutoSaveChanged);
 
-        observe(view.observeResume()).subscribe(this::onClearInr);
+        observe(view.observeDoneClicks()).subscribe(this::onDoneClicked);
 
-        observe(view.observeEditClicks()).subscribe(this::onSaveClicked);
+        observe(view.observeBackClicks()).subscribe(this::onBackClicked);
 
-        observe(view.observeManualEntry()).subscribe(this::saveManualEntry);
+        observe(view.observeLeave()).subscribe(this::onLeave);
 
-        observe(view.observeSubmitClicks()).subscribe(this::onSubmitClicked);
+        observe(view.observeNotifyContactClicks()).subscribe(this::onNotifyContactClicked);
 
-        observe(view.observeTimeSelected()).subscribe(this::onSaveSilently);
+        observe(view.observeSameDateConfirmed()).subscribe(this::onSaveSilently);
 
         observe(view.observeLoad()).subscribe(this::onFirstLoad);
 
-        // Manual adding needs all four conditions: not in add-missing mode, offline, and settings
-        // present that allow manual entry. The null check must come before reading
-        // isDefault.
-        view.setAddEnabled(
+        // The auto-scan switch shows only when all four conditions hold: not in add-missing mode,
+        // offline, and settings present that allow manual entry. The null check must come before
+        // reading isDefault.
+        view.setAutoScanVisible(
                 !getState().isAddMissing() &&
                 getModel().isOffline() &&
                 getModel().getInrSettings() != null &&
                 getModel().getInrSettings().isDefault);
 
         if (getState().isAddMissing()) {
-            view.showHint(R.string.add_missing);
+            view.setScreenTitle(R.string.add_missing);
         }
 
         observe(view.observeRefresh()).subscribe(this::onRefreshed);
@@ -242,12 +242,12 @@ public class InrResultPresenter
         timeSubject.onNext(time);
     }
 
-    private void onClearInr(InstanceHolder e) {
+    private void onDoneClicked(InstanceHolder e) {
         // Submit is hidden on every resume. The range check runs only when an INR value exists,
         // because isInrInRange unboxes inrValue.
         runOnView(InrResultPresenter::hideSubmit);
         runOnView(isInrEmpty() ?
-                InrResultView::setInrValueMissing :
+                InrResultView::showInrValueMissing :
                 InrResultPresenter.this::updateInrRangeFlag);
     }
 
@@ -263,8 +263,8 @@ public class InrResultPresenter
         view.setInrRangeValid(isInrInRange());
     }
 
-    private void saveManualEntry(Boolean manualEntry) {
-        getState().leave(manualEntry);
+    private void onLeave(Boolean submitted) {
+        getState().leave(submitted);
     }
 
     private void onImageChanged(ImageData image) {
@@ -283,9 +283,9 @@ public class InrResultPresenter
     /**
      * In InrResultModelImpl, leave ignores its argument and only ends the screen.
      */
-    private void onSaveClicked(InstanceHolder e) {
+    private void onBackClicked(InstanceHolder e) {
         if (!isInrEmpty()) {
-            runOnView(InrResultView::submitInrResult);
+            runOnView(InrResultView::showResultNotSubmitted);
         } else {
             getState().leave(false);
         }
@@ -371,7 +371,7 @@ public class InrResultPresenter
 
                     onDateChanged(today);
                     if (notify) {
-                        runOnView(InrResultView::showDatePicker);
+                        runOnView(InrResultView::showDateTimeNotDetected);
                     }
                 } else {
                     onTimeChanged(currentTime);
@@ -388,7 +388,7 @@ public class InrResultPresenter
                 onTimeChanged(currentTime);
                 onDateChanged(today);
                 if (notify) {
-                    runOnView(InrResultView::showDatePicker);
+                    runOnView(InrResultView::showDateTimeNotDetected);
                 }
             }
         } else {
@@ -432,8 +432,8 @@ public class InrResultPresenter
         autoSaveSubject.onNext(getModel().isSynced());
     }
 
-    private void onSubmitClicked(InstanceHolder e) {
-        runOnView(InrResultPresenter.this::sendContact);
+    private void onNotifyContactClicked(InstanceHolder e) {
+        runOnView(InrResultPresenter.this::notifyContact);
     }
 
     /**
@@ -508,7 +508,7 @@ public class InrResultPresenter
         // When both date and time failed, a single combined message replaces the two separate
         // ones.
         if (!dateValid && !timeValid) {
-            runOnView(InrResultView::showEmptyDate);
+            runOnView(InrResultView::showDateTimeError);
         } else if (!dateValid) {
             runOnView(InrResultView::showDateError);
         } else if (!timeValid) {
@@ -516,7 +516,7 @@ public class InrResultPresenter
         }
     }
 
-    private void sendContact(InrResultView view) {
-        view.showContact(getModel().isLoggedIn(), getModel().getContact());
+    private void notifyContact(InrResultView view) {
+        view.notifyContact(getModel().isLoggedIn(), getModel().getContact());
     }
 }

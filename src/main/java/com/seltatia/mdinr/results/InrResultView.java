@@ -31,7 +31,7 @@ public interface InrResultView extends BaseView<InrResultView.InrResultViewModel
 
     Observable<String> observeTimeChanges();
 
-    Observable<ImageData> observeScan();
+    Observable<ImageData> observeResultImage();
 
     Observable<Boolean> observeAutoSave();
 
@@ -41,34 +41,34 @@ public interface InrResultView extends BaseView<InrResultView.InrResultViewModel
 
     void showTimeParseError();
 
-    void showEmptyDate();
+    void showDateTimeError();
 
-    void showInvalidInrValue();
+    void showSameDateWarning();
 
-    void showResultNotSaved();
+    void showSuccessDoneOnly();
 
-    Observable<InstanceHolder> observeResume();
+    Observable<InstanceHolder> observeDoneClicks();
 
-    Observable<InstanceHolder> observeSaveClicks();
+    Observable<InstanceHolder> observeSubmitConfirmed();
 
-    Observable<InstanceHolder> observeEditClicks();
+    Observable<InstanceHolder> observeBackClicks();
 
-    Observable<InstanceHolder> observeSubmitClicks();
+    Observable<InstanceHolder> observeNotifyContactClicks();
 
     Observable<InstanceHolder> observeLoad();
 
-    Observable<Boolean> observeManualEntry();
+    Observable<Boolean> observeLeave();
 
     void setSubmitEnabled(boolean enabled);
 
     /**
      * Takes a string resource id, such as R.string.add_missing.
      */
-    void showHint(int hint);
+    void setScreenTitle(int title);
 
-    void setAddEnabled(boolean addEnabled);
+    void setAutoScanVisible(boolean visible);
 
-    void setInrValueMissing();
+    void showInrValueMissing();
 
     /**
      * True when the value lies in the inclusive range 0 to 8.
@@ -77,11 +77,11 @@ public interface InrResultView extends BaseView<InrResultView.InrResultViewModel
 
     void showSuccess();
 
-    void showDatePicker();
+    void showDateTimeNotDetected();
 
     void showDateInvalid();
 
-    void showUploadStarted();
+    void hideSaving();
 
     /**
      * Takes a string resource id, not literal text.
@@ -90,13 +90,13 @@ public interface InrResultView extends BaseView<InrResultView.InrResultViewModel
 
     void showSaving();
 
-    void submitInrResult();
+    void showResultNotSubmitted();
 
-    void showContact(boolean loggedIn, Contact contact);
+    void notifyContact(boolean loggedIn, Contact contact);
 
     Observable<InstanceHolder> observeRefresh();
 
-    Observable<InstanceHolder> observeTimeSelected();
+    Observable<InstanceHolder> observeSameDateConfirmed();
 
-    void showSubmitFailed();
+    void showDuplicateWarning();
 }

@@ -109,13 +109,13 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     }
 
     @Override
-    public Observable<InstanceHolder> observeEditClicks()
+    public Observable<InstanceHolder> observeBackClicks()
     {
         return backEvents;
     }
 
     @Override
-    public Observable<InstanceHolder> observeSubmitClicks()
+    public Observable<InstanceHolder> observeNotifyContactClicks()
     {
         return notifyContactEvents;
     }
@@ -149,7 +149,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
      * Confirming pushes warningConfirmEvents.
      */
     @Override
-    public void showInvalidInrValue()
+    public void showSameDateWarning()
     {
         DialogUtils.showDialogWithColors(
                 this, R.string.test_result_warning, R.string.test_result_warning_same_date__msg,
@@ -158,7 +158,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     }
 
     @Override
-    public void submitInrResult()
+    public void showResultNotSubmitted()
     {
         showResultNotSubmittedDialog();
     }
@@ -178,13 +178,13 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     }
 
     @Override
-    public Observable<InstanceHolder> observeSaveClicks()
+    public Observable<InstanceHolder> observeSubmitConfirmed()
     {
         return submitRequests;
     }
 
     @Override
-    public void showDatePicker()
+    public void showDateTimeNotDetected()
     {
         showDateTimeDeleteFailedDialog();
     }
@@ -224,19 +224,19 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     }
 
     @Override
-    public Observable<Boolean> observeManualEntry()
+    public Observable<Boolean> observeLeave()
     {
         return submitSuccessEvents;
     }
 
     @Override
-    public void showUploadStarted()
+    public void hideSaving()
     {
         progressDialog.dismiss();
     }
 
     @Override
-    public void showResultNotSaved()
+    public void showSuccessDoneOnly()
     {
         DialogUtils.showDialogWithListener(
                 this, R.string.submit_success, R.string.submit_success_message, R.string.done,
@@ -245,7 +245,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     }
 
     @Override
-    public Observable<ImageData> observeScan()
+    public Observable<ImageData> observeResultImage()
     {
         return resultImageEvents;
     }
@@ -285,13 +285,13 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     }
 
     @Override
-    public Observable<InstanceHolder> observeResume()
+    public Observable<InstanceHolder> observeDoneClicks()
     {
         return doneEvents;
     }
 
     @Override
-    public Observable<InstanceHolder> observeTimeSelected()
+    public Observable<InstanceHolder> observeSameDateConfirmed()
     {
         return warningConfirmEvents;
     }
@@ -303,9 +303,9 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     }
 
     @Override
-    public void showHint(int message)
+    public void setScreenTitle(int title)
     {
-        screenTitle.setText(message);
+        screenTitle.setText(title);
     }
 
     private void showDatePicker2()
@@ -347,11 +347,11 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     }
 
     @Override
-    public void setAddEnabled(boolean enable)
+    public void setAutoScanVisible(boolean visible)
     {
         // INVISIBLE keeps the space the switch and label take in the layout, unlike GONE.
-        autoCanSwitch.setVisibility(enable ? View.VISIBLE : View.INVISIBLE);
-        autoScanText.setVisibility(enable ? View.VISIBLE : View.INVISIBLE);
+        autoCanSwitch.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        autoScanText.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     private void showTimePicker()
@@ -659,13 +659,13 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
         setContentView(R.layout.activity_results_test);
         ButterKnife.bind(this);
         stateHelper = new ContactUsLogger(this);
-        // The progress dialog must exist before showSaving or showUploadStarted is called.
+        // The progress dialog must exist before showSaving or hideSaving is called.
         progressDialog = new ProgressDialog(new ContextThemeWrapper(this, R.style.AlertDialogCustom));
         // Typed INR text reaches inrValueChanges through InrTextWatcher.
         inrResultEditText.addTextChangedListener(new InrTextWatcher(inrResultEditText, inrValueChanges));
         // The auto-scan switch and its label are shown only when KeyboardHelper.hasCamera returns
         // true.
-        setAddEnabled(KeyboardHelper.hasCamera(this));
+        setAutoScanVisible(KeyboardHelper.hasCamera(this));
     }
 
 
@@ -684,13 +684,13 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     }
 
     @Override
-    public void setInrValueMissing()
+    public void showInrValueMissing()
     {
         showEmptyFieldDialog();
     }
 
     @Override
-    public void showEmptyDate()
+    public void showDateTimeError()
     {
         DialogUtils.showSimpleDialog(
                 this, R.string.sorry, R.string.date_and_time_converting_error, R.string.ok
@@ -783,7 +783,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     }
 
     @Override
-    public void showSubmitFailed()
+    public void showDuplicateWarning()
     {
         DialogUtils.showSimpleDialog(
                 this, R.string.test_result_warning, R.string.test_result_warning_duplicate_msg, R.string.ok
@@ -791,11 +791,11 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     }
 
     @Override
-    public void showContact(boolean manualEntry, Contact contact)
+    public void notifyContact(boolean loggedIn, Contact contact)
     {
-        // A contact is messaged only for a manual entry with a chosen contact. Every other case
+        // A contact is messaged only when logged in with a chosen contact. Every other case
         // shows the no-contact dialog, whose OK still reports true.
-        if (!manualEntry || contact == null)
+        if (!loggedIn || contact == null)
         {
             showNoContactDialog(R.string.no_contact_chosen, this.getResources().getString(R.string.select_contact));
         }
@@ -836,13 +836,13 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
         stateHelper = new ContactUsLogger(this);
         progressDialog = new ProgressDialog(this);
         inrResultEditText.addTextChangedListener(new InrTextWatcher(inrResultEditText, inrValueChanges));
-        setAddEnabled(KeyboardHelper.hasCamera(this));
+        setAutoScanVisible(KeyboardHelper.hasCamera(this));
         readyEvents.onNext(InstanceHolder.instance);
     }
 
     /**
      * Both success choices mark the result submitted. One pushes true to submitSuccessEvents; the
-     * other pushes to notifyContactEvents, the stream observeSubmitClicks returns.
+     * other pushes to notifyContactEvents, the stream observeNotifyContactClicks returns.
      */
     @Override
     public void showSuccess()
