@@ -363,7 +363,7 @@ public class InrResultPresenter
                 if (hasTime) {
                     // Only a time not later than now is kept. Whitespace is stripped before
                     // reformatting.
-                    if (isTimeAfterNow(inputTime, currentTime)) {
+                    if (isTimeNotAfterNow(inputTime, currentTime)) {
                         applyTimeText(inputTime.replaceAll("\\s", ""));
                     } else {
                         onTimeChanged(currentTime);
@@ -488,14 +488,14 @@ public class InrResultPresenter
     }
 
     // True when the given time is not later than the current time.
-    private boolean isTimeAfterNow(String timeString, String formattedDate) {
+    private boolean isTimeNotAfterNow(String timeString, String currentTime) {
 
         // The current time arrives as "hh:mm a" and the input as "HH:mm". Any parse error shows
         // the time error and returns false.
         DateFormat originalFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
         DateFormat targetFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
         try {
-            Date date = originalFormat.parse(formattedDate);
+            Date date = originalFormat.parse(currentTime);
             Date time = targetFormat.parse(timeString);
             return date != null && !date.before(time);
         } catch (Exception e) {

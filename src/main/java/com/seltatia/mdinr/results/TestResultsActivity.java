@@ -57,7 +57,7 @@ import io.reactivex.subjects.PublishSubject;
 public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrResultViewModel> implements InrResultView
 {
     @BindView(R.id.sw_auto_scan)
-    SwitchCompat autoCanSwitch;
+    SwitchCompat autoScanSwitch;
     @BindView(R.id.img_result)
     ImageView inrResultImageView;
     @BindView(R.id.et_msg_date)
@@ -88,7 +88,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     private PublishSubject<String> timeChanges = PublishSubject.create();
     private PublishSubject<InstanceHolder> doneEvents = PublishSubject.create();
     private PublishSubject<InstanceHolder> backEvents = PublishSubject.create();
-    private PublishSubject<Boolean> submitSuccessEvents = PublishSubject.create();
+    private PublishSubject<Boolean> leaveEvents = PublishSubject.create();
     private PublishSubject<ImageData> resultImageEvents = PublishSubject.create();
     private PublishSubject<InstanceHolder> notifyContactEvents = PublishSubject.create();
     private PublishSubject<InstanceHolder> warningConfirmEvents = PublishSubject.create();
@@ -186,7 +186,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     @Override
     public void showDateTimeNotDetected()
     {
-        showDateTimeDeleteFailedDialog();
+        showDateTimeNotDetectedDialog();
     }
 
     @Override
@@ -226,7 +226,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     @Override
     public Observable<Boolean> observeLeave()
     {
-        return submitSuccessEvents;
+        return leaveEvents;
     }
 
     @Override
@@ -253,7 +253,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     @OnClick({R.id.et_msg_date, R.id.et_msg_date_layout})
     void dateClick()
     {
-        showDatePicker2();
+        showDatePicker();
     }
 
     @OnEditorAction(R.id.edt_inr)
@@ -308,7 +308,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
         screenTitle.setText(title);
     }
 
-    private void showDatePicker2()
+    private void showDatePicker()
     {
         int year;
         int month;
@@ -337,12 +337,11 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
         Calendar localCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         // Only the date fields are replaced; the time of day stays the current one.
         localCalendar.set(year, month, day);
-        TestResultsActivity localInrResultViewHolder = this;
         MaterialDatePicker<Long> picker = MaterialDatePicker.Builder.datePicker()
                 .setTheme(R.style.DatePicker)
                 .setSelection(localCalendar.getTimeInMillis())
                 .build();
-        picker.addOnPositiveButtonClickListener(date -> localInrResultViewHolder.onDatePicked(date));
+        picker.addOnPositiveButtonClickListener(date -> onDatePicked(date));
         picker.show(this.getSupportFragmentManager(), "MaterialDatePicker");
     }
 
@@ -350,7 +349,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     public void setAutoScanVisible(boolean visible)
     {
         // INVISIBLE keeps the space the switch and label take in the layout, unlike GONE.
-        autoCanSwitch.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        autoScanSwitch.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         autoScanText.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
@@ -377,14 +376,13 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
             hour = calendar.get(Calendar.HOUR_OF_DAY);
             min = calendar.get(Calendar.MINUTE);
         }
-        TestResultsActivity localInrResultViewHolder = this;
         MaterialTimePicker timePick = new MaterialTimePicker.Builder()
                 .setTheme(R.style.TimePicker)
                 .setTimeFormat(TimeFormat.CLOCK_12H)
                 .setHour(hour)
                 .setMinute(min)
                 .build();
-        timePick.addOnPositiveButtonClickListener(v -> localInrResultViewHolder.onTimePicked(timePick, v));
+        timePick.addOnPositiveButtonClickListener(v -> onTimePicked(timePick, v));
         timePick.show(this.getSupportFragmentManager(), "MaterialTimePicker");
     }
 
@@ -455,7 +453,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
         );
     }
 
-    private void showDateTimeDeleteFailedDialog()
+    private void showDateTimeNotDetectedDialog()
     {
         DialogUtils.showSimpleDialog(
                 this,
@@ -535,14 +533,14 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
         setSubmitEnabled(true);
     }
 
-    private void onSuccessNotifyContact(DialogInterface dialog, int which)
+    private void onSuccessSkipContact(DialogInterface dialog, int which)
     {
         mdInrApplication.getSettings().setResultSubmitted(true);
-        submitSuccessEvents.onNext(Boolean.TRUE);
+        leaveEvents.onNext(Boolean.TRUE);
 
     }
 
-    private void onSuccessSkipContact(DialogInterface dialog, int which)
+    private void onSuccessNotifyContact(DialogInterface dialog, int which)
     {
         mdInrApplication.getSettings().setResultSubmitted(true);
         notifyContactEvents.onNext(InstanceHolder.instance);
@@ -555,7 +553,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     {
         mdInrApplication.getSettings().setResultDone(true);
         mdInrApplication.getSettings().setResultSubmitted(true);
-        submitSuccessEvents.onNext(Boolean.TRUE);
+        leaveEvents.onNext(Boolean.TRUE);
     }
 
     /**
@@ -569,10 +567,10 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
      * OK handler of the no-contact dialog: dismisses it and reports true, the same as a completed
      * SMS hand-off.
      */
-    private void onDuplicateOk(DialogInterface dialog, int which)
+    private void onNoContactOk(DialogInterface dialog, int which)
     {
         dialog.dismiss();
-        submitSuccessEvents.onNext(Boolean.TRUE);
+        leaveEvents.onNext(Boolean.TRUE);
     }
 
     private void showResultNotSubmittedDialog()
@@ -589,7 +587,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     private void onNotSubmittedYes(DialogInterface dialog, int which)
     {
         dialog.dismiss();
-        submitSuccessEvents.onNext(Boolean.FALSE);
+        leaveEvents.onNext(Boolean.FALSE);
     }
 
     private void onSameDateConfirmed(DialogInterface dialog, int which)
@@ -726,7 +724,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
 
     private void setAutoScanChecked(boolean autoScanChecked)
     {
-        autoCanSwitch.setChecked(autoScanChecked);
+        autoScanSwitch.setChecked(autoScanChecked);
     }
 
     private void setDateText(String text)
@@ -802,7 +800,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
         else
         {
             // True is reported before the SMS screen opens.
-            submitSuccessEvents.onNext(Boolean.TRUE);
+            leaveEvents.onNext(Boolean.TRUE);
             IntentUtils.sendSmsWithTemplate(contact.getNumber(), this);
         }
     }
@@ -817,7 +815,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     private void showNoContactDialog(int title, String message)
     {
         DialogUtils.showTextDialogWithListener(
-                this, title, message, R.string.ok, (d, w) -> onDuplicateOk(d, w),
+                this, title, message, R.string.ok, (d, w) -> onNoContactOk(d, w),
                 R.color.blue
         );
     }
@@ -841,7 +839,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     }
 
     /**
-     * Both success choices mark the result submitted. One pushes true to submitSuccessEvents; the
+     * Both success choices mark the result submitted. One pushes true to leaveEvents; the
      * other pushes to notifyContactEvents, the stream observeNotifyContactClicks returns.
      */
     @Override
@@ -849,8 +847,8 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     {
         DialogUtils.showDialogFromResources(
                 this, R.string.submit_success, R.string.submit_success_message, R.string.done,
-                R.string.notify_contact, (d, w) -> onSuccessNotifyContact(d, w),
-                (d, w) -> onSuccessSkipContact(d, w), R.color.colorTabTextSelected,
+                R.string.notify_contact, (d, w) -> onSuccessSkipContact(d, w),
+                (d, w) -> onSuccessNotifyContact(d, w), R.color.colorTabTextSelected,
                 R.color.light_red
         );
     }

@@ -40,8 +40,8 @@ public class TestResultsActivity_ViewBinding implements Unbinder
         this.activity = target;
 
         // The description string names the field and handler tied to this id.
-        View view = Utils.findRequiredView(source, R.id.sw_auto_scan, "field 'autoCanSwitch' and method 'autoScanChanged'");
-        target.autoCanSwitch = Utils.castView(view, R.id.sw_auto_scan, "field 'autoCanSwitch'", SwitchCompat.class);
+        View view = Utils.findRequiredView(source, R.id.sw_auto_scan, "field 'autoScanSwitch' and method 'autoScanChanged'");
+        target.autoScanSwitch = Utils.castView(view, R.id.sw_auto_scan, "field 'autoScanSwitch'", SwitchCompat.class);
         // Each listened-to view is kept so unbind can remove its listener.
         this.autoScanSwitchView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
@@ -156,7 +156,7 @@ public class TestResultsActivity_ViewBinding implements Unbinder
         // Activity fields are nulled and listeners removed, so the views no longer reach the
         // activity.
         this.activity = null;
-        target.autoCanSwitch = null;
+        target.autoScanSwitch = null;
 
         target.inrResultImageView = null;
         target.dateTextView = null;
