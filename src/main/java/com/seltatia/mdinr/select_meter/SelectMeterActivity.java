@@ -89,10 +89,11 @@ public class SelectMeterActivity extends BaseLanguageActivity<SelectMeterView.Se
         dividerDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL) {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                // The view that compares equal to state.b() minus one gets empty offsets, so that
-                // row gets no divider spacing. All other rows keep the default divider offsets.
-                int lastPosition = parent.getChildAdapterPosition(view);
-                if (lastPosition == state.getItemCount() - 1) {
+                // The view whose position equals state.getItemCount() minus one gets empty offsets,
+                // so that row gets no divider spacing. All other rows keep the default divider
+                // offsets.
+                int position = parent.getChildAdapterPosition(view);
+                if (position == state.getItemCount() - 1) {
                     outRect.setEmpty();
                 } else {
                     super.getItemOffsets(outRect, view, parent, state);

@@ -92,8 +92,8 @@ class SettingsInteractor extends BasePresenter implements SettingsPresenter {
 
         }
 
-        DiscoveryListener(SettingsInteractor iinteractor) {
-            this.interactor = iinteractor;
+        DiscoveryListener(SettingsInteractor interactor) {
+            this.interactor = interactor;
         }
 
         @Override
@@ -137,8 +137,8 @@ class SettingsInteractor extends BasePresenter implements SettingsPresenter {
     SettingsInteractor() {
     }
 
-    private void onBluetoothStateChanged(Integer num) {
-        switch (num) {
+    private void onBluetoothStateChanged(Integer state) {
+        switch (state) {
             case BluetoothAdapter.STATE_OFF:
                 // Bluetooth turning off is reported only while a scan is running.
                 if (this.scanner.isScanning()) {
@@ -334,7 +334,7 @@ class SettingsInteractor extends BasePresenter implements SettingsPresenter {
     public void startObserving() {
         super.startObserving();
         // Bluetooth state values go to onBluetoothStateChanged. The result is kept in disposables,
-        // on which stopObserving calls l().
+        // on which stopObserving calls dispose().
         this.disposables.add(mdInrApplication.getBluetoothState().subscribe(this::onBluetoothStateChanged));
     }
 
