@@ -61,24 +61,24 @@ public class NewOrderActivity extends BaseLanguageActivity<NewOrderView.NewOrder
     // Keeps invalidating the sticky headers while the list and the decoration are alive
     private static final class PeriodicUpdater implements Runnable {
         private final WeakReference<RecyclerView> recyclerView;
-        private final WeakReference<StickyRecyclerHeadersDecoration> updater;
+        private final WeakReference<StickyRecyclerHeadersDecoration> decoration;
 
-        PeriodicUpdater(RecyclerView recyclerView, StickyRecyclerHeadersDecoration updater) {
+        PeriodicUpdater(RecyclerView recyclerView, StickyRecyclerHeadersDecoration decoration) {
             this.recyclerView = new WeakReference<>(recyclerView);
-            this.updater = new WeakReference<>(updater);
+            this.decoration = new WeakReference<>(decoration);
         }
 
         @Override
         public void run() {
             RecyclerView view = this.recyclerView.get();
-            StickyRecyclerHeadersDecoration u = this.updater.get();
-            if (view == null || u == null) {
+            StickyRecyclerHeadersDecoration decoration = this.decoration.get();
+            if (view == null || decoration == null) {
                 return;
             }
             // Reposts itself every 100 ms before invalidating, and stops only once a reference is
             // cleared. Each onChanged starts one more independent loop.
             view.postDelayed(this, 100);
-            u.invalidateHeaders();
+            decoration.invalidateHeaders();
         }
     }
 

@@ -211,10 +211,10 @@ class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> impleme
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // i is the view type from getItemViewType. Types 11–14 share OrderDescriptionViewHolder
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        // viewType comes from getItemViewType. Types 11–14 share OrderDescriptionViewHolder
         // and differ only in layout. Unknown types return null.
-        switch (i) {
+        switch (viewType) {
             case 11:
                 return new OrderDescriptionViewHolder(
                         LayoutInflater.from(viewGroup.getContext()).inflate(

@@ -17,8 +17,8 @@ class OrderImageHolder extends RecyclerView.ViewHolder {
     @BindView(com.seltatia.lincare.mdinr.R.id.map) ImageView map;
     @BindView(com.seltatia.lincare.mdinr.R.id.unable_to_map_address) TextView invalidMapText;
 
-    OrderImageHolder(View v) {
-        super(v);
-        ButterKnife.bind(this, v);
+    OrderImageHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
     }
 }

@@ -77,12 +77,12 @@ public class ShippingAddressFragment extends BaseFragment<AddressEditView.Addres
 
     @Override
     protected void initViews() {
-        editZip1EditText.setOnKeyListener((v, keyCode, event) -> onZip2KeyDown(v, keyCode, event));
+        editZip1EditText.setOnKeyListener((v, keyCode, event) -> onZip1KeyDown(v, keyCode, event));
         mTvCancel.setSelected(true);
     }
 
     // Delete in the first zip field clears and disables the second one
-    private boolean onZip2KeyDown(View v, int keyCode, KeyEvent event) {
+    private boolean onZip1KeyDown(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_DEL) {
             zip2EditText.setText("");
             zip2EditText.setEnabled(false);
