@@ -100,9 +100,9 @@ public class NotificationScheduler {
             }
             Log.d(TAG, "reminder when: hour: " + iHours + " minutes: " + iMinutes + " day:" + iDay + " in millis: " + instance.getTimeInMillis());
             AlarmManager alarmManager = (AlarmManager) iContext.getSystemService(Context.ALARM_SERVICE);
-            int intValue = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_CANCEL_CURRENT;
+            int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_CANCEL_CURRENT;
             Intent intent = new Intent(iContext, AlarmReceiver.class);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(iContext, mdInrApplication.isMdInrBrand() ? DAILY_REMINDER_MDINR_REQUEST_CODE : DAILY_REMINDER_RCS_REQUEST_CODE, intent, intValue);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(iContext, mdInrApplication.isMdInrBrand() ? DAILY_REMINDER_MDINR_REQUEST_CODE : DAILY_REMINDER_RCS_REQUEST_CODE, intent, flags);
             long now = Calendar.getInstance().getTimeInMillis();
             // ELAPSED_REALTIME counts from boot, so the wall-clock target becomes a delay. A
             // target of 18:00 at 17:30 gives 1,800,000 ms.
@@ -110,7 +110,7 @@ public class NotificationScheduler {
             if (alarmManager != null) {
                 // Repeats every nextTestingInterval days, e.g. 7 gives 604,800,000 ms. Only the
                 // first firing is aligned to the chosen weekday.
-                alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + delay, ((long) TimeUnit.DAYS.toMillis(nextTestingInterval)), pendingIntent);
+                alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + delay, TimeUnit.DAYS.toMillis(nextTestingInterval), pendingIntent);
                 // The expected date is stored only when an alarm was actually set.
                 updateExpectedReminderDate(instance.getTimeInMillis());
             }
@@ -127,10 +127,10 @@ public class NotificationScheduler {
         if (isAndroidOreoOrHigher()) {
             // Creating a channel whose id already exists does not replace it, so this can run on
             // every notification.
-            NotificationChannel importance = new NotificationChannel(ANDROID_O_NOTIFICATION_CHANNEL_ID, ANDROID_O_NOTIFICATION_CHANNEL_ID, NotificationManager.IMPORTANCE_DEFAULT);
-            importance.setShowBadge(true);
+            NotificationChannel channel = new NotificationChannel(ANDROID_O_NOTIFICATION_CHANNEL_ID, ANDROID_O_NOTIFICATION_CHANNEL_ID, NotificationManager.IMPORTANCE_DEFAULT);
+            channel.setShowBadge(true);
             if (mNotificationManager != null) {
-                mNotificationManager.createNotificationChannel(importance);
+                mNotificationManager.createNotificationChannel(channel);
             }
         }
         Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -139,10 +139,10 @@ public class NotificationScheduler {
             intent.putExtra(NOTIFY_SOMEONE_KEY, true);
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        TaskStackBuilder create = TaskStackBuilder.create(context);
-        create.addParentStack(activityClass);
-        create.addNextIntent(intent);
-        PendingIntent contentIntent = create.getPendingIntent(mdInrApplication.isMdInrBrand() ? DAILY_REMINDER_MDINR_REQUEST_CODE : DAILY_REMINDER_RCS_REQUEST_CODE, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+        stackBuilder.addParentStack(activityClass);
+        stackBuilder.addNextIntent(intent);
+        PendingIntent contentIntent = stackBuilder.getPendingIntent(mdInrApplication.isMdInrBrand() ? DAILY_REMINDER_MDINR_REQUEST_CODE : DAILY_REMINDER_RCS_REQUEST_CODE, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification = new NotificationCompat.Builder(context, !isAndroidOreoOrHigher() ? DEFAULT_NOTIFICATION_CHANNEL_ID : ANDROID_O_NOTIFICATION_CHANNEL_ID).setContentTitle(title).setContentText(message).setAutoCancel(true).setSound(defaultUri).setSmallIcon(getSmallIconId()).setContentIntent(contentIntent).build();
         // The expected date becomes now plus the interval, e.g. 14 days ahead for an interval of
         // 14, even when notify is skipped below.
