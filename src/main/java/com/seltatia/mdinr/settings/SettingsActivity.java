@@ -93,7 +93,7 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsContract.Sett
      */
     private UserData preferences = mdInrApplication.getUserData();
     // false while the language radio buttons are checked programmatically, so no confirmation is shown
-    private boolean ignoreSwitchEvents = true;
+    private boolean confirmLanguageSwitch = true;
 
     /**
      * Rebuilds the whole layout and rebinds every view so the strings come from the new language.
@@ -157,7 +157,7 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsContract.Sett
      * Runs from an OnShowListener because AlertDialog creates its buttons only when it is shown;
      * before that getButton returns null.
      */
-    private void styleDialogButtons(AlertDialog dialog, DialogInterface __) {
+    private void styleDialogButtons(AlertDialog dialog, DialogInterface shownDialog) {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(
                 ContextCompat.getColor(this, R.color.colorMainButtonBackground)
         );
@@ -332,7 +332,7 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsContract.Sett
         );
     }
 
-    private void styleOkButton (AlertDialog dialog, DialogInterface __) {
+    private void styleOkButton (AlertDialog dialog, DialogInterface shownDialog) {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(
                 ContextCompat.getColor(this, R.color.colorMainButtonBackground)
         );
@@ -690,10 +690,10 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsContract.Sett
      */
     @Override
     public void showLanguage(Language language) {
-        ignoreSwitchEvents = false;
+        confirmLanguageSwitch = false;
         RadioButton button = language.equals(Language.ENGLISH) ? mSelectEnglishButton : mSelectSpanishButton;
         button.setChecked(true);
-        ignoreSwitchEvents = true;
+        confirmLanguageSwitch = true;
     }
 
     @Override
@@ -815,7 +815,7 @@ public class SettingsActivity extends BaseLanguageActivity<SettingsContract.Sett
         if (!checked) return;
         // True unless showLanguage is checking a button itself, so only user taps ask for
         // confirmation.
-        if (ignoreSwitchEvents) {
+        if (confirmLanguageSwitch) {
             confirmLanguageChange(button);
         }
     }
