@@ -61,7 +61,7 @@ public class ScanActivity extends BaseLanguageActivity<ScanContract.ScanPresente
     private OrientationEventListener orientationListener;
 
     @BindView(R.id.tv_rotate)
-    TextView rotateeTextView;
+    TextView rotateTextView;
 
     @BindView(R.id.rotation_tip)
     View rotationTip;
@@ -318,7 +318,7 @@ public class ScanActivity extends BaseLanguageActivity<ScanContract.ScanPresente
                     ScanActivity.this.orientationPermissionPending = true;
                     ScanActivity.this.requestCameraPermission();
                     ScanActivity.this.rotationTip.setVisibility(View.GONE);
-                    ScanActivity.this.rotateeTextView.setVisibility(View.VISIBLE);
+                    ScanActivity.this.rotateTextView.setVisibility(View.VISIBLE);
                     ScanActivity.this.enterManuallyButton.setVisibility(View.VISIBLE);
                     // Locks to landscape once the band is reached
                     ScanActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

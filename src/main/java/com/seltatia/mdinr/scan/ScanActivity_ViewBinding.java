@@ -24,7 +24,7 @@ public class ScanActivity_ViewBinding implements Unbinder {
         this.target = target;
         target.mOpenCvCameraView = Utils.findRequiredViewAsType(source, R.id.open_cv_view, "field 'mOpenCvCameraView'", JavaCameraView.class);
         target.scanMessageTextView = Utils.findRequiredViewAsType(source, R.id.tv_info, "field 'scanMessageTextView'", TextView.class);
-        target.rotateeTextView = Utils.findRequiredViewAsType(source, R.id.tv_rotate, "field 'rotateeTextView'", TextView.class);
+        target.rotateTextView = Utils.findRequiredViewAsType(source, R.id.tv_rotate, "field 'rotateTextView'", TextView.class);
         // This view is both a field and a click target, so it is kept in enterManuallyView and its
         // listener can be cleared in unbind
         View view = Utils.findRequiredView(source, R.id.btn_enter_manually, "field 'enterManuallyButton' and method 'onEnterManuallyClick'");
@@ -60,7 +60,7 @@ public class ScanActivity_ViewBinding implements Unbinder {
         this.target = null;
         target.mOpenCvCameraView = null;
         target.scanMessageTextView = null;
-        target.rotateeTextView = null;
+        target.rotateTextView = null;
         target.enterManuallyButton = null;
         target.rotationTip = null;
         // Listeners are removed so the views no longer hold handlers that call into the activity

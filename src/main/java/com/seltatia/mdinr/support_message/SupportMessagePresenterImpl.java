@@ -46,11 +46,11 @@ public class SupportMessagePresenterImpl extends BasePresenter<SupportMessageCon
     }
 
     private Message buildMessage() {
-        String message1 = message;
+        String body = message;
         // topic must be non-null here. Example: message "Hi" with a matching topic becomes
         // "Hi\n\n" followed by the device info.
         if (topic.contains("This Application")) {
-            message1 += "\n\n" + deviceInfo.getValue();
+            body += "\n\n" + deviceInfo.getValue();
         }
         return new Message(getModel().getPendingMessageCount(),
                 Message.Type.NORMAL,
@@ -58,7 +58,7 @@ public class SupportMessagePresenterImpl extends BasePresenter<SupportMessageCon
                 Message.FROM_TYPE_ID_DEFAULT,
                 Message.TO_TYPE_ID_DEFAULT,
                 topic,
-                message1,
+                body,
                 Message.MESSAGE_STATUS_ID_DEFAULT);
     }
 

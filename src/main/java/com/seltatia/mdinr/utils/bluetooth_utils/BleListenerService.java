@@ -86,7 +86,7 @@ public class BleListenerService extends Service {
      * This runs on every buildNotification call; creating a channel whose id already exists does
      * not add a second one.
      */
-    private void createNotificationChannel2() {
+    private void createNotificationChannel() {
         // Notification channel needed for Android O+
         NotificationChannel notificationChannel;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -143,7 +143,7 @@ public class BleListenerService extends Service {
             notificationMessage = getString(R.string.not_scanning_for_device);
         }
 
-        createNotificationChannel2();
+        createNotificationChannel();
 
         Intent notificationIntent = new Intent(this, LoginActivity.class);
         PendingIntent pendingIntent;
