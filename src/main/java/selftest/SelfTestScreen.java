@@ -98,7 +98,7 @@ public class SelfTestScreen extends BasePresenter<SettingsView, SettingsPresente
         getModel().observeSubmitResult().subscribe(this::onSubmitted);
         getModel().observeBluetoothEnabled().subscribe(event -> runOnView(this::onBluetoothTurnedOn));
         // Keeps the view's Bluetooth flag in step with the adapter.
-        mdInrApplication.getReminderCount()
+        mdInrApplication.getBluetoothState()
                 .subscribe(state -> runOnView(view -> view.observeBluetoothEnabled().onNext(state == BluetoothAdapter.STATE_ON)));
     }
 

@@ -31,7 +31,7 @@ public class InrResultPresenter
         extends BasePresenter<InrResultView, TestResultsState, InrContract>
         implements InrResultView.InrResultViewModel {
 
-    private static final String TAG = "f";
+    private static final String TAG = "InrResultPresenter";
 
     private Double inrValue = null;
     private boolean dateValid = true;
@@ -103,30 +103,30 @@ public class InrResultPresenter
 
             }
 
-            // Every status code first re-enables submit and shows the upload-started notice. Codes
-            // not listed below get nothing further.
+            // Every status code first hides the progress dialog and re-enables submit. Codes not
+            // listed below get nothing further.
             @Override
             public void onNext(Integer code) {
                 Log.e(TAG, "response code: " + code);
-                runOnView(InrResultView::showUploadStarted);
+                runOnView(InrResultView::hideSaving);
                 runOnView(view -> view.setSubmitEnabled(true));
                 switch (code) {
                     case -200300:
-                        runOnView(InrResultView::showInvalidInrValue);
+                        runOnView(InrResultView::showSameDateWarning);
                         break;
 
                     case -300:
-                        runOnView(InrResultView::showSubmitFailed);
+                        runOnView(InrResultView::showDuplicateWarning);
                         break;
 
                     case HttpURLConnection.HTTP_CREATED: // 201
                         Log.d(TAG, "inr result was set successfully");
-                        // A 201 while logged out still counts as sent, but the user is told the
-                        // result was not saved.
+                        // A 201 without a contact set shows the success dialog with only its Done
+                        // button.
                         if (getModel().isContactAdded()) {
                             runOnView(InrResultView::showSuccess);
                         } else {
-                            runOnView(InrResultView::showResultNotSaved);
+                            runOnView(InrResultView::showSuccessDoneOnly);
                         }
                         break;
 
@@ -165,35 +165,35 @@ public class InrResultPresenter
 
         observe(view.observeTimeChanges()).subscribe(this::onTimeChanged, InrResultPresenter::ignoreTimeError);
 
-        observe(view.observeScan()).subscribe(this::onImageChanged);
+        observe(view.observeResultImage()).subscribe(this::onImageChanged);
 
-        observe(view.observeSaveClicks()).subscribe(this::onSaveWithNotify);
+        observe(view.observeSubmitConfirmed()).subscribe(this::onSaveWithNotify);
 
         observe(view.observeAutoSave()).subscribe(this::onAutoSaveChanged);
 
-        observe(view.observeResume()).subscribe(this::onClearInr);
+        observe(view.observeDoneClicks()).subscribe(this::onDoneClicked);
 
-        observe(view.observeEditClicks()).subscribe(this::onSaveClicked);
+        observe(view.observeBackClicks()).subscribe(this::onBackClicked);
 
-        observe(view.observeManualEntry()).subscribe(this::saveManualEntry);
+        observe(view.observeLeave()).subscribe(this::onLeave);
 
-        observe(view.observeSubmitClicks()).subscribe(this::onSubmitClicked);
+        observe(view.observeNotifyContactClicks()).subscribe(this::onNotifyContactClicked);
 
-        observe(view.observeTimeSelected()).subscribe(this::onSaveSilently);
+        observe(view.observeSameDateConfirmed()).subscribe(this::onSaveSilently);
 
         observe(view.observeLoad()).subscribe(this::onFirstLoad);
 
-        // Manual adding needs all four conditions: not in add-missing mode, offline, and settings
-        // present that allow manual entry. The null check must come before reading
-        // isDefault.
-        view.setAddEnabled(
-                !getState().isSubmitEnabled() &&
+        // The auto-scan switch shows only when all four conditions hold: not in add-missing mode,
+        // a camera, and settings present that allow manual entry. The null check must come before
+        // reading isDefault.
+        view.setAutoScanVisible(
+                !getState().isAddMissing() &&
                 getModel().hasCamera() &&
                 getModel().getInrMeter() != null &&
                 getModel().getInrMeter().isDefault);
 
-        if (getState().isSubmitEnabled()) {
-            view.showHint(R.string.add_missing);
+        if (getState().isAddMissing()) {
+            view.setScreenTitle(R.string.add_missing);
         }
 
         observe(view.observeRefresh()).subscribe(this::onRefreshed);
@@ -242,12 +242,12 @@ public class InrResultPresenter
         timeSubject.onNext(time);
     }
 
-    private void onClearInr(InstanceHolder e) {
+    private void onDoneClicked(InstanceHolder e) {
         // Submit is hidden on every resume. The range check runs only when an INR value exists,
         // because isInrInRange unboxes inrValue.
         runOnView(InrResultPresenter::hideSubmit);
         runOnView(isInrEmpty() ?
-                InrResultView::setInrValueMissing :
+                InrResultView::showInrValueMissing :
                 InrResultPresenter.this::updateInrRangeFlag);
     }
 
@@ -263,8 +263,8 @@ public class InrResultPresenter
         view.setInrRangeValid(isInrInRange());
     }
 
-    private void saveManualEntry(Boolean manualEntry) {
-        getState().setAutoScanEnabled(manualEntry);
+    private void onLeave(Boolean submitted) {
+        getState().leave(submitted);
     }
 
     private void onImageChanged(ImageData image) {
@@ -281,13 +281,13 @@ public class InrResultPresenter
     }
 
     /**
-     * In InrResultModelImpl, setAutoScanEnabled ignores its argument and only refreshes.
+     * In InrResultModelImpl, leave ignores its argument and only ends the screen.
      */
-    private void onSaveClicked(InstanceHolder e) {
+    private void onBackClicked(InstanceHolder e) {
         if (!isInrEmpty()) {
-            runOnView(InrResultView::submitInrResult);
+            runOnView(InrResultView::showResultNotSubmitted);
         } else {
-            getState().setAutoScanEnabled(false);
+            getState().leave(false);
         }
 
     }
@@ -342,18 +342,17 @@ public class InrResultPresenter
         onInrChanged(getState().getInrValue());
 
         String inputDate = getState().getTestDate();
-        // The time text comes from getImagePath(), which reads the time argument.
-        String inputTime = getState().getImagePath();
+        String inputTime = getState().getTestTime();
         String today = DateUtils.getTodayDate();
         String currentTime = DateUtils.getCurrentTimeString();
-        boolean autoScanEnabled = getState().isAutoScanEnabled();
+        boolean dataDetected = getState().isDataDetected();
 
         // In add-missing mode the date is taken as given, without validation, and the time is
         // always now.
-        if (getState().isSubmitEnabled()) {
+        if (getState().isAddMissing()) {
             onTimeChanged(currentTime);
             onDateChanged(inputDate);
-        } else if (!autoScanEnabled) {
+        } else if (!dataDetected) {
             boolean hasDate = inputDate != null && !inputDate.isEmpty();
             boolean hasTime = inputTime != null && !inputTime.isEmpty();
 
@@ -364,7 +363,7 @@ public class InrResultPresenter
                 if (hasTime) {
                     // Only a time not later than now is kept. Whitespace is stripped before
                     // reformatting.
-                    if (isTimeAfterNow(inputTime, currentTime)) {
+                    if (isTimeNotAfterNow(inputTime, currentTime)) {
                         applyTimeText(inputTime.replaceAll("\\s", ""));
                     } else {
                         onTimeChanged(currentTime);
@@ -372,7 +371,7 @@ public class InrResultPresenter
 
                     onDateChanged(today);
                     if (notify) {
-                        runOnView(InrResultView::showDatePicker);
+                        runOnView(InrResultView::showDateTimeNotDetected);
                     }
                 } else {
                     onTimeChanged(currentTime);
@@ -389,7 +388,7 @@ public class InrResultPresenter
                 onTimeChanged(currentTime);
                 onDateChanged(today);
                 if (notify) {
-                    runOnView(InrResultView::showDatePicker);
+                    runOnView(InrResultView::showDateTimeNotDetected);
                 }
             }
         } else {
@@ -415,10 +414,9 @@ public class InrResultPresenter
                 }
             }
         }
-        // The image path comes from getTestTime(), which reads the result-image argument.
         // publishImagePath skips null.
-        Log.e(TAG, "setImagePath: " + getState().getTestTime());
-        publishImagePath(getState().getTestTime());
+        Log.e(TAG, "setImagePath: " + getState().getImagePath());
+        publishImagePath(getState().getImagePath());
     }
 
     /**
@@ -434,8 +432,8 @@ public class InrResultPresenter
         autoSaveSubject.onNext(getModel().isAutoCameraScan());
     }
 
-    private void onSubmitClicked(InstanceHolder e) {
-        runOnView(InrResultPresenter.this::sendContact);
+    private void onNotifyContactClicked(InstanceHolder e) {
+        runOnView(InrResultPresenter.this::notifyContact);
     }
 
     /**
@@ -490,14 +488,14 @@ public class InrResultPresenter
     }
 
     // True when the given time is not later than the current time.
-    private boolean isTimeAfterNow(String timeString, String formattedDate) {
+    private boolean isTimeNotAfterNow(String timeString, String currentTime) {
 
         // The current time arrives as "hh:mm a" and the input as "HH:mm". Any parse error shows
         // the time error and returns false.
         DateFormat originalFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
         DateFormat targetFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
         try {
-            Date date = originalFormat.parse(formattedDate);
+            Date date = originalFormat.parse(currentTime);
             Date time = targetFormat.parse(timeString);
             return date != null && !date.before(time);
         } catch (Exception e) {
@@ -510,7 +508,7 @@ public class InrResultPresenter
         // When both date and time failed, a single combined message replaces the two separate
         // ones.
         if (!dateValid && !timeValid) {
-            runOnView(InrResultView::showEmptyDate);
+            runOnView(InrResultView::showDateTimeError);
         } else if (!dateValid) {
             runOnView(InrResultView::showDateError);
         } else if (!timeValid) {
@@ -518,7 +516,7 @@ public class InrResultPresenter
         }
     }
 
-    private void sendContact(InrResultView view) {
-        view.showContact(getModel().isContactAdded(), getModel().getContact());
+    private void notifyContact(InrResultView view) {
+        view.notifyContact(getModel().isContactAdded(), getModel().getContact());
     }
 }

@@ -33,6 +33,7 @@ import butterknife.OnEditorAction;
 
 import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.timepicker.MaterialTimePicker;
+import com.google.android.material.timepicker.TimeFormat;
 import com.seltatia.lincare.mdinr.R;
 import com.seltatia.mdinr.mdInrApplication;
 import com.seltatia.mdinr.settings.reminders_utils.Contact;
@@ -56,7 +57,7 @@ import io.reactivex.subjects.PublishSubject;
 public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrResultViewModel> implements InrResultView
 {
     @BindView(R.id.sw_auto_scan)
-    SwitchCompat autoCanSwitch;
+    SwitchCompat autoScanSwitch;
     @BindView(R.id.img_result)
     ImageView inrResultImageView;
     @BindView(R.id.et_msg_date)
@@ -87,7 +88,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     private PublishSubject<String> timeChanges = PublishSubject.create();
     private PublishSubject<InstanceHolder> doneEvents = PublishSubject.create();
     private PublishSubject<InstanceHolder> backEvents = PublishSubject.create();
-    private PublishSubject<Boolean> submitSuccessEvents = PublishSubject.create();
+    private PublishSubject<Boolean> leaveEvents = PublishSubject.create();
     private PublishSubject<ImageData> resultImageEvents = PublishSubject.create();
     private PublishSubject<InstanceHolder> notifyContactEvents = PublishSubject.create();
     private PublishSubject<InstanceHolder> warningConfirmEvents = PublishSubject.create();
@@ -108,13 +109,13 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     }
 
     @Override
-    public Observable<InstanceHolder> observeEditClicks()
+    public Observable<InstanceHolder> observeBackClicks()
     {
         return backEvents;
     }
 
     @Override
-    public Observable<InstanceHolder> observeSubmitClicks()
+    public Observable<InstanceHolder> observeNotifyContactClicks()
     {
         return notifyContactEvents;
     }
@@ -148,7 +149,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
      * Confirming pushes warningConfirmEvents.
      */
     @Override
-    public void showInvalidInrValue()
+    public void showSameDateWarning()
     {
         DialogUtils.showDialogWithColors(
                 this, R.string.test_result_warning, R.string.test_result_warning_same_date__msg,
@@ -157,7 +158,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     }
 
     @Override
-    public void submitInrResult()
+    public void showResultNotSubmitted()
     {
         showResultNotSubmittedDialog();
     }
@@ -177,15 +178,15 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     }
 
     @Override
-    public Observable<InstanceHolder> observeSaveClicks()
+    public Observable<InstanceHolder> observeSubmitConfirmed()
     {
         return submitRequests;
     }
 
     @Override
-    public void showDatePicker()
+    public void showDateTimeNotDetected()
     {
-        showDateTimeDeleteFailedDialog();
+        showDateTimeNotDetectedDialog();
     }
 
     @Override
@@ -223,19 +224,19 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     }
 
     @Override
-    public Observable<Boolean> observeManualEntry()
+    public Observable<Boolean> observeLeave()
     {
-        return submitSuccessEvents;
+        return leaveEvents;
     }
 
     @Override
-    public void showUploadStarted()
+    public void hideSaving()
     {
         progressDialog.dismiss();
     }
 
     @Override
-    public void showResultNotSaved()
+    public void showSuccessDoneOnly()
     {
         DialogUtils.showDialogWithListener(
                 this, R.string.submit_success, R.string.submit_success_message, R.string.done,
@@ -244,7 +245,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     }
 
     @Override
-    public Observable<ImageData> observeScan()
+    public Observable<ImageData> observeResultImage()
     {
         return resultImageEvents;
     }
@@ -252,7 +253,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     @OnClick({R.id.et_msg_date, R.id.et_msg_date_layout})
     void dateClick()
     {
-        showDatePicker2();
+        showDatePicker();
     }
 
     @OnEditorAction(R.id.edt_inr)
@@ -284,13 +285,13 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     }
 
     @Override
-    public Observable<InstanceHolder> observeResume()
+    public Observable<InstanceHolder> observeDoneClicks()
     {
         return doneEvents;
     }
 
     @Override
-    public Observable<InstanceHolder> observeTimeSelected()
+    public Observable<InstanceHolder> observeSameDateConfirmed()
     {
         return warningConfirmEvents;
     }
@@ -302,12 +303,12 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     }
 
     @Override
-    public void showHint(int message)
+    public void setScreenTitle(int title)
     {
-        screenTitle.setText(message);
+        screenTitle.setText(title);
     }
 
-    private void showDatePicker2()
+    private void showDatePicker()
     {
         int year;
         int month;
@@ -336,21 +337,20 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
         Calendar localCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         // Only the date fields are replaced; the time of day stays the current one.
         localCalendar.set(year, month, day);
-        TestResultsActivity localInrResultViewHolder = this;
         MaterialDatePicker<Long> picker = MaterialDatePicker.Builder.datePicker()
                 .setTheme(R.style.DatePicker)
                 .setSelection(localCalendar.getTimeInMillis())
                 .build();
-        picker.addOnPositiveButtonClickListener(date -> localInrResultViewHolder.onDatePicked(date));
+        picker.addOnPositiveButtonClickListener(date -> onDatePicked(date));
         picker.show(this.getSupportFragmentManager(), "MaterialDatePicker");
     }
 
     @Override
-    public void setAddEnabled(boolean enable)
+    public void setAutoScanVisible(boolean visible)
     {
         // INVISIBLE keeps the space the switch and label take in the layout, unlike GONE.
-        autoCanSwitch.setVisibility(enable ? View.VISIBLE : View.INVISIBLE);
-        autoScanText.setVisibility(enable ? View.VISIBLE : View.INVISIBLE);
+        autoScanSwitch.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        autoScanText.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     private void showTimePicker()
@@ -376,14 +376,13 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
             hour = calendar.get(Calendar.HOUR_OF_DAY);
             min = calendar.get(Calendar.MINUTE);
         }
-        TestResultsActivity localInrResultViewHolder = this;
         MaterialTimePicker timePick = new MaterialTimePicker.Builder()
                 .setTheme(R.style.TimePicker)
-                .setTimeFormat(0)
+                .setTimeFormat(TimeFormat.CLOCK_12H)
                 .setHour(hour)
                 .setMinute(min)
                 .build();
-        timePick.addOnPositiveButtonClickListener(v -> localInrResultViewHolder.onTimePicked(timePick, v));
+        timePick.addOnPositiveButtonClickListener(v -> onTimePicked(timePick, v));
         timePick.show(this.getSupportFragmentManager(), "MaterialTimePicker");
     }
 
@@ -410,9 +409,9 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
 
     private void showCallContactDialog()
     {
-        // The number dialed is the value of mdInrApplication.getUserName. The same string is the
+        // The number dialed is the value of mdInrApplication.getCustomerPhoneNumber. The same string is the
         // dialog message.
-        String phoneNumber = mdInrApplication.getUserName();
+        String phoneNumber = mdInrApplication.getCustomerPhoneNumber();
         DialogUtils.showMessageDialog(
                 this, R.string.call, phoneNumber, R.string.call, R.string.cancel,
                 (d, w) -> onCallDialogClicked(phoneNumber, d, w), R.color.colorTabTextSelected,
@@ -454,7 +453,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
         );
     }
 
-    private void showDateTimeDeleteFailedDialog()
+    private void showDateTimeNotDetectedDialog()
     {
         DialogUtils.showSimpleDialog(
                 this,
@@ -534,14 +533,14 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
         setSubmitEnabled(true);
     }
 
-    private void onSuccessNotifyContact(DialogInterface dialog, int which)
+    private void onSuccessSkipContact(DialogInterface dialog, int which)
     {
         mdInrApplication.getSettings().setResultSubmitted(true);
-        submitSuccessEvents.onNext(Boolean.TRUE);
+        leaveEvents.onNext(Boolean.TRUE);
 
     }
 
-    private void onSuccessSkipContact(DialogInterface dialog, int which)
+    private void onSuccessNotifyContact(DialogInterface dialog, int which)
     {
         mdInrApplication.getSettings().setResultSubmitted(true);
         notifyContactEvents.onNext(InstanceHolder.instance);
@@ -554,7 +553,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     {
         mdInrApplication.getSettings().setResultDone(true);
         mdInrApplication.getSettings().setResultSubmitted(true);
-        submitSuccessEvents.onNext(Boolean.TRUE);
+        leaveEvents.onNext(Boolean.TRUE);
     }
 
     /**
@@ -568,10 +567,10 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
      * OK handler of the no-contact dialog: dismisses it and reports true, the same as a completed
      * SMS hand-off.
      */
-    private void onDuplicateOk(DialogInterface dialog, int which)
+    private void onNoContactOk(DialogInterface dialog, int which)
     {
         dialog.dismiss();
-        submitSuccessEvents.onNext(Boolean.TRUE);
+        leaveEvents.onNext(Boolean.TRUE);
     }
 
     private void showResultNotSubmittedDialog()
@@ -588,7 +587,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     private void onNotSubmittedYes(DialogInterface dialog, int which)
     {
         dialog.dismiss();
-        submitSuccessEvents.onNext(Boolean.FALSE);
+        leaveEvents.onNext(Boolean.FALSE);
     }
 
     private void onSameDateConfirmed(DialogInterface dialog, int which)
@@ -658,13 +657,13 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
         setContentView(R.layout.activity_results_test);
         ButterKnife.bind(this);
         stateHelper = new ContactUsLogger(this);
-        // The progress dialog must exist before showSaving or showUploadStarted is called.
+        // The progress dialog must exist before showSaving or hideSaving is called.
         progressDialog = new ProgressDialog(new ContextThemeWrapper(this, R.style.AlertDialogCustom));
         // Typed INR text reaches inrValueChanges through InrTextWatcher.
         inrResultEditText.addTextChangedListener(new InrTextWatcher(inrResultEditText, inrValueChanges));
         // The auto-scan switch and its label are shown only when KeyboardHelper.hasCamera returns
         // true.
-        setAddEnabled(KeyboardHelper.hasCamera(this));
+        setAutoScanVisible(KeyboardHelper.hasCamera(this));
     }
 
 
@@ -683,13 +682,13 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     }
 
     @Override
-    public void setInrValueMissing()
+    public void showInrValueMissing()
     {
         showEmptyFieldDialog();
     }
 
     @Override
-    public void showEmptyDate()
+    public void showDateTimeError()
     {
         DialogUtils.showSimpleDialog(
                 this, R.string.sorry, R.string.date_and_time_converting_error, R.string.ok
@@ -725,7 +724,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
 
     private void setAutoScanChecked(boolean autoScanChecked)
     {
-        autoCanSwitch.setChecked(autoScanChecked);
+        autoScanSwitch.setChecked(autoScanChecked);
     }
 
     private void setDateText(String text)
@@ -782,7 +781,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     }
 
     @Override
-    public void showSubmitFailed()
+    public void showDuplicateWarning()
     {
         DialogUtils.showSimpleDialog(
                 this, R.string.test_result_warning, R.string.test_result_warning_duplicate_msg, R.string.ok
@@ -790,18 +789,18 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     }
 
     @Override
-    public void showContact(boolean manualEntry, Contact contact)
+    public void notifyContact(boolean loggedIn, Contact contact)
     {
-        // A contact is messaged only for a manual entry with a chosen contact. Every other case
+        // A contact is messaged only when logged in with a chosen contact. Every other case
         // shows the no-contact dialog, whose OK still reports true.
-        if (!manualEntry || contact == null)
+        if (!loggedIn || contact == null)
         {
             showNoContactDialog(R.string.no_contact_chosen, this.getResources().getString(R.string.select_contact));
         }
         else
         {
             // True is reported before the SMS screen opens.
-            submitSuccessEvents.onNext(Boolean.TRUE);
+            leaveEvents.onNext(Boolean.TRUE);
             IntentUtils.sendSmsWithTemplate(contact.getNumber(), this);
         }
     }
@@ -816,7 +815,7 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
     private void showNoContactDialog(int title, String message)
     {
         DialogUtils.showTextDialogWithListener(
-                this, title, message, R.string.ok, (d, w) -> onDuplicateOk(d, w),
+                this, title, message, R.string.ok, (d, w) -> onNoContactOk(d, w),
                 R.color.blue
         );
     }
@@ -835,21 +834,21 @@ public class TestResultsActivity extends BaseLanguageActivity<InrResultView.InrR
         stateHelper = new ContactUsLogger(this);
         progressDialog = new ProgressDialog(this);
         inrResultEditText.addTextChangedListener(new InrTextWatcher(inrResultEditText, inrValueChanges));
-        setAddEnabled(KeyboardHelper.hasCamera(this));
+        setAutoScanVisible(KeyboardHelper.hasCamera(this));
         readyEvents.onNext(InstanceHolder.instance);
     }
 
     /**
-     * Both success choices mark the result submitted. One pushes true to submitSuccessEvents; the
-     * other pushes to notifyContactEvents, the stream observeSubmitClicks returns.
+     * Both success choices mark the result submitted. One pushes true to leaveEvents; the
+     * other pushes to notifyContactEvents, the stream observeNotifyContactClicks returns.
      */
     @Override
     public void showSuccess()
     {
         DialogUtils.showDialogFromResources(
                 this, R.string.submit_success, R.string.submit_success_message, R.string.done,
-                R.string.notify_contact, (d, w) -> onSuccessNotifyContact(d, w),
-                (d, w) -> onSuccessSkipContact(d, w), R.color.colorTabTextSelected,
+                R.string.notify_contact, (d, w) -> onSuccessSkipContact(d, w),
+                (d, w) -> onSuccessNotifyContact(d, w), R.color.colorTabTextSelected,
                 R.color.light_red
         );
     }

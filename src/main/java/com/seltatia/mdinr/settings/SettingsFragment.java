@@ -29,27 +29,27 @@ import presenter.BasePresenter;
  * changes, arms or cancels the reminder alarm and runs the meter pairing. A Vantus is asked for
  * its key once it is paired; a denied camera permission for the key's QR code unpairs it again.
  */
-class SettingsFragment extends BasePresenter<SettingsView2, SettingsView, SettingsPresenter> implements SettingsView2.SettingsViewNavigator {
+class SettingsFragment extends BasePresenter<SettingsContract, SettingsView, SettingsPresenter> implements SettingsContract.SettingsViewNavigator {
 
     @SuppressLint("CheckResult")
     @Override
-    public void attachView(SettingsView2 view) {
+    public void attachView(SettingsContract view) {
         super.attachView(view);
-        bind(view.observeReminderTime()).subscribe(resumed -> render(view));
-        bind(view.observeMeterModel()).subscribe(language -> render(view));
-        bind(view.observeMeterId()).subscribe(id -> onClick(view, id));
-        bind(view.observeRequestCode()).subscribe(day -> onDaySelected(view));
+        bind(view.observeResume()).subscribe(resumed -> render(view));
+        bind(view.observeLanguageRestored()).subscribe(language -> render(view));
+        bind(view.observeClicks()).subscribe(id -> onClick(view, id));
+        bind(view.observeDaySelected()).subscribe(day -> onDaySelected(view));
         bind(view.observeTimeSelected()).subscribe(time -> onTimeSelected(view, time));
         bind(view.observeReminderSwitch()).subscribe(on -> onReminderSwitched(view, on));
         bind(view.observeContact()).subscribe(contact -> onContactPicked(view, contact));
-        bind(view.observeSwitchState()).subscribe(this::onFingerprintSwitched);
-        bind(view.observeNotifications()).subscribe(on -> getInteractor().setBleAutoEnabled(on));
-        bind(view.observeMeterPaired()).subscribe(on -> getInteractor().setAutoCameraScan(on));
+        bind(view.observeFingerprintSwitch()).subscribe(this::onFingerprintSwitched);
+        bind(view.observeBluetoothSwitch()).subscribe(on -> getInteractor().setBleAutoEnabled(on));
+        bind(view.observeCameraAutoScanSwitch()).subscribe(on -> getInteractor().setAutoCameraScan(on));
         // Only a confirmed switch arrives here; the activity is then shown again in that language.
-        bind(view.observeMeterType()).subscribe(language -> ((BaseLanguageActivity) view).changeLanguage(language));
-        bind(view.observeDefaultTime()).subscribe(scan -> onScanKeyClicked(view));
-        bind(view.observeDeviceName()).subscribe(key -> getInteractor().setBluetoothDevice(key));
-        bind(view.observeSettingsTime()).subscribe(turnOn -> startPairing(view));
+        bind(view.observeLanguageChange()).subscribe(language -> ((BaseLanguageActivity) view).changeLanguage(language));
+        bind(view.observeScanKeyClicks()).subscribe(scan -> onScanKeyClicked(view));
+        bind(view.observeMeterKey()).subscribe(key -> getInteractor().setBluetoothDevice(key));
+        bind(view.observeBluetoothTurnOn()).subscribe(turnOn -> startPairing(view));
         // Pairing reports from Bluetooth threads; the view is changed on the main thread.
         bind(getInteractor().getBluetoothErrors())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -60,8 +60,8 @@ class SettingsFragment extends BasePresenter<SettingsView2, SettingsView, Settin
      * The contact picker's result.
      */
     @Override
-    public void launchIntent(Intent intent) {
-        withView(view -> view.launchIntent(intent));
+    public void onContactPickResult(Intent intent) {
+        withView(view -> view.readPickedContact(intent));
     }
 
     /**
@@ -69,7 +69,7 @@ class SettingsFragment extends BasePresenter<SettingsView2, SettingsView, Settin
      * characters. A cancelled scan returns no intent.
      */
     @Override
-    public void openBarcodeScanner(Intent intent) {
+    public void onBarcodeScanResult(Intent intent) {
         if (intent != null) {
             String key = intent.getStringExtra(CaptureActivity.EXTRA_SCAN_RESULT);
             withView(view -> view.showKeyDialog(key));
@@ -80,29 +80,29 @@ class SettingsFragment extends BasePresenter<SettingsView2, SettingsView, Settin
      * Back from the meter selection.
      */
     @Override
-    public void openMeterSelection() {
+    public void onMeterSelectionResult() {
         withView(this::renderMeter);
     }
 
-    private void render(SettingsView2 view) {
+    private void render(SettingsContract view) {
         SettingsPresenter settings = getInteractor();
-        view.setMeterModel(mdInrApplication.getLanguage());
+        view.showLanguage(mdInrApplication.getLanguage());
         renderMeter(view);
-        view.setNotificationEnabled(R.id.sw_reminder, settings.isReminderState());
-        view.setMeterType(settings.getReminderDay());
+        view.setSwitchChecked(R.id.sw_reminder, settings.isReminderState());
+        view.setReminderDay(settings.getReminderDay());
         view.updateSettingField(R.id.select_time, DateUtils.formatMinutesAs12Hour(settings.getReminderHours(), settings.getReminderMinutes()));
         renderContact(view);
-        view.setSwitchState(R.id.sw_camera_auto_scan, mdInrApplication.hasCamera());
-        view.setNotificationEnabled(R.id.sw_camera_auto_scan, settings.isAutoCameraScan());
-        view.setRepeating(settings.isFingerprintAvailable());
-        view.setNotificationEnabled(R.id.sw_fingerprint, settings.isFingerprintEnabled());
-        view.setSwitchState(R.id.group_logcat_buttons, true);
+        view.setViewVisible(R.id.sw_camera_auto_scan, mdInrApplication.hasCamera());
+        view.setSwitchChecked(R.id.sw_camera_auto_scan, settings.isAutoCameraScan());
+        view.setFingerprintVisible(settings.isFingerprintAvailable());
+        view.setSwitchChecked(R.id.sw_fingerprint, settings.isFingerprintEnabled());
+        view.setViewVisible(R.id.group_logcat_buttons, true);
     }
 
-    private void renderMeter(SettingsView2 view) {
+    private void renderMeter(SettingsContract view) {
         MeterModel meter = getInteractor().getInrMeter();
         view.updateSettingField(R.id.select_meter, view.getActivity().getString(meter != null ? meter.nameRes : R.string.settings_select_meter));
-        view.setSwitchState(R.id.cancel_meter, meter != null);
+        view.setViewVisible(R.id.cancel_meter, meter != null);
         renderPairing(view);
     }
 
@@ -110,29 +110,29 @@ class SettingsFragment extends BasePresenter<SettingsView2, SettingsView, Settin
      * "Pair meter" is in the button colour while a chosen Bluetooth meter waits to be paired; a
      * paired meter shows the cancel button and the automatic Bluetooth reading switch.
      */
-    private void renderPairing(SettingsView2 view) {
+    private void renderPairing(SettingsContract view) {
         boolean paired = getInteractor().isMeterPaired();
         MeterModel meter = getInteractor().getInrMeter();
         view.setViewEnabled(R.id.bluetooth_pair_meter, meter != null && meter.supportsBle && !paired);
-        view.setSwitchState(R.id.bluetooth_cancel_pair, paired);
-        view.setSwitchState(R.id.sw_bluetooth, paired);
-        view.setNotificationEnabled(R.id.sw_bluetooth, getInteractor().isBleAutoEnabled());
+        view.setViewVisible(R.id.bluetooth_cancel_pair, paired);
+        view.setViewVisible(R.id.sw_bluetooth, paired);
+        view.setSwitchChecked(R.id.sw_bluetooth, getInteractor().isBleAutoEnabled());
     }
 
-    private void renderContact(SettingsView2 view) {
+    private void renderContact(SettingsContract view) {
         Contact contact = getInteractor().getContact();
         boolean added = getInteractor().isContactAdded() && contact != null;
         view.updateSettingField(R.id.notify_pick_contact, added ? contact.getName() : view.getActivity().getString(R.string.label_pick_contact));
-        view.setSwitchState(R.id.notify_cancel, added);
+        view.setViewVisible(R.id.notify_cancel, added);
     }
 
-    private void onClick(SettingsView2 view, int id) {
+    private void onClick(SettingsContract view, int id) {
         switch (id) {
             case R.id.tv_left_button:
                 getRouter().release();
                 break;
             case R.id.select_meter:
-                getRouter().setLoading(false);
+                getRouter().openMeterSelection(false);
                 break;
             case R.id.cancel_meter:
                 if (getInteractor().isMeterPaired()) {
@@ -148,7 +148,7 @@ class SettingsFragment extends BasePresenter<SettingsView2, SettingsView, Settin
                 getInteractor().unpair();
                 break;
             case R.id.select_time:
-                view.setReminderHourMinute(getInteractor().getReminderHours(), getInteractor().getReminderMinutes());
+                view.showTimePicker(getInteractor().getReminderHours(), getInteractor().getReminderMinutes());
                 break;
             case R.id.notify_pick_contact:
                 view.pickContact();
@@ -160,15 +160,15 @@ class SettingsFragment extends BasePresenter<SettingsView2, SettingsView, Settin
                 break;
             case R.id.send_logcat_button:
                 // To the support e-mail. Without a log file there is no intent.
-                Intent emailIntent = LogUtils.createEmailIntent(mdInrApplication.getSessionToken());
+                Intent emailIntent = LogUtils.createEmailIntent(mdInrApplication.getCustomerSupportEmail());
                 if (emailIntent != null) {
                     view.dispatchIntent(emailIntent);
                 } else {
-                    view.setStatusText("No log file to send");
+                    view.showToast("No log file to send");
                 }
                 break;
             case R.id.save_logcat_button:
-                if (view.isScanning()) {
+                if (view.hasStoragePermission()) {
                     LogUtils.saveLogsToDownloads(4000);
                 }
                 break;
@@ -182,10 +182,10 @@ class SettingsFragment extends BasePresenter<SettingsView2, SettingsView, Settin
      * The permission checks request what is missing; a granted Bluetooth request repeats this
      * click, a location grant waits for the next one.
      */
-    private void onPairClicked(SettingsView2 view) {
+    private void onPairClicked(SettingsContract view) {
         MeterModel meter = getInteractor().getInrMeter();
         if (meter == null) {
-            getRouter().setLoading(true);
+            getRouter().openMeterSelection(true);
             return;
         }
         if (!meter.supportsBle) {
@@ -198,24 +198,24 @@ class SettingsFragment extends BasePresenter<SettingsView2, SettingsView, Settin
             }
             return;
         }
-        if (!view.isNotificationsEnabled() || !view.hasMeter()) {
+        if (!view.hasBluetoothPermissions() || !view.hasLocationPermission()) {
             return;
         }
         if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
-            // Its Yes comes back on observeSettingsTime; the interactor turns Bluetooth on first.
-            view.showError();
+            // Its Yes comes back on observeBluetoothTurnOn; the interactor turns Bluetooth on first.
+            view.showTurnOnBluetoothDialog();
             return;
         }
         startPairing(view);
     }
 
-    private void startPairing(SettingsView2 view) {
-        view.setSwitchState(R.id.bluetooth_pair_progress, true);
+    private void startPairing(SettingsContract view) {
+        view.setViewVisible(R.id.bluetooth_pair_progress, true);
         getInteractor().startScan();
     }
 
-    private void onBluetoothEvent(SettingsView2 view, BluetoothError event) {
-        view.setSwitchState(R.id.bluetooth_pair_progress, false);
+    private void onBluetoothEvent(SettingsContract view, BluetoothError event) {
+        view.setViewVisible(R.id.bluetooth_pair_progress, false);
         renderPairing(view);
         if (event == BluetoothError.DEVICE_PAIRED && getInteractor().getInrMeter() == MeterModel.BRIRIRA_VANTUS) {
             view.showBluetoothDialog();
@@ -226,22 +226,22 @@ class SettingsFragment extends BasePresenter<SettingsView2, SettingsView, Settin
     /**
      * From the pairing dialog's "Scan QR code", or from a granted camera request.
      */
-    private void onScanKeyClicked(SettingsView2 view) {
-        if (view.isMeterPaired()) {
-            getRouter().render();
+    private void onScanKeyClicked(SettingsContract view) {
+        if (view.hasCameraPermission()) {
+            getRouter().openBarcodeScanner();
         }
     }
 
     /**
      * The activity has stored the day already.
      */
-    private void onDaySelected(SettingsView2 view) {
+    private void onDaySelected(SettingsContract view) {
         if (getInteractor().isReminderState()) {
             scheduleReminder(view);
         }
     }
 
-    private void onTimeSelected(SettingsView2 view, ReminderTime time) {
+    private void onTimeSelected(SettingsContract view, ReminderTime time) {
         getInteractor().setReminderHours(time.getHour());
         getInteractor().setMinutes(time.getMinute());
         view.updateSettingField(R.id.select_time, DateUtils.formatMinutesAs12Hour(time.getHour(), time.getMinute()));
@@ -253,7 +253,7 @@ class SettingsFragment extends BasePresenter<SettingsView2, SettingsView, Settin
     /**
      * Also called when render checks the switch, which changes nothing then.
      */
-    private void onReminderSwitched(SettingsView2 view, boolean on) {
+    private void onReminderSwitched(SettingsContract view, boolean on) {
         if (on == getInteractor().isReminderState()) {
             return;
         }
@@ -261,8 +261,7 @@ class SettingsFragment extends BasePresenter<SettingsView2, SettingsView, Settin
         if (on) {
             scheduleReminder(view);
         } else {
-            // The view's startScan cancels the reminder alarm.
-            view.startScan();
+            view.cancelReminderAlarm();
         }
     }
 
@@ -270,11 +269,11 @@ class SettingsFragment extends BasePresenter<SettingsView2, SettingsView, Settin
      * The day is the stored one, as the days_of_week spinner numbers it (Saturday 0, Sunday 1 ...
      * Friday 6), which setRepeatAlarm reads as Calendar.DAY_OF_WEEK.
      */
-    private void scheduleReminder(SettingsView2 view) {
-        view.setScheduleTime(getInteractor().getReminderHours(), getInteractor().getReminderMinutes(), getInteractor().getReminderDay());
+    private void scheduleReminder(SettingsContract view) {
+        view.setReminderAlarm(getInteractor().getReminderHours(), getInteractor().getReminderMinutes(), getInteractor().getReminderDay());
     }
 
-    private void onContactPicked(SettingsView2 view, Contact contact) {
+    private void onContactPicked(SettingsContract view, Contact contact) {
         getInteractor().setContact(contact);
         getInteractor().setContactAdded(true);
         renderContact(view);

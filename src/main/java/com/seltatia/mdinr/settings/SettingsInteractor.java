@@ -37,7 +37,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * getBluetoothErrors returns.
  */
 class SettingsInteractor extends BasePresenter implements SettingsPresenter {
-    static final String TAG = "d";
+    static final String TAG = "SettingsInteractor";
     private final CompositeDisposable disposables = new CompositeDisposable();
     final UserData preferences = mdInrApplication.getUserData();
     final CoaguChekScanner scanner = new CoaguChekScanner(mdInrApplication.getInstance().getApplicationContext());
@@ -92,8 +92,8 @@ class SettingsInteractor extends BasePresenter implements SettingsPresenter {
 
         }
 
-        DiscoveryListener(SettingsInteractor iinteractor) {
-            this.interactor = iinteractor;
+        DiscoveryListener(SettingsInteractor interactor) {
+            this.interactor = interactor;
         }
 
         @Override
@@ -137,16 +137,15 @@ class SettingsInteractor extends BasePresenter implements SettingsPresenter {
     SettingsInteractor() {
     }
 
-    // 10 and 12 are the adapter's STATE_OFF and STATE_ON
-    private void onBluetoothStateChanged(Integer num) {
-        switch (num) {
-            case 10:
+    private void onBluetoothStateChanged(Integer state) {
+        switch (state) {
+            case BluetoothAdapter.STATE_OFF:
                 // Bluetooth turning off is reported only while a scan is running.
                 if (this.scanner.isScanning()) {
                     this.subject.onNext(BluetoothError.BLUETOOTH_TURNED_OFF);
                 }
                 break;
-            case 12:
+            case BluetoothAdapter.STATE_ON:
                 // The scan resumes on STATE_ON only when startScan itself asked for the adapter to
                 // be turned on.
                 if (this.enablingBluetooth) {
@@ -335,8 +334,8 @@ class SettingsInteractor extends BasePresenter implements SettingsPresenter {
     public void startObserving() {
         super.startObserving();
         // Bluetooth state values go to onBluetoothStateChanged. The result is kept in disposables,
-        // on which stopObserving calls l().
-        this.disposables.add(mdInrApplication.getReminderCount().subscribe(this::onBluetoothStateChanged));
+        // on which stopObserving calls dispose().
+        this.disposables.add(mdInrApplication.getBluetoothState().subscribe(this::onBluetoothStateChanged));
     }
 
     @Override

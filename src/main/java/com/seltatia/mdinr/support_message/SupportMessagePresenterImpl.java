@@ -17,6 +17,8 @@ import presenter.BasePresenter;
 
 import retrofit2.Response;
 
+import java.net.HttpURLConnection;
+
 import app.util.ExitHandler;
 import app.util.InstanceHolder;
 import app.util.LogUtils;
@@ -44,11 +46,11 @@ public class SupportMessagePresenterImpl extends BasePresenter<SupportMessageCon
     }
 
     private Message buildMessage() {
-        String message1 = message;
+        String body = message;
         // topic must be non-null here. Example: message "Hi" with a matching topic becomes
         // "Hi\n\n" followed by the device info.
         if (topic.contains("This Application")) {
-            message1 += "\n\n" + deviceInfo.getValue();
+            body += "\n\n" + deviceInfo.getValue();
         }
         return new Message(getModel().getPatientId(),
                 Message.Type.NORMAL,
@@ -56,7 +58,7 @@ public class SupportMessagePresenterImpl extends BasePresenter<SupportMessageCon
                 Message.FROM_TYPE_ID_DEFAULT,
                 Message.TO_TYPE_ID_DEFAULT,
                 topic,
-                message1,
+                body,
                 Message.MESSAGE_STATUS_ID_DEFAULT);
     }
 
@@ -122,11 +124,11 @@ public class SupportMessagePresenterImpl extends BasePresenter<SupportMessageCon
                 // unavailable. After any outcome, submit stays disabled until the topic or message
                 // changes.
                 switch (response.code()) {
-                    case 201:
+                    case HttpURLConnection.HTTP_CREATED:
                         sending.accept(false);
                         withView(SupportMessageContract::showSucceedDialog);
                         break;
-                    case 410:
+                    case HttpURLConnection.HTTP_GONE:
                         sending.accept(false);
                         withView(SupportMessageContract::showErrorDialog);
                         break;

@@ -61,24 +61,24 @@ public class NewOrderActivity extends BaseLanguageActivity<NewOrderView.NewOrder
     // Keeps invalidating the sticky headers while the list and the decoration are alive
     private static final class PeriodicUpdater implements Runnable {
         private final WeakReference<RecyclerView> recyclerView;
-        private final WeakReference<StickyRecyclerHeadersDecoration> updater;
+        private final WeakReference<StickyRecyclerHeadersDecoration> decoration;
 
-        PeriodicUpdater(RecyclerView recyclerView, StickyRecyclerHeadersDecoration updater) {
+        PeriodicUpdater(RecyclerView recyclerView, StickyRecyclerHeadersDecoration decoration) {
             this.recyclerView = new WeakReference<>(recyclerView);
-            this.updater = new WeakReference<>(updater);
+            this.decoration = new WeakReference<>(decoration);
         }
 
         @Override
         public void run() {
             RecyclerView view = this.recyclerView.get();
-            StickyRecyclerHeadersDecoration u = this.updater.get();
-            if (view == null || u == null) {
+            StickyRecyclerHeadersDecoration decoration = this.decoration.get();
+            if (view == null || decoration == null) {
                 return;
             }
             // Reposts itself every 100 ms before invalidating, and stops only once a reference is
             // cleared. Each onChanged starts one more independent loop.
             view.postDelayed(this, 100);
-            u.invalidateHeaders();
+            decoration.invalidateHeaders();
         }
     }
 
@@ -99,11 +99,11 @@ public class NewOrderActivity extends BaseLanguageActivity<NewOrderView.NewOrder
     private boolean pendingCall = false;
 
     /**
-     * The dialog shows the value from mdInrApplication.getUserName, and its positive button dials
+     * The dialog shows the value from mdInrApplication.getCustomerPhoneNumber, and its positive button dials
      * that same value.
      */
     private void showCallDialog(){
-        String phone = mdInrApplication.getUserName();
+        String phone = mdInrApplication.getCustomerPhoneNumber();
         DialogUtils.showMessageDialog(this, com.seltatia.lincare.mdinr.R.string.call,phone,
                 com.seltatia.lincare.mdinr.R.string.call, com.seltatia.lincare.mdinr.R.string.cancel,
                 (dialog, i) -> callPhone(phone,dialog,i),

@@ -31,6 +31,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 /**
  * Shows the rows of a ShippingSummary. Each row's style picks its layout, its type picks how it is
@@ -43,7 +44,7 @@ class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> impleme
      */
     private ShippingSummary model = new ShippingSummary();
     private RefreshListener listener;
-    private static final String LOG_TAG = "e";
+    private static final String LOG_TAG = "OrderAdapter";
 
     OrderAdapter(ShippingSummary model, RefreshListener listener) {
         this.model = model;
@@ -166,7 +167,7 @@ class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> impleme
                             private void showMapImage(Response response, Bitmap bitmap, RecyclerView.ViewHolder holder, Context context) {
                                 // A non-200 status or a warning header leaves both views exactly
                                 // as they were.
-                                if (response.code() != 200 || response.headers().names().contains("x-staticmap-api-warning")) {
+                                if (response.code() != HttpURLConnection.HTTP_OK || response.headers().names().contains("x-staticmap-api-warning")) {
                                     return;
                                 }
 
@@ -210,10 +211,10 @@ class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> impleme
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // i is the view type from getItemViewType. Types 11–14 share OrderDescriptionViewHolder
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        // viewType comes from getItemViewType. Types 11–14 share OrderDescriptionViewHolder
         // and differ only in layout. Unknown types return null.
-        switch (i) {
+        switch (viewType) {
             case 11:
                 return new OrderDescriptionViewHolder(
                         LayoutInflater.from(viewGroup.getContext()).inflate(

@@ -45,7 +45,7 @@ public class NotificationScheduler {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             // Must use the same request code and AlarmReceiver component as setRepeatAlarm;
             // PendingIntent matching ignores flags, so this finds that alarm.
-            PendingIntent pending = PendingIntent.getBroadcast(context, mdInrApplication.isMdInrBrand() ? DAILY_REMINDER_MDINR_REQUEST_CODE : DAILY_REMINDER_RCS_REQUEST_CODE, new Intent(context, AlarmReceiver.class), Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : 0);
+            PendingIntent pending = PendingIntent.getBroadcast(context, mdInrApplication.isMdInrBrand() ? DAILY_REMINDER_MDINR_REQUEST_CODE : DAILY_REMINDER_RCS_REQUEST_CODE, new Intent(context, AlarmReceiver.class), Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : 0);
             if (alarmManager != null) {
                 alarmManager.cancel(pending);
             }
@@ -60,14 +60,14 @@ public class NotificationScheduler {
     }
 
     private static int getSmallIconId() {
-        int storedInt = mdInrApplication.getStoredInt();
+        int organizationId = mdInrApplication.getOrganizationId();
         // The default organization id gives the generic logo. An id equal to the schema version
         // gives the RCS logo; any other id gives the mdINR logo.
-        return storedInt != UserData.DEFAULT_ORGANIZATION_ID ? storedInt == mdInrApplication.getSchemaVersion() ? R.drawable.ic_rcs_app_logo : R.drawable.ic_mdinr_app_logo : R.drawable.ic_app_logo;
+        return organizationId != UserData.DEFAULT_ORGANIZATION_ID ? organizationId == mdInrApplication.getSchemaVersion() ? R.drawable.ic_rcs_app_logo : R.drawable.ic_mdinr_app_logo : R.drawable.ic_app_logo;
     }
 
     private static boolean isAndroidOreoOrHigher() {
-        return Build.VERSION.SDK_INT >= 26;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 
     public static void removeNotifications(Context context) {
@@ -100,9 +100,9 @@ public class NotificationScheduler {
             }
             Log.d(TAG, "reminder when: hour: " + iHours + " minutes: " + iMinutes + " day:" + iDay + " in millis: " + instance.getTimeInMillis());
             AlarmManager alarmManager = (AlarmManager) iContext.getSystemService(Context.ALARM_SERVICE);
-            int intValue = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_CANCEL_CURRENT;
+            int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_CANCEL_CURRENT;
             Intent intent = new Intent(iContext, AlarmReceiver.class);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(iContext, mdInrApplication.isMdInrBrand() ? DAILY_REMINDER_MDINR_REQUEST_CODE : DAILY_REMINDER_RCS_REQUEST_CODE, intent, intValue);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(iContext, mdInrApplication.isMdInrBrand() ? DAILY_REMINDER_MDINR_REQUEST_CODE : DAILY_REMINDER_RCS_REQUEST_CODE, intent, flags);
             long now = Calendar.getInstance().getTimeInMillis();
             // ELAPSED_REALTIME counts from boot, so the wall-clock target becomes a delay. A
             // target of 18:00 at 17:30 gives 1,800,000 ms.
@@ -110,7 +110,7 @@ public class NotificationScheduler {
             if (alarmManager != null) {
                 // Repeats every nextTestingInterval days, e.g. 7 gives 604,800,000 ms. Only the
                 // first firing is aligned to the chosen weekday.
-                alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + delay, ((long) TimeUnit.DAYS.toMillis(nextTestingInterval)), pendingIntent);
+                alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + delay, TimeUnit.DAYS.toMillis(nextTestingInterval), pendingIntent);
                 // The expected date is stored only when an alarm was actually set.
                 updateExpectedReminderDate(instance.getTimeInMillis());
             }
@@ -127,22 +127,22 @@ public class NotificationScheduler {
         if (isAndroidOreoOrHigher()) {
             // Creating a channel whose id already exists does not replace it, so this can run on
             // every notification.
-            NotificationChannel importance = new NotificationChannel(ANDROID_O_NOTIFICATION_CHANNEL_ID, ANDROID_O_NOTIFICATION_CHANNEL_ID, NotificationManager.IMPORTANCE_DEFAULT);
-            importance.setShowBadge(true);
+            NotificationChannel channel = new NotificationChannel(ANDROID_O_NOTIFICATION_CHANNEL_ID, ANDROID_O_NOTIFICATION_CHANNEL_ID, NotificationManager.IMPORTANCE_DEFAULT);
+            channel.setShowBadge(true);
             if (mNotificationManager != null) {
-                mNotificationManager.createNotificationChannel(importance);
+                mNotificationManager.createNotificationChannel(channel);
             }
         }
-        Uri defaultUri = RingtoneManager.getDefaultUri(2);
+        Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Intent intent = new Intent(context, activityClass);
         if (isWithIntent) {
             intent.putExtra(NOTIFY_SOMEONE_KEY, true);
         }
-        intent.setFlags(67108864);
-        TaskStackBuilder create = TaskStackBuilder.create(context);
-        create.addParentStack(activityClass);
-        create.addNextIntent(intent);
-        PendingIntent contentIntent = create.getPendingIntent(mdInrApplication.isMdInrBrand() ? DAILY_REMINDER_MDINR_REQUEST_CODE : DAILY_REMINDER_RCS_REQUEST_CODE, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+        stackBuilder.addParentStack(activityClass);
+        stackBuilder.addNextIntent(intent);
+        PendingIntent contentIntent = stackBuilder.getPendingIntent(mdInrApplication.isMdInrBrand() ? DAILY_REMINDER_MDINR_REQUEST_CODE : DAILY_REMINDER_RCS_REQUEST_CODE, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification = new NotificationCompat.Builder(context, !isAndroidOreoOrHigher() ? DEFAULT_NOTIFICATION_CHANNEL_ID : ANDROID_O_NOTIFICATION_CHANNEL_ID).setContentTitle(title).setContentText(message).setAutoCancel(true).setSound(defaultUri).setSmallIcon(getSmallIconId()).setContentIntent(contentIntent).build();
         // The expected date becomes now plus the interval, e.g. 14 days ahead for an interval of
         // 14, even when notify is skipped below.

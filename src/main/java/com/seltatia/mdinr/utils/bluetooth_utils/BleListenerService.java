@@ -86,7 +86,7 @@ public class BleListenerService extends Service {
      * This runs on every buildNotification call; creating a channel whose id already exists does
      * not add a second one.
      */
-    private void createNotificationChannel2() {
+    private void createNotificationChannel() {
         // Notification channel needed for Android O+
         NotificationChannel notificationChannel;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -143,7 +143,7 @@ public class BleListenerService extends Service {
             notificationMessage = getString(R.string.not_scanning_for_device);
         }
 
-        createNotificationChannel2();
+        createNotificationChannel();
 
         Intent notificationIntent = new Intent(this, LoginActivity.class);
         PendingIntent pendingIntent;
@@ -194,7 +194,7 @@ public class BleListenerService extends Service {
 
         // Emitted integers are handled as BluetoothAdapter state constants. The subscription is
         // kept in disposables so onDestroy ends it.
-        disposables.add(mdInrApplication.getReminderCount().subscribe(this::onBluetoothStateChanged));
+        disposables.add(mdInrApplication.getBluetoothState().subscribe(this::onBluetoothStateChanged));
 
     }
 
