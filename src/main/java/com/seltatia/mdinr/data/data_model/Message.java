@@ -21,10 +21,7 @@ public class Message {
      */
     public static final Integer TO_TYPE_ID_DEFAULT = Type.HIGH_IMPORTANCE;
     public static final Integer FROM_TYPE_ID_DEFAULT = Type.CLINICAL;
-    /**
-     * Takes the value 1 from Format.PLAIN_TEXT. That number is also Status.NEW.
-     */
-    public static final Integer MESSAGE_STATUS_ID_DEFAULT = MESSAGE_FORMAT_ID_DEFAULT;
+    public static final Integer MESSAGE_STATUS_ID_DEFAULT = Status.NEW;
 
     @SerializedName("AddDateUtc")
     private String addDateUtc;
