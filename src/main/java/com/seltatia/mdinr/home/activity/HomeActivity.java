@@ -78,7 +78,7 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
     private PublishSubject<InstanceHolder> notifyNumberSubject = PublishSubject.create();
     private PublishSubject<InstanceHolder> backPressedSubject = PublishSubject.create();
     private PublishSubject<InstanceHolder> reviewMessagesSubject = PublishSubject.create();
-    private PublishSubject<Integer> indexSubject = PublishSubject.create();
+    private PublishSubject<Integer> appliedOrientationSubject = PublishSubject.create();
     private PublishSubject<InstanceHolder> stopSubject = PublishSubject.create();
     private PublishSubject<InstanceHolder> tabTouchSubject = PublishSubject.create();
     private PublishSubject<InstanceHolder> insuranceSubject = PublishSubject.create();
@@ -145,15 +145,15 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
     }
 
     /**
-     * Index 2 hides both the tab bar and the header. Swiping is enabled only for index 1 and
-     * disabled for every other index.
+     * Landscape hides both the tab bar and the header. Swiping is enabled only in portrait and
+     * disabled for every other orientation.
      */
     @Override
-    public void setPosition(int index) {
-        indexSubject.onNext(index);
-        mTabLayout.setVisibility(index == 2? View.GONE : View.VISIBLE);
-        mHeader.setVisibility(index == 2? View.GONE : View.VISIBLE);
-        mViewPager.setSwipeEnabled(index == 1);
+    public void setPosition(int orientation) {
+        appliedOrientationSubject.onNext(orientation);
+        mTabLayout.setVisibility(orientation == 2? View.GONE : View.VISIBLE);
+        mHeader.setVisibility(orientation == 2? View.GONE : View.VISIBLE);
+        mViewPager.setSwipeEnabled(orientation == 1);
     }
 
     @Override
@@ -169,11 +169,11 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
     }
 
     @Override
-    public void setConfirmed(Boolean alert) {
+    public void setConfirmed(Boolean startBleListener) {
 
         // On API 26 and later a background start needs startForegroundService. Older versions use
         // startService.
-        if (alert) {
+        if (startBleListener) {
             Intent intentForeground = new Intent(this, BleListenerService.class);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(intentForeground);
@@ -203,16 +203,16 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
     };
 
     @Override
-    public void setRetries(int retries) {
+    public void setRetries(int count) {
         // messageTabView is created in setupTabs, so this must not run before onCreate.
         TextView reviewdMsgsCount = messageTabView.findViewById(R.id.tv_must_read_msg_count);
 
         // Zero or negative hides the badge. INVISIBLE keeps its space, so the tab content does not
         // shift.
-        reviewdMsgsCount.setVisibility(retries <= 0 ? View.INVISIBLE : View.VISIBLE);
+        reviewdMsgsCount.setVisibility(count <= 0 ? View.INVISIBLE : View.VISIBLE);
 
-        if (retries > 0) {
-            reviewdMsgsCount.setText(String.valueOf(retries));
+        if (count > 0) {
+            reviewdMsgsCount.setText(String.valueOf(count));
         }
     }
 
@@ -248,15 +248,15 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
     }
 
     @Override
-    public void setContactId(Long contactId) {
+    public void setContactId(Long secondsUntilDue) {
 
-        // On API 23 and later this returns without doing anything. Only older versions pass the id
-        // on, matching the init in onCreate.
+        // On API 23 and later this returns without doing anything. Only older versions pass the
+        // delay on, matching the init in onCreate.
         if (android.os.Build.VERSION.SDK_INT >= 23) {
             return;
         }
 
-        LegacyApiHelper.setContactId(contactId);
+        LegacyApiHelper.setContactId(secondsUntilDue);
     }
 
     @SuppressLint("InflateParams")
@@ -345,8 +345,8 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
     }
 
     @Override
-    public void setIndex(Integer position) {
-        handleSelfTestStatus(position);
+    public void setIndex(Integer status) {
+        handleSelfTestStatus(status);
     }
 
     @Override
@@ -356,7 +356,7 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
 
     @Override
     public Observable<Integer> observeIndex() {
-        return indexSubject;
+        return appliedOrientationSubject;
     }
 
     @Override
