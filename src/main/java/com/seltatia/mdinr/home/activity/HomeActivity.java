@@ -32,6 +32,9 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.seltatia.lincare.mdinr.R;
 import com.seltatia.mdinr.home.history_tab.HistoryFragmentImpl;
 import com.seltatia.mdinr.home.message_tab.MessagesFragmentImpl;
@@ -108,7 +111,7 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
         appUpdateManager = AppUpdateManagerFactory.create(this);
         appUpdateManager.registerListener(installStateListener);
         appUpdateManager.getAppUpdateInfo()
-                .addOnSuccessListener(this::startImmediateUpdate)
+                .addOnSuccessListener(this::startFlexibleUpdate)
                 .addOnFailureListener(HomeActivity::logError);
     }
 
@@ -151,9 +154,9 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
     @Override
     public void setPosition(int orientation) {
         appliedOrientationSubject.onNext(orientation);
-        mTabLayout.setVisibility(orientation == 2? View.GONE : View.VISIBLE);
-        mHeader.setVisibility(orientation == 2? View.GONE : View.VISIBLE);
-        mViewPager.setSwipeEnabled(orientation == 1);
+        mTabLayout.setVisibility(orientation == Configuration.ORIENTATION_LANDSCAPE? View.GONE : View.VISIBLE);
+        mHeader.setVisibility(orientation == Configuration.ORIENTATION_LANDSCAPE? View.GONE : View.VISIBLE);
+        mViewPager.setSwipeEnabled(orientation == Configuration.ORIENTATION_PORTRAIT);
     }
 
     @Override
@@ -252,7 +255,7 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
 
         // On API 23 and later this returns without doing anything. Only older versions pass the
         // delay on, matching the init in onCreate.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return;
         }
 
@@ -267,7 +270,7 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
 
         ButterKnife.bind(this);
 
-        if (android.os.Build.VERSION.SDK_INT < 23)
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             LegacyApiHelper.init();
 
         setupViewPager();
@@ -452,7 +455,7 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
 
         // TO HANDLE THE RESULT OF THE UPDATE
         if (appUpdateManager != null) {
-            // The install status is re-queried on every resume. Status 11 shows the same restart
+            // The install status is re-queried on every resume. DOWNLOADED shows the same restart
             // snackbar as the listener does.
             appUpdateManager.getAppUpdateInfo()
                     .addOnSuccessListener(this::onAppUpdateStateChanged);
@@ -496,13 +499,13 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
     }
 
     private void onInstallStateChanged(InstallState state) {
-        if (state.installStatus() == 11) {
+        if (state.installStatus() == InstallStatus.DOWNLOADED) {
             showUpdateSnackbar();
         }
     }
 
     private void onAppUpdateStateChanged(AppUpdateInfo appUpdateInfo) {
-        if (appUpdateInfo.installStatus() == 11) {
+        if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
             showUpdateSnackbar();
         }
     }
@@ -511,12 +514,12 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
         appUpdateManager.completeUpdate();
     }
 
-    private void startImmediateUpdate(AppUpdateInfo appUpdateInfo) {
+    private void startFlexibleUpdate(AppUpdateInfo appUpdateInfo) {
         // The flow starts only when both checks pass. 34 is the request code the flow's result
         // carries.
-        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(0)) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
             try {
-                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0, this,
+                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, this,
                         34);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
