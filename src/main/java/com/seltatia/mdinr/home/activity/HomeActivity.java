@@ -88,7 +88,7 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
     private PublishSubject<InstanceHolder> alertSubject = PublishSubject.create();
     private PublishSubject<InstanceHolder> scanSubject = PublishSubject.create();
 
-    private PublishSubject<Boolean> forceUpdateSubject = PublishSubject.create();
+    private PublishSubject<Boolean> forceNeededSubject = PublishSubject.create();
 
     /**
      * Read from the launch intent in onCreate and pushed in onStart. It is cleared in onStop, so a
@@ -133,7 +133,7 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
         // 3, the messages page in the adapter order.
         DialogUtils.showTextDialogWithListener(this, R.string.dialog_reviewing_important_messages_title,
                 String.format(getString(R.string.dialog_reviewing_important_messages_msg), count),
-                R.string.ok, this::onForceUpdateOk, R.color.blue);
+                R.string.ok, this::onReviewMessagesOk, R.color.blue);
     }
 
     /**
@@ -220,23 +220,23 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
     }
 
     /**
-     * Jumps to the first tab and installs tab touch listeners with block true. Those listeners
+     * Jumps to the first tab and installs tab touch listeners with enabled true. Those listeners
      * return false, so taps still switch tabs normally.
      */
     @Override
     public void onSave() {
         selectTabSafely(0);
-        setTabsTouchBlocked(true);
+        setTabsTouchEnabled(true);
         mViewPager.setSwipeEnabled(true);
     }
 
     /**
-     * With block false, the tab listeners consume every touch. A tap on any tab except index 3 is
+     * With enabled false, the tab listeners consume every touch. A tap on any tab except index 3 is
      * then reported through tabTouchSubject instead of switching tabs.
      */
     @Override
     public void onClose() {
-        setTabsTouchBlocked(false);
+        setTabsTouchEnabled(false);
         mViewPager.setSwipeEnabled(false);
     }
 
@@ -390,7 +390,7 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
 
     @Override
     public Observable<Boolean> observeEnabled() {
-        return forceUpdateSubject;
+        return forceNeededSubject;
     }
 
     @Override
@@ -410,7 +410,7 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
 
     @Override
     public void onRefresh() {
-        forceUpdateSubject.onNext(false);
+        forceNeededSubject.onNext(false);
         insuranceSubject.onNext(InstanceHolder.instance);
     }
 
@@ -469,7 +469,7 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
         if (appUpdateManager != null)
             appUpdateManager.registerListener(installStateListener);
         orientationSubject.onNext(getResources().getConfiguration().orientation);
-        forceUpdateSubject.onNext(forceNeeded);
+        forceNeededSubject.onNext(forceNeeded);
     }
 
     @Override
@@ -532,10 +532,10 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
     }
 
     /**
-     * Returns !block: with block false every touch is consumed. ACTION_UP on a tab other than
+     * Returns !enabled: with enabled false every touch is consumed. ACTION_UP on a tab other than
      * index 3 then emits on tabTouchSubject.
      */
-    private boolean onTabTouch(int pos, boolean block, View v, MotionEvent event) {
+    private boolean onTabTouch(int pos, boolean enabled, View v, MotionEvent event) {
 
         int action = event.getAction();
 
@@ -543,35 +543,35 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
 
             if (pos != 3) {
 
-                if (!block) {
+                if (!enabled) {
                     tabTouchSubject.onNext(InstanceHolder.instance);
                 }
             }
 
         }
-        return !block;
+        return !enabled;
     }
 
-    private void onForceUpdateOk(DialogInterface dialog, int i) {
+    private void onReviewMessagesOk(DialogInterface dialog, int i) {
         dialog.dismiss();
         selectTabSafely(3);
     }
 
     private void onInsuranceConfirm(DialogInterface dialog, int i) {
-        // Emits the same event as onRefresh, without pushing to forceUpdateSubject.
+        // Emits the same event as onRefresh, without pushing to forceNeededSubject.
         insuranceSubject.onNext(InstanceHolder.instance);
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    private void setTabsTouchBlocked(boolean block) {
+    private void setTabsTouchEnabled(boolean enabled) {
         // Child 0 of the TabLayout is cast to LinearLayout, the strip of tab views. Each call
-        // replaces the listeners with ones capturing the new block value.
+        // replaces the listeners with ones capturing the new enabled value.
         LinearLayout tabStrip = (LinearLayout) mTabLayout.getChildAt(0);
         int childCount = tabStrip.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final int pos = i;
             tabStrip.getChildAt(pos).setOnTouchListener((v, event) -> {
-                return onTabTouch(pos, block, v, event);
+                return onTabTouch(pos, enabled, v, event);
             });
         }
     }
