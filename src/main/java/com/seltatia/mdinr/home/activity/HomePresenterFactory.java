@@ -18,8 +18,8 @@ public class HomePresenterFactory extends BasePresenterFactory<ContactView, Cont
     /**
      * Package-private, so only classes in this package construct it.
      */
-    HomePresenterFactory(ContactView viewClass) {
-        super(viewClass);
+    HomePresenterFactory(ContactView view) {
+        super(view);
     }
 
     @Override

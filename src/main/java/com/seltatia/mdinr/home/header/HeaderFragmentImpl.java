@@ -73,10 +73,10 @@ public class HeaderFragmentImpl extends BaseFragment<ReportView.ReportViewCallba
     }
 
     @Override
-    public void setTabIndex(int tabIndex) {
-        // The OK listener is a no-op. tabIndex is substituted into the message template.
+    public void setTabIndex(int count) {
+        // The OK listener is a no-op. count is substituted into the message template.
         DialogUtils.showTextDialogWithListener(getActivity(), R.string.dialog_reviewing_important_messages_title,
-                String.format(getString(R.string.dialog_reviewing_important_messages_msg), tabIndex),
+                String.format(getString(R.string.dialog_reviewing_important_messages_msg), count),
                 R.string.ok, HeaderFragmentImpl::ignoreDialogClick, R.color.blue);
     }
 
@@ -94,11 +94,11 @@ public class HeaderFragmentImpl extends BaseFragment<ReportView.ReportViewCallba
         String callBtn = getString(R.string.call_mdinr);
         callBtn = String.format(callBtn, mdInrApplication.getAppDisplayName());
 
-        // onCallDismissed closes this dialog and chains into the call dialog. dismissDialog only
+        // onCallClicked closes this dialog and chains into the call dialog. dismissDialog only
         // closes it.
         DialogUtils.showDialogStrings(getActivity(), firstMsg, secondMsg, callBtn,
                 getString(R.string.dismiss),
-                this::onCallDismissed, HeaderFragmentImpl::dismissDialog,
+                this::onCallClicked, HeaderFragmentImpl::dismissDialog,
                 R.color.colorTabTextSelected, R.color.light_red);
     }
 
@@ -150,11 +150,11 @@ public class HeaderFragmentImpl extends BaseFragment<ReportView.ReportViewCallba
     }
 
     /**
-     * pageI is a string resource id. The orders page shows the check status button in place of the
-     * right button.
+     * titleRes is a string resource id. The orders page shows the check status button in place of
+     * the right button.
      */
-    private void updateHeaderForPage(Integer pageI){
-        if(pageI == R.string.orders_title) {
+    private void updateHeaderForPage(Integer titleRes){
+        if(titleRes == R.string.orders_title) {
             checkStatusButton.setVisibility(View.VISIBLE);
             mRightButton.setVisibility(View.GONE);
         }
@@ -162,32 +162,32 @@ public class HeaderFragmentImpl extends BaseFragment<ReportView.ReportViewCallba
             checkStatusButton.setVisibility(View.GONE);
             mRightButton.setVisibility(View.VISIBLE);
         }
-        mPageName.setText(getString(pageI));
+        mPageName.setText(getString(titleRes));
     }
 
-    private void setLeftButtonText(Integer pageI){
-        mLeftButton.setText(getString(pageI));
+    private void setLeftButtonText(Integer textRes){
+        mLeftButton.setText(getString(textRes));
     }
 
-    private void setRightButtonVisibility(Integer pageI){
-        // pageI must be View.VISIBLE, View.INVISIBLE or View.GONE.
-        mRightButton.setVisibility(pageI);
+    private void setRightButtonVisibility(Integer visibility){
+        // visibility must be View.VISIBLE, View.INVISIBLE or View.GONE.
+        mRightButton.setVisibility(visibility);
     }
 
-    private void setLogoVisibility(Integer pageI){
-        logo.setVisibility(pageI);
+    private void setLogoVisibility(Integer visibility){
+        logo.setVisibility(visibility);
     }
 
-    private void setPageNameVisibility(Integer pageI){
-        mPageName.setVisibility(pageI);
+    private void setPageNameVisibility(Integer visibility){
+        mPageName.setVisibility(visibility);
     }
 
-    private void setLeftButtonVisibility(Integer pageI){
-        mLeftButton.setVisibility(pageI);
+    private void setLeftButtonVisibility(Integer visibility){
+        mLeftButton.setVisibility(visibility);
     }
 
-    private void setRightButtonImage(Integer pageI){
-        mRightButton.setImageResource(pageI);
+    private void setRightButtonImage(Integer imageRes){
+        mRightButton.setImageResource(imageRes);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class HeaderFragmentImpl extends BaseFragment<ReportView.ReportViewCallba
         dialog.dismiss();
     }
 
-    private void onCallDismissed(DialogInterface dialog, int ignored) {
+    private void onCallClicked(DialogInterface dialog, int ignored) {
         dialog.dismiss();
         showCallDialog();
     }
