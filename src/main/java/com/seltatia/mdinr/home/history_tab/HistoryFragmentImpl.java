@@ -135,22 +135,22 @@ public class HistoryFragmentImpl extends BaseFragment<DateView.DateViewCallbacks
          * Weak references keep a pending task from holding the list and decoration alive.
          */
         private final WeakReference<RecyclerView> recyclerRef;
-        private final WeakReference<StickyRecyclerHeadersDecoration> adapterRef;
+        private final WeakReference<StickyRecyclerHeadersDecoration> decorationRef;
 
-        RecyclerRefreshTask(RecyclerView recyclerView, StickyRecyclerHeadersDecoration adapter) {
+        RecyclerRefreshTask(RecyclerView recyclerView, StickyRecyclerHeadersDecoration decoration) {
             this.recyclerRef = new WeakReference<>(recyclerView);
-            this.adapterRef = new WeakReference<>(adapter);
+            this.decorationRef = new WeakReference<>(decoration);
         }
 
         @Override
         public void run() {
             RecyclerView recycler = recyclerRef.get();
-            StickyRecyclerHeadersDecoration adapter = adapterRef.get();
-            if (recycler != null && adapter != null) {
+            StickyRecyclerHeadersDecoration decoration = decorationRef.get();
+            if (recycler != null && decoration != null) {
                 // Reschedules first, so the loop stops only once either reference has been
                 // cleared.
                 recycler.postDelayed(this, 100);
-                adapter.invalidateHeaders();
+                decoration.invalidateHeaders();
             }
         }
     }
@@ -162,11 +162,11 @@ public class HistoryFragmentImpl extends BaseFragment<DateView.DateViewCallbacks
     }
 
     @Override
-    public void setSelectedDay(Integer day) {
-        // day == 2 selects chart mode, and every other value shows the list.
-        mTestsList.setVisibility(day == 2 ? View.GONE : View.VISIBLE);
-        mChart.setVisibility(day == 2 ? View.VISIBLE : View.GONE);
-        chartLegendTextView.setVisibility(day == 2 ? View.VISIBLE : View.GONE);
+    public void setSelectedDay(Integer orientation) {
+        // Orientation 2 (landscape) selects chart mode, and every other value shows the list.
+        mTestsList.setVisibility(orientation == 2 ? View.GONE : View.VISIBLE);
+        mChart.setVisibility(orientation == 2 ? View.VISIBLE : View.GONE);
+        chartLegendTextView.setVisibility(orientation == 2 ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -215,10 +215,10 @@ public class HistoryFragmentImpl extends BaseFragment<DateView.DateViewCallbacks
     private LineData buildChartData(final List<InrResult2> results) {
         // Entries are added oldest first, the list holds the newest result first.
         List<Entry> values = new ArrayList<>();
-        for (int i1 = 0; i1 < results.size(); i1++) {
+        for (int i = 0; i < results.size(); i++) {
             // Example: results [c, b, a] with c newest give x=0→a, x=1→b, x=2→c. getValue must
             // parse as a float, or this throws.
-            values.add(new Entry(i1, Float.parseFloat(results.get(results.size() - 1 - i1).getValue())));
+            values.add(new Entry(i, Float.parseFloat(results.get(results.size() - 1 - i).getValue())));
         }
 
 
@@ -235,17 +235,17 @@ public class HistoryFragmentImpl extends BaseFragment<DateView.DateViewCallbacks
         lineDataSet.setValueTextColor(primaryColor);
 
         // Limits come from the newest result, so results must be non-empty.
-        LimitLine ll1 = new LimitLine(results.get(0).getLowerLimit());
-        LimitLine ll2 = new LimitLine(results.get(0).getUpperLimit());
-        ll1.setLineColor(lineLimitColor);
-        ll2.setLineColor(lineLimitColor);
-        ll1.setLineWidth(2.5f);
-        ll2.setLineWidth(2.5f);
+        LimitLine lowerLimitLine = new LimitLine(results.get(0).getLowerLimit());
+        LimitLine upperLimitLine = new LimitLine(results.get(0).getUpperLimit());
+        lowerLimitLine.setLineColor(lineLimitColor);
+        upperLimitLine.setLineColor(lineLimitColor);
+        lowerLimitLine.setLineWidth(2.5f);
+        upperLimitLine.setLineWidth(2.5f);
 
         // The limits of an earlier delivery are removed first, so only the newest two are drawn.
         mChart.getAxisLeft().removeAllLimitLines();
-        mChart.getAxisLeft().addLimitLine(ll1);
-        mChart.getAxisLeft().addLimitLine(ll2);
+        mChart.getAxisLeft().addLimitLine(lowerLimitLine);
+        mChart.getAxisLeft().addLimitLine(upperLimitLine);
 
         // Uses the same reversal as the entries, so x maps back to index size-1-x.
         mChart.getXAxis().setValueFormatter(((value, axis) -> formatXLabel(results, value, axis)));
