@@ -1,6 +1,7 @@
 package com.seltatia.mdinr.home.history_tab;
 
 import android.annotation.SuppressLint;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -163,10 +164,10 @@ public class HistoryFragmentImpl extends BaseFragment<DateView.DateViewCallbacks
 
     @Override
     public void setSelectedDay(Integer orientation) {
-        // Orientation 2 (landscape) selects chart mode, and every other value shows the list.
-        mTestsList.setVisibility(orientation == 2 ? View.GONE : View.VISIBLE);
-        mChart.setVisibility(orientation == 2 ? View.VISIBLE : View.GONE);
-        chartLegendTextView.setVisibility(orientation == 2 ? View.VISIBLE : View.GONE);
+        // Landscape selects chart mode, and every other orientation shows the list.
+        mTestsList.setVisibility(orientation == Configuration.ORIENTATION_LANDSCAPE ? View.GONE : View.VISIBLE);
+        mChart.setVisibility(orientation == Configuration.ORIENTATION_LANDSCAPE ? View.VISIBLE : View.GONE);
+        chartLegendTextView.setVisibility(orientation == Configuration.ORIENTATION_LANDSCAPE ? View.VISIBLE : View.GONE);
     }
 
     @Override
