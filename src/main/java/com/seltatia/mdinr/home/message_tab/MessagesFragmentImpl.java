@@ -75,7 +75,7 @@ public class MessagesFragmentImpl extends BaseFragment<MessageView.MessageViewCo
 
     @Override
     public void onDestroyView() {
-        // Drops anything still queued on handler, including first AutoScrollRunnable posts. Later
+        // Drops anything still queued on handler, including first HeaderRefreshRunnable posts. Later
         // repeats are posted on the RecyclerView, not here.
         handler.removeCallbacksAndMessages(null);
         super.onDestroyView();
@@ -112,7 +112,7 @@ public class MessagesFragmentImpl extends BaseFragment<MessageView.MessageViewCo
             @Override
             public void onChanged() {
                 handler.post(
-                        new AutoScrollRunnable(mRvMessages, decoration));
+                        new HeaderRefreshRunnable(mRvMessages, decoration));
             }
         });
 
@@ -304,7 +304,7 @@ public class MessagesFragmentImpl extends BaseFragment<MessageView.MessageViewCo
     }
 
     // Re-posts itself every second while the list and decoration are alive and refreshes the decoration.
-    private static final class AutoScrollRunnable implements Runnable {
+    private static final class HeaderRefreshRunnable implements Runnable {
 
         /**
          * Weak references let the view and decoration be collected. Once either is gone, the loop
@@ -313,7 +313,7 @@ public class MessagesFragmentImpl extends BaseFragment<MessageView.MessageViewCo
         private final WeakReference<RecyclerView> recyclerViewRef;
         private final WeakReference<StickyRecyclerHeadersDecoration> decorationRef;
 
-        AutoScrollRunnable(RecyclerView recyclerView,
+        HeaderRefreshRunnable(RecyclerView recyclerView,
                            StickyRecyclerHeadersDecoration decoration) {
             recyclerViewRef = new WeakReference<>(recyclerView);
             decorationRef = new WeakReference<>(decoration);

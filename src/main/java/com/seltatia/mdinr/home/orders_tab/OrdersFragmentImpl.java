@@ -112,11 +112,11 @@ public class OrdersFragmentImpl extends BaseMvpFragment<OrderView.OrderViewContr
         StickyRecyclerHeadersDecoration headerDecoration = new StickyRecyclerHeadersDecoration(orderAdapter);
         mOrderDescriptionView.addItemDecoration(headerDecoration);
 
-        // Only onChanged starts a ScrollRunnable; item-range notifications do not.
+        // Only onChanged starts a HeaderRefreshRunnable; item-range notifications do not.
         orderAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                handler.post(new ScrollRunnable(mOrderDescriptionView, headerDecoration));
+                handler.post(new HeaderRefreshRunnable(mOrderDescriptionView, headerDecoration));
             }
         });
     }
@@ -280,19 +280,19 @@ public class OrdersFragmentImpl extends BaseMvpFragment<OrderView.OrderViewContr
      * Holds the list and StickyRecyclerHeadersDecoration weakly so a queued post does not keep them alive after the view goes
      * away.
      */
-    private static final class ScrollRunnable implements Runnable {
+    private static final class HeaderRefreshRunnable implements Runnable {
         private final WeakReference<RecyclerView> recyclerRef;
-        private final WeakReference<StickyRecyclerHeadersDecoration> adapterRef;
+        private final WeakReference<StickyRecyclerHeadersDecoration> decorationRef;
 
-        ScrollRunnable(RecyclerView recyclerView, StickyRecyclerHeadersDecoration headerDecorator) {
+        HeaderRefreshRunnable(RecyclerView recyclerView, StickyRecyclerHeadersDecoration headerDecorator) {
             recyclerRef = new WeakReference<>(recyclerView);
-            adapterRef = new WeakReference<>(headerDecorator);
+            decorationRef = new WeakReference<>(headerDecorator);
         }
 
         @Override
         public void run() {
             RecyclerView recycler = recyclerRef.get();
-            StickyRecyclerHeadersDecoration decorator = adapterRef.get();
+            StickyRecyclerHeadersDecoration decorator = decorationRef.get();
             // Reschedules itself every 100 ms and calls invalidateHeaders() while both are still reachable; stops
             // once either is collected.
             if (recycler != null && decorator != null) {
