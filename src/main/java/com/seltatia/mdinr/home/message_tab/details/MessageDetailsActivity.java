@@ -118,16 +118,16 @@ public class MessageDetailsActivity
 
         mMsgSeparator.setVisibility(View.VISIBLE);
 
-        // Format 1 is plain text and format 2 is HTML with clickable links. Any other id leaves
-        // the text view unchanged.
+        // Plain text is set as it is and HTML gets clickable links. Any other id leaves the text
+        // view unchanged.
         switch (message.getMessageFormatId()) {
-            case 1 :
+            case Message.Format.PLAIN_TEXT :
                 mTvMsgText.setText(
                         message.getMessage()
                 );
                 break;
 
-            case 2 ://html
+            case Message.Format.HTML :
                 mTvMsgText.setMovementMethod(LinkMovementMethod.getInstance());
                 // No auto-link mask (the layout sets one for plain text): it would re-link the
                 // text on set and drop the HTML's own link spans.

@@ -61,13 +61,13 @@ public class MessageDetailsPresenterImpl
         Message message= getModel().getMessage(mailboxId);
 
         // An unknown id closes the screen. A terms message waits for the user, and any other
-        // message gets status 6 right away.
+        // message is marked read right away.
         if(message == null) {
             getRouter().goBack();
         } else if(message.isTerms()) {
             messageSubject.onNext(message);
         } else {
-            submitResponse(6, message.getMessageTypeId());
+            submitResponse(Message.Status.READ, message.getMessageTypeId());
         }
     }
 
@@ -88,18 +88,18 @@ public class MessageDetailsPresenterImpl
                 // The message is looked up again by the stored id to read its type for the
                 // response.
                 submitResponse(
-                        6,
+                        Message.Status.READ,
                         getModel().getMessage(mailboxId).getMessageTypeId()
                 );
                 break;
         }
     }
 
-    // Messages of type 4 close the screen once the response went through
-    private void submitResponse(int termsStatus, int messageType) {
+    // Terms messages close the screen once the response went through
+    private void submitResponse(int statusId, int messageType) {
         // Loading turns on at subscribe and off on both completion and error.
         getModel()
-                .sendResponse(mailboxId, termsStatus)
+                .sendResponse(mailboxId, statusId)
                 .subscribe(new CompletableObserver() {
                     @Override public void onSubscribe(Disposable d) {
                         loadingSubject.onNext(true);
@@ -108,7 +108,7 @@ public class MessageDetailsPresenterImpl
                     @Override
                     public void onComplete() {
                         loadingSubject.onNext(false);
-                        if(messageType == 4) {
+                        if(messageType == Message.Type.TERMS) {
                             getRouter().goBack();
                         } else {
                             // The message is re-read from the model so the view reflects its state
@@ -122,8 +122,8 @@ public class MessageDetailsPresenterImpl
                     @Override
                     public void onError(Throwable e) {
                         loadingSubject.onNext(false);
-                        // On error, a type 4 message stays open and nothing is re-emitted.
-                        if(messageType != 4) {
+                        // On error, a terms message stays open and nothing is re-emitted.
+                        if(messageType != Message.Type.TERMS) {
                             messageSubject.onNext(
                                     getModel().getMessage(mailboxId)
                             );
