@@ -95,13 +95,13 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
     private PublishSubject<Boolean> sameDateRelay = PublishSubject.create();
     private PublishSubject<InstanceHolder> scanCancelRelay = PublishSubject.create();
     private PublishSubject<InstanceHolder> enterManuallyRelay = PublishSubject.create();
-    private PublishSubject<InstanceHolder> notifyContactRelay = PublishSubject.create();
+    private PublishSubject<InstanceHolder> bluetoothOnRelay = PublishSubject.create();
     private PublishSubject<Sign> errorOptionRelay = PublishSubject.create();
     private PublishSubject<InstanceHolder> nextResultRelay = PublishSubject.create();
     private PublishSubject<InstanceHolder> skipResultRelay = PublishSubject.create();
     private PublishSubject<InstanceHolder> nextResultOkRelay = PublishSubject.create();
-    private PublishSubject<InstanceHolder> bluetoothRelay = PublishSubject.create();
-    private PublishSubject<InstanceHolder> pairingRelay = PublishSubject.create();
+    private PublishSubject<InstanceHolder> nextReadingRelay = PublishSubject.create();
+    private PublishSubject<InstanceHolder> notifyContactRelay = PublishSubject.create();
 
     private AlertDialog pendingDialog;
     private ProgressDialog progressDialog;
@@ -295,10 +295,10 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
      * dialog's buttons, and a 32-character value enables the positive button at once.
      */
     @Override
-    public void setPassword(String name) {
+    public void setPassword(String key) {
         keyDialog.show();
 
-        keyInput.setText(name);
+        keyInput.setText(key);
     }
 
     @Override
@@ -308,7 +308,7 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
 
     @Override
     public Observable<InstanceHolder> observeLogoutAction() {
-        return pairingRelay;
+        return notifyContactRelay;
     }
 
     @Override
@@ -341,7 +341,7 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
      * cancel button and its dismiss callback emit on scanCancelRelay.
      */
     @Override
-    public void setAlarm(boolean status) {
+    public void setAlarm(boolean show) {
 
         if (scanDialog == null) {
             ProgressBar progressBar = new ProgressBar(getActivity());
@@ -356,7 +356,7 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
             scanDialog.setOnShowListener(this::styleScanDialog);
         }
 
-        if (status) {
+        if (show) {
             scanDialog.show();
         } else {
             scanDialog.dismiss();
@@ -400,7 +400,7 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
     }
 
     private void onSorryOk(DialogInterface dialogInterface, int i) {
-        bluetoothRelay.onNext(InstanceHolder.instance);
+        nextReadingRelay.onNext(InstanceHolder.instance);
     }
 
     /**
@@ -464,10 +464,10 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
         dialogInterface.dismiss();
     }
 
-    private void styleQrDialog(AlertDialog message, DialogInterface dialogInterface) {
-        message.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(requireContext(), R.color.colorMainButtonBackground));
-        message.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(requireContext(), R.color.colorMainButtonBackground));
-        message.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(ContextCompat.getColor(requireContext(), R.color.colorHistoryBadResultText));
+    private void styleQrDialog(AlertDialog dialog, DialogInterface dialogInterface) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(requireContext(), R.color.colorMainButtonBackground));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(requireContext(), R.color.colorMainButtonBackground));
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(ContextCompat.getColor(requireContext(), R.color.colorHistoryBadResultText));
     }
 
     @Override
@@ -581,26 +581,26 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
      */
     @Override
     public void applyFilter(BluetoothError error) {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(new ContextThemeWrapper(requireContext(), R.style.AlertDialogCustom))
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(requireContext(), R.style.AlertDialogCustom))
                 .setTitle(R.string.bt_error_title)
                 .setMessage(error.errorResId);
 
         if (error.retryResId != 0) {
-            dialog.setPositiveButton(error.retryResId, errorButtonListener(Sign.POSITIVE));
+            builder.setPositiveButton(error.retryResId, errorButtonListener(Sign.POSITIVE));
         }
 
         if (error.cancelResId != 0) {
-            dialog.setNegativeButton(error.cancelResId, errorButtonListener(Sign.NEGATIVE));
+            builder.setNegativeButton(error.cancelResId, errorButtonListener(Sign.NEGATIVE));
         }
 
         if (error.actionResId != 0) {
-            dialog.setNeutralButton(error.actionResId, errorButtonListener(Sign.NEUTRAL));
+            builder.setNeutralButton(error.actionResId, errorButtonListener(Sign.NEUTRAL));
         }
 
-        AlertDialog d = dialog.create();
+        AlertDialog dialog = builder.create();
 
-        d.setOnShowListener(dialog1 -> styleErrorDialog(error, d, dialog1));
-        d.show();
+        dialog.setOnShowListener(d -> styleErrorDialog(error, dialog, d));
+        dialog.show();
     }
 
     private void styleErrorDialog(BluetoothError error, AlertDialog dialog, DialogInterface dialogInterface) {
@@ -745,11 +745,11 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
     }
 
     /**
-     * Emits the same bluetoothRelay signal as onSorryOk and onNotifyContactYes. The presenter
+     * Emits the same nextReadingRelay signal as onSorryOk and onSkipNotifyContact. The presenter
      * receives it through observeAddItem.
      */
     private void onSubmitSuccessDone(DialogInterface dialog, int which) {
-        bluetoothRelay.onNext(InstanceHolder.instance);
+        nextReadingRelay.onNext(InstanceHolder.instance);
     }
 
     @Override
@@ -760,23 +760,23 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
                 R.string.submit_success_message,
                 R.string.done,
                 R.string.notify_contact,
-                this::onNotifyContactYes,
-                this::onNotifyContactNo,
+                this::onSkipNotifyContact,
+                this::onNotifyContact,
                 R.color.colorTabTextSelected,
                 R.color.light_red);
     }
 
-    private void onNotifyContactNo(DialogInterface dialogInterface, int i) {
-        pairingRelay.onNext(InstanceHolder.instance);
+    private void onNotifyContact(DialogInterface dialogInterface, int i) {
+        notifyContactRelay.onNext(InstanceHolder.instance);
     }
 
-    private void onNotifyContactYes(DialogInterface dialogInterface, int i) {
-        bluetoothRelay.onNext(InstanceHolder.instance);
+    private void onSkipNotifyContact(DialogInterface dialogInterface, int i) {
+        nextReadingRelay.onNext(InstanceHolder.instance);
     }
 
     @Override
     public Observable<InstanceHolder> observeAddItem() {
-        return bluetoothRelay;
+        return nextReadingRelay;
     }
 
     @Override
@@ -796,7 +796,7 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
 
     @Override
     public Observable<InstanceHolder> observeRemember() {
-        return notifyContactRelay;
+        return bluetoothOnRelay;
     }
 
     @Override
@@ -839,11 +839,11 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
     }
 
     /**
-     * Yes emits on notifyContactRelay, which is read through observeRemember. No, and the dialog's
+     * Yes emits on bluetoothOnRelay, which is read through observeRemember. No, and the dialog's
      * cancel callback, both emit on scanCancelRelay.
      */
     private void onBluetoothYes(DialogInterface dialog, int which) {
-        notifyContactRelay.onNext(InstanceHolder.instance);
+        bluetoothOnRelay.onNext(InstanceHolder.instance);
         dialog.dismiss();
     }
 
