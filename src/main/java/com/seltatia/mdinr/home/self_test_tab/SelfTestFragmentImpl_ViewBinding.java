@@ -18,7 +18,7 @@ public class SelfTestFragmentImpl_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can remove the click listener from the button.
    */
-  private View view1;
+  private View enterResultsView;
 
   public SelfTestFragmentImpl_ViewBinding(final SelfTestFragmentImpl target, View source) {
     this.target = target;
@@ -28,11 +28,11 @@ public class SelfTestFragmentImpl_ViewBinding implements Unbinder {
     target.mResultStatus = Utils.findRequiredViewAsType(source, R.id.result_status, "field 'mResultStatus'", TextView.class);
     target.mTestDate = Utils.findRequiredViewAsType(source, R.id.test_date, "field 'mTestDate'", TextView.class);
     target.mResultStatusImage = Utils.findRequiredViewAsType(source, R.id.result_status_img, "field 'mResultStatusImage'", ImageView.class);
-    // view1 serves both the button field and the click handler, so unbind must clear it too.
-    view1 = Utils.findRequiredView(source, R.id.btn_enter_test_results, "field 'mEnterResultsButton' and method 'enterTestResultsClick'");
-    target.mEnterResultsButton = Utils.castView(view1, R.id.btn_enter_test_results, "field 'mEnterResultsButton'", Button.class);
+    // enterResultsView serves both the button field and the click handler, so unbind must clear it too.
+    enterResultsView = Utils.findRequiredView(source, R.id.btn_enter_test_results, "field 'mEnterResultsButton' and method 'enterTestResultsClick'");
+    target.mEnterResultsButton = Utils.castView(enterResultsView, R.id.btn_enter_test_results, "field 'mEnterResultsButton'", Button.class);
     // The listener captures target, so the fragment stays reachable until unbind removes it.
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    enterResultsView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.enterTestResultsClick();
@@ -53,9 +53,9 @@ public class SelfTestFragmentImpl_ViewBinding implements Unbinder {
     target.mResultStatusImage = null;
     target.mEnterResultsButton = null;
 
-    // The listener is removed before dropping view1 so the button no longer calls into the
+    // The listener is removed before dropping enterResultsView so the button no longer calls into the
     // fragment.
-    view1.setOnClickListener(null);
-    view1 = null;
+    enterResultsView.setOnClickListener(null);
+    enterResultsView = null;
   }
 }
