@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import com.seltatia.lincare.mdinr.R;
 
 /**
- * Holder for a divider row; the adapter's b method sets its text to the row title.
+ * Holder for a divider row; the adapter's onBindHeaderViewHolder sets its text to the row title.
  */
 public class OrderDescriptionDividerViewHolder extends RecyclerView.ViewHolder {
     @BindView (R.id.order_description_divider_text)
