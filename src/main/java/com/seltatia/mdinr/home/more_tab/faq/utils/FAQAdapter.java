@@ -48,8 +48,7 @@ public class FAQAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Every holder comes from onCreateViewHolder, so this cast always holds.
-        FAQViewHolder newHolder = (FAQViewHolder) holder;
-        newHolder.bind(questions.get(position));
+        ((FAQViewHolder) holder).bind(questions.get(position));
     }
 
     @Override
