@@ -91,11 +91,11 @@ public class MoreFragmentImpl extends BaseMvpFragment<ScheduleView.ScheduleViewC
     }
 
     /**
-     * label must parse to a URI some installed app can view, or startActivity throws.
+     * url must parse to a URI some installed app can view, or startActivity throws.
      */
     @Override
-    public void setLabel(String label) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(label));
+    public void setLabel(String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         startActivity(intent);
     }
 
