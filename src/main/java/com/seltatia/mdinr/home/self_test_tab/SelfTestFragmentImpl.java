@@ -91,7 +91,7 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
     private PublishSubject<InstanceHolder> cameraPermissionRelay = PublishSubject.create();
     private PublishSubject<String> keyEnteredRelay = PublishSubject.create();
     private PublishSubject<InstanceHolder> meterSelectedRelay = PublishSubject.create();
-    private PublishSubject<InstanceHolder> contactDismissRelay = PublishSubject.create();
+    private PublishSubject<InstanceHolder> gapInHistoryOkRelay = PublishSubject.create();
     private PublishSubject<Boolean> sameDateRelay = PublishSubject.create();
     private PublishSubject<InstanceHolder> scanCancelRelay = PublishSubject.create();
     private PublishSubject<InstanceHolder> enterManuallyRelay = PublishSubject.create();
@@ -323,7 +323,7 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
 
     @Override
     public Observable<InstanceHolder> observeNotify() {
-        return contactDismissRelay;
+        return gapInHistoryOkRelay;
     }
 
     @Override
@@ -643,7 +643,7 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
 
     /**
      * After dismissal, the tab at index 1 of R.id.tab_layout is selected. A NullPointerException
-     * from a missing view or tab is ignored, and contactDismissRelay still emits.
+     * from a missing view or tab is ignored, and gapInHistoryOkRelay still emits.
      */
     private void onGapInHistoryOk(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
@@ -653,7 +653,7 @@ public class SelfTestFragmentImpl extends BaseFragment<SettingsView.SettingsView
         } catch (NullPointerException e) {
         }
 
-        contactDismissRelay.onNext(InstanceHolder.instance);
+        gapInHistoryOkRelay.onNext(InstanceHolder.instance);
     }
 
     /**
