@@ -28,13 +28,13 @@ class HistoryItemViewHolder extends RecyclerView.ViewHolder {
   }
 
   /**
-   * resultInrRangeText is a string resource id, not text; setText(int) resolves it.
+   * inrRangeTextRes is a string resource id; setText(int) resolves it.
    */
-  public void bindItem(String value, String time, String date, int resultInrRangeText) {
+  public void bindItem(String value, String time, String date, int inrRangeTextRes) {
     // Only above_range and below_range get the bad-result color. Every other status uses the main
     // button color.
-    int textColorInrRange = (resultInrRangeText == R.string.above_range
-        || resultInrRangeText == R.string.below_range)
+    int textColorInrRange = (inrRangeTextRes == R.string.above_range
+        || inrRangeTextRes == R.string.below_range)
         ? R.color.colorHistoryBadResultText
         : R.color.colorMainButtonBackground;
 
@@ -46,7 +46,7 @@ class HistoryItemViewHolder extends RecyclerView.ViewHolder {
     mTestValue.setText(value);
     mTestTime.setText(time);
     mTestDate.setText(date);
-    mInrRange.setText(resultInrRangeText);
+    mInrRange.setText(inrRangeTextRes);
   }
 
 }
