@@ -32,6 +32,9 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.seltatia.lincare.mdinr.R;
 import com.seltatia.mdinr.home.history_tab.HistoryFragmentImpl;
 import com.seltatia.mdinr.home.message_tab.MessagesFragmentImpl;
@@ -78,14 +81,14 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
     private PublishSubject<InstanceHolder> notifyNumberSubject = PublishSubject.create();
     private PublishSubject<InstanceHolder> backPressedSubject = PublishSubject.create();
     private PublishSubject<InstanceHolder> reviewMessagesSubject = PublishSubject.create();
-    private PublishSubject<Integer> indexSubject = PublishSubject.create();
+    private PublishSubject<Integer> appliedOrientationSubject = PublishSubject.create();
     private PublishSubject<InstanceHolder> stopSubject = PublishSubject.create();
     private PublishSubject<InstanceHolder> tabTouchSubject = PublishSubject.create();
     private PublishSubject<InstanceHolder> insuranceSubject = PublishSubject.create();
     private PublishSubject<InstanceHolder> alertSubject = PublishSubject.create();
     private PublishSubject<InstanceHolder> scanSubject = PublishSubject.create();
 
-    private PublishSubject<Boolean> forceUpdateSubject = PublishSubject.create();
+    private PublishSubject<Boolean> forceNeededSubject = PublishSubject.create();
 
     /**
      * Read from the launch intent in onCreate and pushed in onStart. It is cleared in onStop, so a
@@ -108,7 +111,7 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
         appUpdateManager = AppUpdateManagerFactory.create(this);
         appUpdateManager.registerListener(installStateListener);
         appUpdateManager.getAppUpdateInfo()
-                .addOnSuccessListener(this::startImmediateUpdate)
+                .addOnSuccessListener(this::startFlexibleUpdate)
                 .addOnFailureListener(HomeActivity::logError);
     }
 
@@ -130,7 +133,7 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
         // 3, the messages page in the adapter order.
         DialogUtils.showTextDialogWithListener(this, R.string.dialog_reviewing_important_messages_title,
                 String.format(getString(R.string.dialog_reviewing_important_messages_msg), count),
-                R.string.ok, this::onForceUpdateOk, R.color.blue);
+                R.string.ok, this::onReviewMessagesOk, R.color.blue);
     }
 
     /**
@@ -145,15 +148,15 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
     }
 
     /**
-     * Index 2 hides both the tab bar and the header. Swiping is enabled only for index 1 and
-     * disabled for every other index.
+     * Landscape hides both the tab bar and the header. Swiping is enabled only in portrait and
+     * disabled for every other orientation.
      */
     @Override
-    public void setOrientation(int index) {
-        indexSubject.onNext(index);
-        mTabLayout.setVisibility(index == 2? View.GONE : View.VISIBLE);
-        mHeader.setVisibility(index == 2? View.GONE : View.VISIBLE);
-        mViewPager.setSwipeEnabled(index == 1);
+    public void setOrientation(int orientation) {
+        appliedOrientationSubject.onNext(orientation);
+        mTabLayout.setVisibility(orientation == Configuration.ORIENTATION_LANDSCAPE? View.GONE : View.VISIBLE);
+        mHeader.setVisibility(orientation == Configuration.ORIENTATION_LANDSCAPE? View.GONE : View.VISIBLE);
+        mViewPager.setSwipeEnabled(orientation == Configuration.ORIENTATION_PORTRAIT);
     }
 
     @Override
@@ -169,11 +172,11 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
     }
 
     @Override
-    public void setBleListenerRunning(Boolean alert) {
+    public void setBleListenerRunning(Boolean startBleListener) {
 
         // On API 26 and later a background start needs startForegroundService. Older versions use
         // startService.
-        if (alert) {
+        if (startBleListener) {
             Intent intentForeground = new Intent(this, BleListenerService.class);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(intentForeground);
@@ -203,37 +206,37 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
     };
 
     @Override
-    public void setMustReadCount(int retries) {
+    public void setMustReadCount(int count) {
         // messageTabView is created in setupTabs, so this must not run before onCreate.
         TextView reviewdMsgsCount = messageTabView.findViewById(R.id.tv_must_read_msg_count);
 
         // Zero or negative hides the badge. INVISIBLE keeps its space, so the tab content does not
         // shift.
-        reviewdMsgsCount.setVisibility(retries <= 0 ? View.INVISIBLE : View.VISIBLE);
+        reviewdMsgsCount.setVisibility(count <= 0 ? View.INVISIBLE : View.VISIBLE);
 
-        if (retries > 0) {
-            reviewdMsgsCount.setText(String.valueOf(retries));
+        if (count > 0) {
+            reviewdMsgsCount.setText(String.valueOf(count));
         }
     }
 
     /**
-     * Jumps to the first tab and installs tab touch listeners with block true. Those listeners
+     * Jumps to the first tab and installs tab touch listeners with enabled true. Those listeners
      * return false, so taps still switch tabs normally.
      */
     @Override
     public void unblockTabs() {
         selectTabSafely(0);
-        setTabsTouchBlocked(true);
+        setTabsTouchEnabled(true);
         mViewPager.setSwipeEnabled(true);
     }
 
     /**
-     * With block false, the tab listeners consume every touch. A tap on any tab except index 3 is
+     * With enabled false, the tab listeners consume every touch. A tap on any tab except index 3 is
      * then reported through tabTouchSubject instead of switching tabs.
      */
     @Override
     public void blockTabs() {
-        setTabsTouchBlocked(false);
+        setTabsTouchEnabled(false);
         mViewPager.setSwipeEnabled(false);
     }
 
@@ -248,15 +251,15 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
     }
 
     @Override
-    public void scheduleTestDueReminder(Long contactId) {
+    public void scheduleTestDueReminder(Long secondsUntilDue) {
 
-        // On API 23 and later this returns without doing anything. Only older versions pass the id
-        // on, matching the init in onCreate.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        // On API 23 and later this returns without doing anything. Only older versions pass the
+        // delay on, matching the init in onCreate.
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return;
         }
 
-        LegacyApiHelper.scheduleTestDueReminder(contactId);
+        LegacyApiHelper.scheduleTestDueReminder(secondsUntilDue);
     }
 
     @SuppressLint("InflateParams")
@@ -267,7 +270,7 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
 
         ButterKnife.bind(this);
 
-        if (android.os.Build.VERSION.SDK_INT < 23)
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             LegacyApiHelper.init();
 
         setupViewPager();
@@ -345,8 +348,8 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
     }
 
     @Override
-    public void setTestStatusCode(Integer position) {
-        handleSelfTestStatus(position);
+    public void setTestStatusCode(Integer status) {
+        handleSelfTestStatus(status);
     }
 
     @Override
@@ -356,7 +359,7 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
 
     @Override
     public Observable<Integer> observeOrientationApplied() {
-        return indexSubject;
+        return appliedOrientationSubject;
     }
 
     @Override
@@ -387,7 +390,7 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
 
     @Override
     public Observable<Boolean> observeForceNeeded() {
-        return forceUpdateSubject;
+        return forceNeededSubject;
     }
 
     @Override
@@ -407,7 +410,7 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
 
     @Override
     public void requestInsuranceUpdate() {
-        forceUpdateSubject.onNext(false);
+        forceNeededSubject.onNext(false);
         insuranceSubject.onNext(InstanceHolder.instance);
     }
 
@@ -452,7 +455,7 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
 
         // TO HANDLE THE RESULT OF THE UPDATE
         if (appUpdateManager != null) {
-            // The install status is re-queried on every resume. Status 11 shows the same restart
+            // The install status is re-queried on every resume. DOWNLOADED shows the same restart
             // snackbar as the listener does.
             appUpdateManager.getAppUpdateInfo()
                     .addOnSuccessListener(this::onAppUpdateStateChanged);
@@ -466,7 +469,7 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
         if (appUpdateManager != null)
             appUpdateManager.registerListener(installStateListener);
         orientationSubject.onNext(getResources().getConfiguration().orientation);
-        forceUpdateSubject.onNext(forceNeeded);
+        forceNeededSubject.onNext(forceNeeded);
     }
 
     @Override
@@ -496,13 +499,13 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
     }
 
     private void onInstallStateChanged(InstallState state) {
-        if (state.installStatus() == 11) {
+        if (state.installStatus() == InstallStatus.DOWNLOADED) {
             showUpdateSnackbar();
         }
     }
 
     private void onAppUpdateStateChanged(AppUpdateInfo appUpdateInfo) {
-        if (appUpdateInfo.installStatus() == 11) {
+        if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
             showUpdateSnackbar();
         }
     }
@@ -511,12 +514,12 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
         appUpdateManager.completeUpdate();
     }
 
-    private void startImmediateUpdate(AppUpdateInfo appUpdateInfo) {
+    private void startFlexibleUpdate(AppUpdateInfo appUpdateInfo) {
         // The flow starts only when both checks pass. 34 is the request code the flow's result
         // carries.
-        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(0)) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
             try {
-                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0, this,
+                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, this,
                         34);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
@@ -529,10 +532,10 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
     }
 
     /**
-     * Returns !block: with block false every touch is consumed. ACTION_UP on a tab other than
+     * Returns !enabled: with enabled false every touch is consumed. ACTION_UP on a tab other than
      * index 3 then emits on tabTouchSubject.
      */
-    private boolean onTabTouch(int pos, boolean block, View v, MotionEvent event) {
+    private boolean onTabTouch(int pos, boolean enabled, View v, MotionEvent event) {
 
         int action = event.getAction();
 
@@ -540,35 +543,35 @@ public class HomeActivity extends BaseLanguageActivity<ContactView.HomeViewListe
 
             if (pos != 3) {
 
-                if (!block) {
+                if (!enabled) {
                     tabTouchSubject.onNext(InstanceHolder.instance);
                 }
             }
 
         }
-        return !block;
+        return !enabled;
     }
 
-    private void onForceUpdateOk(DialogInterface dialog, int i) {
+    private void onReviewMessagesOk(DialogInterface dialog, int i) {
         dialog.dismiss();
         selectTabSafely(3);
     }
 
     private void onInsuranceConfirm(DialogInterface dialog, int i) {
-        // Emits the same event as requestInsuranceUpdate, without pushing to forceUpdateSubject.
+        // Emits the same event as requestInsuranceUpdate, without pushing to forceNeededSubject.
         insuranceSubject.onNext(InstanceHolder.instance);
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    private void setTabsTouchBlocked(boolean block) {
+    private void setTabsTouchEnabled(boolean enabled) {
         // Child 0 of the TabLayout is cast to LinearLayout, the strip of tab views. Each call
-        // replaces the listeners with ones capturing the new block value.
+        // replaces the listeners with ones capturing the new enabled value.
         LinearLayout tabStrip = (LinearLayout) mTabLayout.getChildAt(0);
         int childCount = tabStrip.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final int pos = i;
             tabStrip.getChildAt(pos).setOnTouchListener((v, event) -> {
-                return onTabTouch(pos, block, v, event);
+                return onTabTouch(pos, enabled, v, event);
             });
         }
     }
