@@ -9,8 +9,8 @@ import actions.HelpAction;
  */
 public interface SyncCallback extends LifecycleObserver {
 
-    void setListener(HelpAction helpAction);
-    int getPendingCount();
-    void setEnabled(boolean upload);
+    void dialNumber(HelpAction helpAction);
+    int getOrganizationId();
+    void setNeedToPlayTutorial(boolean needToPlay);
 
 }

@@ -17,20 +17,20 @@ class HelpInteractor extends BaseInteractor implements SyncCallback {
     private final UserData preferences = mdInrApplication.getSettings();
 
     @Override
-    public void setListener(HelpAction helpAction) {
+    public void dialNumber(HelpAction helpAction) {
         // Dials the number carried by the action, using the application instance as context.
         IntentUtils.dialNumber(helpAction.getPhoneNumber(), mdInrApplication.getInstance());
     }
 
     @Override
-    public int getPendingCount() {
+    public int getOrganizationId() {
         // Returns the stored organization id, which the presenter passes to getDialogMessage.
         return preferences.getOrganizationId();
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setNeedToPlayTutorial(boolean needToPlay) {
         // Passing true makes the tutorial play again.
-        preferences.setNeedToPlayTutorial(enabled);
+        preferences.setNeedToPlayTutorial(needToPlay);
     }
 }

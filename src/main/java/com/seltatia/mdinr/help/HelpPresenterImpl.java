@@ -41,7 +41,7 @@ class HelpPresenterImpl extends BasePresenter<HelpView,HelpRouter,SyncCallback> 
     switch (buttonId) {
       // Call dialog confirmed
       case -1:
-        getInteractor().setListener(currentAction);
+        getInteractor().dialNumber(currentAction);
         break;
 
       case R.id.i_forgot_my_id_pin_btn:
@@ -65,7 +65,7 @@ class HelpPresenterImpl extends BasePresenter<HelpView,HelpRouter,SyncCallback> 
       case R.id.play_tutorial_btn:
         // Falls through on purpose: after flagging the tutorial, the screen closes just as it does
         // on cancel.
-        getInteractor().setEnabled(true);
+        getInteractor().setNeedToPlayTutorial(true);
         //fallthrough
       case R.id.tv_left_button:
         getRouter().goBack();
@@ -78,7 +78,7 @@ class HelpPresenterImpl extends BasePresenter<HelpView,HelpRouter,SyncCallback> 
 
   private void handlePermissionResult(HelpView view, Boolean granted) {
     if (granted) {
-      getInteractor().setListener(currentAction);
+      getInteractor().dialNumber(currentAction);
     } else {
       // On denial the dialog is shown again. Its confirm button requests the permission again.
       view.showPermissionDialog();
@@ -90,9 +90,8 @@ class HelpPresenterImpl extends BasePresenter<HelpView,HelpRouter,SyncCallback> 
   }
 
   private void showCallDialogFor(HelpAction helpScreenAction, HelpView view) {
-    // The message is built from the action and the interactor's pending count, which is the stored
-    // organization id.
-    view.showCallDialog(helpScreenAction.getDialogMessage(getInteractor().getPendingCount()));
+    // The message is built from the action and the interactor's stored organization id.
+    view.showCallDialog(helpScreenAction.getDialogMessage(getInteractor().getOrganizationId()));
   }
 
   private void showScreen(HelpAction helpScreenAction) {
