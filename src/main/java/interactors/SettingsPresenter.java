@@ -50,7 +50,7 @@ public interface SettingsPresenter extends LifecycleObserver {
 
     void setBleAutoEnabled(boolean enabled);
 
-    void setBluetoothDevice(String key);
+    void setMeterKey(String key);
 
     void setContact(Contact contact);
 

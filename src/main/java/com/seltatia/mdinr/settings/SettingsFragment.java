@@ -48,7 +48,7 @@ class SettingsFragment extends BasePresenter<SettingsContract, SettingsView, Set
         // Only a confirmed switch arrives here; the activity is then shown again in that language.
         bind(view.observeLanguageChange()).subscribe(language -> ((BaseLanguageActivity) view).changeLanguage(language));
         bind(view.observeScanKeyClicks()).subscribe(scan -> onScanKeyClicked(view));
-        bind(view.observeMeterKey()).subscribe(key -> getInteractor().setBluetoothDevice(key));
+        bind(view.observeMeterKey()).subscribe(key -> getInteractor().setMeterKey(key));
         bind(view.observeBluetoothTurnOn()).subscribe(turnOn -> startPairing(view));
         // Pairing reports from Bluetooth threads; the view is changed on the main thread.
         bind(getInteractor().getBluetoothErrors())

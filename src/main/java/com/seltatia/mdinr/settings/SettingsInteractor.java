@@ -299,7 +299,7 @@ class SettingsInteractor extends BasePresenter implements SettingsPresenter {
         String pairedMeterMacAddress = this.preferences.getPairedMeterMacAddress();
         this.preferences.setPairedMeterMacAddress(null);
         this.preferences.setMeterKey(null);
-        this.preferences.setCoagIndex(16);
+        this.preferences.setCoagIndex(UserData.DEFAULT_COAG_INDEX);
         // DEVICE_UNPAIRED is handed on before, and regardless of, the bond removal. Removal is
         // attempted only while the adapter is on.
         this.subject.onNext(BluetoothError.DEVICE_UNPAIRED);
@@ -319,8 +319,8 @@ class SettingsInteractor extends BasePresenter implements SettingsPresenter {
     }
 
     @Override
-    public void setBluetoothDevice(String str) {
-        this.preferences.setMeterKey(str);
+    public void setMeterKey(String key) {
+        this.preferences.setMeterKey(key);
     }
 
     /**
