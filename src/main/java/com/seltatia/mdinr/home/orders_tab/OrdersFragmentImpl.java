@@ -212,7 +212,7 @@ public class OrdersFragmentImpl extends BaseMvpFragment<OrderView.OrderViewContr
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Not cancelable by back or outside touch; in this class only onClose removes it.
+        // Not cancelable by back or outside touch; in this class only hideProgress removes it.
         progressDialog = new ProgressDialog(new ContextThemeWrapper(requireContext(), R.style.AlertDialogCustom));
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
