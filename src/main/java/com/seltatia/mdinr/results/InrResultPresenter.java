@@ -183,9 +183,9 @@ public class InrResultPresenter
 
         observe(view.observeLoad()).subscribe(this::onFirstLoad);
 
-        // The auto-scan switch shows only when all four conditions hold: not in add-missing mode,
-        // a camera, and settings present that allow manual entry. The null check must come before
-        // reading isDefault.
+        // The auto-scan switch shows only when all four conditions hold: not in add-missing mode, a
+        // camera on the phone, and settings present that allow manual entry. The null check must
+        // come before reading isDefault.
         view.setAutoScanVisible(
                 !getState().isAddMissing() &&
                 getModel().hasCamera() &&
